@@ -1,0 +1,75 @@
+package com.norsato.doctor.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsato.R;
+import com.norsato.utils.commons.annotations.LayoutId;
+import com.norsato.utils.commons.annotations.Presenter;
+import com.norsato.utils.commons.annotations.ViewId;
+import com.norsato.utils.commons.base.views.BaseFragment;
+
+@LayoutId(R.layout.doctor_chat_fragment)
+public class DoctorChatFragment extends BaseFragment {
+    /**
+     * Package-private is enough for these fields because DoctorChatFragmentPresnter lives in this
+     * same package, without an import.
+     */
+    @Presenter
+    DoctorChatFragmentPresnter doctorChatFragmentPresnter;
+    @ViewId(R.ViewIds.btnBack)
+    LinearLayout btnBack;
+    @ViewId(R.ViewIds.imgCircle)
+    ImageView imgCircle;
+    @ViewId(R.ViewIds.btnView)
+    View btnView;
+    @ViewId(R.ViewIds.txtDateValue)
+    TextView txtDateValue;
+    @ViewId(R.ViewIds.btnCallDoc)
+    ImageView btnCallDoc;
+    @ViewId(R.ViewIds.btnCam)
+    ImageView btnCam;
+    @ViewId(R.ViewIds.btnMessage)
+    ImageView btnMessage;
+    @ViewId(R.ViewIds.relCloseConsult)
+    RelativeLayout relCloseConsult;
+    @ViewId(R.ViewIds.txtCloseClonsult)
+    TextView txtCloseClonsult;
+    @ViewId(R.ViewIds.edtSendMessage)
+    EditText edtSendMessage;
+    @ViewId(R.ViewIds.relSendMessage)
+    RelativeLayout relSendMessage;
+    @ViewId(R.ViewIds.messageRecyclerView)
+    RecyclerView messageRecyclerView;
+    @ViewId(R.ViewIds.relSendCam)
+    RelativeLayout relSendCam;
+    @ViewId(R.ViewIds.txtToolbarTitle)
+    TextView txtToolbarTitle;
+    /**
+     * call_lay_view holds the cancel, video and voice call buttons declared below. Each has its
+     * own id, separate from btnCallDoc.
+     */
+    @ViewId(R.ViewIds.call_lay_view)
+    LinearLayout call_lay_view;
+    @ViewId(R.ViewIds.cancel_call_btn)
+    TextView cancelCallBtn;
+    @ViewId(R.ViewIds.video_call_btn)
+    TextView videoCallBtn;
+    @ViewId(R.ViewIds.voice_call_btn)
+    TextView voiceCallBtn;
+
+    /**
+     * Grant results are passed on exactly as received. This fragment keeps no permission state, so
+     * the presenter must match requestCode itself.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        doctorChatFragmentPresnter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

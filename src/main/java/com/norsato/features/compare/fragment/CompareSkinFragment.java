@@ -1,0 +1,24 @@
+package com.norsato.features.compare.fragment;
+
+import android.widget.ImageView;
+
+import com.norsato.R;
+import com.norsato.utils.commons.annotations.LayoutId;
+import com.norsato.utils.commons.annotations.Presenter;
+import com.norsato.utils.commons.annotations.ViewId;
+import com.norsato.utils.commons.base.views.BaseFragment;
+
+/**
+ * Skin screen. image2 is the tappable map whose bitmap pixels the presenter reads, so it must hold
+ * a BitmapDrawable.
+ */
+@LayoutId(R.layout.faceskinfrag)
+public class CompareSkinFragment extends BaseFragment {
+    @Presenter
+    CompareSkinFragmentPresenter compareSkinFragmentPresenter;
+    @ViewId(R.id.image)
+    ImageView image;
+
+    @ViewId(R.id.image2)
+    ImageView image2;
+}

@@ -1,0 +1,201 @@
+package com.norsato.features.home.fragment;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsato.R;
+import com.norsato.components.model.home.BlogRetroModel;
+import com.norsato.components.model.home.specialcamp.SpecialCampModel;
+import com.norsato.utils.PlayStateBroadcastingVideoView;
+import com.norsato.utils.commons.annotations.LayoutId;
+import com.norsato.utils.commons.annotations.Presenter;
+import com.norsato.utils.commons.annotations.ViewId;
+import com.norsato.utils.commons.base.views.BaseFragment;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Detail screen fed either a BlogRetroModel or a SpecialCampModel through the matching setData
+ * overload.
+ */
+@LayoutId(R.layout.blogdetailfragment)
+public class BlogDetailFragment extends BaseFragment {
+
+
+    @ViewId(R.ViewIds.custom_toast_view)
+    TextView customToastView;
+
+    @Presenter
+    BlogDetailFragmentPresenter blogDetailFragmentPresenter;
+
+    @ViewId(R.ViewIds.blog_pic)
+    ImageView blogPic;
+
+    @ViewId(R.ViewIds.back_btn)
+    ImageView backBtn;
+
+    @ViewId(R.ViewIds.blog_video)
+    PlayStateBroadcastingVideoView blogVideo;
+
+    @ViewId(R.ViewIds.videoParentView)
+    FrameLayout videoParentView;
+
+    @ViewId(R.ViewIds.share_btn)
+    ImageView shareBtn;
+
+    @ViewId(R.ViewIds.toolbar_text_str)
+    TextView toolbarTextStr;
+
+    @ViewId(R.ViewIds.blog_title)
+    TextView blogTitle;
+
+    @ViewId(R.ViewIds.blog_date)
+    TextView blog_date;
+
+    @ViewId(R.ViewIds.blog_description)
+    WebView blogDescription;
+
+    @ViewId(R.ViewIds.multiPackageContent)
+    WebView multiPackageContent;
+
+    @ViewId(R.ViewIds.coupon_txt)
+    TextView coupon_txt;
+
+    @ViewId(R.ViewIds.btnJoin)
+    Button btnJoin;
+
+    @ViewId(R.ViewIds.m_fav_count)
+    TextView mFavCount;
+
+    @ViewId(R.ViewIds.m_comment_count)
+    TextView mCommentCount;
+
+    @ViewId(R.ViewIds.m_author_name)
+    TextView authorName;
+
+    @ViewId(R.ViewIds.author_img)
+    CircleImageView authorImg;
+
+    @ViewId(R.ViewIds.like_btn)
+    ImageView likeBtn;
+
+    @ViewId(R.ViewIds.like_count)
+    TextView likeCount;
+
+    @ViewId(R.ViewIds.comment_btn)
+    ImageView commentBtn;
+
+    @ViewId(R.ViewIds.fav_btn)
+    ImageView favBtn;
+
+    @ViewId(R.ViewIds.blog_bottom_lay)
+    RelativeLayout blog_bottom_lay;
+
+    @ViewId(R.ViewIds.coupon_view)
+    LinearLayout coupon_view;
+
+    @ViewId(R.ViewIds.left_quota_layout)
+    LinearLayout left_quota_Layout;
+
+    @ViewId(R.ViewIds.left_text)
+    TextView leftText;
+
+    @ViewId(R.ViewIds.qoata_text)
+    TextView qoataText;
+
+    @ViewId(R.ViewIds.spackage_feedback)
+    Button spackgeFeedback;
+
+    @ViewId(R.ViewIds.helpline_layout)
+    LinearLayout helplineLayout;
+
+    @ViewId(R.ViewIds.textHelpLineNo)
+    TextView textHelpLineNo;
+
+    @ViewId(R.ViewIds.lineProduct)
+    RelativeLayout lineProduct;
+
+    @ViewId(R.ViewIds.llBlogProduct)
+    LinearLayout llBlogProduct;
+
+    @ViewId(R.ViewIds.recyclerViewProduct)
+    RecyclerView recyclerViewProduct;
+
+    @ViewId(R.ViewIds.textBuyAgain)
+    TextView textBuyAgain;
+
+    @ViewId(R.ViewIds.videoPlaceHolderT)
+    RelativeLayout videoPlaceHolderT;
+
+    @ViewId(R.ViewIds.backlayout)
+    LinearLayout backlayout;
+
+    @ViewId(R.ViewIds.txtDetail)
+    TextView txtDetail;
+
+    @ViewId(R.ViewIds.txtRecProd)
+    TextView txtRecProd;
+
+    @ViewId(R.ViewIds.txtNoProd)
+    TextView txtNoProd;
+
+    @ViewId(R.ViewIds.txtBackBlog)
+    TextView txtBackBlog;
+
+    @ViewId(R.ViewIds.txtFollow)
+    TextView txtFollow;
+
+
+    private static final String EXTRA_TRANSITION_NAME = "transition_name";
+    private static final String EXTRA_ANIMAL_ITEM = "animal_item";
+
+    /**
+     * Only one of data and data1 is set by each setData call; the other stays null unless an
+     * earlier call set it.
+     */
+    BlogRetroModel data;
+    SpecialCampModel data1;
+    int position;
+    String clickFrom;
+
+    /**
+     * Sets only data and leaves data1 as it was, so a fragment that received both kinds of model
+     * holds both. position and clickFrom always take the values of the latest setData call,
+     * whichever overload made it.
+     */
+    public void setData(BlogRetroModel data, int position, String clickFrom) {
+        this.data = data;
+        this.position = position;
+        this.clickFrom = clickFrom;
+    }
+
+    /**
+     * Counterpart of the overload above: sets only data1 and leaves data untouched.
+     */
+    public void setData(SpecialCampModel data1, int position, String clickFrom) {
+        this.data1 = data1;
+        this.position = position;
+        this.clickFrom = clickFrom;
+    }
+
+    /**
+     * Only the transition name goes into the arguments Bundle, which Android hands back when it
+     * recreates the fragment. Models passed through setData are held in plain fields and are not
+     * part of that Bundle.
+     */
+    public static BlogDetailFragment newInstance(String transitionName) {
+        BlogDetailFragment fragment = new BlogDetailFragment();
+        Bundle args = new Bundle();
+        args.putString(EXTRA_TRANSITION_NAME, transitionName);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,8 @@
+package com.norsato.features.image;
+
+/**
+ * Callback with no arguments, fired when an image is clicked.
+ */
+public interface OnImageClickListener {
+    void onImage();
+}

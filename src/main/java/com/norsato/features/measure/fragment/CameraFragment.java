@@ -1,0 +1,39 @@
+package com.norsato.features.measure.fragment;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norsato.R;
+import com.norsato.utils.commons.annotations.LayoutId;
+import com.norsato.utils.commons.annotations.Presenter;
+import com.norsato.utils.commons.annotations.ViewId;
+import com.norsato.utils.commons.base.views.BaseFragment;
+
+/**
+ * CameraFragmentPresenter reaches these annotated fields through getBaseView() by their exact
+ * names, so renaming or removing one breaks that presenter. The views come from the layout named
+ * above.
+ */
+@LayoutId(R.layout.camerafrag)
+public class CameraFragment extends BaseFragment {
+    @ViewId(R.ViewIds.buttonlayout)
+    RelativeLayout buttonlayout;
+    @ViewId(R.ViewIds.instructionlayout)
+    RelativeLayout instructionlayout;
+    @ViewId(R.ViewIds.retake)
+    Button retake;
+    @ViewId(R.ViewIds.analyse)
+    Button analyse;
+    @ViewId(R.ViewIds.linearlayout)
+    LinearLayout linearlayout;
+    @ViewId(R.ViewIds.firstline)
+    TextView firstline;
+    @ViewId(R.ViewIds.secondline)
+    TextView secondline;
+    @ViewId(R.ViewIds.title)
+    TextView title;
+    @Presenter
+    CameraFragmentPresenter mCameraFragmentPresenter;
+}

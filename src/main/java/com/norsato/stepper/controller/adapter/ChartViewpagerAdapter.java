@@ -1,0 +1,59 @@
+package com.norsato.stepper.controller.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.norsato.stepper.controller.ChartPagerFragment;
+import com.norsato.stepper.controller.StepperActivity;
+import com.norsato.stepper.controller.data.ChartsInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter that hands out one chart fragment per ChartsInfo and caches it on that item.
+ */
+public class ChartViewpagerAdapter extends FragmentStatePagerAdapter {
+    StepperActivity stepperActivity;
+    private ArrayList<ChartsInfo> usageShowItemList = null;
+    Boolean chartTypeWeek;
+
+    public ChartViewpagerAdapter(ArrayList<ChartsInfo> usageShowItemList,
+                                 FragmentManager childFragmentManager,
+                                 Boolean chartTypeWeek, StepperActivity stepperActivity) {
+        super(childFragmentManager);
+        this.stepperActivity = stepperActivity;
+        this.chartTypeWeek = chartTypeWeek;
+        this.usageShowItemList = usageShowItemList;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment chartFragment = usageShowItemList.get(position).getFragment();
+        // A new fragment is built when none is cached or when the activity's valueChanged flag is
+        // set, so every page is rebuilt after a change.
+        if (chartFragment == null || stepperActivity.valueChanged) {
+            chartFragment = new ChartPagerFragment(usageShowItemList.get(position), chartTypeWeek);
+            usageShowItemList.get(position).setFragment(chartFragment);
+        } else
+            usageShowItemList.get(position).setFragment(chartFragment);
+
+        // The flag is cleared only after the last page is requested, so earlier pages in the same
+        // pass are still rebuilt.
+        if (position == (usageShowItemList.size() - 1) && stepperActivity.valueChanged)
+            stepperActivity.valueChanged = false;
+
+        return chartFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return usageShowItemList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes it possible to reload the PagerAdapter
+        return POSITION_NONE;
+    }
+}

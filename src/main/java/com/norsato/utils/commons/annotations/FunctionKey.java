@@ -1,0 +1,14 @@
+package com.norsato.utils.commons.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value = { ElementType.METHOD })
+public @interface FunctionKey {
+
+    // Several long keys may be listed on one method; no default.
+    long[] value();
+}
