@@ -28,88 +28,88 @@ public class ContactsDetailsActivity extends BaseActivity {
     /**
      * Each field's type has to match the type of the view with that id in the layout.
      */
-    @ViewId(R.ViewIds.top_view_profile)
+    @ViewId(R.id.top_view_profile)
     RelativeLayout top_view_profile;
-    @ViewId(R.ViewIds.radioGpMembership)
+    @ViewId(R.id.radioGpMembership)
     RadioGroup radioGpMembership;
-    @ViewId(R.ViewIds.linerll)
+    @ViewId(R.id.linerll)
     LinearLayout linerll;
-    @ViewId(R.ViewIds.edtAddRemarkOne)
+    @ViewId(R.id.edtAddRemarkOne)
     EditText edtAddRemarkOne;
-    @ViewId(R.ViewIds.edtCalenderOne)
+    @ViewId(R.id.edtCalenderOne)
     EditText edtCalenderOne;
-    @ViewId(R.ViewIds.edtCalenderTwo)
+    @ViewId(R.id.edtCalenderTwo)
     EditText edtCalenderTwo;
-    @ViewId(R.ViewIds.edtAddRemarkTwo)
+    @ViewId(R.id.edtAddRemarkTwo)
     EditText edtAddRemarkTwo;
-    @ViewId(R.ViewIds.llSecondReminder)
+    @ViewId(R.id.llSecondReminder)
     LinearLayout llSecondReminder;
-    @ViewId(R.ViewIds.edtCalMembership)
+    @ViewId(R.id.edtCalMembership)
     EditText edtCalMembership;
-    @ViewId(R.ViewIds.edtCalDoB)
+    @ViewId(R.id.edtCalDoB)
     EditText edtCalDoB;
     /**
      * Binding goes by id, not by field name, so table_data fills tableData.
      */
-    @ViewId(R.ViewIds.table_data)
+    @ViewId(R.id.table_data)
     Button tableData;
-    @ViewId(R.ViewIds.ok)
+    @ViewId(R.id.ok)
     Button ok;
-    @ViewId(R.ViewIds.txtisallergic)
+    @ViewId(R.id.txtisallergic)
     TextView txtisallergic;
-    @ViewId(R.ViewIds.txtallergictitle)
+    @ViewId(R.id.txtallergictitle)
     TextView txtallergictitle;
-    @ViewId(R.ViewIds.txtskintype_Title)
+    @ViewId(R.id.txtskintype_Title)
     TextView txtskintype_Title;
     /**
      * The field name differs from its id, txtenviornment_title.
      */
-    @ViewId(R.ViewIds.txtenviornment_title)
+    @ViewId(R.id.txtenviornment_title)
     TextView txtenviornmenttitle;
-    @ViewId(R.ViewIds.chat)
+    @ViewId(R.id.chat)
     Button chat;
-    @ViewId(R.ViewIds.CallingImg)
+    @ViewId(R.id.CallingImg)
     ImageView CallingImg;
-    @ViewId(R.ViewIds.edtNote)
+    @ViewId(R.id.edtNote)
     EditText edtNote;
-    @ViewId(R.ViewIds.btnSubmit)
+    @ViewId(R.id.btnSubmit)
     TextView btnSubmit;
-    @ViewId(R.ViewIds.listAddRemarkTwo)
+    @ViewId(R.id.listAddRemarkTwo)
     RecyclerView listAddRemarkTwo;
-    @ViewId(R.ViewIds.listAddRemarkOne)
+    @ViewId(R.id.listAddRemarkOne)
     RecyclerView listAddRemarkOne;
-    @ViewId(R.ViewIds.llMemberShip)
+    @ViewId(R.id.llMemberShip)
     LinearLayout llMemberShip;
-    @ViewId(R.ViewIds.relAddRemark)
+    @ViewId(R.id.relAddRemark)
     RelativeLayout relAddRemark;
-    @ViewId(R.ViewIds.imgCancel)
+    @ViewId(R.id.imgCancel)
     ImageView imgCancel;
-    @ViewId(R.ViewIds.listTargetCatgory)
+    @ViewId(R.id.listTargetCatgory)
     RecyclerView listTargetCatgory;
-    @ViewId(R.ViewIds.viewTargetCategory)
+    @ViewId(R.id.viewTargetCategory)
     View viewTargetCategory;
-    @ViewId(R.ViewIds.txtTargetCategory)
+    @ViewId(R.id.txtTargetCategory)
     TextView txtTargetCategory;
     /**
      * This avatar view is the circle image widget from the hdodenhof library.
      */
-    @ViewId(R.ViewIds.image)
+    @ViewId(R.id.image)
     CircleImageView image;
-    @ViewId(R.ViewIds.name)
+    @ViewId(R.id.name)
     TextView name;
-    @ViewId(R.ViewIds.UserMobileNo)
+    @ViewId(R.id.UserMobileNo)
     TextView UserMobileNo;
-    @ViewId(R.ViewIds.gender)
+    @ViewId(R.id.gender)
     TextView gender;
-    @ViewId(R.ViewIds.age)
+    @ViewId(R.id.age)
     TextView age;
-    @ViewId(R.ViewIds.txtlocation)
+    @ViewId(R.id.txtlocation)
     TextView txtlocation;
-    @ViewId(R.ViewIds.txtenviornment)
+    @ViewId(R.id.txtenviornment)
     TextView txtenviornment;
-    @ViewId(R.ViewIds.txtExpiry)
+    @ViewId(R.id.txtExpiry)
     TextView txtExpiry;
-    @ViewId(R.ViewIds.txtskintype)
+    @ViewId(R.id.txtskintype)
     TextView txtskintype;
 
     /**

@@ -34,46 +34,46 @@ public class DoctorActivity extends BaseActivity {
     public DoctorPresenter mDoctorPresenter;
 
 
-    @ViewId(R.ViewIds.clinic_name)
+    @ViewId(R.id.clinic_name)
     TextView clinicname;
-    @ViewId(R.ViewIds.toolbar)
+    @ViewId(R.id.toolbar)
     public Toolbar toolbar;
-    @ViewId(R.ViewIds.toolbar_container)
+    @ViewId(R.id.toolbar_container)
     FrameLayout toolbar_container;
-    @ViewId(R.ViewIds.profilell)
+    @ViewId(R.id.profilell)
     LinearLayout profilell;
-    @ViewId(R.ViewIds.allcontactsll)
+    @ViewId(R.id.allcontactsll)
     LinearLayout allcontactsll;
-    @ViewId(R.ViewIds.app_view)
+    @ViewId(R.id.app_view)
     LinearLayout appoView;
-    @ViewId(R.ViewIds.chatsll)
+    @ViewId(R.id.chatsll)
     LinearLayout chatsll;
-    public @ViewId(R.ViewIds.title)
+    public @ViewId(R.id.title)
     TextView title;
-    @ViewId(R.ViewIds.filter)
+    @ViewId(R.id.filter)
     ImageView filter;
-    @ViewId(R.ViewIds.profileimage)
+    @ViewId(R.id.profileimage)
     ImageView profileimage;
-    @ViewId(R.ViewIds.contactimage)
+    @ViewId(R.id.contactimage)
     ImageView contactimage;
-    @ViewId(R.ViewIds.appimage)
+    @ViewId(R.id.appimage)
     ImageView appoImage;
-    @ViewId(R.ViewIds.chatimage)
+    @ViewId(R.id.chatimage)
     ImageView chatimage;
 
-    @ViewId(R.ViewIds.tvcontacts)
+    @ViewId(R.id.tvcontacts)
     TextView tvcontacts;
 
-    @ViewId(R.ViewIds.tvprofile)
+    @ViewId(R.id.tvprofile)
     TextView tvprofile;
 
-    @ViewId(R.ViewIds.tvchat)
+    @ViewId(R.id.tvchat)
     TextView tvchat;
-    @ViewId(R.ViewIds.tvapp)
+    @ViewId(R.id.tvapp)
     TextView tvAppo;
-    @ViewId(R.ViewIds.clin_lay_opt)
+    @ViewId(R.id.clin_lay_opt)
     LinearLayout clin_lay_opt;
-    @ViewId(R.ViewIds.clinic_listing_down)
+    @ViewId(R.id.clinic_listing_down)
     ImageView downarrow;
 
     @Override
@@ -88,14 +88,14 @@ public class DoctorActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded to the fragment in the container. If the container is empty,
         // findFragmentById returns null and this throws.
-        getSupportFragmentManager().findFragmentById(R.ViewIds.container).onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.container).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results go to the container fragment too, so a fragment must be present.
-        getSupportFragmentManager().findFragmentById(R.ViewIds.container).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getSupportFragmentManager().findFragmentById(R.id.container).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.norsato.BeautyApplication;
 import com.norsato.R;
-import com.norsato.ViewIds;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.model.consult.consultstatus.ConsultStatus;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
@@ -169,12 +168,12 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
                         clickFromButton("chatList");
                     } else {
                         ChatDoctorFragment chatDoctorFragment = new ChatDoctorFragment();
-                        getBaseView().pushHomeFragment(chatDoctorFragment, ViewIds.container);
+                        getBaseView().pushHomeFragment(chatDoctorFragment, R.id.container);
                     }
                 } else {
                     ChatDoctorFragment chatDoctorFragment = new ChatDoctorFragment();
                     if (getBaseView() != null) {
-                        getBaseView().pushHomeFragment(chatDoctorFragment, ViewIds.container);
+                        getBaseView().pushHomeFragment(chatDoctorFragment, R.id.container);
                     }
                 }
                 // Tab highlight rule: the selected tab gets line4 and gray_background, and every
@@ -213,7 +212,7 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
                 getBaseView().tvprofile.setTextColor(getBaseView().getResources().getColor(R.color.gray_background));
                 getBaseView().tvAppo.setTextColor(getBaseView().getResources().getColor(R.color.purple));
                 DoctorProfileFragment doctorProfileFragment = new DoctorProfileFragment();
-                getBaseView().pushHomeFragment(doctorProfileFragment, ViewIds.container);
+                getBaseView().pushHomeFragment(doctorProfileFragment, R.id.container);
 
             }
         });
@@ -235,7 +234,7 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
                 getBaseView().tvprofile.setTextColor(getBaseView().getResources().getColor(R.color.purple));
                 getBaseView().tvAppo.setTextColor(getBaseView().getResources().getColor(R.color.gray_background));
                 DoctorAppointmentFragment doctorAppointmentFragment = new DoctorAppointmentFragment();
-                getBaseView().pushHomeFragment(doctorAppointmentFragment, ViewIds.container);
+                getBaseView().pushHomeFragment(doctorAppointmentFragment, R.id.container);
 
             }
         });
@@ -252,12 +251,12 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
                         clickFromButton("contactList");
                     } else {
                         AllContactsFragment contactsFragment = new AllContactsFragment();
-                        getBaseView().pushHomeFragment(contactsFragment, ViewIds.container);
+                        getBaseView().pushHomeFragment(contactsFragment, R.id.container);
                     }
                 } else {
                     AllContactsFragment contactsFragment = new AllContactsFragment();
                     if (getBaseView() != null) {
-                        getBaseView().pushHomeFragment(contactsFragment, ViewIds.container);
+                        getBaseView().pushHomeFragment(contactsFragment, R.id.container);
                     }
                 }
                 getBaseView().appoView.setBackground(getBaseView().getResources().getDrawable(R.drawable.line5));
@@ -296,7 +295,7 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
             openChatPage(getBaseView().getIntent());
         } else {
             DoctorAppointmentFragment doctorAppointmentFragment = new DoctorAppointmentFragment();
-            getBaseView().pushHomeFragment(doctorAppointmentFragment, ViewIds.container);
+            getBaseView().pushHomeFragment(doctorAppointmentFragment, R.id.container);
         }
         // On API 23 and above, the overlay permission screen is opened on every create until the
         // permission is granted.
@@ -446,7 +445,7 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
         // The appointment fragment is pushed whether or not the network was available or the steps
         // above threw. It is the page left under the chat once it opens.
         DoctorAppointmentFragment doctorAppointmentFragment = new DoctorAppointmentFragment();
-        getBaseView().pushHomeFragment(doctorAppointmentFragment, ViewIds.container);
+        getBaseView().pushHomeFragment(doctorAppointmentFragment, R.id.container);
     }
 
     /**
@@ -465,7 +464,7 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
      * other fragment ignores the menu.
      */
     private void onMenuSelected(String id) {
-        Fragment visibleFragment = getBaseView().getSupportFragmentManager().findFragmentById(ViewIds.container);
+        Fragment visibleFragment = getBaseView().getSupportFragmentManager().findFragmentById(R.id.container);
         if (visibleFragment instanceof ChatDoctorFragment) {
             ChatDoctorFragment doctorFragment = (ChatDoctorFragment) visibleFragment;
             doctorFragment.onMenuSelect(id);
@@ -499,10 +498,10 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
             getBaseView().tvprofile.setTextColor(getBaseView().getResources().getColor(R.color.gray_background));
         } else if (!event.isEmpty() && event.equalsIgnoreCase("chatList")) {
             ChatDoctorFragment chatDoctorFragment = new ChatDoctorFragment();
-            getBaseView().pushHomeFragment(chatDoctorFragment, ViewIds.container);
+            getBaseView().pushHomeFragment(chatDoctorFragment, R.id.container);
         } else if (!event.isEmpty() && event.equalsIgnoreCase("contactList")) {
             AllContactsFragment contactsFragment = new AllContactsFragment();
-            getBaseView().pushHomeFragment(contactsFragment, ViewIds.container);
+            getBaseView().pushHomeFragment(contactsFragment, R.id.container);
         }
     }
 

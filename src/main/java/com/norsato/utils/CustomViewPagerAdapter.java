@@ -110,52 +110,52 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                 // findViewById returns null when the page layout has no videoview. playVid then
                 // returns false.
-                mVideoView = (FullScreenVideoView) view.findViewById(R.ViewIds.videoview);
+                mVideoView = (FullScreenVideoView) view.findViewById(R.id.videoview);
 
                 /**
                  * qm pop up
                  */
-                TextView toolbartext = (TextView) view.findViewById(R.ViewIds.toolbar_text);
-                TextView text_one_one = (TextView) view.findViewById(R.ViewIds.qm_pop_text);
-                TextView text_one = (TextView) view.findViewById(R.ViewIds.qm_pop_text_1);
-                TextView text_one_two = (TextView) view.findViewById(R.ViewIds.qm_pop_text_2);
-                TextView text_first = (TextView) view.findViewById(R.ViewIds.qm_pop_text_2_1);
-                TextView text_one_three = (TextView) view.findViewById(R.ViewIds.qm_pop_text_3);
-                TextView text_six = (TextView) view.findViewById(R.ViewIds.qm_pop_text_3_1);
+                TextView toolbartext = (TextView) view.findViewById(R.id.toolbar_text);
+                TextView text_one_one = (TextView) view.findViewById(R.id.qm_pop_text);
+                TextView text_one = (TextView) view.findViewById(R.id.qm_pop_text_1);
+                TextView text_one_two = (TextView) view.findViewById(R.id.qm_pop_text_2);
+                TextView text_first = (TextView) view.findViewById(R.id.qm_pop_text_2_1);
+                TextView text_one_three = (TextView) view.findViewById(R.id.qm_pop_text_3);
+                TextView text_six = (TextView) view.findViewById(R.id.qm_pop_text_3_1);
 
 
-                TextView txt_content_heading_text = (TextView) view.findViewById(R.ViewIds.content_heading);
-                TextView txt_content_one = (TextView) view.findViewById(R.ViewIds.content_2);
-                TextView txt_content_two = (TextView) view.findViewById(R.ViewIds.content_3);
-                TextView txt_content_three = (TextView) view.findViewById(R.ViewIds.content_4);
-                TextView txt_content_four = (TextView) view.findViewById(R.ViewIds.content_1);
-                TextView txt_content_five = (TextView) view.findViewById(R.ViewIds.content_5);
+                TextView txt_content_heading_text = (TextView) view.findViewById(R.id.content_heading);
+                TextView txt_content_one = (TextView) view.findViewById(R.id.content_2);
+                TextView txt_content_two = (TextView) view.findViewById(R.id.content_3);
+                TextView txt_content_three = (TextView) view.findViewById(R.id.content_4);
+                TextView txt_content_four = (TextView) view.findViewById(R.id.content_1);
+                TextView txt_content_five = (TextView) view.findViewById(R.id.content_5);
 
-                TextView txt_content_sub_one = (TextView) view.findViewById(R.ViewIds.content_subheading);
-                TextView txt_content_sub_two = (TextView) view.findViewById(R.ViewIds.content_subheading_1);
-                TextView txt_content_sub_three = (TextView) view.findViewById(R.ViewIds.content_subheading_2);
-                TextView txt_content_sub_four = (TextView) view.findViewById(R.ViewIds.content_subheading_3);
+                TextView txt_content_sub_one = (TextView) view.findViewById(R.id.content_subheading);
+                TextView txt_content_sub_two = (TextView) view.findViewById(R.id.content_subheading_1);
+                TextView txt_content_sub_three = (TextView) view.findViewById(R.id.content_subheading_2);
+                TextView txt_content_sub_four = (TextView) view.findViewById(R.id.content_subheading_3);
 
-                TextView txt_content_indian_heading_one = (TextView) view.findViewById(R.ViewIds.content_indian_heading);
-                TextView txt_content_indian_heading_two = (TextView) view.findViewById(R.ViewIds.content_indian_heading_1);
-                TextView txt_content_indian_heading_three = (TextView) view.findViewById(R.ViewIds.content_indian_heading_2);
-                TextView txt_content_indian_heading_four = (TextView) view.findViewById(R.ViewIds.content_indian_heading_3);
+                TextView txt_content_indian_heading_one = (TextView) view.findViewById(R.id.content_indian_heading);
+                TextView txt_content_indian_heading_two = (TextView) view.findViewById(R.id.content_indian_heading_1);
+                TextView txt_content_indian_heading_three = (TextView) view.findViewById(R.id.content_indian_heading_2);
+                TextView txt_content_indian_heading_four = (TextView) view.findViewById(R.id.content_indian_heading_3);
 
-                TextView txt_content_indian_heading_sub_one = (TextView) view.findViewById(R.ViewIds.content_indian_subheading_1);
-                TextView txt_content_indian_heading_sub_two = (TextView) view.findViewById(R.ViewIds.content_indian_subheading_2);
-                TextView txt_content_indian_heading_sub_three = (TextView) view.findViewById(R.ViewIds.content_indian_subheading_3);
-                TextView txt_content_indian_heading_sub_four = (TextView) view.findViewById(R.ViewIds.content_indian_subheading_4);
-
-
-                TextView txt_content_taiwan_heading_one = (TextView) view.findViewById(R.ViewIds.content_taiwan_heading);
-                TextView txt_content_taiwan_heading_two = (TextView) view.findViewById(R.ViewIds.content_taiwan_heading_1);
-                TextView txt_content_taiwan_heading_three = (TextView) view.findViewById(R.ViewIds.content_taiwan_heading_2);
-                TextView txt_content_taiwan_heading_four = (TextView) view.findViewById(R.ViewIds.content_taiwan_heading_3);
-                TextView txt_content_taiwan_heading_five = (TextView) view.findViewById(R.ViewIds.content_taiwan_heading_4);
+                TextView txt_content_indian_heading_sub_one = (TextView) view.findViewById(R.id.content_indian_subheading_1);
+                TextView txt_content_indian_heading_sub_two = (TextView) view.findViewById(R.id.content_indian_subheading_2);
+                TextView txt_content_indian_heading_sub_three = (TextView) view.findViewById(R.id.content_indian_subheading_3);
+                TextView txt_content_indian_heading_sub_four = (TextView) view.findViewById(R.id.content_indian_subheading_4);
 
 
-                LinearLayout ll_intro_wrapper_Indian = (LinearLayout) view.findViewById(R.ViewIds.indian_intro);
-                LinearLayout ll_intro_wrapper_Taiwan = (LinearLayout) view.findViewById(R.ViewIds.taiwan_intro);
+                TextView txt_content_taiwan_heading_one = (TextView) view.findViewById(R.id.content_taiwan_heading);
+                TextView txt_content_taiwan_heading_two = (TextView) view.findViewById(R.id.content_taiwan_heading_1);
+                TextView txt_content_taiwan_heading_three = (TextView) view.findViewById(R.id.content_taiwan_heading_2);
+                TextView txt_content_taiwan_heading_four = (TextView) view.findViewById(R.id.content_taiwan_heading_3);
+                TextView txt_content_taiwan_heading_five = (TextView) view.findViewById(R.id.content_taiwan_heading_4);
+
+
+                LinearLayout ll_intro_wrapper_Indian = (LinearLayout) view.findViewById(R.id.indian_intro);
+                LinearLayout ll_intro_wrapper_Taiwan = (LinearLayout) view.findViewById(R.id.taiwan_intro);
                 // Only one intro wrapper is made visible. The other keeps the visibility its
                 // layout gives it.
                 if (Constants.isIndian)
@@ -281,7 +281,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                 Utilities.setFont(txt_content_taiwan_heading_five, "FONT_REGULAR");
 
-                ImageView btn_back_btn = (ImageView) view.findViewById(R.ViewIds.art_back_btn);
+                ImageView btn_back_btn = (ImageView) view.findViewById(R.id.art_back_btn);
 
                 btn_back_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -306,7 +306,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                 // On tap the video is paused and the progress indicator shown. After 1000 ms, on
                 // the looper of the thread that handled the click, the trigger is logged and the
                 // permission checks run.
-                View gotit = view.findViewById(R.ViewIds.gotit_self);
+                View gotit = view.findViewById(R.id.gotit_self);
                 gotit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -336,7 +336,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                     if (SecurePreferencesManager.getInstance().getSecurePreferences().getInt("STR_QM_VIDEO_COUNT", 0) > 1)
                                         ((MeasureActivity) mContext).getSupportFragmentManager().popBackStack();
                                     OpenCameraFragment openCameraFragment = new OpenCameraFragment();
-                                    ((MeasureActivity) mContext).pushFragment(openCameraFragment, R.ViewIds.container);
+                                    ((MeasureActivity) mContext).pushFragment(openCameraFragment, R.id.container);
                                 }
                             }
                         }, 1000);
@@ -353,7 +353,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                 // Unlike page 0, this page only checks the camera permission. It never pauses the
                 // video or pops the back stack.
-                View gotit = view.findViewById(R.ViewIds.gotit_self);
+                View gotit = view.findViewById(R.id.gotit_self);
                 gotit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -366,7 +366,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                     Utilities.askCameraPermission((MeasureActivity) mContext);
                                 else {
                                     OpenCameraFragment openCameraFragment = new OpenCameraFragment();
-                                    ((MeasureActivity) mContext).pushFragment(openCameraFragment, R.ViewIds.container);
+                                    ((MeasureActivity) mContext).pushFragment(openCameraFragment, R.id.container);
                                 }
                             }
                         }, 1000);
@@ -380,9 +380,9 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                     mVideoView = null;
 
                 // The pore, skin and texture demo keeps its video on position 2, not 0.
-                mVideoView = (FullScreenVideoView) view.findViewById(R.ViewIds.videoview);
+                mVideoView = (FullScreenVideoView) view.findViewById(R.id.videoview);
                 videoPath = "android.resource://com.norsato/2131820559";
-                Button gotit = (Button) view.findViewById(R.ViewIds.gotit);
+                Button gotit = (Button) view.findViewById(R.id.gotit);
                 gotit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -408,16 +408,16 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                                 // the video stopped.
                                 if (fromButton != null && !fromButton.isEmpty() && fromButton.equalsIgnoreCase("Pore")) {
                                     FacePoreFragment facePoreFragment = new FacePoreFragment();
-                                    ((MeasureActivity) mContext).pushFragment(facePoreFragment, R.ViewIds.container);
+                                    ((MeasureActivity) mContext).pushFragment(facePoreFragment, R.id.container);
 
 
                                 } else if (fromButton != null && !fromButton.isEmpty() && fromButton.equalsIgnoreCase("Skin")) {
                                     FaceSkinFragment faceSkinFragment = new FaceSkinFragment();
-                                    ((MeasureActivity) mContext).pushFragment(faceSkinFragment, R.ViewIds.container);
+                                    ((MeasureActivity) mContext).pushFragment(faceSkinFragment, R.id.container);
 
                                 } else if (fromButton != null && !fromButton.isEmpty() && fromButton.equalsIgnoreCase("Texture")) {
                                     FaceTextureFragment faceTextureFragment = new FaceTextureFragment();
-                                    ((MeasureActivity) mContext).pushFragment(faceTextureFragment, R.ViewIds.container);
+                                    ((MeasureActivity) mContext).pushFragment(faceTextureFragment, R.id.container);
 
                                 }
 

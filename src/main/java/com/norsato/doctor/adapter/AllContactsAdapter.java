@@ -233,7 +233,7 @@ public class AllContactsAdapter extends RecyclerSwipeAdapter<AllContactsAdapter.
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.ViewIds.swipe;
+        return R.id.swipe;
     }
 
     /**
@@ -266,20 +266,20 @@ public class AllContactsAdapter extends RecyclerSwipeAdapter<AllContactsAdapter.
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.ViewIds.swipe);
-            tvName = (TextView) itemView.findViewById(R.ViewIds.tvName);
-            tvDelete = (TextView) itemView.findViewById(R.ViewIds.tvdelete);
-            tvRed = (TextView) itemView.findViewById(R.ViewIds.tvred);
-            tvOrange = (TextView) itemView.findViewById(R.ViewIds.tvorange);
-            tvWhite = (TextView) itemView.findViewById(R.ViewIds.tvwhite);
-            imagell = (RelativeLayout) itemView.findViewById(R.ViewIds.imagell);
-            image = (CircleImageView) itemView.findViewById(R.ViewIds.image);
-            smallimage = (ImageView) itemView.findViewById(R.ViewIds.smallimage);
-            text = (TextView) itemView.findViewById(R.ViewIds.text);
+            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            tvDelete = (TextView) itemView.findViewById(R.id.tvdelete);
+            tvRed = (TextView) itemView.findViewById(R.id.tvred);
+            tvOrange = (TextView) itemView.findViewById(R.id.tvorange);
+            tvWhite = (TextView) itemView.findViewById(R.id.tvwhite);
+            imagell = (RelativeLayout) itemView.findViewById(R.id.imagell);
+            image = (CircleImageView) itemView.findViewById(R.id.image);
+            smallimage = (ImageView) itemView.findViewById(R.id.smallimage);
+            text = (TextView) itemView.findViewById(R.id.text);
             Utilities.setFontStyleInText(itemView.getContext(), tvName, "swiss_round");
             image.setBorderWidth(1);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.ViewIds.bottom_wrapper));
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.bottom_wrapper));
         }
     }
 }

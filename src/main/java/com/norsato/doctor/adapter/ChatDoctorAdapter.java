@@ -262,7 +262,7 @@ public class ChatDoctorAdapter extends RecyclerSwipeAdapter<ChatDoctorAdapter.Si
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.ViewIds.swipe;
+        return R.id.swipe;
     }
 
     public void addItem(List<Patient> addItem) {
@@ -299,22 +299,22 @@ public class ChatDoctorAdapter extends RecyclerSwipeAdapter<ChatDoctorAdapter.Si
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = itemView.findViewById(R.ViewIds.swipe);
-            tvName = itemView.findViewById(R.ViewIds.tvName);
-            tvDelete = itemView.findViewById(R.ViewIds.tvdelete);
-            tvRed = itemView.findViewById(R.ViewIds.tvred);
-            tvOrange = itemView.findViewById(R.ViewIds.tvorange);
-            tvWhite = itemView.findViewById(R.ViewIds.tvwhite);
-            imagell = itemView.findViewById(R.ViewIds.imagell);
-            image = itemView.findViewById(R.ViewIds.image);
-            smallimage = itemView.findViewById(R.ViewIds.smallimage);
-            txtTime = itemView.findViewById(R.ViewIds.txtTime);
-            txtComment = itemView.findViewById(R.ViewIds.txtComment);
-            imgCircle = itemView.findViewById(R.ViewIds.imgCircle);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvDelete = itemView.findViewById(R.id.tvdelete);
+            tvRed = itemView.findViewById(R.id.tvred);
+            tvOrange = itemView.findViewById(R.id.tvorange);
+            tvWhite = itemView.findViewById(R.id.tvwhite);
+            imagell = itemView.findViewById(R.id.imagell);
+            image = itemView.findViewById(R.id.image);
+            smallimage = itemView.findViewById(R.id.smallimage);
+            txtTime = itemView.findViewById(R.id.txtTime);
+            txtComment = itemView.findViewById(R.id.txtComment);
+            imgCircle = itemView.findViewById(R.id.imgCircle);
             image.setBorderWidth(1);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            swipeLayout.addDrag(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.ViewIds.bottom_wrapper1));
-            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.ViewIds.bottom_wrapper));
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.id.bottom_wrapper1));
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.bottom_wrapper));
         }
     }
 }

@@ -94,8 +94,8 @@ public class TargetCategoryAdapter extends RecyclerView.Adapter<TargetCategoryAd
 
         public ViewHolder(View view) {
             super(view);
-            textTargetCat = view.findViewById(R.ViewIds.textTargetCat);
-            chkTargetCategroy = view.findViewById(R.ViewIds.chkTargetCategroy);
+            textTargetCat = view.findViewById(R.id.textTargetCat);
+            chkTargetCategroy = view.findViewById(R.id.chkTargetCategroy);
 
         }
     }

@@ -18,11 +18,11 @@ import com.norsato.utils.commons.base.views.BaseFragment;
  */
 @LayoutId(R.layout.all_contacts_list)
 public class AllContactsFragment extends BaseFragment {
-    @ViewId(R.ViewIds.no_data_view_contact)
+    @ViewId(R.id.no_data_view_contact)
     public TextView no_data_view;
-    @ViewId(R.ViewIds.recyclerviewContact)
+    @ViewId(R.id.recyclerviewContact)
     public RecyclerView recyclerview;
-    @ViewId(R.ViewIds.searchContact)
+    @ViewId(R.id.searchContact)
     public EditText search;
     @Presenter
     AllContactsFragmentPresenter mAllContactsFragmentPresenter;

@@ -18,11 +18,11 @@ import com.norsato.utils.commons.base.views.BaseFragment;
  */
 @LayoutId(R.layout.chatfrag)
 public class ChatDoctorFragment extends BaseFragment {
-    @ViewId(R.ViewIds.search)
+    @ViewId(R.id.search)
     public EditText search;
-    @ViewId(R.ViewIds.recyclerview)
+    @ViewId(R.id.recyclerview)
     public RecyclerView recyclerview;
-    @ViewId(R.ViewIds.no_data_view)
+    @ViewId(R.id.no_data_view)
     public TextView noDataView;
     @Presenter
     ChatDoctorFragmentPresenter mChatDoctorFragmentPresenter;

@@ -23,45 +23,45 @@ public class DoctorChatFragment extends BaseFragment {
      */
     @Presenter
     DoctorChatFragmentPresnter doctorChatFragmentPresnter;
-    @ViewId(R.ViewIds.btnBack)
+    @ViewId(R.id.btnBack)
     LinearLayout btnBack;
-    @ViewId(R.ViewIds.imgCircle)
+    @ViewId(R.id.imgCircle)
     ImageView imgCircle;
-    @ViewId(R.ViewIds.btnView)
+    @ViewId(R.id.btnView)
     View btnView;
-    @ViewId(R.ViewIds.txtDateValue)
+    @ViewId(R.id.txtDateValue)
     TextView txtDateValue;
-    @ViewId(R.ViewIds.btnCallDoc)
+    @ViewId(R.id.btnCallDoc)
     ImageView btnCallDoc;
-    @ViewId(R.ViewIds.btnCam)
+    @ViewId(R.id.btnCam)
     ImageView btnCam;
-    @ViewId(R.ViewIds.btnMessage)
+    @ViewId(R.id.btnMessage)
     ImageView btnMessage;
-    @ViewId(R.ViewIds.relCloseConsult)
+    @ViewId(R.id.relCloseConsult)
     RelativeLayout relCloseConsult;
-    @ViewId(R.ViewIds.txtCloseClonsult)
+    @ViewId(R.id.txtCloseClonsult)
     TextView txtCloseClonsult;
-    @ViewId(R.ViewIds.edtSendMessage)
+    @ViewId(R.id.edtSendMessage)
     EditText edtSendMessage;
-    @ViewId(R.ViewIds.relSendMessage)
+    @ViewId(R.id.relSendMessage)
     RelativeLayout relSendMessage;
-    @ViewId(R.ViewIds.messageRecyclerView)
+    @ViewId(R.id.messageRecyclerView)
     RecyclerView messageRecyclerView;
-    @ViewId(R.ViewIds.relSendCam)
+    @ViewId(R.id.relSendCam)
     RelativeLayout relSendCam;
-    @ViewId(R.ViewIds.txtToolbarTitle)
+    @ViewId(R.id.txtToolbarTitle)
     TextView txtToolbarTitle;
     /**
      * call_lay_view holds the cancel, video and voice call buttons declared below. Each has its
      * own id, separate from btnCallDoc.
      */
-    @ViewId(R.ViewIds.call_lay_view)
+    @ViewId(R.id.call_lay_view)
     LinearLayout call_lay_view;
-    @ViewId(R.ViewIds.cancel_call_btn)
+    @ViewId(R.id.cancel_call_btn)
     TextView cancelCallBtn;
-    @ViewId(R.ViewIds.video_call_btn)
+    @ViewId(R.id.video_call_btn)
     TextView videoCallBtn;
-    @ViewId(R.ViewIds.voice_call_btn)
+    @ViewId(R.id.voice_call_btn)
     TextView voiceCallBtn;
 
     /**

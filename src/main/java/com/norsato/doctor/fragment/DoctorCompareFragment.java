@@ -19,51 +19,51 @@ import com.norsato.utils.commons.base.views.BaseFragment;
  */
 @LayoutId(R.layout.compare_result_fragment)
 public class DoctorCompareFragment extends BaseFragment {
-    @ViewId(R.ViewIds.toolbar_container)
+    @ViewId(R.id.toolbar_container)
     FrameLayout toolbarContainer;
-    @ViewId(R.ViewIds.leftDateNew)
+    @ViewId(R.id.leftDateNew)
     ImageView leftDate;
-    @ViewId(R.ViewIds.rightDateNew)
+    @ViewId(R.id.rightDateNew)
     ImageView rightDate;
-    @ViewId(R.ViewIds.btnOptionNew)
+    @ViewId(R.id.btnOptionNew)
     AppCompatImageView btnOption;
-    @ViewId(R.ViewIds.txtDateNew)
+    @ViewId(R.id.txtDateNew)
     TextView txtDate;
-    @ViewId(R.ViewIds.imgFaceNew)
+    @ViewId(R.id.imgFaceNew)
     ImageView imgFace;
     /**
      * Bound to the btnLogout id, not to an id named after the field.
      */
-    @ViewId(R.ViewIds.btnLogout)
+    @ViewId(R.id.btnLogout)
     TextView btnCompare;
-    @ViewId(R.ViewIds.leftDateComp)
+    @ViewId(R.id.leftDateComp)
     ImageView leftDateComp;
-    @ViewId(R.ViewIds.rightDateComp)
+    @ViewId(R.id.rightDateComp)
     ImageView rightDateComp;
-    @ViewId(R.ViewIds.txtDatComp)
+    @ViewId(R.id.txtDatComp)
     TextView txtDateComp;
-    @ViewId(R.ViewIds.progress)
+    @ViewId(R.id.progress)
     ProgressBar progress;
     /**
      * progressCompare is a separate bar from progress, so each side can show loading on its own.
      */
-    @ViewId(R.ViewIds.progressCompare)
+    @ViewId(R.id.progressCompare)
     ProgressBar progressCompare;
-    @ViewId(R.ViewIds.addImageNew)
+    @ViewId(R.id.addImageNew)
     AppCompatImageView addImage;
-    @ViewId(R.ViewIds.addMaskImageNew)
+    @ViewId(R.id.addMaskImageNew)
     AppCompatImageView addMaskImage;
-    @ViewId(R.ViewIds.changeImageCompare)
+    @ViewId(R.id.changeImageCompare)
     AppCompatImageView changeImageCompare;
-    @ViewId(R.ViewIds.imgCompare)
+    @ViewId(R.id.imgCompare)
     AppCompatImageView imgCompare;
-    @ViewId(R.ViewIds.textScoreCompare)
+    @ViewId(R.id.textScoreCompare)
     TextView textScoreCompare;
-    @ViewId(R.ViewIds.txtCategory)
+    @ViewId(R.id.txtCategory)
     TextView txtCategory;
-    @ViewId(R.ViewIds.textScoreNew)
+    @ViewId(R.id.textScoreNew)
     TextView textScore;
-    @ViewId(R.ViewIds.imgMaskCompare)
+    @ViewId(R.id.imgMaskCompare)
     AppCompatImageView imgMaskCompare;
     /**
      * No initializer, so area starts at 0 and category at null until something assigns them.

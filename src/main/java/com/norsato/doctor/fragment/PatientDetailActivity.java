@@ -16,11 +16,11 @@ import java.util.ArrayList;
 
 @LayoutId(R.layout.activity_patient_detail)
 public class PatientDetailActivity extends BaseActivity {
-    @ViewId(R.ViewIds.art_back_btn)
+    @ViewId(R.id.art_back_btn)
     public ImageView artBackBtn;
-    @ViewId(R.ViewIds.toolbar)
+    @ViewId(R.id.toolbar)
     public Toolbar toolbar;
-    @ViewId(R.ViewIds.toolbar_container)
+    @ViewId(R.id.toolbar_container)
     FrameLayout toolbar_container;
     @Presenter
     PatientPresenter mPatientPresenter;
@@ -38,7 +38,7 @@ public class PatientDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (getSupportFragmentManager().findFragmentById(R.ViewIds.container) instanceof DoctorCompareFragment){
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof DoctorCompareFragment){
             showToolBar();
         }
         popFragment();

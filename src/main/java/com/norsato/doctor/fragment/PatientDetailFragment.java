@@ -17,18 +17,18 @@ public class PatientDetailFragment extends BaseFragment {
      */
     @Presenter
     PatientDetailPresenter patientDetailPresenter;
-    @ViewId(R.ViewIds.precise_table_layout)
+    @ViewId(R.id.precise_table_layout)
     TableLayout preciseTableLayout;
-    @ViewId(R.ViewIds.quick_table_layout)
+    @ViewId(R.id.quick_table_layout)
     TableLayout quickTableLayout;
     /**
      * Though named like a plain layout, date_lay is bound as a TableLayout, so the layout must
      * declare it that way.
      */
-    @ViewId(R.ViewIds.date_lay)
+    @ViewId(R.id.date_lay)
     TableLayout dateTableLay;
-    @ViewId(R.ViewIds.left_date_btn)
+    @ViewId(R.id.left_date_btn)
     ImageView leftDateBtn;
-    @ViewId(R.ViewIds.right_date_btn)
+    @ViewId(R.id.right_date_btn)
     ImageView rightDateBtn;
 }

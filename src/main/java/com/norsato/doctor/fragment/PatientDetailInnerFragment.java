@@ -22,36 +22,36 @@ public class PatientDetailInnerFragment extends BaseFragment {
     PatientDetailInnerPresenter patientDetailInnerPresenter;
     /**
      * Field name and id differ (Src against scr). The id is what binds, so keep
-     * R.ViewIds.top_layout_scr.
+     * R.id.top_layout_scr.
      */
-    @ViewId(R.ViewIds.top_layout_scr)
+    @ViewId(R.id.top_layout_scr)
     RelativeLayout topLayoutSrc;
-    @ViewId(R.ViewIds.textScore)
+    @ViewId(R.id.textScore)
     TextView textScore;
-    @ViewId(R.ViewIds.skin_type_txt)
+    @ViewId(R.id.skin_type_txt)
     TextView skinTypeTxt;
-    @ViewId(R.ViewIds.addImage_inner)
+    @ViewId(R.id.addImage_inner)
     ImageView addImage;
-    @ViewId(R.ViewIds.addMaskImage_inner)
+    @ViewId(R.id.addMaskImage_inner)
     ImageView addMaskImage;
-    @ViewId(R.ViewIds.inner_date_table)
+    @ViewId(R.id.inner_date_table)
     TableLayout innerDateTable;
-    @ViewId(R.ViewIds.inner_data_table)
+    @ViewId(R.id.inner_data_table)
     TableLayout innerDataTable;
-    @ViewId(R.ViewIds.left_img_btn)
+    @ViewId(R.id.left_img_btn)
     ImageView leftImgBtn;
-    @ViewId(R.ViewIds.right_img_btn)
+    @ViewId(R.id.right_img_btn)
     ImageView rightImgBtn;
-    @ViewId(R.ViewIds.changeImage)
+    @ViewId(R.id.changeImage)
     ImageView changeImageBtn;
     /**
      * Two separate bars: progressBar uses firstProgress and progressBarView uses
      * progress_bar_view. Do not merge the fields.
      */
-    @ViewId(R.ViewIds.firstProgress)
+    @ViewId(R.id.firstProgress)
     ProgressBar progressBar;
-    @ViewId(R.ViewIds.btnCompareTwo)
+    @ViewId(R.id.btnCompareTwo)
     Button compareBtn;
-    @ViewId(R.ViewIds.progress_bar_view)
+    @ViewId(R.id.progress_bar_view)
     ProgressBar progressBarView;
 }

@@ -15,13 +15,13 @@ import com.norsato.utils.commons.base.views.BaseActivity;
 @LayoutId(R.layout.activity_coupon)
 public class CouponActivity extends BaseActivity {
 
-    @ViewId(R.ViewIds.toolbar_text)
+    @ViewId(R.id.toolbar_text)
     TextView toolbarText;
 
-    @ViewId(R.ViewIds.btnBack)
+    @ViewId(R.id.btnBack)
     LinearLayout btnBack;
 
-    @ViewId(R.ViewIds.txtCouponAvailabilty)
+    @ViewId(R.id.txtCouponAvailabilty)
     TextView txtCouponAvailabilty;
 
      @Presenter

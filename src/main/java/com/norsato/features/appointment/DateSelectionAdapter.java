@@ -166,10 +166,10 @@ public class DateSelectionAdapter extends RecyclerView.Adapter<DateSelectionAdap
         private MyViewHolder(View v) {
             super(v);
 
-            txtDate = (TextView) v.findViewById(R.ViewIds.txtDate);
-            txtDay = (TextView) v.findViewById(R.ViewIds.txtDay);
-            llDateSelection = (LinearLayout) v.findViewById(R.ViewIds.llDateSelection);
-            relBoarder = (RelativeLayout) v.findViewById(R.ViewIds.relBoarder);
+            txtDate = (TextView) v.findViewById(R.id.txtDate);
+            txtDay = (TextView) v.findViewById(R.id.txtDay);
+            llDateSelection = (LinearLayout) v.findViewById(R.id.llDateSelection);
+            relBoarder = (RelativeLayout) v.findViewById(R.id.relBoarder);
         }
     }
 

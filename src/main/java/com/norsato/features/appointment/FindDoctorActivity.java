@@ -17,49 +17,49 @@ import com.norsato.utils.commons.base.views.BaseActivity;
  */
 @LayoutId(R.layout.activity_find_doctor)
 public class FindDoctorActivity extends BaseActivity {
-  @ViewId(R.ViewIds.llBack)
+  @ViewId(R.id.llBack)
   LinearLayout llBack;
 
-  @ViewId(R.ViewIds.toolbar_text)
+  @ViewId(R.id.toolbar_text)
   TextView toolbar_text;
 
-  @ViewId(R.ViewIds.btnBookAppointment)
+  @ViewId(R.id.btnBookAppointment)
   Button btnBookAppointment;
 
-  @ViewId(R.ViewIds.btnBookOnlineConsult)
+  @ViewId(R.id.btnBookOnlineConsult)
   Button btnBookOnlineConsult;
 
-  @ViewId(R.ViewIds.btnChatRoom)
+  @ViewId(R.id.btnChatRoom)
   Button btnChatRoom;
 
-  @ViewId(R.ViewIds.llAR)
+  @ViewId(R.id.llAR)
   LinearLayout llAR;
 
-  @ViewId(R.ViewIds.btnAllAppointment)
+  @ViewId(R.id.btnAllAppointment)
   Button btnAllAppointment;
 
-  @ViewId(R.ViewIds.btnChatRoomIndia)
+  @ViewId(R.id.btnChatRoomIndia)
   Button btnChatRoomIndia;
 
-  @ViewId(R.ViewIds.llARIndia)
+  @ViewId(R.id.llARIndia)
   LinearLayout llARIndia;
 
-  @ViewId(R.ViewIds.btnAllAppointmentIndia)
+  @ViewId(R.id.btnAllAppointmentIndia)
   Button btnAllAppointmentIndia;
 
-  @ViewId(R.ViewIds.insta_btn)
+  @ViewId(R.id.insta_btn)
   TextView insta_btn;
 
-  @ViewId(R.ViewIds.clinic_list_recyler)
+  @ViewId(R.id.clinic_list_recyler)
   RecyclerView clinic_list_recyler;
 
-  @ViewId(R.ViewIds.top_btn_view)
+  @ViewId(R.id.top_btn_view)
   LinearLayout top_btn_view;
 
-  @ViewId(R.ViewIds.clinic_top_view)
+  @ViewId(R.id.clinic_top_view)
   LinearLayout clinic_top_view;
 
-  @ViewId(R.ViewIds.fb_page_btn)
+  @ViewId(R.id.fb_page_btn)
   TextView fb_page_btn;
 
   @Presenter

@@ -91,10 +91,10 @@ public class OtherPatientAdapter  extends RecyclerView.Adapter<OtherPatientAdapt
 
         private MyViewHolder(View view) {
             super(view);
-            txtPatientName = view.findViewById(R.ViewIds.txtPatientName);
-            txtMobileNo = view.findViewById(R.ViewIds.txtMobileNo);
-            radioOtherPatient = view.findViewById(R.ViewIds.radioOtherPatient);
-            imgDelete = view.findViewById(R.ViewIds.imgDelete);
+            txtPatientName = view.findViewById(R.id.txtPatientName);
+            txtMobileNo = view.findViewById(R.id.txtMobileNo);
+            radioOtherPatient = view.findViewById(R.id.radioOtherPatient);
+            imgDelete = view.findViewById(R.id.imgDelete);
         }
 
     }

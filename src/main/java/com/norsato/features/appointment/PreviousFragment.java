@@ -19,9 +19,9 @@ public class PreviousFragment extends BaseFragment {
 
     @Presenter
     PreviousFragmentPresenter previousFragmentPresenter;
-    @ViewId(R.ViewIds.recyclerViewPrevious)
+    @ViewId(R.id.recyclerViewPrevious)
     RecyclerView recyclerViewPrevious;
-    @ViewId(R.ViewIds.txtNoRecordPrevious)
+    @ViewId(R.id.txtNoRecordPrevious)
     TextView txtNoRecord;
 
     public PreviousFragment() {

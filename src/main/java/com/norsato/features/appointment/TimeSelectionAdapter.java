@@ -85,8 +85,8 @@ public class TimeSelectionAdapter extends RecyclerView.Adapter<TimeSelectionAdap
 
         private MyViewHolder(View view) {
             super(view);
-            txtTime = view.findViewById(R.ViewIds.txtTime);
-            llTimeSelection = view.findViewById(R.ViewIds.llTimeSelection);
+            txtTime = view.findViewById(R.id.txtTime);
+            llTimeSelection = view.findViewById(R.id.llTimeSelection);
         }
 
     }

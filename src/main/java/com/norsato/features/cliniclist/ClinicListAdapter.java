@@ -138,18 +138,18 @@ public class ClinicListAdapter extends RecyclerView.Adapter<ClinicListAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            txtDoctorName = view.findViewById(R.ViewIds.txtDoctorName);
-            txtSpecailization = view.findViewById(R.ViewIds.txtSpecailization);
-            txtFrom = view.findViewById(R.ViewIds.txtFrom);
-            txtDistrict = view.findViewById(R.ViewIds.txtDistrict);
-            txtPriceValue = view.findViewById(R.ViewIds.txtPriceValue);
-            txtAvailableValue = view.findViewById(R.ViewIds.txtAvailable);
-            imgDoctor = view.findViewById(R.ViewIds.imgDoctor);
-            txtYears = view.findViewById(R.ViewIds.txtYears);
-            relMain = view.findViewById(R.ViewIds.relMain);
-            txtOnwords = view.findViewById(R.ViewIds.txtOnwords);
-            txtDocExp = view.findViewById(R.ViewIds.txtDocExp);
-            llSpeExp = view.findViewById(R.ViewIds.llSpeExp);
+            txtDoctorName = view.findViewById(R.id.txtDoctorName);
+            txtSpecailization = view.findViewById(R.id.txtSpecailization);
+            txtFrom = view.findViewById(R.id.txtFrom);
+            txtDistrict = view.findViewById(R.id.txtDistrict);
+            txtPriceValue = view.findViewById(R.id.txtPriceValue);
+            txtAvailableValue = view.findViewById(R.id.txtAvailable);
+            imgDoctor = view.findViewById(R.id.imgDoctor);
+            txtYears = view.findViewById(R.id.txtYears);
+            relMain = view.findViewById(R.id.relMain);
+            txtOnwords = view.findViewById(R.id.txtOnwords);
+            txtDocExp = view.findViewById(R.id.txtDocExp);
+            llSpeExp = view.findViewById(R.id.llSpeExp);
         }
     }
 

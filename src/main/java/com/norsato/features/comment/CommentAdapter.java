@@ -85,10 +85,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtName = itemView.findViewById(R.ViewIds.txtName);
-            txtComment = itemView.findViewById(R.ViewIds.txtComment);
-            textTime = itemView.findViewById(R.ViewIds.textTime);
-            image = itemView.findViewById(R.ViewIds.image);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtComment = itemView.findViewById(R.id.txtComment);
+            textTime = itemView.findViewById(R.id.textTime);
+            image = itemView.findViewById(R.id.image);
         }
     }
 

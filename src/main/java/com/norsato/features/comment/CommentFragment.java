@@ -38,19 +38,19 @@ public class CommentFragment extends BaseFragment
     @Presenter
     CommentPresenter commentPresenter;
 
-    @ViewId(R.ViewIds.btnMessage)
+    @ViewId(R.id.btnMessage)
     ImageView btnMessage;
 
-    @ViewId(R.ViewIds.txtBackComment)
+    @ViewId(R.id.txtBackComment)
     TextView txtBackComment;
 
-    @ViewId(R.ViewIds.btnBack_comment)
+    @ViewId(R.id.btnBack_comment)
     ImageView btnBack;
 
-    @ViewId(R.ViewIds.recyclerview)
+    @ViewId(R.id.recyclerview)
     RecyclerView recyclerview;
 
-    @ViewId(R.ViewIds.edtSendMessage)
+    @ViewId(R.id.edtSendMessage)
     EditText edtSendMessage;
 
 

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.R;
-import com.norsato.R.ViewIds;
 import com.norsato.components.model.ecommerce.ProductObj;
 import com.norsato.utils.util.Utilities;
 import com.bumptech.glide.Glide;
@@ -114,12 +113,12 @@ public class BottomSelectProductAdapter extends RecyclerView.Adapter<BottomSelec
 
         public ViewHolder(View view) {
             super(view);
-            prdctitle = view.findViewById(ViewIds.prdctitle2);
-            desc2 = view.findViewById(ViewIds.desc2);
-            prdc_price = view.findViewById(ViewIds.prdc_price);
-            productimage = view.findViewById(ViewIds.productimage2);
-            type2 = view.findViewById(ViewIds.type2);
-            radio_btn_check = view.findViewById(ViewIds.radio_btn_check2);
+            prdctitle = view.findViewById(R.id.prdctitle2);
+            desc2 = view.findViewById(R.id.desc2);
+            prdc_price = view.findViewById(R.id.prdc_price);
+            productimage = view.findViewById(R.id.productimage2);
+            type2 = view.findViewById(R.id.type2);
+            radio_btn_check = view.findViewById(R.id.radio_btn_check2);
 
             prdctitle.setTextSize(Utilities.pixelsToSp(14));
             Utilities.setFont(prdctitle, "FONT_REGULAR");

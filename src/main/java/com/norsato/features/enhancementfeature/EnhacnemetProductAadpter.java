@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.R;
-import com.norsato.R.ViewIds;
 import com.norsato.features.enhancementfeature.model.PlanObj;
 import com.norsato.utils.util.Utilities;
 
@@ -113,9 +112,9 @@ public class EnhacnemetProductAadpter extends RecyclerView.Adapter<EnhacnemetPro
 
         public ViewHolder(View view) {
             super(view);
-            product_text = view.findViewById(ViewIds.product_text);
-            productimage = view.findViewById(ViewIds.product_image);
-            cross_btn = view.findViewById(ViewIds.cross_btn);
+            product_text = view.findViewById(R.id.product_text);
+            productimage = view.findViewById(R.id.product_image);
+            cross_btn = view.findViewById(R.id.cross_btn);
             product_text.setTextSize(Utilities.pixelsToSp(14));
             Utilities.setFont(product_text, "FONT_REGULAR");
         }

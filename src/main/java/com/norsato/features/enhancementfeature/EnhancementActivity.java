@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norsato.R;
-import com.norsato.R.ViewIds;
 import com.norsato.features.enhancementfeature.fragment.PlanDetailFragment;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.utils.commons.annotations.LayoutId;
@@ -24,18 +23,18 @@ public class EnhancementActivity extends BaseActivity {
 
 
 
-    @ViewId(ViewIds.toolbar)
+    @ViewId(R.id.toolbar)
     Toolbar toolbar;
 
-    @ViewId(ViewIds.toolbar_text)
+    @ViewId(R.id.toolbar_text)
     TextView toolbartext;
 
 
-    @ViewId(ViewIds.container)
+    @ViewId(R.id.container)
     FrameLayout container;
 
 
-    @ViewId(ViewIds.backbutton)
+    @ViewId(R.id.backbutton)
     LinearLayout backbutton;
 
 
@@ -54,14 +53,14 @@ public class EnhancementActivity extends BaseActivity {
                 && intent.getStringExtra("clickFrom").equalsIgnoreCase("Home")) {
             // When opened from home and showing PlanDetailFragment, back restores the toolbar and
             // pops a fragment. Otherwise it reopens HomeActivity and closes this screen.
-            if (getSupportFragmentManager().findFragmentById(ViewIds.container) instanceof PlanDetailFragment) {
+            if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlanDetailFragment) {
                 mEnhancementPresenter.showToolBar();
             } else {
                 Intent intent1 = new Intent(this, HomeActivity.class);
                 startActivity(intent1);
                 finish();
             }
-        } else if (getSupportFragmentManager().findFragmentById(ViewIds.container) instanceof PlanDetailFragment) {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlanDetailFragment) {
             mEnhancementPresenter.showToolBar();
         } else {
             popFragmentEnhance();

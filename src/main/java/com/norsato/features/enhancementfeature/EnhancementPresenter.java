@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.norsato.BeautyApplication;
-import com.norsato.R.ViewIds;
+import com.norsato.R;
 import com.norsato.features.enhancementfeature.fragment.EnhancementAddPlanFragment;
 import com.norsato.features.enhancementfeature.fragment.EnhancementAddPlanFragmentModel;
 import com.norsato.features.enhancementfeature.fragment.SelectPlanFragment;
@@ -65,7 +65,7 @@ public class EnhancementPresenter extends BasePresenter<EnhancementPresenter, En
                 @Override
                 public void run() {
                     EnhancementAddPlanFragment enhancementAddPlanFragment = new EnhancementAddPlanFragment();
-                    getBaseView().pushFragment(enhancementAddPlanFragment, ViewIds.container);
+                    getBaseView().pushFragment(enhancementAddPlanFragment, R.id.container);
                 }
             });
 
@@ -74,7 +74,7 @@ public class EnhancementPresenter extends BasePresenter<EnhancementPresenter, En
                 @Override
                 public void run() {
                     SelectPlanFragment selectPlanFragment = new SelectPlanFragment();
-                    getBaseView().pushFragment(selectPlanFragment, ViewIds.container);
+                    getBaseView().pushFragment(selectPlanFragment, R.id.container);
                 }
             });
 

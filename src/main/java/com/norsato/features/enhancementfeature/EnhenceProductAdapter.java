@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.R;
-import com.norsato.R.ViewIds;
 import com.norsato.components.model.ecommerce.ProductObj;
 import com.norsato.utils.util.Utilities;
 import com.bumptech.glide.Glide;
@@ -100,11 +99,11 @@ public class EnhenceProductAdapter extends RecyclerView.Adapter<EnhenceProductAd
 
         public ViewHolder(View view) {
             super(view);
-            prdctitle = view.findViewById(ViewIds.prdctitle);
-            pro_des = view.findViewById(ViewIds.pro_des);
-            pro_rating = view.findViewById(ViewIds.pro_rating);
-            productimage = view.findViewById(ViewIds.productimage);
-            main_lay_con = view.findViewById(ViewIds.main_lay_con);
+            prdctitle = view.findViewById(R.id.prdctitle);
+            pro_des = view.findViewById(R.id.pro_des);
+            pro_rating = view.findViewById(R.id.pro_rating);
+            productimage = view.findViewById(R.id.productimage);
+            main_lay_con = view.findViewById(R.id.main_lay_con);
             // Title and rating use size 14 and the description uses size 11, all converted through
             // pixelsToSp.
             prdctitle.setTextSize(Utilities.pixelsToSp(14));

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.R;
-import com.norsato.R.ViewIds;
 import com.norsato.utils.util.Utilities;
 
 import java.util.ArrayList;
@@ -145,8 +144,8 @@ public class SelectAlarmTimeAdapter extends RecyclerView.Adapter<SelectAlarmTime
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            this.text_view = (TextView) itemView.findViewById(ViewIds.text_view);
-            this.main_lay = (LinearLayout) itemView.findViewById(ViewIds.main_lay);
+            this.text_view = (TextView) itemView.findViewById(R.id.text_view);
+            this.main_lay = (LinearLayout) itemView.findViewById(R.id.main_lay);
             setTextSize();
         }
 

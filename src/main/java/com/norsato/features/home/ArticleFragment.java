@@ -21,17 +21,17 @@ import com.norsato.utils.commons.base.views.BaseFragment;
 @LayoutId(R.layout.activity_acticle)
 public class ArticleFragment extends BaseFragment {
 
-    @ViewId(R.ViewIds.recycler_view2)
+    @ViewId(R.id.recycler_view2)
     RecyclerView mRecyclerView;
-    @ViewId(R.ViewIds.category_recycler_view2)
+    @ViewId(R.id.category_recycler_view2)
     RecyclerView category_recycler_view;
-    @ViewId(R.ViewIds.progressBar2)
+    @ViewId(R.id.progressBar2)
     RelativeLayout progressBar;
-    @ViewId(R.ViewIds.retry_layout2)
+    @ViewId(R.id.retry_layout2)
     LinearLayout retryLayout;
-    @ViewId(R.ViewIds.retry_btn2)
+    @ViewId(R.id.retry_btn2)
     Button retryBtn;
-    @ViewId(R.ViewIds.txtNoData2)
+    @ViewId(R.id.txtNoData2)
     TextView txtNoData;
     public int pos;
 

@@ -62,45 +62,45 @@ import org.greenrobot.eventbus.EventBus;
 @LayoutId(R.layout.activity_home)
 public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
-    @ViewId(R.ViewIds.container)
+    @ViewId(R.id.container)
     public static FrameLayout container;
 
-    @ViewId(R.ViewIds.bottom_bar)
+    @ViewId(R.id.bottom_bar)
     public static RelativeLayout bottomBar;
 
-    @ViewId(R.ViewIds.react_container)
+    @ViewId(R.id.react_container)
     public static FrameLayout reactContainer;
 
-    @ViewId(R.ViewIds.home_btn)
+    @ViewId(R.id.home_btn)
     public static LinearLayout homeBtn;
 
-    @ViewId(R.ViewIds.cart_btn)
+    @ViewId(R.id.cart_btn)
     public static RelativeLayout cartBtn;
 
-    @ViewId(R.ViewIds.cart_count)
+    @ViewId(R.id.cart_count)
     public static TextView cartCount;
 
-    @ViewId(R.ViewIds.cart_txt)
+    @ViewId(R.id.cart_txt)
     public static TextView cart_txt;
 
-    @ViewId(R.ViewIds.wishlist_btn)
+    @ViewId(R.id.wishlist_btn)
     public static FrameLayout wishlistBtn;
 
-    @ViewId(R.ViewIds.wish_list_txt)
+    @ViewId(R.id.wish_list_txt)
     public static TextView wish_list_txt;
 
-    @ViewId(R.ViewIds.mirror_btn)
+    @ViewId(R.id.mirror_btn)
     public static LinearLayout mirrorBtn;
 
-    @ViewId(R.ViewIds.compare_btn)
+    @ViewId(R.id.compare_btn)
     public static LinearLayout compareBtn;
 
-    @ViewId(R.ViewIds.ic_notifications)
+    @ViewId(R.id.ic_notifications)
     public static ImageView notification_btn;
 
     @Presenter
     public static HomePresenter homePresenter;
-    @ViewId(R.ViewIds.toolbar)
+    @ViewId(R.id.toolbar)
     public static Toolbar toolbar;
     public static boolean isClickViewPager = false;
     public ImageView imgFrowardIcon;
@@ -114,184 +114,184 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
     public TextView navTextEmail;
     public TextView navTextName;
 
-    @ViewId(R.ViewIds.toolbar_container)
+    @ViewId(R.id.toolbar_container)
     public FrameLayout toolbarContainer;
 
-    @ViewId(R.ViewIds.bottom_bar_nondermo)
+    @ViewId(R.id.bottom_bar_nondermo)
     LinearLayout bottomBarNonDermo;
 
-    @ViewId(R.ViewIds.profile_btn_nondermo)
+    @ViewId(R.id.profile_btn_nondermo)
     LinearLayout profileBtnNonDermo;
 
-    @ViewId(R.ViewIds.consult_btn_nondermo)
+    @ViewId(R.id.consult_btn_nondermo)
     LinearLayout consultBtnNonDermo;
 
-    @ViewId(R.ViewIds.medicalrecord_btn_nondermo)
+    @ViewId(R.id.medicalrecord_btn_nondermo)
     LinearLayout medicalrecordBtnNonDermo;
 
-    @ViewId(R.ViewIds.profile_btn)
+    @ViewId(R.id.profile_btn)
     LinearLayout profileBtn;
 
-    @ViewId(R.ViewIds.consult_btn)
+    @ViewId(R.id.consult_btn)
     LinearLayout consultBtn;
 
-    @ViewId(R.ViewIds.imgHome)
+    @ViewId(R.id.imgHome)
     public ImageView imgHome;
 
-    @ViewId(R.ViewIds.mirror_txt_view)
+    @ViewId(R.id.mirror_txt_view)
     TextView mirror_txt_view;
 
-    @ViewId(R.ViewIds.divider_line)
+    @ViewId(R.id.divider_line)
     View divider_line;
 
-    @ViewId(R.ViewIds.dummy_grey)
+    @ViewId(R.id.dummy_grey)
     View dummy_grey;
 
-    @ViewId(R.ViewIds.measure_view_txt)
+    @ViewId(R.id.measure_view_txt)
     TextView measure_view_txt;
 
-    @ViewId(R.ViewIds.app_txt_view)
+    @ViewId(R.id.app_txt_view)
     TextView app_txt_view;
 
-    @ViewId(R.ViewIds.plan_txt_view)
+    @ViewId(R.id.plan_txt_view)
     TextView plan_txt_view;
 
-    @ViewId(R.ViewIds.home_txt_view)
+    @ViewId(R.id.home_txt_view)
     TextView home_txt_view;
 
-    @ViewId(R.ViewIds.mirror_main_view_btn)
+    @ViewId(R.id.mirror_main_view_btn)
     RelativeLayout mirror_main_view_btn;
 
-    @ViewId(R.ViewIds.air_popimg)
+    @ViewId(R.id.air_popimg)
     ImageView airPopImg;
 
-    @ViewId(R.ViewIds.air_indicator)
+    @ViewId(R.id.air_indicator)
     TextView airIndicator;
 
-    @ViewId(R.ViewIds.Air_Popup)
+    @ViewId(R.id.Air_Popup)
     public RelativeLayout airuv_popup;
 
-    @ViewId(R.ViewIds.popup_close_btn)
+    @ViewId(R.id.popup_close_btn)
     ImageView popupCloseBtn;
 
-    @ViewId(R.ViewIds.progres_view_bar)
+    @ViewId(R.id.progres_view_bar)
     ProgressBar progresViewBar;
 
-    @ViewId(R.ViewIds.progress_sun_burn)
+    @ViewId(R.id.progress_sun_burn)
     ProgressBar progressSunBurn;
 
-    @ViewId(R.ViewIds.btn_measure)
+    @ViewId(R.id.btn_measure)
     Button measureBtn;
 
-    @ViewId(R.ViewIds.uv_low_msg)
+    @ViewId(R.id.uv_low_msg)
     TextView uvLowMsg;
 
-    @ViewId(R.ViewIds.heading_air_txt)
+    @ViewId(R.id.heading_air_txt)
     TextView headingAir;
 
-    @ViewId(R.ViewIds.sun_brn_start_lay)
+    @ViewId(R.id.sun_brn_start_lay)
     public RelativeLayout sun_brn_start_lay;
 
-    @ViewId(R.ViewIds.user_name_txt_view)
+    @ViewId(R.id.user_name_txt_view)
     public TextView user_name_txt_view;
 
-    @ViewId(R.ViewIds.ic_user)
+    @ViewId(R.id.ic_user)
     public ImageView ic_user;
 
-    @ViewId(R.ViewIds.sun_burn_lay)
+    @ViewId(R.id.sun_burn_lay)
     LinearLayout sunBurnLay;
 
-    @ViewId(R.ViewIds.face_burn_img)
+    @ViewId(R.id.face_burn_img)
     ImageView faceBurnImg;
 
-    @ViewId(R.ViewIds.sunb_dec)
+    @ViewId(R.id.sunb_dec)
     TextView sunbDec;
 
-    @ViewId(R.ViewIds.skin_color_view)
+    @ViewId(R.id.skin_color_view)
     RecyclerView skinColorView;
 
-    @ViewId(R.ViewIds.rel_keepBuffer)
+    @ViewId(R.id.rel_keepBuffer)
     RelativeLayout relativeKeepBuffer;
 
-    @ViewId(R.ViewIds.spfEditbox)
+    @ViewId(R.id.spfEditbox)
     EditText spfEditBox;
 
-    @ViewId(R.ViewIds.llSpf)
+    @ViewId(R.id.llSpf)
     LinearLayout llSpf;
 
-    @ViewId(R.ViewIds.recyListSpf)
+    @ViewId(R.id.recyListSpf)
     RecyclerView recyListSpf;
 
-    @ViewId(R.ViewIds.sps_checked)
+    @ViewId(R.id.sps_checked)
     RadioButton spsChecked;
 
-    @ViewId(R.ViewIds.sps_no)
+    @ViewId(R.id.sps_no)
     RadioButton spnNo;
 
-    @ViewId(R.ViewIds.sun_burn_prog_bar)
+    @ViewId(R.id.sun_burn_prog_bar)
     View sunBurnBar;
 
-    @ViewId(R.ViewIds.counting_txt)
+    @ViewId(R.id.counting_txt)
     TextView countingTxt;
 
-    @ViewId(R.ViewIds.play_pause_ctr)
+    @ViewId(R.id.play_pause_ctr)
     Button playPauseCtr;
 
-    @ViewId(R.ViewIds.stop_ctr)
+    @ViewId(R.id.stop_ctr)
     Button stopCtr;
 
-    @ViewId(R.ViewIds.rem_time)
+    @ViewId(R.id.rem_time)
     TextView remTime;
 
-    @ViewId(R.ViewIds.rem_time_2)
+    @ViewId(R.id.rem_time_2)
     TextView remTime2;
 
-    @ViewId(R.ViewIds.time_left)
+    @ViewId(R.id.time_left)
     TextView timeLeft;
 
-    @ViewId(R.ViewIds.burn_ctr)
+    @ViewId(R.id.burn_ctr)
     LinearLayout burnCtr;
 
-    @ViewId(R.ViewIds.relMainLocation)
+    @ViewId(R.id.relMainLocation)
     public RelativeLayout relMainLocation;
 
-    @ViewId(R.ViewIds.relMainSkinType)
+    @ViewId(R.id.relMainSkinType)
     public RelativeLayout relMainSkinType;
 
 
-    @ViewId(R.ViewIds.btnMoreNew)
+    @ViewId(R.id.btnMoreNew)
     public ImageView btnMoreNew;
 
-    @ViewId(R.ViewIds.llBackButton)
+    @ViewId(R.id.llBackButton)
     public LinearLayout llBackButton;
 
-    @ViewId(R.ViewIds.txtHomeTitle)
+    @ViewId(R.id.txtHomeTitle)
     public TextView txtHomeTitle;
 
-    @ViewId(R.ViewIds.txtSelctSkinTpye)
+    @ViewId(R.id.txtSelctSkinTpye)
     TextView txtSelctSkinTpye;
 
-    @ViewId(R.ViewIds.txtSkinType)
+    @ViewId(R.id.txtSkinType)
     TextView txtSkinType;
 
-    @ViewId(R.ViewIds.remind_me_btn)
+    @ViewId(R.id.remind_me_btn)
     public Button remindMeBtn;
 
-    @ViewId(R.ViewIds.mCardView)
+    @ViewId(R.id.mCardView)
     CardView mCardView;
 
     public Button btnMakeAppointment;
 
-    @ViewId(R.ViewIds.txtSelectedValue)
+    @ViewId(R.id.txtSelectedValue)
     TextView txtSelectedValue;
 
-    @ViewId(R.ViewIds.imgDropDown)
+    @ViewId(R.id.imgDropDown)
     ImageView imgDropDown;
 
-    @ViewId(R.ViewIds.btnOk)
+    @ViewId(R.id.btnOk)
     Button btnOk;
 
-    @ViewId(R.ViewIds.llMoreNew)
+    @ViewId(R.id.llMoreNew)
     public LinearLayout llMore;
 
     public LinearLayout llProfile;
@@ -300,22 +300,22 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
 
     public TextView txtSBPointsValue;
     public BlogRetroModel data3 = null;
-    @ViewId(R.ViewIds.btnSkinCancel)
+    @ViewId(R.id.btnSkinCancel)
     Button btnSkinCancel;
-    @ViewId(R.ViewIds.btnSkinOk)
+    @ViewId(R.id.btnSkinOk)
     Button btnSkinOk;
 
-    @ViewId(R.ViewIds.buffer_editbox)
+    @ViewId(R.id.buffer_editbox)
     Spinner bufferEditbox;
-    @ViewId(R.ViewIds.btnCancel)
+    @ViewId(R.id.btnCancel)
     Button btnCancel;
-    @ViewId(R.ViewIds.btnDiagnose)
+    @ViewId(R.id.btnDiagnose)
     Button btnDiagnose;
 
-    @ViewId(R.ViewIds.home_tutorial)
+    @ViewId(R.id.home_tutorial)
     RelativeLayout homeTutorial;
 
-    @ViewId(R.ViewIds.home_tu_img)
+    @ViewId(R.id.home_tu_img)
     ImageView home_tu_img;
 
     /**
@@ -385,7 +385,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
             // super runs first, so the fragment found below and the back stack counts describe the
             // screen after the pop, not the one being left.
             super.onBackPressed();
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.ViewIds.container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             // With exactly two entries left, the bottom bar comes back unless one of three cases
             // applies: the fragment has "isNative" set to false, it is a ProfileFragment opened
             // from home, or it is QMFaceAnalysisFragment.
@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
 
                 imgHome.setColorFilter(ContextCompat.getColor(this, R.color.edit_text_hint));
                 intent.removeExtra("from");
-                pushFragment(new HomeFragment(), R.ViewIds.container);
+                pushFragment(new HomeFragment(), R.id.container);
             } else if (fragment instanceof ProfileFragment) {
                 if(homePresenter!=null) {
                     if (((ProfileFragment) fragment).mProfilePresenter.isHome) {
@@ -565,7 +565,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
         super.onActivityResult(requestCode, resultCode, data);
         // The fragment currently in container gets the result first, then the React instance
         // manager if it exists.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.ViewIds.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         fragment.onActivityResult(requestCode, resultCode, data);
         if (homePresenter != null && homePresenter.mReactInstanceManager != null ) {
             homePresenter.mReactInstanceManager.onActivityResult(this, requestCode, resultCode, data);

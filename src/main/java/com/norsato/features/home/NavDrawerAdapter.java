@@ -91,12 +91,12 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.MyVi
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.ViewIds.icon);
-            this.text = (TextView) itemView.findViewById(R.ViewIds.text);
-            this.txtSBPointsValue = (TextView) itemView.findViewById(R.ViewIds.txtSBPointsValue);
-            this.txtCoupanAva = (TextView) itemView.findViewById(R.ViewIds.txtCoupanAva);
-            this.llNavMain = (RelativeLayout) itemView.findViewById(R.ViewIds.llNavMain);
-            this.relSkinPoints = (RelativeLayout) itemView.findViewById(R.ViewIds.relSkinPoints);
+            this.icon = (ImageView) itemView.findViewById(R.id.icon);
+            this.text = (TextView) itemView.findViewById(R.id.text);
+            this.txtSBPointsValue = (TextView) itemView.findViewById(R.id.txtSBPointsValue);
+            this.txtCoupanAva = (TextView) itemView.findViewById(R.id.txtCoupanAva);
+            this.llNavMain = (RelativeLayout) itemView.findViewById(R.id.llNavMain);
+            this.relSkinPoints = (RelativeLayout) itemView.findViewById(R.id.relSkinPoints);
         }
     }
 

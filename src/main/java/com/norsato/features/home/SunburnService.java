@@ -237,8 +237,8 @@ public class SunburnService extends Service {
 
     private void showCustomNotification() {
         RemoteViews customNotificationView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.custom_sunburn_notification);
-        customNotificationView.setTextViewText(R.ViewIds.textTitle, getResources().getString(R.string.app_name));
-        customNotificationView.setTextViewText(R.ViewIds.text, getResources().getString(R.string.str_sun_burn_alert));
+        customNotificationView.setTextViewText(R.id.textTitle, getResources().getString(R.string.app_name));
+        customNotificationView.setTextViewText(R.id.text, getResources().getString(R.string.str_sun_burn_alert));
 
         NotificationManager notManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);

@@ -17,19 +17,19 @@ public class TabletFragment extends BaseFragment {
     @Presenter
     TabletPresenter findDoctorPresenter;
 
-    @ViewId(R.ViewIds.loading)
+    @ViewId(R.id.loading)
     ProgressBar loading;
 
-    @ViewId(R.ViewIds.txtName)
+    @ViewId(R.id.txtName)
     TextView txtName;
 
-    @ViewId(R.ViewIds.mesure_btn)
+    @ViewId(R.id.mesure_btn)
     TextView mesure_btn;
 
-    @ViewId(R.ViewIds.imgClinic)
+    @ViewId(R.id.imgClinic)
     ImageView imgClinic;
 
-    @ViewId(R.ViewIds.btnMore)
+    @ViewId(R.id.btnMore)
     ImageView btnMore;
 
 }

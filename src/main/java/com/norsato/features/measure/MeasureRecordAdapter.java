@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.R;
-import com.norsato.R.ViewIds;
 import com.norsato.components.constants.Constants;
 import com.norsato.features.measure.record.Response;
 import com.norsato.utils.util.Utilities;
@@ -216,26 +215,26 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View view) {
             super(view);
 
-            txtFirstline = view.findViewById(ViewIds.firstline);
-            cart_root = view.findViewById(ViewIds.cart_root);
-            secondline = view.findViewById(ViewIds.secondline);
+            txtFirstline = view.findViewById(R.id.firstline);
+            cart_root = view.findViewById(R.id.cart_root);
+            secondline = view.findViewById(R.id.secondline);
 
-            dateValue = view.findViewById(ViewIds.dateValue);
-            total_score_value = view.findViewById(ViewIds.total_score_value);
-            skin_age_value = view.findViewById(ViewIds.skin_age_value);
-            score_color = view.findViewById(ViewIds.score_color);
-            third_txt = view.findViewById(ViewIds.third_txt);
-            skinage = view.findViewById(ViewIds.skinage);
-            note = view.findViewById(ViewIds.note);
-            totalscore = view.findViewById(ViewIds.totalscore);
+            dateValue = view.findViewById(R.id.dateValue);
+            total_score_value = view.findViewById(R.id.total_score_value);
+            skin_age_value = view.findViewById(R.id.skin_age_value);
+            score_color = view.findViewById(R.id.score_color);
+            third_txt = view.findViewById(R.id.third_txt);
+            skinage = view.findViewById(R.id.skinage);
+            note = view.findViewById(R.id.note);
+            totalscore = view.findViewById(R.id.totalscore);
 
-            indian = view.findViewById(ViewIds.indian_data);
-            taiwan = view.findViewById(ViewIds.taiwan_data);
+            indian = view.findViewById(R.id.indian_data);
+            taiwan = view.findViewById(R.id.taiwan_data);
 
-            note_taiwan = view.findViewById(ViewIds.note_taiwan);
-            firstline_taiwan = view.findViewById(ViewIds.firstline_taiwan);
-            secondline_taiwan = view.findViewById(ViewIds.secondline_taiwan);
-            third_txt_taiwan = view.findViewById(ViewIds.third_txt_taiwan);
+            note_taiwan = view.findViewById(R.id.note_taiwan);
+            firstline_taiwan = view.findViewById(R.id.firstline_taiwan);
+            secondline_taiwan = view.findViewById(R.id.secondline_taiwan);
+            third_txt_taiwan = view.findViewById(R.id.third_txt_taiwan);
 
 
 
@@ -306,7 +305,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = view.findViewById(ViewIds.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 

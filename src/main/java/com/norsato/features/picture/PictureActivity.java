@@ -24,16 +24,16 @@ public class PictureActivity extends BaseActivity {
     @Presenter
     PicturePresenter mPicturePresenter;
 
-    @ViewId(R.ViewIds.grid_picture)
+    @ViewId(R.id.grid_picture)
     GridView gridView;
 
-    @ViewId(R.ViewIds.btnBackPre)
+    @ViewId(R.id.btnBackPre)
     ImageView btnBackPress;
 
-    @ViewId(R.ViewIds.plus_img)
+    @ViewId(R.id.plus_img)
     ImageView plus_img;
 
-    @ViewId(R.ViewIds.send_btn)
+    @ViewId(R.id.send_btn)
     Button send_btn;
 
     /**
@@ -41,7 +41,7 @@ public class PictureActivity extends BaseActivity {
      * send button, and deletes the listed files on destroy.
      */
     public ArrayList<String> files;
-    @ViewId(R.ViewIds.txtNoImage)
+    @ViewId(R.id.txtNoImage)
     TextView txtNoImage;
 
     @Override

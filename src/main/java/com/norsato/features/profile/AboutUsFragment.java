@@ -18,10 +18,10 @@ import com.norsato.utils.commons.base.views.BaseFragment;
 public class AboutUsFragment extends BaseFragment {
     @Presenter
     AboutUsPresenter contectUsPresenter;
-    @ViewId(R.ViewIds.app_version_txt)
+    @ViewId(R.id.app_version_txt)
     TextView textView;
-    @ViewId(R.ViewIds.back_lay_btn2)
+    @ViewId(R.id.back_lay_btn2)
     LinearLayout backLayBtn;
-    @ViewId(R.ViewIds.about_webview)
+    @ViewId(R.id.about_webview)
     WebView about_webview;
 }

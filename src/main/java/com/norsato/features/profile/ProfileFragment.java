@@ -21,16 +21,16 @@ public class ProfileFragment extends BaseFragment {
     /**
      * The field name and the id differ; code in this package refers to btnBack.
      */
-    @ViewId(R.ViewIds.btnBackFive)
+    @ViewId(R.id.btnBackFive)
     ImageView btnBack;
 
-    @ViewId(R.ViewIds.txtBack)
+    @ViewId(R.id.txtBack)
     TextView txtBack;
 
-    @ViewId(R.ViewIds.btnMore)
+    @ViewId(R.id.btnMore)
     ImageView btnMore;
 
-    @ViewId(R.ViewIds.toolbar_text)
+    @ViewId(R.id.toolbar_text)
     TextView toolbar_text;
 
     /**
@@ -39,181 +39,181 @@ public class ProfileFragment extends BaseFragment {
     @Presenter
     public ProfilePresenter mProfilePresenter;
 
-    @ViewId(R.ViewIds.txtProfileName)
+    @ViewId(R.id.txtProfileName)
     TextView txtProfileName;
 
-    @ViewId(R.ViewIds.txtEmailValue)
+    @ViewId(R.id.txtEmailValue)
     TextView txtEmailValue;
 
-    @ViewId(R.ViewIds.txtMobileNo)
+    @ViewId(R.id.txtMobileNo)
     TextView txtMobileNo;
 
-    @ViewId(R.ViewIds.txtGender)
+    @ViewId(R.id.txtGender)
     TextView txtGender;
 
-    @ViewId(R.ViewIds.txtEmail)
+    @ViewId(R.id.txtEmail)
     TextView txtEmail;
 
-    @ViewId(R.ViewIds.txtDob)
+    @ViewId(R.id.txtDob)
     TextView txtDob;
 
-    @ViewId(R.ViewIds.txtSkinOily)
+    @ViewId(R.id.txtSkinOily)
     TextView txtSkinOily;
 
     /**
      * The layout must declare a CircleImageView at imgProfile, not a plain ImageView.
      */
-    @ViewId(R.ViewIds.imgProfile)
+    @ViewId(R.id.imgProfile)
     CircleImageView imgProfile;
 
-    @ViewId(R.ViewIds.imgProfileEdit)
+    @ViewId(R.id.imgProfileEdit)
     ImageView imgProfileEdit;
 
-    @ViewId(R.ViewIds.imgGender)
+    @ViewId(R.id.imgGender)
     ImageView imgGender;
 
     /**
      * Field name relAboutUs differs from the id rel_AboutUs.
      */
-    @ViewId(R.ViewIds.rel_AboutUs)
+    @ViewId(R.id.rel_AboutUs)
     RelativeLayout relAboutUs;
 
-    @ViewId(R.ViewIds.imgAboutUs)
+    @ViewId(R.id.imgAboutUs)
     ImageView imgAboutUs;
 
-    @ViewId(R.ViewIds.rel_ContactUs)
+    @ViewId(R.id.rel_ContactUs)
     RelativeLayout relContactUs;
 
     /**
      * Declared as LinearLayout despite the rel prefix; the type follows the layout, not the name.
      */
-    @ViewId(R.ViewIds.rel_SaveArticles)
+    @ViewId(R.id.rel_SaveArticles)
     LinearLayout relSaveArticles;
 
-    @ViewId(R.ViewIds.llMore)
+    @ViewId(R.id.llMore)
     LinearLayout llMore;
 
-    @ViewId(R.ViewIds.relLogout)
+    @ViewId(R.id.relLogout)
     RelativeLayout relLogout;
 
     /**
      * Field name textPrivacyPolicy differs from the id txtPrivacyPolicy.
      */
-    @ViewId(R.ViewIds.txtPrivacyPolicy)
+    @ViewId(R.id.txtPrivacyPolicy)
     TextView textPrivacyPolicy;
 
-    @ViewId(R.ViewIds.txtServiceCond)
+    @ViewId(R.id.txtServiceCond)
     TextView txtServiceCond;
     /**
      * txtPrivacyPolicyND and txtServiceCondND are separate views from txtPrivacyPolicy and
      * txtServiceCond, each with its own id.
      */
-    @ViewId(R.ViewIds.txtPrivacyPolicyND)
+    @ViewId(R.id.txtPrivacyPolicyND)
     TextView txtPrivacyPolicyND;
-    @ViewId(R.ViewIds.txtServiceCondND)
+    @ViewId(R.id.txtServiceCondND)
     TextView txtServiceCondND;
 
-    @ViewId(R.ViewIds.available_txt)
+    @ViewId(R.id.available_txt)
     TextView available_txt;
 
-    @ViewId(R.ViewIds.available_value)
+    @ViewId(R.id.available_value)
     TextView available_value;
 
-    @ViewId(R.ViewIds.help_center)
+    @ViewId(R.id.help_center)
     LinearLayout help_center;
 
-    @ViewId(R.ViewIds.help_center_text)
+    @ViewId(R.id.help_center_text)
     TextView help_center_text;
 
     /**
      * llDermoPrivacy and llNonDermoPrivacy are separate containers with their own ids.
      */
-    @ViewId(R.ViewIds.llDermoPrivacy)
+    @ViewId(R.id.llDermoPrivacy)
     LinearLayout llDermoPrivacy;
 
-    @ViewId(R.ViewIds.llNonDermoPrivacy)
+    @ViewId(R.id.llNonDermoPrivacy)
     LinearLayout llNonDermoPrivacy;
 
-    @ViewId(R.ViewIds.llNonDermaUniqueCode)
+    @ViewId(R.id.llNonDermaUniqueCode)
     LinearLayout llNonDermaUniqueCode;
 
 
-    @ViewId(R.ViewIds.my_concern)
+    @ViewId(R.id.my_concern)
     TextView my_concern;
 
-    @ViewId(R.ViewIds.concern_value)
+    @ViewId(R.id.concern_value)
     TextView concern_value;
 
-    @ViewId(R.ViewIds.membership)
+    @ViewId(R.id.membership)
     TextView membership;
 
 
-    @ViewId(R.ViewIds.notifi_btn)
+    @ViewId(R.id.notifi_btn)
     ImageView notifi_btn;
 
-    @ViewId(R.ViewIds.sb_points)
+    @ViewId(R.id.sb_points)
     TextView sb_points;
 
-    @ViewId(R.ViewIds.txtNDUniCode)
+    @ViewId(R.id.txtNDUniCode)
     TextView txtNDUniCode;
 
-    @ViewId(R.ViewIds.txtValueNdUniCode)
+    @ViewId(R.id.txtValueNdUniCode)
     TextView txtValueNdUniCode;
 
 
-    @ViewId(R.ViewIds.txtValueUniCode)
+    @ViewId(R.id.txtValueUniCode)
     TextView txtValueUniCode;
 
-    @ViewId(R.ViewIds.skin_type_text)
+    @ViewId(R.id.skin_type_text)
     TextView skin_type_text;
 
-    @ViewId(R.ViewIds.skin_type_value)
+    @ViewId(R.id.skin_type_value)
     TextView skin_type_value;
 
-    @ViewId(R.ViewIds.my_orders)
+    @ViewId(R.id.my_orders)
     TextView my_orders;
 
-    @ViewId(R.ViewIds.my_saved_articles)
+    @ViewId(R.id.my_saved_articles)
     TextView my_saved_articles;
 
-    @ViewId(R.ViewIds.progressBar_pro)
+    @ViewId(R.id.progressBar_pro)
     ProgressBar progressBarPro;
 
-    @ViewId(R.ViewIds.txtPhoneValue)
+    @ViewId(R.id.txtPhoneValue)
     TextView txtPhoneValue;
 
-    @ViewId(R.ViewIds.survey_img)
+    @ViewId(R.id.survey_img)
     ImageView survey_img;
 
 
-    @ViewId(R.ViewIds.skin_que_btn)
+    @ViewId(R.id.skin_que_btn)
     ImageView skin_que_btn;
 
-    @ViewId(R.ViewIds.my_skin_beauty_points)
+    @ViewId(R.id.my_skin_beauty_points)
     TextView my_skin_beauty_points;
 
-    @ViewId(R.ViewIds.my_coupons)
+    @ViewId(R.id.my_coupons)
     TextView my_coupons;
 
-    @ViewId(R.ViewIds.my_consulting_records)
+    @ViewId(R.id.my_consulting_records)
     TextView my_consulting_records;
 
-    @ViewId(R.ViewIds.my_coupon_lay)
+    @ViewId(R.id.my_coupon_lay)
     LinearLayout my_coupon_lay;
 
-    @ViewId(R.ViewIds.orders_lay)
+    @ViewId(R.id.orders_lay)
     LinearLayout orders_lay;
 
-    @ViewId(R.ViewIds.my_referral_code)
+    @ViewId(R.id.my_referral_code)
     TextView my_referral_code;
 
-    @ViewId(R.ViewIds.my_login)
+    @ViewId(R.id.my_login)
     TextView my_login;
 
-    @ViewId(R.ViewIds.refer_friend_button)
+    @ViewId(R.id.refer_friend_button)
     Button refer_friend_button;
 
-    @ViewId(R.ViewIds.mail_id_user)
+    @ViewId(R.id.mail_id_user)
     TextView mail_id_user;
 
 

@@ -18,95 +18,95 @@ import com.norsato.utils.commons.base.views.BaseActivity;
 @LayoutId(R.layout.activity_clinic_id_doc_list)
 public class ClinicIdDocListActivity extends BaseActivity {
 
-    @ViewId(R.ViewIds.txtClinicId)
+    @ViewId(R.id.txtClinicId)
     TextView txtClinicId;
 
 
 
-    @ViewId(R.ViewIds.edtRefralCode)
+    @ViewId(R.id.edtRefralCode)
     EditText edtRefralCode;
 
-    @ViewId(R.ViewIds.txtReferalCode)
+    @ViewId(R.id.txtReferalCode)
     TextView txtReferalCode;
 
-    @ViewId(R.ViewIds.txtClinicOptional)
+    @ViewId(R.id.txtClinicOptional)
     TextView txtClinicOptional;
 
-    @ViewId(R.ViewIds.txtRefOptional)
+    @ViewId(R.id.txtRefOptional)
     TextView txtRefOptional;
 
-    @ViewId(R.ViewIds.btnCancel)
+    @ViewId(R.id.btnCancel)
     Button btnCancel;
 
-    @ViewId(R.ViewIds.btnSubmit)
+    @ViewId(R.id.btnSubmit)
     Button btnSubmit;
 
-    @ViewId(R.ViewIds.mainView)
+    @ViewId(R.id.mainView)
     LinearLayout mainView;
 
-    @ViewId(R.ViewIds.llDocList)
+    @ViewId(R.id.llDocList)
     LinearLayout llDocList;
 
-    @ViewId(R.ViewIds.recyConsultList)
+    @ViewId(R.id.recyConsultList)
     RecyclerView recyConsultList;
 
-    @ViewId(R.ViewIds.edtClinicId)
+    @ViewId(R.id.edtClinicId)
     TextView edtClinicId;
 
-    @ViewId(R.ViewIds.btnGo)
+    @ViewId(R.id.btnGo)
     Button btnGo;
 
-    @ViewId(R.ViewIds.txtDocRegular)
+    @ViewId(R.id.txtDocRegular)
     TextView txtDocRegular;
 
-    @ViewId(R.ViewIds.llClinicLayout)
+    @ViewId(R.id.llClinicLayout)
     LinearLayout llClinicLayout;
 
     @Presenter
     ClinicIdDocListPresenter clinicIdDocListPresenter;
 
-    @ViewId(R.ViewIds.txtDataRecord)
+    @ViewId(R.id.txtDataRecord)
     public TextView txtDataRecord;
 
     /**
      * Public because ClinicIdDoctorListAdapter shows this overlay when a doctor is on vacation and
      * hides it on tap. Keep its name and type in step with that adapter.
      */
-    @ViewId(R.ViewIds.relDocVacation)
+    @ViewId(R.id.relDocVacation)
     public RelativeLayout relDocVacation;
 
     /**
      * Public so the adapter can attach the handler that closes the vacation overlay.
      */
-    @ViewId(R.ViewIds.btnDone)
+    @ViewId(R.id.btnDone)
     public TextView btnDone;
 
-    @ViewId(R.ViewIds.relDocList)
+    @ViewId(R.id.relDocList)
     RelativeLayout relDocList;
 
 
     /**
      * Public so the adapter can animate it on rotationX when the vacation overlay opens.
      */
-    @ViewId(R.ViewIds.cardNotification)
+    @ViewId(R.id.cardNotification)
     public CardView cardNotification;
 
-    @ViewId(R.ViewIds.textContent)
+    @ViewId(R.id.textContent)
     TextView textContent;
 
-    @ViewId(R.ViewIds.clinic_list_new)
+    @ViewId(R.id.clinic_list_new)
     RecyclerView clinic_list_new;
 
-    @ViewId(R.ViewIds.overlay_view)
+    @ViewId(R.id.overlay_view)
     RelativeLayout overlay_view;
 
-    @ViewId(R.ViewIds.dummy_input_view)
+    @ViewId(R.id.dummy_input_view)
     RelativeLayout dummy_input_view;
 
-    @ViewId(R.ViewIds.input_msg)
+    @ViewId(R.id.input_msg)
     TextView input_msg;
 
-    @ViewId(R.ViewIds.edtClinicId_new)
+    @ViewId(R.id.edtClinicId_new)
     EditText edtClinicId_new;
 
 }

@@ -448,17 +448,17 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtDoctorName = (TextView) itemView.findViewById(R.ViewIds.txtDoctorName);
-            txtSpecailization = (TextView) itemView.findViewById(R.ViewIds.txtSpecailization);
-            txtFrom = (TextView) itemView.findViewById(R.ViewIds.txtFrom);
-            txtDistrict = (TextView) itemView.findViewById(R.ViewIds.txtDistrict);
-            txtPriceValue = (TextView) itemView.findViewById(R.ViewIds.txtPriceValue);
-            imgDoctor = (CircleImageView) itemView.findViewById(R.ViewIds.imgDoctor);
-            txtYears = (TextView) itemView.findViewById(R.ViewIds.txtYears);
-            txtDocExp = (TextView) itemView.findViewById(R.ViewIds.txtDocExp);
-            relMain = (RelativeLayout) itemView.findViewById(R.ViewIds.relMain);
-            txtOnwords = (TextView) itemView.findViewById(R.ViewIds.txtOnwords);
-            txtAvailable = (TextView) itemView.findViewById(R.ViewIds.txtAvailable);
+            txtDoctorName = (TextView) itemView.findViewById(R.id.txtDoctorName);
+            txtSpecailization = (TextView) itemView.findViewById(R.id.txtSpecailization);
+            txtFrom = (TextView) itemView.findViewById(R.id.txtFrom);
+            txtDistrict = (TextView) itemView.findViewById(R.id.txtDistrict);
+            txtPriceValue = (TextView) itemView.findViewById(R.id.txtPriceValue);
+            imgDoctor = (CircleImageView) itemView.findViewById(R.id.imgDoctor);
+            txtYears = (TextView) itemView.findViewById(R.id.txtYears);
+            txtDocExp = (TextView) itemView.findViewById(R.id.txtDocExp);
+            relMain = (RelativeLayout) itemView.findViewById(R.id.relMain);
+            txtOnwords = (TextView) itemView.findViewById(R.id.txtOnwords);
+            txtAvailable = (TextView) itemView.findViewById(R.id.txtAvailable);
 
 
         }

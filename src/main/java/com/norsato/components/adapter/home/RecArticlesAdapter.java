@@ -356,33 +356,33 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
          */
         private MyViewHolder(View itemView) {
             super(itemView);
-            blogTitle = (TextView) itemView.findViewById(R.ViewIds.textheading);
-            cartRoot = (CardView) itemView.findViewById(R.ViewIds.cart_root);
-            blogDesc = (TextView) itemView.findViewById(R.ViewIds.textdescription);
-            textlike = (TextView) itemView.findViewById(R.ViewIds.text_like);
-            blogAuthorName = (TextView) itemView.findViewById(R.ViewIds.author_name);
-            date_view = (TextView) itemView.findViewById(R.ViewIds.date_view);
-            commentCount = (TextView) itemView.findViewById(R.ViewIds.comment_count);
-            blogImage = (ImageView) itemView.findViewById(R.ViewIds.image);
-            like = (ImageView) itemView.findViewById(R.ViewIds.like);
-            comment = (ImageView) itemView.findViewById(R.ViewIds.comment);
-            blogVideo = (PlayStateBroadcastingVideoView) itemView.findViewById(R.ViewIds.blog_video_view);
-            videoParentView = (FrameLayout) itemView.findViewById(R.ViewIds.video_parent_view);
-            videoPlaceHolder = (RelativeLayout) itemView.findViewById(R.ViewIds.videoPlaceHolder);
-            video_thumbnail = (ImageView) itemView.findViewById(R.ViewIds.video_thumbnail);
+            blogTitle = (TextView) itemView.findViewById(R.id.textheading);
+            cartRoot = (CardView) itemView.findViewById(R.id.cart_root);
+            blogDesc = (TextView) itemView.findViewById(R.id.textdescription);
+            textlike = (TextView) itemView.findViewById(R.id.text_like);
+            blogAuthorName = (TextView) itemView.findViewById(R.id.author_name);
+            date_view = (TextView) itemView.findViewById(R.id.date_view);
+            commentCount = (TextView) itemView.findViewById(R.id.comment_count);
+            blogImage = (ImageView) itemView.findViewById(R.id.image);
+            like = (ImageView) itemView.findViewById(R.id.like);
+            comment = (ImageView) itemView.findViewById(R.id.comment);
+            blogVideo = (PlayStateBroadcastingVideoView) itemView.findViewById(R.id.blog_video_view);
+            videoParentView = (FrameLayout) itemView.findViewById(R.id.video_parent_view);
+            videoPlaceHolder = (RelativeLayout) itemView.findViewById(R.id.videoPlaceHolder);
+            video_thumbnail = (ImageView) itemView.findViewById(R.id.video_thumbnail);
 
-            astrologyView = (RelativeLayout) itemView.findViewById(R.ViewIds.astrology_view);
-            beautypointView = (RelativeLayout) itemView.findViewById(R.ViewIds.beautypoint_view);
+            astrologyView = (RelativeLayout) itemView.findViewById(R.id.astrology_view);
+            beautypointView = (RelativeLayout) itemView.findViewById(R.id.beautypoint_view);
 
-            astro_title = (TextView) itemView.findViewById(R.ViewIds.astro_title);
-            skin_point = (TextView) itemView.findViewById(R.ViewIds.skin_point);
-            awards_title = (TextView) itemView.findViewById(R.ViewIds.awards_title);
+            astro_title = (TextView) itemView.findViewById(R.id.astro_title);
+            skin_point = (TextView) itemView.findViewById(R.id.skin_point);
+            awards_title = (TextView) itemView.findViewById(R.id.awards_title);
 
-            astrologyRecyclerView = (RecyclerView) itemView.findViewById(R.ViewIds.astrology_recycler_view);
-            awards_recycler_view = (RecyclerView) itemView.findViewById(R.ViewIds.awards_recycler_view);
+            astrologyRecyclerView = (RecyclerView) itemView.findViewById(R.id.astrology_recycler_view);
+            awards_recycler_view = (RecyclerView) itemView.findViewById(R.id.awards_recycler_view);
 
-            suite_you_txt = (TextView) itemView.findViewById(R.ViewIds.suite_you_txt);
-            match_txt = (TextView) itemView.findViewById(R.ViewIds.match_txt);
+            suite_you_txt = (TextView) itemView.findViewById(R.id.suite_you_txt);
+            match_txt = (TextView) itemView.findViewById(R.id.match_txt);
             astrologyRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             astrologyRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -420,7 +420,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
                             bundle.putParcelable("astro", astrologyModel);
                             AstroDetailFragment fragment = new AstroDetailFragment();
                             fragment.setArguments(bundle);
-                            activity.pushFragment(fragment, R.ViewIds.container);
+                            activity.pushFragment(fragment, R.id.container);
                         } else {
                             String clinicPermission = SecurePreferencesManager.getInstance().getSecurePreferences().getString("clinicPermissions", "");
                             if (clinicPermission != null && !clinicPermission.isEmpty() && clinicPermission.contains(activity.getString(R.string.str_astrology))) {
@@ -428,7 +428,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
                                 bundle.putParcelable("astro", astrologyModel);
                                 AstroDetailFragment fragment = new AstroDetailFragment();
                                 fragment.setArguments(bundle);
-                                activity.pushFragment(fragment, R.ViewIds.container);
+                                activity.pushFragment(fragment, R.id.container);
                             } else {
                                 Toast.makeText(activity, R.string.str_feature_avalibilty, Toast.LENGTH_LONG).show();
                             }
@@ -453,7 +453,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
                             // Casts the static activity to HomeActivity, so this action requires
                             // the adapter to have been created from that activity.
                             FriendReferralFragment fragment = new FriendReferralFragment();
-                            ((HomeActivity) activity).pushFragment(fragment, R.ViewIds.container);
+                            ((HomeActivity) activity).pushFragment(fragment, R.id.container);
                             ((HomeActivity) activity).imgHome.setColorFilter((ContextCompat.getColor(activity, R.color.home_gradient)));
                         } else if (model.getTitle().equalsIgnoreCase(Constants.EXERCISE)) {
                             BeautyApplication.getInstance().logFirebaseEvent("Reward_Step_Counter_Button", "clicked");

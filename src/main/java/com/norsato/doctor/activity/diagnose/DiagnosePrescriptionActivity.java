@@ -32,13 +32,13 @@ public class DiagnosePrescriptionActivity extends BaseActivity {
     @Presenter
     DiagnosePrescriptionPresenter diagnosePrescriptionPresenter;
 
-    @ViewId(R.ViewIds.toolbar)
+    @ViewId(R.id.toolbar)
     Toolbar toolbar;
-    @ViewId(R.ViewIds.btnBack)
+    @ViewId(R.id.btnBack)
     LinearLayout btnBack;
-    @ViewId(R.ViewIds.toolbar_text)
+    @ViewId(R.id.toolbar_text)
     public TextView toolbarText;
-    @ViewId(R.ViewIds.temp_delete_btn)
+    @ViewId(R.id.temp_delete_btn)
     public ImageView temp_delete_btn;
     /**
      * Holds file names under NorsaTo/DIAGONES in the active storage directory. The presenter's
@@ -67,7 +67,7 @@ public class DiagnosePrescriptionActivity extends BaseActivity {
         this.superOnBackPressed();
         // The lookup runs after the back handling, so it finds the fragment now shown, and that
         // fragment reloads its data.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.ViewIds.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof DiagnosePrescriptionFragment) {
             ((DiagnosePrescriptionFragment) fragment).refreshView();
         } else if (fragment instanceof LifeAdviceFragment) {

@@ -25,10 +25,10 @@ public class DiagnosePrescriptionPresenter extends BasePresenter<DiagnosePrescri
 
         if (fromDashboard != null && fromDashboard.equalsIgnoreCase("healthchekup")) {
             SkinReportFragment mSkinReportFragment = new SkinReportFragment();
-            getBaseView().pushHomeFragment(mSkinReportFragment, R.ViewIds.container);
+            getBaseView().pushHomeFragment(mSkinReportFragment, R.id.container);
         } else {
             DiagnosePrescriptionFragment fragment = new DiagnosePrescriptionFragment();
-            getBaseView().pushHomeFragment(fragment, R.ViewIds.container);
+            getBaseView().pushHomeFragment(fragment, R.id.container);
         }
 
         // The toolbar back button goes through the activity's onBackPressed, so file cleanup and
@@ -57,7 +57,7 @@ public class DiagnosePrescriptionPresenter extends BasePresenter<DiagnosePrescri
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded to the container fragment, which must exist or this throws.
-        getBaseView().getSupportFragmentManager().findFragmentById(R.ViewIds.container).onActivityResult(requestCode, resultCode, data);
+        getBaseView().getSupportFragmentManager().findFragmentById(R.id.container).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

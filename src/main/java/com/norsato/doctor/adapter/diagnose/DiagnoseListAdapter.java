@@ -97,8 +97,8 @@ public class DiagnoseListAdapter extends RecyclerView.Adapter<DiagnoseListAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            heading = view.findViewById(R.ViewIds.heading);
-            removIcon = view.findViewById(R.ViewIds.remove_icon);
+            heading = view.findViewById(R.id.heading);
+            removIcon = view.findViewById(R.id.remove_icon);
         }
     }
 

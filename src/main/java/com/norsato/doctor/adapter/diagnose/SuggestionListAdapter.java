@@ -187,9 +187,9 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
 
         public MyViewHolder(View view) {
             super(view);
-            heading = view.findViewById(R.ViewIds.heading);
-            removIcon = view.findViewById(R.ViewIds.remove_icon);
-            cardviewMain = view.findViewById(R.ViewIds.cardviewMain);
+            heading = view.findViewById(R.id.heading);
+            removIcon = view.findViewById(R.id.remove_icon);
+            cardviewMain = view.findViewById(R.id.cardviewMain);
         }
     }
 

@@ -94,8 +94,8 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            heading = view.findViewById(R.ViewIds.heading);
-            cardViewMain = view.findViewById(R.ViewIds.card_view_main);
+            heading = view.findViewById(R.id.heading);
+            cardViewMain = view.findViewById(R.id.card_view_main);
         }
     }
 

@@ -20,22 +20,22 @@ import com.norsato.utils.commons.base.views.BaseFragment;
 public class DiagnoseFragment extends BaseFragment {
     @Presenter
     DiagnoseFragmentPresenter diagnoseFragmentPresenter;
-    @ViewId(R.ViewIds.diagnosis_list_view)
+    @ViewId(R.id.diagnosis_list_view)
     RecyclerView diagnosisListView;
-    @ViewId(R.ViewIds.diagnosis_pre_list_view)
+    @ViewId(R.id.diagnosis_pre_list_view)
     RecyclerView diagnosisPreListView;
-    @ViewId(R.ViewIds.item_search)
+    @ViewId(R.id.item_search)
     EditText itemSearch;
-    @ViewId(R.ViewIds.template_recycler_view)
+    @ViewId(R.id.template_recycler_view)
     RecyclerView templateRecyclerView;
-    @ViewId(R.ViewIds.not_template_txt)
+    @ViewId(R.id.not_template_txt)
     TextView noTemplateTxt;
-    @ViewId(R.ViewIds.done_btn)
+    @ViewId(R.id.done_btn)
     Button doneBtn;
     /**
      * A TextView despite its name; the presenter only gives it a click listener that opens the
      * add-template dialog.
      */
-    @ViewId(R.ViewIds.save_txt)
+    @ViewId(R.id.save_txt)
     TextView saveTemplateBtn;
 }

@@ -253,9 +253,9 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
         // the view is handed to the dialog instead.
         ViewGroup viewGroup = getBaseView().getActivity().findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.dialog_add_template, viewGroup, false);
-        Button btnDone = dialogView.findViewById(R.ViewIds.pop_done_btn);
-        EditText edtName = dialogView.findViewById(R.ViewIds.pop_edit);
-        ImageView closeBtn = dialogView.findViewById(R.ViewIds.close_btn);
+        Button btnDone = dialogView.findViewById(R.id.pop_done_btn);
+        EditText edtName = dialogView.findViewById(R.id.pop_edit);
+        ImageView closeBtn = dialogView.findViewById(R.id.close_btn);
         edtName.setText("");
 
 
@@ -300,14 +300,14 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
         View dialogView = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.template_dialog, viewGroup, false);
 
         // set up the RecyclerView
-        RecyclerView recyclerView = dialogView.findViewById(R.ViewIds.edit_template_list_view);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.edit_template_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseView().getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        Button addBtn = dialogView.findViewById(R.ViewIds.pop_add_btn);
-        Button closeBtn = dialogView.findViewById(R.ViewIds.pop_close_btn);
-        TextView titleTxt = dialogView.findViewById(R.ViewIds.temp_title);
-        TextView editTxtView = dialogView.findViewById(R.ViewIds.edit_temp_txt);
+        Button addBtn = dialogView.findViewById(R.id.pop_add_btn);
+        Button closeBtn = dialogView.findViewById(R.id.pop_close_btn);
+        TextView titleTxt = dialogView.findViewById(R.id.temp_title);
+        TextView editTxtView = dialogView.findViewById(R.id.edit_temp_txt);
         titleTxt.setText(diagnoseRetroModel.getName());
         editTxtView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +317,7 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
                 bundle.putString("title", "test");
                 DiagnoseTemplateFragment fragment = new DiagnoseTemplateFragment();
                 fragment.setArguments(bundle);
-                mContext.pushFragment(fragment, R.ViewIds.container);
+                mContext.pushFragment(fragment, R.id.container);
                 // Dismissed after the push so it does not stay over the new fragment.
                 templateDialog.dismiss();
                 templateDialog = null;

@@ -25,55 +25,55 @@ public class DiagnosePrescriptionFragment extends BaseFragment {
     @Presenter
     DiagnosePrescriptionFragmentPresenter diagnosePrescriptionFragmentPresenter;
 
-    @ViewId(R.ViewIds.life_advice_btn)
+    @ViewId(R.id.life_advice_btn)
     LinearLayout lifeAdviceBtn;
-    @ViewId(R.ViewIds.image)
+    @ViewId(R.id.image)
     CircleImageView imagePic;
-    @ViewId(R.ViewIds.tvName)
+    @ViewId(R.id.tvName)
     TextView tvName;
-    @ViewId(R.ViewIds.tv_age)
+    @ViewId(R.id.tv_age)
     TextView tvAge;
-    @ViewId(R.ViewIds.prescription_btn)
+    @ViewId(R.id.prescription_btn)
     LinearLayout prescriptionBtn;
-    @ViewId(R.ViewIds.photo_view)
+    @ViewId(R.id.photo_view)
     RelativeLayout photo_view;
-    @ViewId(R.ViewIds.prescription_list)
+    @ViewId(R.id.prescription_list)
     LinearLayout prescriptionList;
-    @ViewId(R.ViewIds.life_advice_list)
+    @ViewId(R.id.life_advice_list)
     LinearLayout lifeAdviceList;
-    @ViewId(R.ViewIds.diagnosis_btn)
+    @ViewId(R.id.diagnosis_btn)
     LinearLayout diagnosisBtn;
-    @ViewId(R.ViewIds.diagnosis_list)
+    @ViewId(R.id.diagnosis_list)
     LinearLayout diagnosisList;
-    @ViewId(R.ViewIds.txtView)
+    @ViewId(R.id.txtView)
     TextView txtView;
-    @ViewId(R.ViewIds.txtRelView)
+    @ViewId(R.id.txtRelView)
     RelativeLayout txtRelView;
     /**
      * Distinct id from done_btn in diagnose_fragment.
      */
-    @ViewId(R.ViewIds.done_btn_p)
+    @ViewId(R.id.done_btn_p)
     Button doneBtn;
     /**
      * The field name differs from its view id rec_list.
      */
-    @ViewId(R.ViewIds.rec_list)
+    @ViewId(R.id.rec_list)
     LinearLayout linearLayout;
 
-    @ViewId(R.ViewIds.llDiagnoesOption)
+    @ViewId(R.id.llDiagnoesOption)
     LinearLayout llDiagnoesOption;
-    @ViewId(R.ViewIds.cardLifeAdvice)
+    @ViewId(R.id.cardLifeAdvice)
     CardView cardLifeAdvice;
-    @ViewId(R.ViewIds.cardPrescription)
+    @ViewId(R.id.cardPrescription)
     CardView cardPrescription;
-    @ViewId(R.ViewIds.cardDiagnosis)
+    @ViewId(R.id.cardDiagnosis)
     CardView cardDiagnosis;
 
 
-    @ViewId(R.ViewIds.imgAddPicture)
+    @ViewId(R.id.imgAddPicture)
     CircleImageView imgAddPicture;
 
-    @ViewId(R.ViewIds.btnAttachPhoto)
+    @ViewId(R.id.btnAttachPhoto)
     TextView btnAttachPhoto;
 
     /**

@@ -20,8 +20,8 @@ public class SkinReportFragment extends BaseFragment {
     @Presenter
     SkinReportFragmentPresenter skinReportFragmentPresenter;
 
-    @ViewId(R.ViewIds.pro_list)
+    @ViewId(R.id.pro_list)
     RecyclerView proList;
-    @ViewId(R.ViewIds.done_btn_pab)
+    @ViewId(R.id.done_btn_pab)
     Button doneBtnClick;
 }

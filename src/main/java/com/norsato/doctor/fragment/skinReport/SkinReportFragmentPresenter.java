@@ -297,7 +297,7 @@ public class SkinReportFragmentPresenter extends BasePresenter<SkinReportFragmen
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.skin_report_dialog_lay, viewGroup, false);
 
-        Button doneBtnPop = dialogView.findViewById(R.ViewIds.pop_done_btn);
+        Button doneBtnPop = dialogView.findViewById(R.id.pop_done_btn);
 
         doneBtnPop.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,11 +18,11 @@ import com.norsato.utils.commons.base.views.BaseActivity;
 @LayoutId(R.layout.activity_categories)
 public class CategoriesActivity extends BaseActivity {
 
-   @ViewId(R.ViewIds.recyMultiChoiceList)
+   @ViewId(R.id.recyMultiChoiceList)
    RecyclerView recyMultiChoiceList;
-   @ViewId(R.ViewIds.btnNext)
+   @ViewId(R.id.btnNext)
    Button btnNext;
-   @ViewId(R.ViewIds.btnBack)
+   @ViewId(R.id.btnBack)
    ImageView btnBack;
    /**
     * CategoriesPresenter reads this tag when it logs an unknown actionName.

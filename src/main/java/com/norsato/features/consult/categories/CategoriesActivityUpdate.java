@@ -20,44 +20,44 @@ import de.hdodenhof.circleimageview.CircleImageView;
 @LayoutId(R.layout.activity_categories_update)
 public class CategoriesActivityUpdate extends BaseActivity {
 
-   @ViewId(R.ViewIds.btnNext)
+   @ViewId(R.id.btnNext)
    Button btnNext;
-   @ViewId(R.ViewIds.btnBack)
+   @ViewId(R.id.btnBack)
    LinearLayout btnBack;
 
-    @ViewId(R.ViewIds.imgAa)
+    @ViewId(R.id.imgAa)
     CircleImageView imgAa;
-    @ViewId(R.ViewIds.txtAa)
+    @ViewId(R.id.txtAa)
     TextView txtAa;
 
-    @ViewId(R.ViewIds.imgWs)
+    @ViewId(R.id.imgWs)
     CircleImageView imgWs;
-    @ViewId(R.ViewIds.txtWs)
+    @ViewId(R.id.txtWs)
     TextView txtWs;
 
-    @ViewId(R.ViewIds.imgOp)
+    @ViewId(R.id.imgOp)
     CircleImageView imgOp;
-    @ViewId(R.ViewIds.txtOp)
+    @ViewId(R.id.txtOp)
     TextView txtOp;
 
-    @ViewId(R.ViewIds.imgMoistur)
+    @ViewId(R.id.imgMoistur)
     CircleImageView imgMoistur;
-    @ViewId(R.ViewIds.txtMoistur)
+    @ViewId(R.id.txtMoistur)
     TextView txtMoistur;
 
-    @ViewId(R.ViewIds.imgHf)
+    @ViewId(R.id.imgHf)
     CircleImageView imgHf;
-    @ViewId(R.ViewIds.txtHf)
+    @ViewId(R.id.txtHf)
     TextView txtHf;
 
-    @ViewId(R.ViewIds.imgSs)
+    @ViewId(R.id.imgSs)
     CircleImageView imgSs;
-    @ViewId(R.ViewIds.txtSs)
+    @ViewId(R.id.txtSs)
     TextView txtSs;
 
-    @ViewId(R.ViewIds.imgOthers)
+    @ViewId(R.id.imgOthers)
     CircleImageView imgOthers;
-    @ViewId(R.ViewIds.txtOthers)
+    @ViewId(R.id.txtOthers)
     TextView txtOthers;
 
 

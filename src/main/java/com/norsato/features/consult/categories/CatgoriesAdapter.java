@@ -180,8 +180,8 @@ public class CatgoriesAdapter extends RecyclerView.Adapter<CatgoriesAdapter.View
 
         public ViewHolder(View convertView) {
             super(convertView);
-            this.txtCatgories = convertView.findViewById(R.ViewIds.txtCatgories);
-            this.imgCatgories = convertView.findViewById(R.ViewIds.imgCatgories);
+            this.txtCatgories = convertView.findViewById(R.id.txtCatgories);
+            this.imgCatgories = convertView.findViewById(R.id.imgCatgories);
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norsato.R;
-import com.norsato.ViewIds;
 import com.norsato.doctor.fragment.DoctorChatFragment;
 import com.norsato.features.consult.chat.fragment.ChatFragment;
 import com.norsato.utils.L;
@@ -17,7 +16,7 @@ import com.norsato.utils.commons.annotations.ViewId;
 import com.norsato.utils.commons.base.views.BaseActivity;
 
 /**
- * Hosts either a ChatFragment or a DoctorChatFragment in ViewIds.container, depending on the
+ * Hosts either a ChatFragment or a DoctorChatFragment in R.id.container, depending on the
  * "from" extra of the launch intent.
  */
 @LayoutId(R.layout.activity_chat)
@@ -26,11 +25,11 @@ public class ChatActivity extends BaseActivity {
     @Presenter
     ChatPresenter chatPresenter;
     /*===================Views====================*/
-    @ViewId(ViewIds.toolbar)
+    @ViewId(R.id.toolbar)
     public Toolbar toolbar;
-    @ViewId(ViewIds.btnHome)
+    @ViewId(R.id.btnHome)
     ImageView btnHome;
-    @ViewId(ViewIds.btnCall)
+    @ViewId(R.id.btnCall)
     public ImageView btnCall;
 
     @Override
@@ -53,11 +52,11 @@ public class ChatActivity extends BaseActivity {
                 L.d(this.getClass().getSimpleName(),"From :-"+from+"ClickFrom : -"+clickFrom);
                 DoctorChatFragment fragment = new DoctorChatFragment();
                 fragment.setArguments(intent.getExtras());
-                pushFragment(fragment, ViewIds.container);
-            }else if (getSupportFragmentManager().findFragmentById(ViewIds.container) instanceof ChatFragment) {
-                ((ChatFragment) getSupportFragmentManager().findFragmentById(ViewIds.container)).onNewIntent(intent);
-            } else if (getSupportFragmentManager().findFragmentById(ViewIds.container) instanceof DoctorChatFragment) {
-                ((DoctorChatFragment) getSupportFragmentManager().findFragmentById(ViewIds.container)).onNewIntent(intent);
+                pushFragment(fragment, R.id.container);
+            }else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment) {
+                ((ChatFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onNewIntent(intent);
+            } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof DoctorChatFragment) {
+                ((DoctorChatFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onNewIntent(intent);
             }
         }
     }
@@ -75,6 +74,6 @@ public class ChatActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This relies on a fragment being in the container, because findFragmentById returns null
         // when the container is empty.
-        getSupportFragmentManager().findFragmentById(ViewIds.container).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getSupportFragmentManager().findFragmentById(R.id.container).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.norsato.BeautyApplication;
-import com.norsato.ViewIds;
+import com.norsato.R;
 import com.norsato.doctor.fragment.DoctorChatFragment;
 import com.norsato.features.consult.chat.fragment.ChatFragment;
 import com.norsato.features.voicecall.VoiceActivity;
@@ -69,12 +69,12 @@ public class ChatPresenter extends BasePresenter<ChatPresenter, ChatActivity> {
             if (from != null && from.equalsIgnoreCase("doctor")) {
                 DoctorChatFragment fragment = new DoctorChatFragment();
                 fragment.setArguments(intent.getExtras());
-                getBaseView().pushFragment(fragment, ViewIds.container);
+                getBaseView().pushFragment(fragment, R.id.container);
             } else {
                 BeautyApplication.getInstance().logFirebaseEvent("Consult", "click");
                 ChatFragment fragment = new ChatFragment();
                 fragment.setArguments(intent.getExtras());
-                getBaseView().pushFragment(fragment, ViewIds.container);
+                getBaseView().pushFragment(fragment, R.id.container);
             }
             // With a null intent no fragment is pushed and no receiver is registered.
             registerReceiver();

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norsato.R;
-import com.norsato.ViewIds;
 import com.norsato.features.consult.ConsultActivity;
 import com.norsato.features.consult.PassBitmap;
 import com.norsato.utils.L;
@@ -53,11 +52,11 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
                     if (((ConsultActivity) getBaseView().getActivity()).camerafor.equalsIgnoreCase(getBaseView().getActivity().getResources().getString(R.string.frontface))) {
                         SampleImageFrag mSampleImageFrag = new SampleImageFrag();
                         mSampleImageFrag.setData("front");
-                        ((ConsultActivity) getBaseView().getActivity()).pushFragment(mSampleImageFrag, ViewIds.container);
+                        ((ConsultActivity) getBaseView().getActivity()).pushFragment(mSampleImageFrag, R.id.container);
                     } else if (((ConsultActivity) getBaseView().getActivity()).camerafor.equalsIgnoreCase(getBaseView().getActivity().getResources().getString(R.string.sideface))) {
                         SampleImageFrag mSampleImageFrag = new SampleImageFrag();
                         mSampleImageFrag.setData("side");
-                        ((ConsultActivity) getBaseView().getActivity()).pushFragment(mSampleImageFrag, ViewIds.container);
+                        ((ConsultActivity) getBaseView().getActivity()).pushFragment(mSampleImageFrag, R.id.container);
                     }
                 }
             });
@@ -77,7 +76,7 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
                             LastStepFragment lastStepFragment;
                             ((ConsultActivity) getBaseView().getActivity()).frontBitmap = bitmap;
                             lastStepFragment = new LastStepFragment();
-                            ((ConsultActivity) getBaseView().getActivity()).pushFragment(lastStepFragment, ViewIds.container);
+                            ((ConsultActivity) getBaseView().getActivity()).pushFragment(lastStepFragment, R.id.container);
                         } else {
                             ((ConsultActivity) getBaseView().getActivity()).frontBitmap = bitmap;
                             getBaseView().buttonlayout.setVisibility(View.GONE);
@@ -104,7 +103,7 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
                         ((ConsultActivity) getBaseView().getActivity()).camerafor = getBaseView().getResources().getString(R.string.frontface);
                         try {
                             lastStepFragment = new LastStepFragment();
-                            ((ConsultActivity) getBaseView().getActivity()).pushFragment(lastStepFragment, ViewIds.container);
+                            ((ConsultActivity) getBaseView().getActivity()).pushFragment(lastStepFragment, R.id.container);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

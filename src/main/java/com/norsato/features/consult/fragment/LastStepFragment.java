@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norsato.ViewIds;
 import com.norsato.R;
 import com.norsato.utils.EmojiExcludeEditText;
 import com.norsato.utils.commons.annotations.LayoutId;
@@ -26,30 +25,30 @@ public class LastStepFragment extends BaseFragment {
      */
     @Presenter
     LastStepFragmentPresenter mLastStepFragmentPresenter;
-    @ViewId(ViewIds.sidefaceimage)
+    @ViewId(R.id.sidefaceimage)
     RoundedImageView sidefaceimage;
-    @ViewId(ViewIds.frontfaceimage)
+    @ViewId(R.id.frontfaceimage)
     RoundedImageView frontfaceimage;
-    @ViewId(ViewIds.done)
+    @ViewId(R.id.done)
     Button done;
-    @ViewId(ViewIds.previous)
+    @ViewId(R.id.previous)
     Button previous;
-    @ViewId(ViewIds.frontfaceretaketext)
+    @ViewId(R.id.frontfaceretaketext)
     TextView frontfaceretaketext;
-    @ViewId(ViewIds.sidefaceretaketext)
+    @ViewId(R.id.sidefaceretaketext)
     TextView sidefaceretaketext;
-    @ViewId(ViewIds.writeissue)
+    @ViewId(R.id.writeissue)
     TextView writeissue;
-    @ViewId(ViewIds.edt)
+    @ViewId(R.id.edt)
     EmojiExcludeEditText edt;
-    @ViewId(ViewIds.llFortAndSide)
+    @ViewId(R.id.llFortAndSide)
     LinearLayout llFortAndSide;
-    @ViewId(ViewIds.frontfacelayout)
+    @ViewId(R.id.frontfacelayout)
     RelativeLayout frontFaceLayout;
-    @ViewId(ViewIds.sidefacelayout)
+    @ViewId(R.id.sidefacelayout)
     RelativeLayout sidefacelayout;
-    @ViewId(ViewIds.btnLayout)
+    @ViewId(R.id.btnLayout)
     RelativeLayout btnLayout;
-    @ViewId(ViewIds.btnDone)
+    @ViewId(R.id.btnDone)
     Button btnDone;
 }

@@ -73,21 +73,21 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            plan_image = itemView.findViewById(R.ViewIds.plan_image);
-            imgDropDownSS = itemView.findViewById(R.ViewIds.imgDropDownSS);
-            imgDropDownSSCUp = itemView.findViewById(R.ViewIds.imgDropDownSSCUp);
-            score_value = itemView.findViewById(R.ViewIds.score_value);
-            plan_name = itemView.findViewById(R.ViewIds.plan_name);
-            dumm_txt = itemView.findViewById(R.ViewIds.dumm_txt);
-            relSSC = itemView.findViewById(R.ViewIds.relSSC);
-            txtSSCValue = itemView.findViewById(R.ViewIds.txtSSCValue);
-            expanded_lay = itemView.findViewById(R.ViewIds.expanded_lay);
-            score_txt = itemView.findViewById(R.ViewIds.score_txt);
-            plan_checkbox = itemView.findViewById(R.ViewIds.plan_checkbox);
-            ecom_prodcuts_view = itemView.findViewById(R.ViewIds.ecom_prodcuts_view);
-            pro_head_txt = itemView.findViewById(R.ViewIds.pro_head_txt);
-            note_view = itemView.findViewById(R.ViewIds.note_view);
-            read_more_btn = itemView.findViewById(R.ViewIds.read_more_btn);
+            plan_image = itemView.findViewById(R.id.plan_image);
+            imgDropDownSS = itemView.findViewById(R.id.imgDropDownSS);
+            imgDropDownSSCUp = itemView.findViewById(R.id.imgDropDownSSCUp);
+            score_value = itemView.findViewById(R.id.score_value);
+            plan_name = itemView.findViewById(R.id.plan_name);
+            dumm_txt = itemView.findViewById(R.id.dumm_txt);
+            relSSC = itemView.findViewById(R.id.relSSC);
+            txtSSCValue = itemView.findViewById(R.id.txtSSCValue);
+            expanded_lay = itemView.findViewById(R.id.expanded_lay);
+            score_txt = itemView.findViewById(R.id.score_txt);
+            plan_checkbox = itemView.findViewById(R.id.plan_checkbox);
+            ecom_prodcuts_view = itemView.findViewById(R.id.ecom_prodcuts_view);
+            pro_head_txt = itemView.findViewById(R.id.pro_head_txt);
+            note_view = itemView.findViewById(R.id.note_view);
+            read_more_btn = itemView.findViewById(R.id.read_more_btn);
 
             score_txt.setTextSize(Utilities.pixelsToSp(14));
             Utilities.setFont(score_txt, "FONT_REGULAR");

@@ -30,127 +30,127 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class BlogDetailFragment extends BaseFragment {
 
 
-    @ViewId(R.ViewIds.custom_toast_view)
+    @ViewId(R.id.custom_toast_view)
     TextView customToastView;
 
     @Presenter
     BlogDetailFragmentPresenter blogDetailFragmentPresenter;
 
-    @ViewId(R.ViewIds.blog_pic)
+    @ViewId(R.id.blog_pic)
     ImageView blogPic;
 
-    @ViewId(R.ViewIds.back_btn)
+    @ViewId(R.id.back_btn)
     ImageView backBtn;
 
-    @ViewId(R.ViewIds.blog_video)
+    @ViewId(R.id.blog_video)
     PlayStateBroadcastingVideoView blogVideo;
 
-    @ViewId(R.ViewIds.videoParentView)
+    @ViewId(R.id.videoParentView)
     FrameLayout videoParentView;
 
-    @ViewId(R.ViewIds.share_btn)
+    @ViewId(R.id.share_btn)
     ImageView shareBtn;
 
-    @ViewId(R.ViewIds.toolbar_text_str)
+    @ViewId(R.id.toolbar_text_str)
     TextView toolbarTextStr;
 
-    @ViewId(R.ViewIds.blog_title)
+    @ViewId(R.id.blog_title)
     TextView blogTitle;
 
-    @ViewId(R.ViewIds.blog_date)
+    @ViewId(R.id.blog_date)
     TextView blog_date;
 
-    @ViewId(R.ViewIds.blog_description)
+    @ViewId(R.id.blog_description)
     WebView blogDescription;
 
-    @ViewId(R.ViewIds.multiPackageContent)
+    @ViewId(R.id.multiPackageContent)
     WebView multiPackageContent;
 
-    @ViewId(R.ViewIds.coupon_txt)
+    @ViewId(R.id.coupon_txt)
     TextView coupon_txt;
 
-    @ViewId(R.ViewIds.btnJoin)
+    @ViewId(R.id.btnJoin)
     Button btnJoin;
 
-    @ViewId(R.ViewIds.m_fav_count)
+    @ViewId(R.id.m_fav_count)
     TextView mFavCount;
 
-    @ViewId(R.ViewIds.m_comment_count)
+    @ViewId(R.id.m_comment_count)
     TextView mCommentCount;
 
-    @ViewId(R.ViewIds.m_author_name)
+    @ViewId(R.id.m_author_name)
     TextView authorName;
 
-    @ViewId(R.ViewIds.author_img)
+    @ViewId(R.id.author_img)
     CircleImageView authorImg;
 
-    @ViewId(R.ViewIds.like_btn)
+    @ViewId(R.id.like_btn)
     ImageView likeBtn;
 
-    @ViewId(R.ViewIds.like_count)
+    @ViewId(R.id.like_count)
     TextView likeCount;
 
-    @ViewId(R.ViewIds.comment_btn)
+    @ViewId(R.id.comment_btn)
     ImageView commentBtn;
 
-    @ViewId(R.ViewIds.fav_btn)
+    @ViewId(R.id.fav_btn)
     ImageView favBtn;
 
-    @ViewId(R.ViewIds.blog_bottom_lay)
+    @ViewId(R.id.blog_bottom_lay)
     RelativeLayout blog_bottom_lay;
 
-    @ViewId(R.ViewIds.coupon_view)
+    @ViewId(R.id.coupon_view)
     LinearLayout coupon_view;
 
-    @ViewId(R.ViewIds.left_quota_layout)
+    @ViewId(R.id.left_quota_layout)
     LinearLayout left_quota_Layout;
 
-    @ViewId(R.ViewIds.left_text)
+    @ViewId(R.id.left_text)
     TextView leftText;
 
-    @ViewId(R.ViewIds.qoata_text)
+    @ViewId(R.id.qoata_text)
     TextView qoataText;
 
-    @ViewId(R.ViewIds.spackage_feedback)
+    @ViewId(R.id.spackage_feedback)
     Button spackgeFeedback;
 
-    @ViewId(R.ViewIds.helpline_layout)
+    @ViewId(R.id.helpline_layout)
     LinearLayout helplineLayout;
 
-    @ViewId(R.ViewIds.textHelpLineNo)
+    @ViewId(R.id.textHelpLineNo)
     TextView textHelpLineNo;
 
-    @ViewId(R.ViewIds.lineProduct)
+    @ViewId(R.id.lineProduct)
     RelativeLayout lineProduct;
 
-    @ViewId(R.ViewIds.llBlogProduct)
+    @ViewId(R.id.llBlogProduct)
     LinearLayout llBlogProduct;
 
-    @ViewId(R.ViewIds.recyclerViewProduct)
+    @ViewId(R.id.recyclerViewProduct)
     RecyclerView recyclerViewProduct;
 
-    @ViewId(R.ViewIds.textBuyAgain)
+    @ViewId(R.id.textBuyAgain)
     TextView textBuyAgain;
 
-    @ViewId(R.ViewIds.videoPlaceHolderT)
+    @ViewId(R.id.videoPlaceHolderT)
     RelativeLayout videoPlaceHolderT;
 
-    @ViewId(R.ViewIds.backlayout)
+    @ViewId(R.id.backlayout)
     LinearLayout backlayout;
 
-    @ViewId(R.ViewIds.txtDetail)
+    @ViewId(R.id.txtDetail)
     TextView txtDetail;
 
-    @ViewId(R.ViewIds.txtRecProd)
+    @ViewId(R.id.txtRecProd)
     TextView txtRecProd;
 
-    @ViewId(R.ViewIds.txtNoProd)
+    @ViewId(R.id.txtNoProd)
     TextView txtNoProd;
 
-    @ViewId(R.ViewIds.txtBackBlog)
+    @ViewId(R.id.txtBackBlog)
     TextView txtBackBlog;
 
-    @ViewId(R.ViewIds.txtFollow)
+    @ViewId(R.id.txtFollow)
     TextView txtFollow;
 
 

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.norsato.BeautyApplication;
 import com.norsato.R;
-import com.norsato.ViewIds;
 import com.norsato.components.model.water.Response;
 import com.norsato.components.model.water.WaterDrinkSurveyModel;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
@@ -109,7 +108,7 @@ public class WaterIntroFragmentPresenter extends BasePresenter<WaterIntroFragmen
                         if (result != null && response.getQuestionAnswers() != null && response.getQuestionAnswers().size() > 0) {
 
                             WaterSummaryFragment waterSummaryFragment = new WaterSummaryFragment();
-                            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, ViewIds.container);
+                            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
                         } else {
                             openWaterSettingPage();
                             L.e(getClass(), "Response is null or Response is false or Watery  Survey not Fill");
@@ -179,12 +178,12 @@ public class WaterIntroFragmentPresenter extends BasePresenter<WaterIntroFragmen
         int mCountOpenWaterSetting = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("STR_WATER_SETTING_COUNT", 0);
         if (mCountOpenWaterSetting > 1) {
             WaterSummaryFragment waterSummaryFragment = new WaterSummaryFragment();
-            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, ViewIds.container);
+            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
 
         } else {
             SecurePreferencesManager.getInstance().putInt("STR_WATER_SETTING_COUNT", mCountOpenWaterSetting + 1);
             WaterSettingFragment waterSettingFragment = new WaterSettingFragment();
-            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSettingFragment, ViewIds.container);
+            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSettingFragment, R.id.container);
 
         }
     }

@@ -9,7 +9,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.norsato.R;
-import com.norsato.ViewIds;
 import com.norsato.utils.commons.annotations.LayoutId;
 import com.norsato.utils.commons.annotations.Presenter;
 import com.norsato.utils.commons.annotations.ViewId;
@@ -24,70 +23,70 @@ public class WaterSettingFragment extends BaseFragment {
     @Presenter
     WaterSettingFragmentPresenter watterSettingFragmentPresenter;
 
-    @ViewId(ViewIds.txtDetails)
+    @ViewId(R.id.txtDetails)
     TextView txtDetails;
-    @ViewId(ViewIds.txtQuestOne)
+    @ViewId(R.id.txtQuestOne)
     TextView txtQuestOne;
     /**
      * The gender and environment groups are read through the model's getValueFromCheckedRadio.
      */
-    @ViewId(ViewIds.radioGpWaterGender)
+    @ViewId(R.id.radioGpWaterGender)
     RadioGroup radioGpGender;
-    @ViewId(ViewIds.txtQuestTwo)
+    @ViewId(R.id.txtQuestTwo)
     TextView txtQuestTwo;
     /**
      * Weight and glass size text go through the model's checkEmptyData before being stored.
      */
-    @ViewId(ViewIds.edtWeight)
+    @ViewId(R.id.edtWeight)
     EditText edtWeight;
-    @ViewId(ViewIds.relCalculateWeight)
+    @ViewId(R.id.relCalculateWeight)
     RelativeLayout relCalculateWeight;
-    @ViewId(ViewIds.txtQuestThree)
+    @ViewId(R.id.txtQuestThree)
     TextView txtQuestThree;
-    @ViewId(ViewIds.radioGpWaterLivEnv)
+    @ViewId(R.id.radioGpWaterLivEnv)
     RadioGroup radioGpLivEnv;
-    @ViewId(ViewIds.txtQuestFour)
+    @ViewId(R.id.txtQuestFour)
     TextView txtQuestFour;
-    @ViewId(ViewIds.edtGlassSize)
+    @ViewId(R.id.edtGlassSize)
     EditText edtGlassSize;
-    @ViewId(ViewIds.relDropDown)
+    @ViewId(R.id.relDropDown)
     RelativeLayout relDropDown;
-    @ViewId(ViewIds.imgDrop)
+    @ViewId(R.id.imgDrop)
     ImageView imgDrop;
-    @ViewId(ViewIds.imgDown)
+    @ViewId(R.id.imgDown)
     ImageView imgDown;
-    @ViewId(ViewIds.txtTargetWaterMl)
+    @ViewId(R.id.txtTargetWaterMl)
     TextView txtTargetWaterMl;
-    @ViewId(ViewIds.txtRequireWater)
+    @ViewId(R.id.txtRequireWater)
     TextView txtRequireWater;
-    @ViewId(ViewIds.txtApprox)
+    @ViewId(R.id.txtApprox)
     TextView txtApprox;
-    @ViewId(ViewIds.txtTargetWaterGlass)
+    @ViewId(R.id.txtTargetWaterGlass)
     TextView txtTargetWaterGlass;
-    @ViewId(ViewIds.txtNoteContent)
+    @ViewId(R.id.txtNoteContent)
     TextView txtNoteContent;
-    @ViewId(ViewIds.txtWaterCircumtances)
+    @ViewId(R.id.txtWaterCircumtances)
     TextView txtWaterCircumtances;
-    @ViewId(ViewIds.txtNote)
+    @ViewId(R.id.txtNote)
     TextView txtNote;
-    @ViewId(ViewIds.txtRemindAlarm)
+    @ViewId(R.id.txtRemindAlarm)
     TextView txtRemindAlarm;
     /**
      * From and To times keep their AM/PM marker in separate labels.
      */
-    @ViewId(ViewIds.txtFromTime)
+    @ViewId(R.id.txtFromTime)
     TextView txtFromTime;
-    @ViewId(ViewIds.txtToTime)
+    @ViewId(R.id.txtToTime)
     TextView txtToTime;
-    @ViewId(ViewIds.txtFrmAmPm)
+    @ViewId(R.id.txtFrmAmPm)
     TextView txtFrmAmPm;
-    @ViewId(ViewIds.txtToAmPm)
+    @ViewId(R.id.txtToAmPm)
     TextView txtToAmPm;
-    @ViewId(ViewIds.switchReminder)
+    @ViewId(R.id.switchReminder)
     Switch switchReminder;
-    @ViewId(ViewIds.btnCalculate)
+    @ViewId(R.id.btnCalculate)
     Button btnCalculate;
-    @ViewId(ViewIds.btnDone)
+    @ViewId(R.id.btnDone)
     Button btnDone;
 
 }

@@ -24,16 +24,16 @@ public class ClinicInfoActivity extends BaseActivity {
      */
     @Presenter
     ClinicInfoActvityPresenter clinicInfoActvityPresenter;
-    @ViewId(R.ViewIds.toolbar_text)
+    @ViewId(R.id.toolbar_text)
     TextView toolbar_text;
-    @ViewId(R.ViewIds.backbutton)
+    @ViewId(R.id.backbutton)
     LinearLayout btnBack;
-    @ViewId(R.ViewIds.skip_btn)
+    @ViewId(R.id.skip_btn)
     Button skip_btn;
-    @ViewId(R.ViewIds.select_clinic_text)
+    @ViewId(R.id.select_clinic_text)
     TextView select_clinic_text;
-    @ViewId(R.ViewIds.dont_txt)
+    @ViewId(R.id.dont_txt)
     TextView dont_txt;
-    @ViewId(R.ViewIds.clinic_list_view)
+    @ViewId(R.id.clinic_list_view)
     RecyclerView clinic_list_view;
 }

@@ -92,9 +92,9 @@ public class ClinicInfoAdapter extends RecyclerView.Adapter<ClinicInfoAdapter.My
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            this.text_view = itemView.findViewById(R.ViewIds.text_view);
-            this.img_view = itemView.findViewById(R.ViewIds.img_view);
-            this.main_lay = itemView.findViewById(R.ViewIds.main_lay);
+            this.text_view = itemView.findViewById(R.id.text_view);
+            this.img_view = itemView.findViewById(R.id.img_view);
+            this.main_lay = itemView.findViewById(R.id.main_lay);
             setTextSize();
 
         }

@@ -20,7 +20,7 @@ public class CreateAccountActivity extends BaseActivity {
 
     @Presenter
     CreateAccountPresenter crateAccountPresenter;
-    @ViewId(R.ViewIds.container)
+    @ViewId(R.id.container)
     FrameLayout container;
 
     @Override

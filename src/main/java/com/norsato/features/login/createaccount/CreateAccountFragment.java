@@ -33,117 +33,117 @@ public class CreateAccountFragment extends BaseFragment {
     @Presenter
     CreateAccountFragmentPresenter createAccountFragmentPresenter;
 
-    @ViewId(R.ViewIds.llSkinType)
+    @ViewId(R.id.llSkinType)
     LinearLayout llSkinType;
 
-    @ViewId(R.ViewIds.btnBack)
+    @ViewId(R.id.btnBack)
     LinearLayout btnBack;
-    @ViewId(R.ViewIds.drop_down_pos_view)
+    @ViewId(R.id.drop_down_pos_view)
     View drop_down_pos_view;
-    @ViewId(R.ViewIds.btnTakePhoto)
+    @ViewId(R.id.btnTakePhoto)
     ImageView btnTakePhoto;
-    @ViewId(R.ViewIds.btnNext)
+    @ViewId(R.id.btnNext)
     Button btnNext;
     /**
      * Uses CircleImageView so the chosen picture is drawn clipped to a circle.
      */
-    @ViewId(R.ViewIds.imgAddPicture)
+    @ViewId(R.id.imgAddPicture)
     CircleImageView imgAddPicture;
-    @ViewId(R.ViewIds.edtDob)
+    @ViewId(R.id.edtDob)
     EditText edtDob;
-    @ViewId(R.ViewIds.promod_code_edit)
+    @ViewId(R.id.promod_code_edit)
     EditText promod_code_edit;
-    @ViewId(R.ViewIds.edtEmail)
+    @ViewId(R.id.edtEmail)
     EditText edtEmail;
-    @ViewId(R.ViewIds.gender_lay)
+    @ViewId(R.id.gender_lay)
     LinearLayout gender_lay;
-    @ViewId(R.ViewIds.btnMale)
+    @ViewId(R.id.btnMale)
     ImageView btnMale;
-    @ViewId(R.ViewIds.btnFemale)
+    @ViewId(R.id.btnFemale)
     ImageView btnFemale;
-    @ViewId(R.ViewIds.edtCrePassword)
+    @ViewId(R.id.edtCrePassword)
     EditText edtCrePassword;
-    @ViewId(R.ViewIds.edtConfPassword)
+    @ViewId(R.id.edtConfPassword)
     EditText edtConfPassword;
-    @ViewId(R.ViewIds.txtAllery)
+    @ViewId(R.id.txtAllery)
     TextView txtAllery;
     /**
      * The selected radio button ids are read as answers, so the two groups must keep distinct
      * child ids.
      */
-    @ViewId(R.ViewIds.radioGpAllergyMed)
+    @ViewId(R.id.radioGpAllergyMed)
     RadioGroup radioGpAllergyMed;
-    @ViewId(R.ViewIds.edtMedComment)
+    @ViewId(R.id.edtMedComment)
     EditText edtMedComment;
-    @ViewId(R.ViewIds.txtSocailMedia)
+    @ViewId(R.id.txtSocailMedia)
     TextView txtSocailMedia;
-    @ViewId(R.ViewIds.radioGpLivEnv)
+    @ViewId(R.id.radioGpLivEnv)
     RadioGroup radioGpLivEnv;
     /**
      * Holds skin colour choices. It needs a layout manager and an adapter set before it can show
      * anything.
      */
-    @ViewId(R.ViewIds.skin_color_view)
+    @ViewId(R.id.skin_color_view)
     RecyclerView skinColorView;
-    @ViewId(R.ViewIds.txtLivEnvironment)
+    @ViewId(R.id.txtLivEnvironment)
     TextView txtLivEnvironment;
 
-    @ViewId(R.ViewIds.txtSelectResidenceCity)
+    @ViewId(R.id.txtSelectResidenceCity)
     TextView txtSelectResidenceCity;
 
-    @ViewId(R.ViewIds.edtResidCity)
+    @ViewId(R.id.edtResidCity)
     EditText edtResidCity;
-    @ViewId(R.ViewIds.relDropDown)
+    @ViewId(R.id.relDropDown)
     RelativeLayout relDropDown;
-    @ViewId(R.ViewIds.edtFirstName)
+    @ViewId(R.id.edtFirstName)
     EditText edtFirstName;
-    @ViewId(R.ViewIds.edtLastName)
+    @ViewId(R.id.edtLastName)
     EditText edtLastName;
-    @ViewId(R.ViewIds.edtClinicId)
+    @ViewId(R.id.edtClinicId)
     EditText edtClinicId;
-    @ViewId(R.ViewIds.imgDrop)
+    @ViewId(R.id.imgDrop)
     ImageView imgDrop;
 
-    @ViewId(R.ViewIds.txt_promo)
+    @ViewId(R.id.txt_promo)
     TextView txt_promo;
-    @ViewId(R.ViewIds.txt_promo2)
+    @ViewId(R.id.txt_promo2)
     TextView txt_promo2;
-    @ViewId(R.ViewIds.txt_dob)
+    @ViewId(R.id.txt_dob)
     TextView txt_dob;
-    @ViewId(R.ViewIds.txt_age)
+    @ViewId(R.id.txt_age)
     TextView txt_age;
-    @ViewId(R.ViewIds.age_year_btn)
+    @ViewId(R.id.age_year_btn)
     ImageView age_year_btn;
     /**
      * The dob, first-name and last-name error views are separate from their inputs, so their
      * visibility must be toggled on its own.
      */
-    @ViewId(R.ViewIds.dob_error_view)
+    @ViewId(R.id.dob_error_view)
     TextView dob_error_view;
-    @ViewId(R.ViewIds.fname_error_view)
+    @ViewId(R.id.fname_error_view)
     TextView fname_error_view;
-    @ViewId(R.ViewIds.lname_error_view)
+    @ViewId(R.id.lname_error_view)
     TextView lname_error_view;
-    @ViewId(R.ViewIds.txtBack)
+    @ViewId(R.id.txtBack)
     TextView txtBack;
-    @ViewId(R.ViewIds.txt_lastname)
+    @ViewId(R.id.txt_lastname)
     TextView txt_lastname;
-    @ViewId(R.ViewIds.txt_clinic)
+    @ViewId(R.id.txt_clinic)
     TextView txt_clinic;
-    @ViewId(R.ViewIds.txt_clinic_option)
+    @ViewId(R.id.txt_clinic_option)
     TextView txt_clinic_option;
 
-    @ViewId(R.ViewIds.edtLastName_lay)
+    @ViewId(R.id.edtLastName_lay)
     LinearLayout edtLastName_lay;
 
-    @ViewId(R.ViewIds.dob_btn)
+    @ViewId(R.id.dob_btn)
     RelativeLayout dob_btn;
-    @ViewId(R.ViewIds.name_txt)
+    @ViewId(R.id.name_txt)
     TextView name_txt;
-    @ViewId(R.ViewIds.first_txt)
+    @ViewId(R.id.first_txt)
     TextView first_txt;
-    @ViewId(R.ViewIds.sec_txt)
+    @ViewId(R.id.sec_txt)
     TextView sec_txt;
-    @ViewId(R.ViewIds.third_txt)
+    @ViewId(R.id.third_txt)
     TextView third_txt;
 }

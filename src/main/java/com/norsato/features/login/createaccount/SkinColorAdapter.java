@@ -129,9 +129,9 @@ public class SkinColorAdapter extends RecyclerView.Adapter<SkinColorAdapter.MyVi
 
         private MyViewHolder(View v) {
             super(v);
-            circleView = v.findViewById(R.ViewIds.skinCircle);
-            numId = v.findViewById(R.ViewIds.num_id);
-            skin_color_lay = v.findViewById(R.ViewIds.skin_color_lay);
+            circleView = v.findViewById(R.id.skinCircle);
+            numId = v.findViewById(R.id.num_id);
+            skin_color_lay = v.findViewById(R.id.skin_color_lay);
         }
     }
 

@@ -20,25 +20,25 @@ public class ForgotPassActivity extends BaseActivity {
     @Presenter
     ForgotPassPresenter forgotPassPresenter;
 
-    @ViewId(R.ViewIds.edtEmail)
+    @ViewId(R.id.edtEmail)
     EditText edtEmail;
 
-    @ViewId(R.ViewIds.btn_forgot_pass)
+    @ViewId(R.id.btn_forgot_pass)
     Button btnForgotPass;
 
-    @ViewId(R.ViewIds.email_txt)
+    @ViewId(R.id.email_txt)
     TextView email_txt;
 
-    @ViewId(R.ViewIds.header_txt)
+    @ViewId(R.id.header_txt)
     TextView header_txt;
 
-    @ViewId(R.ViewIds.sub_title_txt)
+    @ViewId(R.id.sub_title_txt)
     TextView sub_title_txt;
 
-    @ViewId(R.ViewIds.email_error_view)
+    @ViewId(R.id.email_error_view)
     TextView email_error_view;
 
-    @ViewId(R.ViewIds.cancle_btn)
+    @ViewId(R.id.cancle_btn)
     Button cancle_btn;
 
     @Override

@@ -104,8 +104,8 @@ public class QMAlarmTypeAdapter extends RecyclerView.Adapter<QMAlarmTypeAdapter.
         private MyViewHolder(View view) {
             super(view);
 
-            text_view = view.findViewById(R.ViewIds.text_view);
-            main_lay = view.findViewById(R.ViewIds.main_lay);
+            text_view = view.findViewById(R.id.text_view);
+            main_lay = view.findViewById(R.id.main_lay);
 
             setTextSize();
         }

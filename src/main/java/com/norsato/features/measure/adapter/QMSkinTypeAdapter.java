@@ -97,9 +97,9 @@ public class QMSkinTypeAdapter extends RecyclerView.Adapter<QMSkinTypeAdapter.My
         private MyViewHolder(View view) {
             super(view);
 
-            text_view = view.findViewById(R.ViewIds.text_view);
-            main_lay = view.findViewById(R.ViewIds.main_lay);
-            tab_bar = view.findViewById(R.ViewIds.tab_bar);
+            text_view = view.findViewById(R.id.text_view);
+            main_lay = view.findViewById(R.id.main_lay);
+            tab_bar = view.findViewById(R.id.tab_bar);
 
             setTextSize();
         }

@@ -17,10 +17,10 @@ public class AnalysisZoomFragment extends BaseFragment {
     @Presenter
     AnalysisZoomPresenter analysisZoomPresenter;
 
-    @ViewId(R.ViewIds.analysis_img)
+    @ViewId(R.id.analysis_img)
     ImageView analysisImg;
 
-    @ViewId(R.ViewIds.imgCross)
+    @ViewId(R.id.imgCross)
     ImageView imgCross;
 
 }

@@ -19,7 +19,7 @@ public class BlankFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.blank, container, false);
-        ImageView backView = view.findViewById(R.ViewIds.image);
+        ImageView backView = view.findViewById(R.id.image);
 
         String key = this.getArguments().getString("key");
         // Matching ignores case. A null or unknown key leaves the background as defined in the

@@ -23,34 +23,34 @@ public class Camera2Fragment extends BaseFragment {
     @Presenter
     Camera2FragmentPresenter mCamera2FragmentPresenter;
 
-    @ViewId(R.ViewIds.textureView)
+    @ViewId(R.id.textureView)
     TextureView textureView;
 
-    @ViewId(R.ViewIds.retake)
+    @ViewId(R.id.retake)
     Button retake;
 
-    @ViewId(R.ViewIds.analyse)
+    @ViewId(R.id.analyse)
     Button analyse;
 
-    @ViewId(R.ViewIds.firstline)
+    @ViewId(R.id.firstline)
     TextView firstline;
 
-    @ViewId(R.ViewIds.secondline)
+    @ViewId(R.id.secondline)
     TextView secondline;
 
-    @ViewId(R.ViewIds.backpress)
+    @ViewId(R.id.backpress)
     ImageView backpress;
 
-    @ViewId(R.ViewIds.buttonlayout)
+    @ViewId(R.id.buttonlayout)
     RelativeLayout buttonlayout;
 
-    @ViewId(R.ViewIds.instructionlayout)
+    @ViewId(R.id.instructionlayout)
     RelativeLayout instructionlayout;
 
-    @ViewId(R.ViewIds.title)
+    @ViewId(R.id.title)
     TextView title;
 
-    @ViewId(R.ViewIds.help)
+    @ViewId(R.id.help)
     ImageView help;
 
 }

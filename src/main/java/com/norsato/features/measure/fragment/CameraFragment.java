@@ -18,21 +18,21 @@ import com.norsato.utils.commons.base.views.BaseFragment;
  */
 @LayoutId(R.layout.camerafrag)
 public class CameraFragment extends BaseFragment {
-    @ViewId(R.ViewIds.buttonlayout)
+    @ViewId(R.id.buttonlayout)
     RelativeLayout buttonlayout;
-    @ViewId(R.ViewIds.instructionlayout)
+    @ViewId(R.id.instructionlayout)
     RelativeLayout instructionlayout;
-    @ViewId(R.ViewIds.retake)
+    @ViewId(R.id.retake)
     Button retake;
-    @ViewId(R.ViewIds.analyse)
+    @ViewId(R.id.analyse)
     Button analyse;
-    @ViewId(R.ViewIds.linearlayout)
+    @ViewId(R.id.linearlayout)
     LinearLayout linearlayout;
-    @ViewId(R.ViewIds.firstline)
+    @ViewId(R.id.firstline)
     TextView firstline;
-    @ViewId(R.ViewIds.secondline)
+    @ViewId(R.id.secondline)
     TextView secondline;
-    @ViewId(R.ViewIds.title)
+    @ViewId(R.id.title)
     TextView title;
     @Presenter
     CameraFragmentPresenter mCameraFragmentPresenter;

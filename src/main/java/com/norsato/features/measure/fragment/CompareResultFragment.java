@@ -25,67 +25,67 @@ public class CompareResultFragment extends BaseFragment {
     @Presenter
     CompareResultPresenter compareResultPresenter;
 
-    @ViewId(R.ViewIds.imgFaceNew)
+    @ViewId(R.id.imgFaceNew)
     ImageView imgFace;
 
-    @ViewId(R.ViewIds.imgCompare)
+    @ViewId(R.id.imgCompare)
     AppCompatImageView imgCompare;
 
-    @ViewId(R.ViewIds.imgMaskCompare)
+    @ViewId(R.id.imgMaskCompare)
     AppCompatImageView imgMaskCompare;
 
-    @ViewId(R.ViewIds.leftDateComp)
+    @ViewId(R.id.leftDateComp)
     ImageView leftDateComp;
-    @ViewId(R.ViewIds.leftDateNew)
+    @ViewId(R.id.leftDateNew)
     ImageView leftDate;
-    @ViewId(R.ViewIds.rightDateNew)
+    @ViewId(R.id.rightDateNew)
     ImageView rightDate;
-    @ViewId(R.ViewIds.rightDateComp)
+    @ViewId(R.id.rightDateComp)
     ImageView rightDateComp;
 
-    @ViewId(R.ViewIds.textScoreNew)
+    @ViewId(R.id.textScoreNew)
     TextView textScore;
-    @ViewId(R.ViewIds.textScoreRes)
+    @ViewId(R.id.textScoreRes)
     TextView textScoreRes;
-    @ViewId(R.ViewIds.textScoreCompare)
+    @ViewId(R.id.textScoreCompare)
     TextView textScoreCompare;
-    @ViewId(R.ViewIds.textScoreResTwo)
+    @ViewId(R.id.textScoreResTwo)
     TextView textScoreResTwo;
 
-    @ViewId(R.ViewIds.txtCategory)
+    @ViewId(R.id.txtCategory)
     TextView txtCategory;
-    @ViewId(R.ViewIds.txtDateNew)
+    @ViewId(R.id.txtDateNew)
     TextView txtDate;
-    @ViewId(R.ViewIds.txtDatComp)
+    @ViewId(R.id.txtDatComp)
     TextView txtDateComp;
 
-    @ViewId(R.ViewIds.progress)
+    @ViewId(R.id.progress)
     ProgressBar progress;
-    @ViewId(R.ViewIds.progressCompare)
+    @ViewId(R.id.progressCompare)
     ProgressBar progressCompare;
 
-    @ViewId(R.ViewIds.txtBackCompare)
+    @ViewId(R.id.txtBackCompare)
     TextView txtBackCompare;
-    @ViewId(R.ViewIds.compare_btn)
+    @ViewId(R.id.compare_btn)
     TextView compareBtn;
 
-    @ViewId(R.ViewIds.changeImageCompare)
+    @ViewId(R.id.changeImageCompare)
     AppCompatImageView changeImageCompare;
 
-    @ViewId(R.ViewIds.addImageNew)
+    @ViewId(R.id.addImageNew)
     AppCompatImageView addImage;
 
-    @ViewId(R.ViewIds.addMaskImageNew)
+    @ViewId(R.id.addMaskImageNew)
     AppCompatImageView addMaskImage;
 
-    @ViewId(R.ViewIds.btnOptionNew)
+    @ViewId(R.id.btnOptionNew)
     AppCompatImageView btnOption;
 
-    @ViewId(R.ViewIds.btnBackNew)
+    @ViewId(R.id.btnBackNew)
     ImageView btnBack;
 
 
-    @ViewId(R.ViewIds.trend_chart_btn)
+    @ViewId(R.id.trend_chart_btn)
     Button trendChartBtn;
 
     String category;

@@ -14,9 +14,9 @@ import com.norsato.utils.commons.base.views.BaseFragment;
  */
 @LayoutId(R.layout.faceporefrag)
 public class FacePoreFragment extends BaseFragment {
-    @ViewId(R.ViewIds.image2)
+    @ViewId(R.id.image2)
     ImageView image2;
-    @ViewId(R.ViewIds.image)
+    @ViewId(R.id.image)
     ImageView image;
     @Presenter
     FacePoreFragmentPresenter mFacePoreFragmentPresenter;

@@ -105,7 +105,7 @@ public class FacePoreFragmentPresenter extends BasePresenter<FacePoreFragmentPre
             b.putString(getBaseView().getActivity().getResources().getString(R.string.bodypart), mArea);
             b.putString(getBaseView().getActivity().getResources().getString(R.string.fromcategory), getBaseView().getActivity().getResources().getString(R.string.pore));
             camera2Fragment.setArguments(b);
-            ((MeasureActivity) getBaseView().getActivity()).pushFragment(camera2Fragment, R.ViewIds.container);
+            ((MeasureActivity) getBaseView().getActivity()).pushFragment(camera2Fragment, R.id.container);
         }
     }
 }

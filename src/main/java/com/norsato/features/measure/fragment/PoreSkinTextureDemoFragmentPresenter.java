@@ -51,7 +51,7 @@ public class PoreSkinTextureDemoFragmentPresenter extends BasePresenter<PoreSkin
                         // camera does not return here.
                         getBaseView().getActivity().getSupportFragmentManager().popBackStack();
                         OpenCameraFragment fragment = new OpenCameraFragment();
-                        ((MeasureActivity) getBaseView().getActivity()).pushFragment(fragment, R.ViewIds.container);
+                        ((MeasureActivity) getBaseView().getActivity()).pushFragment(fragment, R.id.container);
                     }
                 });
 
@@ -63,7 +63,7 @@ public class PoreSkinTextureDemoFragmentPresenter extends BasePresenter<PoreSkin
                     public void ongotitbutttonclick(int position, View view) {
                         getBaseView().getActivity().getSupportFragmentManager().popBackStack();
                         OpenCameraFragment fragment = new OpenCameraFragment();
-                        ((MeasureActivity) getBaseView().getActivity()).pushFragment(fragment, R.ViewIds.container);
+                        ((MeasureActivity) getBaseView().getActivity()).pushFragment(fragment, R.id.container);
                     }
                 });
             }

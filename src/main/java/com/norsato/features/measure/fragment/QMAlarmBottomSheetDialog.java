@@ -48,8 +48,8 @@ public class QMAlarmBottomSheetDialog extends BottomSheetDialogFragment {
         View contentView = View.inflate(getContext(), R.layout.fragment_alarm_bottom_sheet, null);
         dialog.setContentView(contentView);
 
-        TextView headerTxt = contentView.findViewById(R.ViewIds.header_txt_qm);
-        Button setBtn = contentView.findViewById(R.ViewIds.set_btn);
+        TextView headerTxt = contentView.findViewById(R.id.header_txt_qm);
+        Button setBtn = contentView.findViewById(R.id.set_btn);
         headerTxt.setTextSize(Utilities.pixelsToSp(20));
         setBtn.setTextSize(Utilities.pixelsToSp(16));
         Utilities.setFont(headerTxt, "FONT_REGULAR");
@@ -60,7 +60,7 @@ public class QMAlarmBottomSheetDialog extends BottomSheetDialogFragment {
         minuteM = getArguments().getInt("min");
         ampmM = getArguments().getInt("ampm");
 
-        TimePicker tpicker = contentView.findViewById(R.ViewIds.timepicker);
+        TimePicker tpicker = contentView.findViewById(R.id.timepicker);
         tpicker.setOffset(2);
         tpicker.setTextSize(19);
         tpicker.setHour(hourM);

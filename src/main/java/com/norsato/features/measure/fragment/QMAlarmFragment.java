@@ -24,48 +24,48 @@ public class QMAlarmFragment extends BaseFragment {
     @Presenter
     QMAlarmFragmentPresenter qmAlarmFragmentPresenter;
 
-    @ViewId(R.ViewIds.btnBack)
+    @ViewId(R.id.btnBack)
     ImageView btnBack;
 
-    @ViewId(R.ViewIds.toolbar_txt)
+    @ViewId(R.id.toolbar_txt)
     TextView toolbar_txt;
 
-    @ViewId(R.ViewIds.onoff_switch)
+    @ViewId(R.id.onoff_switch)
     ImageView onoff_switch;
 
-    @ViewId(R.ViewIds.timer_btn)
+    @ViewId(R.id.timer_btn)
     RelativeLayout timer_btn;
 
-    @ViewId(R.ViewIds.time_txt)
+    @ViewId(R.id.time_txt)
     TextView time_txt;
 
-    @ViewId(R.ViewIds.arrow_btn)
+    @ViewId(R.id.arrow_btn)
     ImageView arrow_btn;
 
-    @ViewId(R.ViewIds.on_txt)
+    @ViewId(R.id.on_txt)
     TextView on_txt;
 
-    @ViewId(R.ViewIds.off_txt)
+    @ViewId(R.id.off_txt)
     TextView off_txt;
 
-    @ViewId(R.ViewIds.alarm_type_recyerview)
+    @ViewId(R.id.alarm_type_recyerview)
     RecyclerView alarm_type_recyerview;
 
-    @ViewId(R.ViewIds.day_to_remind_txt)
+    @ViewId(R.id.day_to_remind_txt)
     TextView day_to_remind_txt;
 
-    @ViewId(R.ViewIds.please_select_when)
+    @ViewId(R.id.please_select_when)
     TextView please_select_when;
 
-    @ViewId(R.ViewIds.radio_group)
+    @ViewId(R.id.radio_group)
     RadioGroup radio_group;
 
-    @ViewId(R.ViewIds.one_or_week)
+    @ViewId(R.id.one_or_week)
     RadioButton one_or_week;
 
-    @ViewId(R.ViewIds.biweekly_radio)
+    @ViewId(R.id.biweekly_radio)
     RadioButton biweekly_radio;
 
-    @ViewId(R.ViewIds.submit_btn)
+    @ViewId(R.id.submit_btn)
     Button submit_btn;
 }

@@ -55,8 +55,8 @@ public class QmPopupFragment extends DialogFragment {
 
         View rootView = inflater.inflate(R.layout.qm_dailog_fragment, container, false);
 
-        TextView heading = rootView.findViewById(R.ViewIds.txt_view_heading);
-        Button qm_start_btn = rootView.findViewById(R.ViewIds.qm_start_btn);
+        TextView heading = rootView.findViewById(R.id.txt_view_heading);
+        Button qm_start_btn = rootView.findViewById(R.id.qm_start_btn);
 
         heading.setTextSize(Utilities.pixelsToSp(20f));
         qm_start_btn.setTextSize(Utilities.pixelsToSp(16f));
@@ -65,8 +65,8 @@ public class QmPopupFragment extends DialogFragment {
         Utilities.setFont(qm_start_btn, "FONT_MEDIUM");
 
 
-        final ViewPager viewPager = rootView.findViewById(R.ViewIds.view_pager);
-        final TabLayout tabLayout = rootView.findViewById(R.ViewIds.tabIndicator);
+        final ViewPager viewPager = rootView.findViewById(R.id.view_pager);
+        final TabLayout tabLayout = rootView.findViewById(R.id.tabIndicator);
         final ArrayList<String> images= new ArrayList<>();
         images.add("A");
         images.add("B");

@@ -27,284 +27,284 @@ public class QuickMeasureAnalysisHomeFragment extends BaseFragment {
     /**
      * The field name differs from its id, zoom_btn.
      */
-    @ViewId(R.ViewIds.zoom_btn)
+    @ViewId(R.id.zoom_btn)
     ImageView zoomBtn;
 
-    @ViewId(R.ViewIds.textClickArea)
+    @ViewId(R.id.textClickArea)
     TextView textClickArea;
 
     /**
      * The left and right date arrows are bound to leftDate and rightDate. Their field names add a
      * Btn suffix.
      */
-    @ViewId(R.ViewIds.leftDate)
+    @ViewId(R.id.leftDate)
     ImageView leftDateBtn;
 
-    @ViewId(R.ViewIds.rightDate)
+    @ViewId(R.id.rightDate)
     ImageView rightDateBtn;
 
-    @ViewId(R.ViewIds.scroll_down)
+    @ViewId(R.id.scroll_down)
     LinearLayout scrollDown;
 
     /**
      * QMFaceAnalysisFragment also uses the id imgupper, bound in its own layout.
      */
-    @ViewId(R.ViewIds.imgupper)
+    @ViewId(R.id.imgupper)
     ImageView imgupper;
 
     /**
      * Uses the custom QucikTouchImageView class, so the layout must declare that same class for
      * this id.
      */
-    @ViewId(R.ViewIds.imgupper_static)
+    @ViewId(R.id.imgupper_static)
     QucikTouchImageView imgupperStatic;
 
-    @ViewId(R.ViewIds.imgleftDateQmOne)
+    @ViewId(R.id.imgleftDateQmOne)
     ImageView imgleftDateQmOne;
 
-    @ViewId(R.ViewIds.imgleftDateQmTwo)
+    @ViewId(R.id.imgleftDateQmTwo)
     ImageView imgleftDateQmTwo;
 
-    @ViewId(R.ViewIds.txtDateQmOne)
+    @ViewId(R.id.txtDateQmOne)
     TextView txtDateQmOne;
 
-    @ViewId(R.ViewIds.txtDateQmTwo)
+    @ViewId(R.id.txtDateQmTwo)
     TextView txtDateQmTwo;
 
-    @ViewId(R.ViewIds.txtSkinCatCenter)
+    @ViewId(R.id.txtSkinCatCenter)
     TextView txtSkinCatCenter;
 
-    @ViewId(R.ViewIds.imgrightDateQmOne)
+    @ViewId(R.id.imgrightDateQmOne)
     ImageView imgrightDateQmOne;
 
-    @ViewId(R.ViewIds.imgrightDateQmTwo)
+    @ViewId(R.id.imgrightDateQmTwo)
     ImageView imgrightDateQmTwo;
 
-    @ViewId(R.ViewIds.relCompareDate)
+    @ViewId(R.id.relCompareDate)
     RelativeLayout relCompareDate;
 
     /**
      * The field name drops the m from its id, qm_mLay.
      */
-    @ViewId(R.ViewIds.qm_mLay)
+    @ViewId(R.id.qm_mLay)
     RelativeLayout qmLay;
 
-    @ViewId(R.ViewIds.header_tip)
+    @ViewId(R.id.header_tip)
     RelativeLayout header_tip;
 
-    @ViewId(R.ViewIds.higher_is_better)
+    @ViewId(R.id.higher_is_better)
     TextView higherBetter;
 
     /**
      * The four numbered progress bars are declared alternately with the sensitivity, spot, pore
      * and wrinkle text fields. Only the digit in each id tells the bars apart.
      */
-    @ViewId(R.ViewIds.circularProgress1)
+    @ViewId(R.id.circularProgress1)
     CircularProgressBar circularProgressBar1;
 
-    @ViewId(R.ViewIds.sensitivy_txt_str)
+    @ViewId(R.id.sensitivy_txt_str)
     TextView sensitivy_txt_str;
 
-    @ViewId(R.ViewIds.circularProgress2)
+    @ViewId(R.id.circularProgress2)
     CircularProgressBar circularProgressBar2;
 
-    @ViewId(R.ViewIds.spot_txt_str)
+    @ViewId(R.id.spot_txt_str)
     TextView spot_txt_str;
 
-    @ViewId(R.ViewIds.circularProgress3)
+    @ViewId(R.id.circularProgress3)
     CircularProgressBar circularProgressBar3;
 
-    @ViewId(R.ViewIds.pore_txt_str)
+    @ViewId(R.id.pore_txt_str)
     TextView pore_txt_str;
 
-    @ViewId(R.ViewIds.circularProgress4)
+    @ViewId(R.id.circularProgress4)
     CircularProgressBar circularProgressBar4;
 
-    @ViewId(R.ViewIds.wrinkle_txt_str)
+    @ViewId(R.id.wrinkle_txt_str)
     TextView wrinkle_txt_str;
 
-    @ViewId(R.ViewIds.txtSkinMessage)
+    @ViewId(R.id.txtSkinMessage)
     TextView txtSkinMessage;
 
 
-    @ViewId(R.ViewIds.relSkinTypeList)
+    @ViewId(R.id.relSkinTypeList)
     RelativeLayout relSkinTypeList;
 
-    @ViewId(R.ViewIds.txtSkinTypeContent)
+    @ViewId(R.id.txtSkinTypeContent)
     TextView txtSkinTypeContent;
 
     /**
      * The good, average and poor lists each have a matching card below. The compare list has no
      * card field.
      */
-    @ViewId(R.ViewIds.listGoodSkinType)
+    @ViewId(R.id.listGoodSkinType)
     RecyclerView listGoodSkinType;
 
-    @ViewId(R.ViewIds.listAvgSkinType)
+    @ViewId(R.id.listAvgSkinType)
     RecyclerView listAvgSkinType;
 
-    @ViewId(R.ViewIds.listPoorSkinType)
+    @ViewId(R.id.listPoorSkinType)
     RecyclerView listPoorSkinType;
 
-    @ViewId(R.ViewIds.listCompareSkinType)
+    @ViewId(R.id.listCompareSkinType)
     RecyclerView listCompareSkinType;
 
-    @ViewId(R.ViewIds.cardGoodLayout)
+    @ViewId(R.id.cardGoodLayout)
     CardView cardGoodLayout;
 
-    @ViewId(R.ViewIds.cardAvgLayout)
+    @ViewId(R.id.cardAvgLayout)
     CardView cardAvgLayout;
 
-    @ViewId(R.ViewIds.cardPoorLayout)
+    @ViewId(R.id.cardPoorLayout)
     CardView cardPoorLayout;
 
     // For Quick Measure
-    @ViewId(R.ViewIds.sticky_scroll)
+    @ViewId(R.id.sticky_scroll)
     StickyScrollView stickyScrollView;
 
-    @ViewId(R.ViewIds.txtCatSkinTypeTop)
+    @ViewId(R.id.txtCatSkinTypeTop)
     TextView txtCatSkinTypeTop;
 
     /**
      * The id is spelled skin_tppe_suggestion_txt. The layout must keep that spelling or this
      * binding breaks.
      */
-    @ViewId(R.ViewIds.skin_tppe_suggestion_txt)
+    @ViewId(R.id.skin_tppe_suggestion_txt)
     TextView skinSuggestionTxt;
 
-    @ViewId(R.ViewIds.txtContentMsg)
+    @ViewId(R.id.txtContentMsg)
     TextView txtContentMsg;
 
-    @ViewId(R.ViewIds.servey_detail_lay)
+    @ViewId(R.id.servey_detail_lay)
     LinearLayout servey_detail_lay;
 
-    @ViewId(R.ViewIds.txtCatPore)
+    @ViewId(R.id.txtCatPore)
     TextView txtCatPore;
 
-    @ViewId(R.ViewIds.txtCatWrinkle)
+    @ViewId(R.id.txtCatWrinkle)
     TextView txtCatWrinkle;
 
-    @ViewId(R.ViewIds.imgSurveyForm)
+    @ViewId(R.id.imgSurveyForm)
     ImageView imgSurveyForm;
 
-    @ViewId(R.ViewIds.imgSurveyEdit)
+    @ViewId(R.id.imgSurveyEdit)
     ImageView imgSurveyEdit;
 
-    @ViewId(R.ViewIds.txtSkinTypeSurvey)
+    @ViewId(R.id.txtSkinTypeSurvey)
     TextView txtSkinTypeSurvey;
 
-    @ViewId(R.ViewIds.txtSkinTypeResult)
+    @ViewId(R.id.txtSkinTypeResult)
     TextView txtSkinTypeResult;
 
-    @ViewId(R.ViewIds.txtAllergySurvey)
+    @ViewId(R.id.txtAllergySurvey)
     TextView txtAllergySurvey;
 
-    @ViewId(R.ViewIds.txtAllergyResult)
+    @ViewId(R.id.txtAllergyResult)
     TextView txtAllergyResult;
 
-    @ViewId(R.ViewIds.llSurvryResult)
+    @ViewId(R.id.llSurvryResult)
     LinearLayout llSurvryResult;
 
-    @ViewId(R.ViewIds.llSkinCategory)
+    @ViewId(R.id.llSkinCategory)
     LinearLayout llSkinCategory;
 
-    @ViewId(R.ViewIds.llSkinCatMsg)
+    @ViewId(R.id.llSkinCatMsg)
     LinearLayout llSkinCatMsg;
 
-    @ViewId(R.ViewIds.txtDarkC)
+    @ViewId(R.id.txtDarkC)
     TextView txtDarkC;
 
-    @ViewId(R.ViewIds.txtUnfrmty)
+    @ViewId(R.id.txtUnfrmty)
     TextView txtUnfrmty;
 
-    @ViewId(R.ViewIds.txtSmthnss)
+    @ViewId(R.id.txtSmthnss)
     TextView txtSmthnss;
 
-    @ViewId(R.ViewIds.txtScoreResult)
+    @ViewId(R.id.txtScoreResult)
     TextView txtScoreResult;
 
-    @ViewId(R.ViewIds.txtSensitivityType)
+    @ViewId(R.id.txtSensitivityType)
     TextView txtSensitivityType;
 
-    @ViewId(R.ViewIds.txtSensitivityTypeResult)
+    @ViewId(R.id.txtSensitivityTypeResult)
     TextView txtSensitivityTypeResult;
 
-    @ViewId(R.ViewIds.txtSpots)
+    @ViewId(R.id.txtSpots)
     TextView txtSpots;
 
-    @ViewId(R.ViewIds.txtSkinCareSensitivityTips)
+    @ViewId(R.id.txtSkinCareSensitivityTips)
     TextView txtSkinCareSensitivityTips;
 
-    @ViewId(R.ViewIds.txtSkinCareSkinTypeTips)
+    @ViewId(R.id.txtSkinCareSkinTypeTips)
     TextView txtSkinCareSkinTypeTips;
 
-    @ViewId(R.ViewIds.txtCongContentMsg)
+    @ViewId(R.id.txtCongContentMsg)
     TextView txtCongContentMsg;
 
-    @ViewId(R.ViewIds.txtAlergyDetails)
+    @ViewId(R.id.txtAlergyDetails)
     TextView txtAlergyDetails;
 
     /**
      * The three action buttons use all-lowercase ids that differ from their camel-case field
      * names.
      */
-    @ViewId(R.ViewIds.enhancementplan)
+    @ViewId(R.id.enhancementplan)
     Button enhancementPlanBtn;
 
-    @ViewId(R.ViewIds.dailyroutinecare)
+    @ViewId(R.id.dailyroutinecare)
     Button dailyRoutineCareBtn;
 
-    @ViewId(R.ViewIds.consultdoctor)
+    @ViewId(R.id.consultdoctor)
     Button consultDoctorBtn;
 
-    @ViewId(R.ViewIds.btnTutorial)
+    @ViewId(R.id.btnTutorial)
     ImageView btnTutorial;
 
-    @ViewId(R.ViewIds.relDateStrip)
+    @ViewId(R.id.relDateStrip)
     RelativeLayout relDateStrip;
 
-    @ViewId(R.ViewIds.relCircles)
+    @ViewId(R.id.relCircles)
     RelativeLayout relCircles;
 
-    @ViewId(R.ViewIds.skinTypeDetails)
+    @ViewId(R.id.skinTypeDetails)
     TextView skinTypeDetails;
 
-    @ViewId(R.ViewIds.tutorial_view)
+    @ViewId(R.id.tutorial_view)
     ImageView tutorial_view;
 
-    @ViewId(R.ViewIds.txtCongratesMsg)
+    @ViewId(R.id.txtCongratesMsg)
     TextView txtCongratesMsg;
 
-    @ViewId(R.ViewIds.relativelayout)
+    @ViewId(R.id.relativelayout)
     RelativeLayout relativelayout;
 
-    @ViewId(R.ViewIds.summary_res_txt)
+    @ViewId(R.id.summary_res_txt)
     TextView summaryResTxt;
 
     /**
      * The id is spelled summary_xt, not summary_txt.
      */
-    @ViewId(R.ViewIds.summary_xt)
+    @ViewId(R.id.summary_xt)
     TextView summaryTxt;
 
-    @ViewId(R.ViewIds.tvdate)
+    @ViewId(R.id.tvdate)
     TextView tvdate;
 
-    @ViewId(R.ViewIds.skinTypeResult)
+    @ViewId(R.id.skinTypeResult)
     TextView skinTypeResult;
 
-    @ViewId(R.ViewIds.relQuickMain)
+    @ViewId(R.id.relQuickMain)
     RelativeLayout relQuickMain;
 
-    @ViewId(R.ViewIds.txtMajorCategory)
+    @ViewId(R.id.txtMajorCategory)
     TextView txtMajorCategory;
 
-    @ViewId(R.ViewIds.txtIssuesCategory)
+    @ViewId(R.id.txtIssuesCategory)
     TextView txtIssuesCategory;
 
-    @ViewId(R.ViewIds.color_txt_str)
+    @ViewId(R.id.color_txt_str)
     TextView color_txt_str;
 
-    @ViewId(R.ViewIds.llCompare)
+    @ViewId(R.id.llCompare)
     LinearLayout llCompare;
 }

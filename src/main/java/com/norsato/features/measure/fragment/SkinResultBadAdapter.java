@@ -350,12 +350,12 @@ public class SkinResultBadAdapter extends RecyclerView.Adapter<SkinResultBadAdap
         private MyViewHolder(View itemView) {
             super(itemView);
 
-            imgSkinType=itemView.findViewById(R.ViewIds.imgSkinType);
-            txtSkinType=itemView.findViewById(R.ViewIds.txtSkinType);
-            txtSkinValue=itemView.findViewById(R.ViewIds.txtSkinValue);
-            txtSkinResult=itemView.findViewById(R.ViewIds.txtSkinResult);
-            txtSkinResultMsg=itemView.findViewById(R.ViewIds.txtSkinResultMsg);
-            enhancementPlan=itemView.findViewById(R.ViewIds.enhancementPlan);
+            imgSkinType=itemView.findViewById(R.id.imgSkinType);
+            txtSkinType=itemView.findViewById(R.id.txtSkinType);
+            txtSkinValue=itemView.findViewById(R.id.txtSkinValue);
+            txtSkinResult=itemView.findViewById(R.id.txtSkinResult);
+            txtSkinResultMsg=itemView.findViewById(R.id.txtSkinResultMsg);
+            enhancementPlan=itemView.findViewById(R.id.enhancementPlan);
 
 
 
@@ -492,8 +492,8 @@ public class SkinResultBadAdapter extends RecyclerView.Adapter<SkinResultBadAdap
         // Inflate the Layout Resource file
         View layout = LayoutInflater.from(activity).inflate(
                 R.layout.custom_survey_dialog, parent, false);
-        Button btnDone = layout.findViewById(R.ViewIds.btnDone);
-        Button btnDoLater = layout.findViewById(R.ViewIds.btnDoLater);
+        Button btnDone = layout.findViewById(R.id.btnDone);
+        Button btnDoLater = layout.findViewById(R.id.btnDoLater);
         btnDoLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

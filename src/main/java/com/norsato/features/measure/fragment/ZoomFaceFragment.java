@@ -19,31 +19,31 @@ public class ZoomFaceFragment extends BaseFragment {
     @Presenter
     ZoomFaceFragmentPresenter qmFaceAnalysisFragmentPresenter;
 
-    @ViewId(R.ViewIds.zshow_mask_btn)
+    @ViewId(R.id.zshow_mask_btn)
     ImageView show_mask_btn;
 
-    @ViewId(R.ViewIds.zaddImage)
+    @ViewId(R.id.zaddImage)
     ImageView addImage;
 
-    @ViewId(R.ViewIds.zaddImageTwo)
+    @ViewId(R.id.zaddImageTwo)
     ImageView addImageTwo;
 
-    @ViewId(R.ViewIds.zaddMaskImage)
+    @ViewId(R.id.zaddMaskImage)
     ImageView addMaskImage;
 
-    @ViewId(R.ViewIds.zaddMaskImageTwo)
+    @ViewId(R.id.zaddMaskImageTwo)
     ImageView addMaskImageTwo;
 
-    @ViewId(R.ViewIds.btnBack_img)
+    @ViewId(R.id.btnBack_img)
     ImageView btnBack;
 
-    @ViewId(R.ViewIds.text_show_mark_str)
+    @ViewId(R.id.text_show_mark_str)
     TextView text_show_mark_str;
 
-    @ViewId(R.ViewIds.zdate_txt)
+    @ViewId(R.id.zdate_txt)
     TextView date_txt;
 
-    @ViewId(R.ViewIds.zdate_txt_two)
+    @ViewId(R.id.zdate_txt_two)
     TextView date_txt_two;
 
 

@@ -53,8 +53,8 @@ public class DobBottomSheetDialog extends BottomSheetDialogFragment {
         super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(), R.layout.fragment_dob_bottom_sheet, null);
         dialog.setContentView(contentView);
-        TextView countryText = contentView.findViewById(R.ViewIds.header_txt_qm);
-        Button doneBtn = contentView.findViewById(R.ViewIds.set_btn);
+        TextView countryText = contentView.findViewById(R.id.header_txt_qm);
+        Button doneBtn = contentView.findViewById(R.id.set_btn);
         countryText.setTextSize(Utilities.pixelsToSp(20));
         doneBtn.setTextSize(Utilities.pixelsToSp(16));
         Utilities.setFont(countryText, "FONT_REGULAR");
@@ -62,7 +62,7 @@ public class DobBottomSheetDialog extends BottomSheetDialogFragment {
         // Requires an arguments bundle. If the "year" key is absent, getInt yields 0 and the
         // picker starts from that.
         year=getArguments().getInt("year");
-        NumberPicker countryPicker = contentView.findViewById(R.ViewIds.timepicker);
+        NumberPicker countryPicker = contentView.findViewById(R.id.timepicker);
         countryPicker.setOffset(2);
         countryPicker.setTextSize(19);
         countryPicker.setYear(year);

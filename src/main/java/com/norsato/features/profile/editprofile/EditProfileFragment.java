@@ -21,99 +21,99 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 @LayoutId(R.layout.activity_edit_profile)
 public class EditProfileFragment extends BaseFragment {
-    @ViewId(R.ViewIds.btnBackEdit)
+    @ViewId(R.id.btnBackEdit)
     ImageView btnBackEdit;
 
-    @ViewId(R.ViewIds.txtChangePro)
+    @ViewId(R.id.txtChangePro)
     TextView txtChangePro;
-    @ViewId(R.ViewIds.imgAddPicture)
+    @ViewId(R.id.imgAddPicture)
     CircleImageView imgAddPicture;
-    @ViewId(R.ViewIds.btnTakePhoto)
+    @ViewId(R.id.btnTakePhoto)
     ImageView btnTakePhoto;
 
-    @ViewId(R.ViewIds.edtResidCity)
+    @ViewId(R.id.edtResidCity)
     EditText edtResidCity;
 
-    @ViewId(R.ViewIds.edtDob)
+    @ViewId(R.id.edtDob)
     TextView edtDob;
-    @ViewId(R.ViewIds.edtGender)
+    @ViewId(R.id.edtGender)
     TextView edtGender;
-    @ViewId(R.ViewIds.radioGpLivEnv)
+    @ViewId(R.id.radioGpLivEnv)
     RadioGroup radioGpLivEnv;
-    @ViewId(R.ViewIds.btnMale)
+    @ViewId(R.id.btnMale)
     EditText btnMale;
-    @ViewId(R.ViewIds.btnFemale)
+    @ViewId(R.id.btnFemale)
     EditText btnFemale;
 
     @Presenter
     EditProfilePresenter editProfilePresenter;
-    @ViewId(R.ViewIds.skin_color_view)
+    @ViewId(R.id.skin_color_view)
     RecyclerView skinColorView;
-    @ViewId(R.ViewIds.edtFirstName)
+    @ViewId(R.id.edtFirstName)
     EditText edtFirstName;
-    @ViewId(R.ViewIds.edtLastName)
+    @ViewId(R.id.edtLastName)
     EditText edtLastName;
-    @ViewId(R.ViewIds.llSkinType)
+    @ViewId(R.id.llSkinType)
     LinearLayout llSkinType;
-    @ViewId(R.ViewIds.imgDrop)
+    @ViewId(R.id.imgDrop)
     ImageView imgDrop;
 
-    @ViewId(R.ViewIds.relDropDown)
+    @ViewId(R.id.relDropDown)
     RelativeLayout relDropDown;
-    @ViewId(R.ViewIds.btnSave)
+    @ViewId(R.id.btnSave)
     Button btnSave;
-    @ViewId(R.ViewIds.btnDontSave)
+    @ViewId(R.id.btnDontSave)
     Button btnDontSave;
-    @ViewId(R.ViewIds.radioGpAllergyMed)
+    @ViewId(R.id.radioGpAllergyMed)
     RadioGroup radioGpAllergyMed;
-    @ViewId(R.ViewIds.relLogoutEdit)
+    @ViewId(R.id.relLogoutEdit)
     RelativeLayout relLogout;
-    @ViewId(R.ViewIds.edtMedComment)
+    @ViewId(R.id.edtMedComment)
 
     EditText edtMedComment;
-    @ViewId(R.ViewIds.txtLivEnvironment)
+    @ViewId(R.id.txtLivEnvironment)
     TextView txtLivEnvironment;
-    @ViewId(R.ViewIds.txtAllery)
+    @ViewId(R.id.txtAllery)
     TextView txtAllery;
-    @ViewId(R.ViewIds.txtBackEdit)
+    @ViewId(R.id.txtBackEdit)
     TextView txtBackEdit;
-    @ViewId(R.ViewIds.edtEmail)
+    @ViewId(R.id.edtEmail)
     EditText edtEmail;
-    @ViewId(R.ViewIds.progressBar_edit)
+    @ViewId(R.id.progressBar_edit)
     ProgressBar proImgLoader;
-    @ViewId(R.ViewIds.txtLoggedIn)
+    @ViewId(R.id.txtLoggedIn)
     TextView txtLoggedIn;
-    @ViewId(R.ViewIds.txtPrivacyPolicyNew)
+    @ViewId(R.id.txtPrivacyPolicyNew)
     TextView txtPrivacyPolicyNew;
-    @ViewId(R.ViewIds.edtCrePassword)
+    @ViewId(R.id.edtCrePassword)
     EditText edtCrePassword;
-    @ViewId(R.ViewIds.edtConfPassword)
+    @ViewId(R.id.edtConfPassword)
     EditText edtConfPassword;
-    @ViewId(R.ViewIds.txtSocialLogin)
+    @ViewId(R.id.txtSocialLogin)
     TextView txtSocialLogin;
-    @ViewId(R.ViewIds.editllMore)
+    @ViewId(R.id.editllMore)
     LinearLayout editllMore;
 
-    @ViewId(R.ViewIds.edt_refer_friend)
+    @ViewId(R.id.edt_refer_friend)
     EditText edt_refer_friend;
-    @ViewId(R.ViewIds.con_lay)
+    @ViewId(R.id.con_lay)
     RelativeLayout contact_btn;
-    @ViewId(R.ViewIds.txtSelectResidenceCity)
+    @ViewId(R.id.txtSelectResidenceCity)
     TextView txtSelectResidenceCity;
-    @ViewId(R.ViewIds.dob_btn)
+    @ViewId(R.id.dob_btn)
     RelativeLayout dob_btn;
-    @ViewId(R.ViewIds.gender_btn)
+    @ViewId(R.id.gender_btn)
     RelativeLayout gender_btn;
-    @ViewId(R.ViewIds.change_pass_btn)
+    @ViewId(R.id.change_pass_btn)
     TextView change_pass_btn;
-    @ViewId(R.ViewIds.accont_txt)
+    @ViewId(R.id.accont_txt)
     TextView accont_txt;
     /**
      * Public flag with no behaviour in this class. Any screen logic tied to it lives with whoever
      * sets it.
      */
     public boolean isProfileChange;
-    @ViewId(R.ViewIds.refer_now_btn)
+    @ViewId(R.id.refer_now_btn)
     Button refer_now_btn;
     boolean isSkinProfile;
 

@@ -54,12 +54,12 @@ public class GenderBottomSheetDialog extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         // Requires an arguments bundle. getString returns null when the "gender" key is absent.
         gender= getArguments().getString("gender");
-        TextView countryText = contentView.findViewById(R.ViewIds.header_txt_qm);
-        TextView selfText = contentView.findViewById(R.ViewIds.self_qm_txt);
-        TextView friendText = contentView.findViewById(R.ViewIds.friend_qm_txt);
-        ImageView closeImage=contentView.findViewById(R.ViewIds.close_btn);
-        CardView selfBtn = contentView.findViewById(R.ViewIds.self_qm_btn);
-        CardView frBtn = contentView.findViewById(R.ViewIds.fr_qm_btn);
+        TextView countryText = contentView.findViewById(R.id.header_txt_qm);
+        TextView selfText = contentView.findViewById(R.id.self_qm_txt);
+        TextView friendText = contentView.findViewById(R.id.friend_qm_txt);
+        ImageView closeImage=contentView.findViewById(R.id.close_btn);
+        CardView selfBtn = contentView.findViewById(R.id.self_qm_btn);
+        CardView frBtn = contentView.findViewById(R.id.fr_qm_btn);
         countryText.setTextSize(Utilities.pixelsToSp(20));
         selfText.setTextSize(Utilities.pixelsToSp(14));
         friendText.setTextSize(Utilities.pixelsToSp(14));

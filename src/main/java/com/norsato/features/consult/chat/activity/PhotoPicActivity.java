@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.norsato.R;
-import com.norsato.ViewIds;
 import com.norsato.utils.commons.annotations.LayoutId;
 import com.norsato.utils.commons.annotations.Presenter;
 import com.norsato.utils.commons.annotations.ViewId;
@@ -23,13 +22,13 @@ public class PhotoPicActivity extends BaseActivity {
     PhotoPicPresnter photoPicPresnter;
 
     /*===================Views====================*/
-    @ViewId(ViewIds.btnNormalPic)
+    @ViewId(R.id.btnNormalPic)
     Button btnNormalPic;
-    @ViewId(ViewIds.btnMagnifiedPic)
+    @ViewId(R.id.btnMagnifiedPic)
     Button btnMagnifiedPic;
-    @ViewId(ViewIds.btnGalleryPic)
+    @ViewId(R.id.btnGalleryPic)
     Button btnGalleryPic;
-    @ViewId(ViewIds.imgCross)
+    @ViewId(R.id.imgCross)
     ImageView imgCross;
 
     @Override

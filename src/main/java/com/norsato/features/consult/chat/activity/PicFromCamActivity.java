@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norsato.R;
-import com.norsato.ViewIds;
 import com.norsato.utils.commons.annotations.LayoutId;
 import com.norsato.utils.commons.annotations.Presenter;
 import com.norsato.utils.commons.annotations.ViewId;
@@ -23,11 +22,11 @@ public class PicFromCamActivity extends BaseActivity {
     PicFromCamPresenter picFromCamPresenter;
 
     /*===================Views====================*/
-    @ViewId(ViewIds.imgBack)
+    @ViewId(R.id.imgBack)
     ImageView imgBack;
-    @ViewId(ViewIds.toolbar)
+    @ViewId(R.id.toolbar)
     Toolbar toolbar;
-    @ViewId(ViewIds.toolbar_text)
+    @ViewId(R.id.toolbar_text)
     TextView toolbartext;
 
     /**

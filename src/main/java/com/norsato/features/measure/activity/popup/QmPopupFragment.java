@@ -48,15 +48,15 @@ public class QmPopupFragment extends Fragment
 
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.qm_popup_fragment_layout, container, false);
-        TextView textView = v.findViewById(R.ViewIds.text_view_fr);
-        TextView textView2 = v.findViewById(R.ViewIds.text_view_sec);
+        TextView textView = v.findViewById(R.id.text_view_fr);
+        TextView textView2 = v.findViewById(R.id.text_view_sec);
 
         textView.setTextSize(Utilities.pixelsToSp(12));
         textView2.setTextSize(Utilities.pixelsToSp(14));
         Utilities.setFont(textView, "FONT_REGULAR");
         Utilities.setFont(textView2, "FONT_MEDIUM");
 
-        ImageView imageView = v.findViewById(R.ViewIds.image_viw);
+        ImageView imageView = v.findViewById(R.id.image_viw);
 
         // Only positions 0 to 2 have content. Any other value leaves the texts and image as
         // inflated.
