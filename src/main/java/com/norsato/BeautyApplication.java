@@ -188,7 +188,9 @@ public class BeautyApplication extends BaseApplication {
         // and activity tracking.
         try {
 
-            ReLinker.loadLibrary(this, "cropAreas");
+            // The cropAreas library is not shipped (its face-area logic is in Java), so a failed
+            // load is logged and the start goes on.
+            try { ReLinker.loadLibrary(this, "cropAreas"); } catch (Throwable t) { L.d(TAG, "cropAreas: " + t); }
             Branch.getAutoInstance(this);
             Branch.enableLogging();
             Branch.enableTestMode();

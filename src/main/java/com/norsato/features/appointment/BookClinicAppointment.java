@@ -149,6 +149,9 @@ public class BookClinicAppointment extends BaseActivity {
     @ViewId(R.id.txtPurpose)
     TextView txtPurpose;
 
+    @ViewId(R.id.txtOtherPurpose)
+    TextView txtOtherPurpose;
+
     @ViewId(R.id.txtDrName)
     TextView txtDrName;
 

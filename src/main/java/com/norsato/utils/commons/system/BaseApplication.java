@@ -48,9 +48,9 @@ public class BaseApplication extends Application implements ReactApplication {
 
 		// WorkManager.initialize throws if WorkManager is already initialised, so this must run at
 		// most once per process.
-		if (BeautyApplication.getContext() != null) {
+		if (getApplicationContext() != null) {
 			Configuration config = new Configuration.Builder().build();
-			WorkManager.initialize(BeautyApplication.getContext().getApplicationContext(), config);
+			WorkManager.initialize(getApplicationContext(), config);
 		}
 
 		// Sets the default font for inflated views; a view can override it through the fontPath
