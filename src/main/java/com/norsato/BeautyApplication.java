@@ -181,9 +181,10 @@ public class BeautyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        super.onCreate();
+        // Set before super.onCreate, whose WorkManager set-up needs the context.
         sInstance = this;
         context = getApplicationContext();
+        super.onCreate();
         // One try covers all setup. An exception at any step skips the rest, including audio setup
         // and activity tracking.
         try {
@@ -1017,7 +1018,7 @@ public class BeautyApplication extends BaseApplication {
                 bundle.putString("screen_class", activity.getClass().getCanonicalName());
                 L.d("Firebase Custom Screen", screenName);
                 if (mFirebaseAnalytics != null) {
-                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+                    mFirebaseAnalytics.logEvent("screen_view", bundle);
                 }
             } else {
                 L.d(TAG, "LogFirebaseScreen : " + activity);

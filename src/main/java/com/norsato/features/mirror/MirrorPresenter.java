@@ -23,7 +23,7 @@ import com.norsato.utils.commons.properties.Property;
 import com.norsato.utils.util.Util;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.otaliastudios.cameraview.CameraListener;
-import com.otaliastudios.cameraview.Flash;
+import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.PictureResult;
 
 import io.reactivex.disposables.Disposable;

@@ -115,7 +115,7 @@ public class MobVerificationPresenter extends BasePresenter<MobVerificationPrese
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView())) {
                         mverificationModel.passmobilnumber(MobVerificationPresenter.this, getBaseView().edtMob.getText().toString());
                         getBaseView().showHideProgress(true);
-                        if (clickFrom.equalsIgnoreCase("FROMLOGIN")) {
+                        if ("FROMLOGIN".equalsIgnoreCase(clickFrom)) {
                             mverificationModel.sendRegisterOtp("SEND_REG_OTP", MobVerificationPresenter.this, scid);
                         } else {
                             mverificationModel.isPhoneNumberExists("verifymobilenumb", MobVerificationPresenter.this, scid);
@@ -255,7 +255,7 @@ public class MobVerificationPresenter extends BasePresenter<MobVerificationPrese
 
         if (fromBlog && MobileNumSession.getMobileNumStatus(getBaseView().getApplicationContext()).equals(Constants.STR_YES)) {
             getBaseView().onBackPressed();
-        } else if (clickFrom.equalsIgnoreCase("FROMLOGIN")) {
+        } else if ("FROMLOGIN".equalsIgnoreCase(clickFrom)) {
             if (MobileNumSession.getMobileNumStatus(getBaseView().getApplicationContext()).equals(Constants.STR_YES)) {
                 Intent intent = new Intent(getBaseView(), SignUpActivity.class);
                 intent.putExtra("email", getBaseView().getIntent().getStringExtra("email"));

@@ -44,9 +44,9 @@ import com.norsato.stepper.model.manager.StepperManager;
 import com.norsato.stepper.model.parser.StepperParser;
 import com.norsato.utils.L;
 import com.norsato.utils.util.Util;
-import com.mikephil.charting.data.Entry;
-import com.mikephil.charting.highlight.Highlight;
-import com.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,6 @@
 package com.norsato.components.model.login;
 
+import com.norsato.components.model.consult.consultstatus.Priority;
 import com.norsato.components.model.login.emailverify.ClinicInfo;
 import com.norsato.components.model.profile.QuesDatum;
 import com.google.gson.annotations.Expose;

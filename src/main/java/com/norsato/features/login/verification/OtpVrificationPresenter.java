@@ -210,7 +210,7 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
 
                 if (!getBaseView().edtOtp.getText().toString().isEmpty()) {
                     getBaseView().showHideProgress(true);
-                    if (clickFrom.equalsIgnoreCase("FROMLOGIN"))
+                    if ("FROMLOGIN".equalsIgnoreCase(clickFrom))
                         mverificationModel.verifyRegistrationOtp("VERIFY_REG_OTP", OtpVrificationPresenter.this, scid, getBaseView().edtOtp.getText().toString());
                     else
                         mverificationModel.smsOtpVerify(OtpVrificationPresenter.this, "SEND_SMS_VERIFY", getBaseView().edtOtp.getText().toString(), scid);
@@ -226,7 +226,7 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
             @Override
             public void onClick(View view) {
                 getBaseView().relAccountVerify.setVisibility(View.GONE);
-                if (clickFrom.equalsIgnoreCase("FROMLOGIN")) {
+                if ("FROMLOGIN".equalsIgnoreCase(clickFrom)) {
                     backstatus = 1;
                     getBaseView().onBackPressed();
                 } else {
@@ -302,7 +302,7 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
     private void sendOtpOnMobile() {
         if (NetworkManager.getInstance().checkNetworkState(getBaseView())) {
             getBaseView().showHideProgress(true);
-            if (clickFrom.equalsIgnoreCase("FROMLOGIN"))
+            if ("FROMLOGIN".equalsIgnoreCase(clickFrom))
                 mverificationModel.sendRegisterOtp("SEND_REG_OTP", this, scid);
             else {
                 Random r = new SecureRandom();

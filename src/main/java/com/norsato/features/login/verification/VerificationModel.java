@@ -102,7 +102,7 @@ import org.json.JSONObject;
   //region verification for Email
   public void emailPhoneVerify(VerificationPresenter activityName, String action, String mMailMobile,
       String inputDate, String authToken, String birthDate) {
-    Map<String, String> jsonParams = new HashMap<>();
+    Map<String, Object> jsonParams = new HashMap<>();
 
     jsonParams.put("email", mMailMobile);
     jsonParams.put("phoneNumber", inputDate);

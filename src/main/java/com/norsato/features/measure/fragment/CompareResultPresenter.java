@@ -489,15 +489,15 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
 
                                         String myFormat = Constants.DDMMMCOMMAYYYY_FORMATE;
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFormat);
-                                        String sdate = simpleDateFormat.format(finalPreciseResult.getProcessDate());
+                                        String sdate = simpleDateFormat.format(Long.valueOf(finalPreciseResult.getProcessDate()));
                                         getBaseView().txtDateComp.setText(sdate);
 
                                         // The progress bar takes a whole number, e.g. 7.6 rounds
                                         // to 8. The text below keeps one decimal, e.g. 6.42 shows
                                         // as "6.4" and 8.0 as "8".
-                                        getBaseView().progressCompare.setProgress(Math.round(finalPreciseResult.getScorePore()));
-                                        setTextAccordingResult(getBaseView().textScoreRes, finalPreciseResult.getScorePore());
-                                        getBaseView().textScoreCompare.setText(String.valueOf(new DecimalFormat("##.#").format(finalPreciseResult.getScorePore())));
+                                        getBaseView().progressCompare.setProgress(Math.round(Float.valueOf(finalPreciseResult.getScorePore())));
+                                        setTextAccordingResult(getBaseView().textScoreRes, Float.valueOf(finalPreciseResult.getScorePore()));
+                                        getBaseView().textScoreCompare.setText(String.valueOf(new DecimalFormat("##.#").format(Float.valueOf(finalPreciseResult.getScorePore()))));
 
                                         // The header is replaced with the category name stored in
                                         // the precise record.

@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Loads the user's measurement records from the server in pages, starting from the first locally
@@ -354,7 +355,7 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
         new Thread(() -> {
             // The dates are read on a worker thread. Both events are sent from the UI thread once
             // that read finishes.
-            final List<Long> datesListOne = AppDataBase.getInstance(mainActivity).getDatabaseInterface().getAllQMDatesMillis();
+            final List<Long> datesListOne = AppDataBase.getInstance(mainActivity).getDatabaseInterface().getAllQMDatesMillis().stream().map(Long::valueOf).collect(Collectors.toList());
             mainActivity.runOnUiThread(() -> {
                 WritableMap params = Arguments.createMap();
                 params.putString("name", "home");

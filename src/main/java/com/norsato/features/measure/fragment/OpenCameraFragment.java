@@ -29,6 +29,8 @@ public class OpenCameraFragment extends BaseFragment {
     RelativeLayout cameraPreview;
     @ViewId(R.id.final_image_view)
     ImageView finalImageView;
+    @ViewId(R.id.final_view_lay)
+    RelativeLayout finalViewLay;
     @ViewId(R.id.front_mask_view)
     RelativeLayout front_mask_view;
     @ViewId(R.id.cam_switcher)

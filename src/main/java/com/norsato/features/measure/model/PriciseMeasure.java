@@ -247,7 +247,7 @@ public class PriciseMeasure extends BaseModel<PriciseMeasure> {
      * "startDate".
      */
     public void getQMDetailsByDates(final ApiCallback fullFaceAnalysisPresenter, final String action, final String scid) {
-        Map<String, String> queryMap = new HashMap<>();
+        Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("scid", scid);
         queryMap.put("userId", mpatientId.get());
         queryMap.put("startDate", mendDate.get());
@@ -276,7 +276,7 @@ public class PriciseMeasure extends BaseModel<PriciseMeasure> {
 
 
     public void getQMDetailsByWeek(final ApiCallback fullFaceAnalysisPresenter, final String action, final String scid) {
-        Map<String, String> queryMap = new HashMap<>();
+        Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("scid", scid);
         queryMap.put("userId", mpatientId.get());
         queryMap.put("startDate", mendDate.get());
@@ -306,7 +306,7 @@ public class PriciseMeasure extends BaseModel<PriciseMeasure> {
      * The monthly variant sends no "startDate" key; only scid, userId and page are included.
      */
     public void getQMDetailsByMonth(final ApiCallback fullFaceAnalysisPresenter, final String action, final String scid) {
-        Map<String, String> queryMap = new HashMap<>();
+        Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("scid", scid);
         queryMap.put("userId", mpatientId.get());
         queryMap.put("page", "0");

@@ -46,7 +46,7 @@ public class QuickMeasure extends BaseModel<QuickMeasure> {
      * Sends mendDate under "startDate". Page is fixed at "0", so only the first page is returned.
      */
     public void getQMDetailsByDates(final ApiCallback fullFaceAnalysisPresenter, final String action, final String scid) {
-        Map<String, String> queryMap = new HashMap<>();
+        Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("scid", scid);
         queryMap.put("userId", mpatientId.get());
         queryMap.put("startDate", mendDate.get());
@@ -78,7 +78,7 @@ public class QuickMeasure extends BaseModel<QuickMeasure> {
 
 
     public void getQMDetailsByWeek(final ApiCallback fullFaceAnalysisPresenter, final String action, final String scid) {
-        Map<String, String> queryMap = new HashMap<>();
+        Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("scid", scid);
         queryMap.put("userId", mpatientId.get());
         queryMap.put("startDate", mendDate.get());
@@ -108,7 +108,7 @@ public class QuickMeasure extends BaseModel<QuickMeasure> {
      * The monthly query has no date key, so the result depends only on scid and the patient ID.
      */
     public void getQMDetailsByMonth(final ApiCallback fullFaceAnalysisPresenter, final String action, final String scid) {
-        Map<String, String> queryMap = new HashMap<>();
+        Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("scid", scid);
         queryMap.put("userId", mpatientId.get());
         queryMap.put("page", "0");

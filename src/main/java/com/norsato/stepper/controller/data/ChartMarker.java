@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.norsato.R;
-import com.mikephil.charting.components.MarkerView;
-import com.mikephil.charting.data.Entry;
-import com.mikephil.charting.highlight.Highlight;
-import com.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.List;
 

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Fills the host's fields that carry the given annotation: an empty field gets a new instance of
  * its declared type (no-argument constructor), an Initializable value is initialised with the
- * host, and all values are returned in field order.
+ * host, and all values are returned in field order, typed as the caller expects.
  */
 public class AnnotatedTypesInitializer<T> {
     @SuppressWarnings("unchecked")
-    public List<T> apply(Object host, Class<? extends Annotation> annotation) {
-        List<T> values = new ArrayList<>();
+    public <R extends T> List<R> apply(Object host, Class<? extends Annotation> annotation) {
+        List<R> values = new ArrayList<>();
         for (Class<?> type = host.getClass(); type != null && type.getName().startsWith("com.norsato."); type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 if (!field.isAnnotationPresent(annotation))
@@ -32,7 +32,7 @@ public class AnnotatedTypesInitializer<T> {
                     }
                     if (value instanceof Initializable)
                         ((Initializable) value).initialize(host);
-                    values.add((T) value);
+                    values.add((R) value);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("cannot create " + field, e);
                 }

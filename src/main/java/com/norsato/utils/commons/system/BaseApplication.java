@@ -47,10 +47,10 @@ public class BaseApplication extends Application implements ReactApplication {
 		AppConfiguration.setLogging(false);
 
 		// WorkManager.initialize throws if WorkManager is already initialised, so this must run at
-		// most once per process.
-		if (getApplicationContext() != null) {
+		// most once per process. BeautyApplication sets its context before calling this.
+		if (BeautyApplication.getContext() != null) {
 			Configuration config = new Configuration.Builder().build();
-			WorkManager.initialize(getApplicationContext(), config);
+			WorkManager.initialize(BeautyApplication.getContext().getApplicationContext(), config);
 		}
 
 		// Sets the default font for inflated views; a view can override it through the fontPath

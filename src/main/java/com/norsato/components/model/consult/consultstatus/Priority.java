@@ -6,10 +6,13 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Priority entry parsed by Gson and passed as a Parcelable; either field may be null.
+ * Priority entry parsed by Gson and passed as a Parcelable; Serializable as part of login.User.
+ * Either field may be null.
  */
-public class Priority implements Parcelable {
+public class Priority implements Parcelable, Serializable {
 
     @SerializedName("priorityId")
     @Expose

@@ -17,7 +17,7 @@ import com.norsato.BeautyBuildConfig;
 import com.norsato.R;
 import com.norsato.features.consult.PassBitmap;
 import com.norsato.features.consult.fragment.MyCameraPreview;
-import com.norsato.features.consult.fragment.SampleImageFrag;
+import com.norsato.features.consult.chat.fragment.NormalPicFromCam;
 import com.norsato.utils.FileUtils;
 import com.norsato.utils.L;
 import com.norsato.utils.commons.base.presenters.BasePresenter;
@@ -64,13 +64,13 @@ public class PicFromCamFragPresenter extends
         // The sample shown follows the current step, matched case-insensitively against the front
         // and side strings. Any other value shows nothing.
         if (((PicFromCamActivity) getBaseView().getActivity()).camerafor.equalsIgnoreCase(getBaseView().getActivity().getResources().getString(R.string.frontface))) {
-          SampleImageFrag sampleImageFrag = new SampleImageFrag();
+          NormalPicFromCam sampleImageFrag = new NormalPicFromCam();
           sampleImageFrag.setData("front");
           ((PicFromCamActivity) getBaseView().getActivity())
               .pushFragment(sampleImageFrag, R.id.container);
         } else if (((PicFromCamActivity) getBaseView().getActivity()).camerafor.equalsIgnoreCase(
             getBaseView().getActivity().getResources().getString(R.string.sideface))) {
-          SampleImageFrag sampleImageFrag = new SampleImageFrag();
+          NormalPicFromCam sampleImageFrag = new NormalPicFromCam();
           sampleImageFrag.setData("side");
           ((PicFromCamActivity) getBaseView().getActivity())
               .pushFragment(sampleImageFrag, R.id.container);

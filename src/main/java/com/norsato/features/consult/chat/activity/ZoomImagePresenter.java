@@ -77,7 +77,7 @@ public class ZoomImagePresenter extends BasePresenter<ZoomImagePresenter, ZoomIm
                                     .apply(option)
                                     .listener(new RequestListener<Drawable>() {
                                         @Override
-                                        public boolean onLoadFailed(@android.support.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                        public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                             getBaseView().supportStartPostponedEnterTransition();
                                             getBaseView().loading.setVisibility(View.GONE);
                                             // Returning false lets Glide still show the error

@@ -131,7 +131,10 @@ public class WebViewPresenter extends BasePresenter<WebViewPresenter, WebViewAct
                     showStatus("Transaction Declined!", false);
                 } else if (html.contains("Success")) {
                     showStatus("Transaction Successful!", true);
-                    startPaidService();
+                    // Only the consult checkout (which sends "spackage") starts a service here.
+                    if (payIntent.hasExtra("spackage")) {
+                        startPaidService();
+                    }
                 } else if (html.contains("Aborted")) {
                     showStatus("Transaction Cancelled!", false);
                 } else {

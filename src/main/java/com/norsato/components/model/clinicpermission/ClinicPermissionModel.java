@@ -1,0 +1,25 @@
+package com.norsato.components.model.clinicpermission;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of getClinicPermissionByScid.
+ */
+public class ClinicPermissionModel {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("response")
+    @Expose
+    private Response response;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public Response getResponse() {
+        return response;
+    }
+}

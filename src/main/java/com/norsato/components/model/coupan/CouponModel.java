@@ -1,0 +1,27 @@
+package com.norsato.components.model.coupan;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of getCouponList: the user's coupons.
+ */
+public class CouponModel {
+
+    @SerializedName("success")
+    @Expose
+    private String success;
+    @SerializedName("response")
+    @Expose
+    private List<Response> response = null;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public List<Response> getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsato.components.model.coupan;
+
+/**
+ * Expiry date object of a coupon.
+ */
+public class ExpiryDate {
+}

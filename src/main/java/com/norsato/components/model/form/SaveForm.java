@@ -1,0 +1,7 @@
+package com.norsato.components.model.form;
+
+/**
+ * Reply of saveSurveyFromData.
+ */
+public class SaveForm {
+}

@@ -1,0 +1,7 @@
+package com.norsato.components.model.login;
+
+/**
+ * Reply of refreshToken.
+ */
+public class RefreshTokenReponse {
+}

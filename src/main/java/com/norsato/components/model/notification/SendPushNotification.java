@@ -1,0 +1,7 @@
+package com.norsato.components.model.notification;
+
+/**
+ * Reply of sendPushNotification.
+ */
+public class SendPushNotification {
+}

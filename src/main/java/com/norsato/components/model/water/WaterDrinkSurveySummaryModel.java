@@ -1,0 +1,7 @@
+package com.norsato.components.model.water;
+
+/**
+ * Reply of getWaterDrinkingSurveySummary.
+ */
+public class WaterDrinkSurveySummaryModel {
+}

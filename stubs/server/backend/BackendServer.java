@@ -1,0 +1,97 @@
+// Stand-in for the app's backend server (not available here): a small working replacement that answers the
+// app's ApiInterface calls (apilanding.php?api=<name>, and its other paths) from a store of its own, on 127.0.0.1.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    /** Answers one call; the result is sent as JSON (a String is sent as it is). */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    public final Store store = new Store();
+    private final Map<String, Handler> apis = new HashMap<>();
+    private final Map<String, Handler> paths = new HashMap<>();
+    private final List<HttpServer> servers = new ArrayList<>();
+
+    /** Registers the answer to apilanding.php?api=name. */
+    public void api(String name, Handler handler) {
+        apis.put(name, handler);
+    }
+
+    /** Registers the answer to a path of its own (without the leading slash), e.g. "doctor/stopConsult". */
+    public void path(String path, Handler handler) {
+        paths.put(path, handler);
+    }
+
+    public static BackendServer start(int... ports) throws IOException {
+        BackendServer server = new BackendServer();
+        Seed.load(server.store);
+        Api.registerAll(server);
+        for (int port : ports) {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            http.createContext("/", server::serve);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+            server.servers.add(http);
+        }
+        return server;
+    }
+
+    public void stop() {
+        for (HttpServer http : servers) http.stop(0);
+        servers.clear();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            Call call = Call.read(exchange, store);
+            Handler handler = call.api != null ? apis.get(call.api) : paths.get(call.path);
+            if (handler == null) {
+                status = 404;
+                body = GSON.toJson(Reply.fail("404", "No such api: " + (call.api != null ? call.api : call.path)));
+            } else {
+                Object result = handler.handle(call);
+                body = result instanceof String ? (String) result : GSON.toJson(result);
+            }
+        } catch (Reply.Status e) {
+            status = e.status;
+            body = GSON.toJson(Reply.fail(String.valueOf(e.status), e.getMessage()));
+        } catch (Exception e) {
+            status = 500;
+            body = GSON.toJson(Reply.fail("500", String.valueOf(e)));
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.getInteger("backend.port", 8089), qmPort = Integer.getInteger("backend.qmPort", 8090);
+        start(port, qmPort);
+        System.out.println("Backend stand-in listening on http://127.0.0.1:" + port + "/ and :" + qmPort + "/");
+    }
+}
