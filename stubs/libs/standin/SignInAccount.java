@@ -1,6 +1,4 @@
-// Part of the sign-in stand-ins (Facebook, Google, Firebase Auth are not served): the account that a stand-in sign-in
-// signs in, named by the settings standin.signin.id / .name / .email / .picture (system properties, else the same
-// keys without the prefix in the file standin-signin.properties of the app's files folder). No id: the sign-in is cancelled.
+// Part of the sign-in stand-ins (Facebook, Google and Firebase Auth are not served): the account a stand-in sign-in signs in, named by a setting.
 package standin;
 
 import android.content.Context;
@@ -14,6 +12,10 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
+/**
+ * The settings: standin.signin.id, .name, .email, .picture as system properties, else id, name, email, picture in the
+ * file standin-signin.properties of the app's files folder. No id set: the sign-in is cancelled.
+ */
 public final class SignInAccount {
     public final String id;
     public final String name;

@@ -1,6 +1,4 @@
-// Part of the sign-in stand-ins (Facebook, Google, Firebase Auth are not served): the sign-in screen that Facebook's
-// login and Google's sign-in intent open. It answers at once: RESULT_OK with the account the settings name, or
-// RESULT_CANCELED when none is set.
+// Part of the sign-in stand-ins (Facebook, Google, Firebase Auth are not served): the sign-in screen that Facebook's login and Google's sign-in intent open. It answers at once: RESULT_OK with the account the settings name, or RESULT_CANCELED when none is set.
 package standin;
 
 import android.app.Activity;

@@ -7,6 +7,14 @@ final class Api {
 
     static void registerAll(BackendServer server) {
         // server A: accounts, sign-in, clinics, profile, surveys, content, notifications, water, steps
+        Accounts.register(server);
+        Clinics.register(server);
+        Profiles.register(server);
+        Surveys.register(server);
+        Content.register(server);
+        Water.register(server);
+        Steps.register(server);
+        Misc.register(server);
         // server B: doctors, consults, chat, appointments, measurements, medical records, templates, plans, payment
     }
 }

@@ -64,6 +64,8 @@ public final class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] raw = null;
+        String type = "application/json; charset=utf-8";
         try {
             Call call = Call.read(exchange, store);
             Handler handler = call.api != null ? apis.get(call.api) : paths.get(call.path);
@@ -72,7 +74,11 @@ public final class BackendServer {
                 body = GSON.toJson(Reply.fail("404", "No such api: " + (call.api != null ? call.api : call.path)));
             } else {
                 Object result = handler.handle(call);
-                body = result instanceof String ? (String) result : GSON.toJson(result);
+                if (result instanceof byte[]) {
+                    raw = (byte[]) result;
+                    type = "image/png";
+                }
+                body = result instanceof String ? (String) result : raw != null ? "" : GSON.toJson(result);
             }
         } catch (Reply.Status e) {
             status = e.status;
@@ -81,8 +87,8 @@ public final class BackendServer {
             status = 500;
             body = GSON.toJson(Reply.fail("500", String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

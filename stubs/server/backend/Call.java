@@ -20,11 +20,15 @@ public final class Call {
     public final Map<String, String> params = new LinkedHashMap<>();
     /** A JSON body, or an empty object. */
     public JsonObject json = new JsonObject();
+    /** A JSON array body, or an empty array. */
+    public com.google.gson.JsonArray jsonArray = new com.google.gson.JsonArray();
     /** Uploaded files by part name (the last one of a name wins; see fileList for all). */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final java.util.List<byte[]> fileList = new java.util.ArrayList<>();
     /** The signed-in user that the Authorization header names, or null. */
     public JsonObject user;
+    /** The bearer token the request carries, or null. */
+    public String token;
 
     static Call read(HttpExchange exchange, Store store) throws IOException {
         Call call = new Call();
@@ -46,12 +50,15 @@ public final class Call {
                 call.json = element.getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : call.json.entrySet())
                     if (e.getValue().isJsonPrimitive()) call.params.putIfAbsent(e.getKey(), e.getValue().getAsString());
+            } else if (text.startsWith("[")) {
+                call.jsonArray = JsonParser.parseString(text).getAsJsonArray();
             } else if (text.contains("=")) {
                 form(text, call.params);
             }
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth != null) call.user = store.userByToken(auth.replaceFirst("(?i)^bearer\\s+", "").trim());
+        if (auth != null) call.token = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
+        if (call.token != null) call.user = store.userByToken(call.token);
         return call;
     }
 

@@ -56,6 +56,11 @@ public final class Store {
         return token;
     }
 
+    /** Ends the session of a token. */
+    public synchronized void logout(String token) {
+        tokens.remove(token);
+    }
+
     public synchronized JsonObject userByToken(String token) {
         String id = tokens.get(token);
         return id == null ? null : byId("users", id);

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's AccessToken (the SDK's work needs Facebook's servers): the token of the signed-in
-// account; its string names that account so that the stand-in Graph "me" request can answer for it.
+// Stand-in for the Facebook SDK's AccessToken (the SDK's work needs Facebook's servers): the token of the signed-in account; its string names that account so that the stand-in Graph "me" request can answer for it.
 package com.facebook;
 
 import android.os.Handler;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's CallbackManager (the SDK's work needs Facebook's servers): hands activity results
-// of Facebook's screens to the callbacks registered for their request codes.
+// Stand-in for the Facebook SDK's CallbackManager (the SDK's work needs Facebook's servers): hands activity results of Facebook's screens to the callbacks registered for their request codes.
 package com.facebook;
 
 import android.content.Intent;

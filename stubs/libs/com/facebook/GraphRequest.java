@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest (the SDK's work needs Facebook's servers): the "me" request, answered
-// on the main thread from the account the access token names, with the fields asked for.
+// Stand-in for the Facebook SDK's GraphRequest (the SDK's work needs Facebook's servers): the "me" request, answered on the main thread from the account the access token names, with the fields asked for.
 package com.facebook;
 
 import android.os.Bundle;

@@ -1,5 +1,4 @@
-// Stand-in for daasuu's BubbleLayout (library not served): a frame drawn as a speech bubble (rounded box with an arrow
-// on its left) in the bubble and stroke colours the app sets.
+// Stand-in for daasuu's BubbleLayout (library not served): a frame drawn as a speech bubble (rounded box with an arrow on its left) in the bubble and stroke colours the app sets.
 package com.daasuu.bl;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for daimajia's SwipeLayout (library not served): a row whose last child (the surface) is dragged sideways to
-// show the view added for that edge underneath it.
+// Stand-in for daimajia's SwipeLayout (library not served): a row whose last child (the surface) is dragged sideways to show the view added for that edge underneath it.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -83,10 +82,6 @@ public class SwipeLayout extends FrameLayout {
     /** The view dragged by the finger: the last child. */
     public View getSurfaceView() {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
-    }
-
-    public boolean isOpen() {
-        return mOffset != 0f;
     }
 
     public void open(DragEdge edge) {

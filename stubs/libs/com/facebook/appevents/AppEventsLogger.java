@@ -1,11 +1,13 @@
-// Stand-in for the Facebook SDK's AppEventsLogger (the SDK's work needs Facebook's servers): app events go to the
-// log instead of Facebook.
+// Stand-in for the Facebook SDK's AppEventsLogger (the SDK's work needs Facebook's servers): app events go to the log instead of Facebook.
 package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+
+import java.math.BigDecimal;
+import java.util.Currency;
 
 public class AppEventsLogger {
     private static final String TAG = "AppEventsLogger";
@@ -31,5 +33,9 @@ public class AppEventsLogger {
 
     public void logEvent(String eventName, double valueToSum, Bundle parameters) {
         Log.d(TAG, eventName + " " + valueToSum + " " + parameters);
+    }
+
+    public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
+        Log.d(TAG, "purchase " + purchaseAmount + " " + currency + " " + parameters);
     }
 }

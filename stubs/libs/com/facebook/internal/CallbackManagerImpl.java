@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's CallbackManagerImpl (the SDK's work needs Facebook's servers): a map of request
-// code to the handler of that screen's result.
+// Stand-in for the Facebook SDK's CallbackManagerImpl (the SDK's work needs Facebook's servers): a map of request code to the handler of that screen's result.
 package com.facebook.internal;
 
 import android.content.Intent;

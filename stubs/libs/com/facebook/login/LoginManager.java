@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager (the SDK's work needs Facebook's servers): opens the stand-in sign-in
-// screen and turns its answer into a token for the account the settings name, or a cancel when none is set.
+// Stand-in for the Facebook SDK's LoginManager (the SDK's work needs Facebook's servers): opens the stand-in sign-in screen and turns its answer into a token for the account the settings name, or a cancel when none is set.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for kevin's WrapRecyclerView (library not served): a RecyclerView that shows the header views added to it
-// above the rows of the adapter it is given.
+// Stand-in for kevin's WrapRecyclerView (library not served): a RecyclerView that shows the header views added to it above the rows of the adapter it is given.
 package com.kevin.wraprecyclerview;
 
 import android.content.Context;

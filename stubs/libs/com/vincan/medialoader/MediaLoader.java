@@ -1,5 +1,4 @@
-// Stand-in for vincan's MediaLoader (library not served): no caching proxy runs here, so the video view gets the
-// address itself (a local path stays local, a remote one is streamed by the view).
+// Stand-in for vincan's MediaLoader (library not served): no caching proxy runs here, so the video view gets the address itself (a local path stays local, a remote one is streamed by the view).
 package com.vincan.medialoader;
 
 import android.content.Context;

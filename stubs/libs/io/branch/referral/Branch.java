@@ -1,5 +1,4 @@
-// Stand-in for Branch's Branch (Branch's work needs its servers): a session always starts without link data; its
-// callback gets an empty parameter object on the main thread.
+// Stand-in for Branch's Branch (Branch's work needs its servers): a session always starts without link data; its callback gets an empty parameter object on the main thread.
 package io.branch.referral;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for daimajia's RecyclerSwipeAdapter (library not served): a RecyclerView adapter whose item manager keeps
-// one row open at a time and restores each position's open or closed state when a holder is bound.
+// Stand-in for daimajia's RecyclerSwipeAdapter (library not served): a RecyclerView adapter whose item manager keeps one row open at a time and restores each position's open or closed state when a holder is bound.
 package com.daimajia.swipe.adapters;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for emilsjolander's StickyScrollView (library not served): a ScrollView whose children tagged "sticky" stay
-// drawn at the top once scrolled past it.
+// Stand-in for emilsjolander's StickyScrollView (library not served): a ScrollView whose children tagged "sticky" stay drawn at the top once scrolled past it.
 package com.emilsjolander.components.StickyScrollViewItems;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's LoginButton (the SDK's work needs Facebook's servers): a button that starts the
-// stand-in Facebook login with its permissions, or logs out when an account is signed in.
+// Stand-in for the Facebook SDK's LoginButton (the SDK's work needs Facebook's servers): a button that starts the stand-in Facebook login with its permissions, or logs out when an account is signed in.
 package com.facebook.login.widget;
 
 import android.app.Activity;

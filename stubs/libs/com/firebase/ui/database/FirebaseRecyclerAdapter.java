@@ -1,5 +1,4 @@
-// Stand-in for FirebaseUI's FirebaseRecyclerAdapter (library not served): keeps the children of a database location
-// in key order through a child listener, maps each to the model class (kept until that child changes) and binds them.
+// Stand-in for FirebaseUI's FirebaseRecyclerAdapter (library not served): keeps the children of a database location in key order through a child listener, maps each to the model class (kept until that child changes) and binds them.
 package com.firebase.ui.database;
 
 import android.view.LayoutInflater;

@@ -1,5 +1,4 @@
-// Stand-in for barteksc's PDFView (library not served): shows the pages of a PDF file one under the other, rendered
-// with the platform's PdfRenderer, or the file's name when the platform cannot render it.
+// Stand-in for barteksc's PDFView (library not served): shows the pages of a PDF file one under the other, rendered with the platform's PdfRenderer, or the file's name when the platform cannot render it.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;

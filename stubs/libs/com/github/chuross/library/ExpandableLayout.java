@@ -1,5 +1,4 @@
-// Stand-in for chuross's ExpandableLayout (library not served): a frame that starts collapsed and animates its height
-// open on expand() and shut on collapse().
+// Stand-in for chuross's ExpandableLayout (library not served): a frame that starts collapsed and animates its height open on expand() and shut on collapse().
 package com.github.chuross.library;
 
 import android.animation.ValueAnimator;
@@ -23,10 +22,6 @@ public class ExpandableLayout extends FrameLayout {
 
     public ExpandableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public boolean isExpanded() {
-        return mExpansion > 0f;
     }
 
     public void expand() {

@@ -1,5 +1,4 @@
-// Stand-in for mmin18's RealtimeBlurView (library not served): each time it draws, it takes a downsampled copy of the
-// window content behind it, box-blurs it and draws it with an overlay colour.
+// Stand-in for mmin18's RealtimeBlurView (library not served): each time it draws, it takes a downsampled copy of the window content behind it, box-blurs it and draws it with an overlay colour.
 package com.github.mmin18.widget;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Auth's FirebaseAuth (firebase-auth is not served): signs in, without a server, the account a
-// Google ID token of the stand-in Google sign-in names; a token it cannot read fails the sign-in.
+// Stand-in for Firebase Auth's FirebaseAuth (firebase-auth is not served): signs in, without a server, the account a Google ID token of the stand-in Google sign-in names; a token it cannot read fails the sign-in.
 package com.google.firebase.auth;
 
 import android.net.Uri;

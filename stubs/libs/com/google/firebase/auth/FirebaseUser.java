@@ -1,5 +1,4 @@
-// Stand-in for Firebase Auth's FirebaseUser (firebase-auth is not served): the signed-in user with the accounts that
-// the provider's token named.
+// Stand-in for Firebase Auth's FirebaseUser (firebase-auth is not served): the signed-in user with the accounts that the provider's token named.
 package com.google.firebase.auth;
 
 import android.net.Uri;

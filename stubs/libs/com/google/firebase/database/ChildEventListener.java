@@ -1,5 +1,4 @@
-// Stand-in for Firebase Realtime Database's ChildEventListener (library not served): told when a child of a location
-// is added, changed, moved or removed.
+// Stand-in for Firebase Realtime Database's ChildEventListener (library not served): told when a child of a location is added, changed, moved or removed.
 package com.google.firebase.database;
 
 public interface ChildEventListener {

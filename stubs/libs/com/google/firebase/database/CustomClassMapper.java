@@ -1,6 +1,4 @@
-// Stand-in for Firebase Realtime Database's CustomClassMapper (library not served): turns app objects into the plain
-// values the database keeps (through public getters and fields, as Firebase names them) and plain values back into
-// app classes (through setters and fields).
+// Stand-in for Firebase Realtime Database's CustomClassMapper (library not served): turns app objects into the plain values the database keeps (through public getters and fields, as Firebase names them) and plain values back into app classes (through setters and fields).
 package com.google.firebase.database;
 
 import com.google.gson.JsonElement;

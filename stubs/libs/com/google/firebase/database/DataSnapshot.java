@@ -1,5 +1,4 @@
-// Stand-in for Firebase Realtime Database's DataSnapshot (library not served): a copy of the data at a location, read
-// as plain values (maps, lists, strings, longs, doubles, booleans) or mapped onto an app class.
+// Stand-in for Firebase Realtime Database's DataSnapshot (library not served): a copy of the data at a location, read as plain values (maps, lists, strings, longs, doubles, booleans) or mapped onto an app class.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -33,16 +32,6 @@ public class DataSnapshot {
 
     public <T> T getValue(Class<T> valueType) {
         return CustomClassMapper.convertToCustomClass(CustomClassMapper.toReadValue(mNode), valueType);
-    }
-
-    public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> children = new ArrayList<>();
-        if (mNode instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) mNode).entrySet()) {
-                children.add(new DataSnapshot(mRef.child((String) e.getKey()), e.getValue()));
-            }
-        }
-        return children;
     }
 
     @Override

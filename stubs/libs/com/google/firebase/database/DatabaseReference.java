@@ -1,5 +1,4 @@
-// Stand-in for Firebase Realtime Database's DatabaseReference (library not served): a location in the in-process
-// database, with children, push keys, writes and removal.
+// Stand-in for Firebase Realtime Database's DatabaseReference (library not served): a location in the in-process database, with children, push keys, writes and removal.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -94,6 +93,6 @@ public class DatabaseReference extends Query {
 
     @Override
     public String toString() {
-        return mRepo.getUrl() + "/" + String.join("/", mPath);
+        return mRepo.getUrl() + "#/" + String.join("/", mPath);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Realtime Database's FirebaseDatabase (library not served): entry to the in-process database
-// of the default FirebaseApp, kept in a JSON file of the app's own files.
+// Stand-in for Firebase Realtime Database's FirebaseDatabase (library not served): entry to the in-process database of the default FirebaseApp, kept in a JSON file of the app's own files.
 package com.google.firebase.database;
 
 import com.google.firebase.FirebaseApp;

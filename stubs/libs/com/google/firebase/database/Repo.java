@@ -1,5 +1,4 @@
-// Stand-in for Firebase Realtime Database's Repo (library not served): the data tree of the in-process database, its
-// JSON file, and the child listeners it tells of each change (on the main thread).
+// Stand-in for Firebase Realtime Database's Repo (library not served): the data tree of the in-process database, its JSON file, and the child listeners it tells of each change (on the main thread).
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -50,17 +49,18 @@ final class Repo {
     static synchronized Repo forApp(FirebaseApp app) {
         File file = new File(app.getApplicationContext().getFilesDir(), "firebase-database.json");
         if (sCurrent == null || !sCurrent.mFile.equals(file)) {
-            sCurrent = new Repo(file, "https://" + app.getOptions().getProjectId() + ".firebaseio.local");
+            sCurrent = new Repo(file);
         }
         return sCurrent;
     }
 
-    private Repo(File file, String url) {
+    private Repo(File file) {
         mFile = file;
-        mUrl = url;
+        mUrl = file.toURI().toString();
         mRoot = load();
     }
 
+    /** Where the data is kept (a local file): references print themselves under it. */
     String getUrl() {
         return mUrl;
     }

@@ -1,5 +1,4 @@
-// Stand-in for worker8's RadioGroupPlus (library not served): a LinearLayout that makes one group of the RadioButtons
-// placed anywhere inside it (not those inside a nested RadioGroup, which keep their own group).
+// Stand-in for worker8's RadioGroupPlus (library not served): a LinearLayout that makes one group of the RadioButtons placed anywhere inside it (not those inside a nested RadioGroup, which keep their own group).
 package worker8.com.github.radiogroupplus;
 
 import android.content.Context;
@@ -35,8 +34,11 @@ public class RadioGroupPlus extends LinearLayout {
         init();
     }
 
+    /** Vertical unless the layout sets android:orientation, as a RadioGroup. */
     public RadioGroupPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(attrs == null ? VERTICAL
+                : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", VERTICAL));
         init();
     }
 

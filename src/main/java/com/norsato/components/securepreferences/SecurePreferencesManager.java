@@ -7,50 +7,47 @@ import com.norsato.BeautyBuildConfig;
 import com.norsato.utils.commons.system.BaseApplication;
 
 /**
- * The app's key-value store (one SharedPreferences file for the whole process).
+ * The app's key-value store (one SharedPreferences file, named by the settings).
  */
 public class SecurePreferencesManager {
 
-    private static SecurePreferencesManager instance;
-    private final SharedPreferences preferences;
+    private static final SecurePreferencesManager INSTANCE = new SecurePreferencesManager();
 
-    private SecurePreferencesManager(Context context) {
-        preferences = context.getSharedPreferences(BeautyBuildConfig.PREF_FILE_NAME, Context.MODE_PRIVATE);
+    private SecurePreferencesManager() {
     }
 
-    public static synchronized SecurePreferencesManager getInstance() {
-        if (instance == null) {
-            instance = new SecurePreferencesManager(BaseApplication.getInstance());
-        }
-        return instance;
+    public static SecurePreferencesManager getInstance() {
+        return INSTANCE;
     }
 
+    /** The store of the running application (the platform keeps one object per file). */
     public SharedPreferences getSecurePreferences() {
-        return preferences;
+        Context context = BaseApplication.getInstance();
+        return context.getSharedPreferences(BeautyBuildConfig.PREF_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        getSecurePreferences().edit().putString(key, value).apply();
     }
 
     public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        getSecurePreferences().edit().putInt(key, value).apply();
     }
 
     /** Stores a whole number that arrives as a Double (e.g. an age from JSON). */
     public void putInt(String key, Double value) {
-        preferences.edit().putInt(key, value.intValue()).apply();
+        getSecurePreferences().edit().putInt(key, value.intValue()).apply();
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        getSecurePreferences().edit().putLong(key, value).apply();
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        getSecurePreferences().edit().putBoolean(key, value).apply();
     }
 
     public void clearPref() {
-        preferences.edit().clear().apply();
+        getSecurePreferences().edit().clear().apply();
     }
 }

@@ -132,6 +132,7 @@ public class QMAlarmReceiver extends BroadcastReceiver {
 
                 Intent alarmServiceIntent = new Intent(context, QMAlarmReceiver.class);
                 alarmServiceIntent.putExtra("from","QM_ALARM_RECIVER");
+                alarmServiceIntent.putExtra("QM_ALARM_PID", alarm.getId());
 
                 // The alarm id doubles as the request code, so each weekday has its own pending
                 // intent, and rescheduling one day replaces only that day's.
@@ -194,6 +195,7 @@ public class QMAlarmReceiver extends BroadcastReceiver {
 
                     Intent alarmServiceIntent = new Intent(context, QMAlarmReceiver.class);
                     alarmServiceIntent.putExtra("from","QM_ALARM_RECIVER");
+                    alarmServiceIntent.putExtra("QM_ALARM_PID", alarm.getId());
 
                     PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, alarm.getId() /*request Code*/,
                             alarmServiceIntent, PendingIntent.FLAG_IMMUTABLE);

@@ -211,6 +211,9 @@ public class Utilities {
         } else if ("Name Updated".equals(key)) {
             builder.setPositiveButton(R.string.ok, post("Name Updated Ok"));
             builder.setNegativeButton(R.string.cancel, post("Name Updated Cancel"));
+        } else if ("Internet Error!".equals(key)) {
+            builder.setPositiveButton(R.string.str_work_continue, post(activity.getString(R.string.str_work_continue)));
+            builder.setNegativeButton(R.string.string_do_it_later, post(activity.getString(R.string.string_do_it_later)));
         } else if ("Delete".equals(key)) {
             builder.setPositiveButton(R.string.yes, post("Delete"));
             builder.setNegativeButton(R.string.no, null);

@@ -1,5 +1,4 @@
-// Stand-in for barteksc's DefaultScrollHandle (library not served): a small label at the right edge of the PDF view
-// showing the current page number.
+// Stand-in for barteksc's DefaultScrollHandle (library not served): a small label at the right edge of the PDF view showing the current page number.
 package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;

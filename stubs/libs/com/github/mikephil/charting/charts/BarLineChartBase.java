@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's BarLineChartBase (library not served): a chart with an x axis, two y axes, a visible
-// x window that can be dragged, tap-to-highlight and gesture callbacks; subclasses draw the data sets.
+// Stand-in for MPAndroidChart's BarLineChartBase (library not served): a chart with an x axis, two y axes, a visible x window that can be dragged, tap-to-highlight and gesture callbacks; subclasses draw the data sets.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -152,20 +151,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mAxisRendererLeft = rendererLeftYAxis;
     }
 
-    public void setRendererRightYAxis(YAxisRenderer rendererRightYAxis) {
-        mAxisRendererRight = rendererRightYAxis;
-    }
-
-    public YAxisRenderer getRendererLeftYAxis() {
-        return mAxisRendererLeft;
-    }
-
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
-    }
-
-    public void setGridBackgroundColor(int color) {
-        mGridBackgroundPaint.setColor(color);
     }
 
     public void setPinchZoom(boolean enabled) {
@@ -215,22 +202,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     public void moveViewToX(float xValue) {
         setViewXMin(xValue);
         invalidate();
-    }
-
-    public float getLowestVisibleX() {
-        return mViewXMin;
-    }
-
-    public float getHighestVisibleX() {
-        return mViewXMin + getVisibleXRange();
-    }
-
-    public float getXChartMin() {
-        return mXChartMin;
-    }
-
-    public float getXChartMax() {
-        return mXChartMax;
     }
 
     protected float getVisibleXRange() {
@@ -494,7 +465,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             IDataSet<? extends Entry> set = mData.getDataSetByIndex(h.getDataSetIndex());
             if (!set.isHighlightEnabled()) continue;
             float[] px = toPixels(set, e);
-            h.setDraw(px[0], px[1]);
             drawHighlight(canvas, set, e, px);
         }
     }

@@ -94,10 +94,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mLegend;
     }
 
-    public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
     public void setTouchEnabled(boolean enabled) {
         mTouchEnabled = enabled;
     }
@@ -110,27 +106,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mGestureListener = l;
     }
 
-    public OnChartGestureListener getOnChartGestureListener() {
-        return mGestureListener;
-    }
-
     public void setMarker(MarkerView marker) {
         mMarker = marker;
     }
 
-    public void setMarkerView(MarkerView marker) {
-        mMarker = marker;
-    }
-
-    public MarkerView getMarker() {
-        return mMarker;
-    }
-
     public void setDrawMarkerViews(boolean enabled) {
-        mDrawMarkers = enabled;
-    }
-
-    public void setDrawMarkers(boolean enabled) {
         mDrawMarkers = enabled;
     }
 
@@ -140,10 +120,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public ViewPortHandler getViewPortHandler() {
         return mViewPortHandler;
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
     }
 
     /** Highlights the given values (null or empty clears), without telling the listener. */

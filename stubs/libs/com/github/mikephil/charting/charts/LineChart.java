@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart (library not served): holds the line data the app sets and draws it plainly:
-// lines, circles, fill under the line, highlight lines.
+// Stand-in for MPAndroidChart's LineChart (library not served): holds the line data the app sets and draws it plainly: lines, circles, fill under the line, highlight lines.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

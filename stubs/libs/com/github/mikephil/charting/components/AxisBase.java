@@ -49,14 +49,6 @@ public abstract class AxisBase extends ComponentBase {
         setAxisMaximum(max);
     }
 
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public void resetAxisMaximum() {
-        mCustomAxisMax = false;
-    }
-
     /** Sets the range from the data unless the app fixed the ends. */
     public void calculate(float dataMin, float dataMax) {
         float min = mCustomAxisMin ? mAxisMinimum : dataMin;
@@ -76,14 +68,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public boolean isAxisMaxCustom() {
         return mCustomAxisMax;
-    }
-
-    public float getAxisMinimum() {
-        return mAxisMinimum;
-    }
-
-    public float getAxisMaximum() {
-        return mAxisMaximum;
     }
 
     public void setDrawGridLines(boolean enabled) {
@@ -128,14 +112,6 @@ public abstract class AxisBase extends ComponentBase {
         mForceLabels = force;
     }
 
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
-    }
-
     public void setGranularity(float granularity) {
         mGranularity = granularity;
         mGranularityEnabled = true;
@@ -143,10 +119,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setValueFormatter(ValueFormatter f) {
         mAxisValueFormatter = f;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mAxisValueFormatter;
     }
 
     public void addLimitLine(LimitLine l) {

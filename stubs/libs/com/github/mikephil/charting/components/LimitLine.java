@@ -17,10 +17,6 @@ public class LimitLine extends ComponentBase {
     private DashPathEffect mDashPathEffect;
     private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
 
-    public LimitLine(float limit) {
-        this(limit, "");
-    }
-
     public LimitLine(float limit, String label) {
         mLimit = limit;
         mLabel = label;

@@ -11,10 +11,6 @@ public class YAxis extends AxisBase {
     private boolean mDrawZeroLine;
     private int mZeroLineColor = Color.GRAY;
 
-    public YAxis() {
-        this(AxisDependency.LEFT);
-    }
-
     public YAxis(AxisDependency position) {
         mAxisDependency = position;
     }

@@ -16,10 +16,6 @@ public class BarData extends ChartData<IBarDataSet> {
         super(null, dataSets);
     }
 
-    public void setBarWidth(float width) {
-        mBarWidth = width;
-    }
-
     public float getBarWidth() {
         return mBarWidth;
     }

@@ -8,24 +8,16 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
-    private int mBarShadowColor = Color.rgb(215, 215, 215);
-    private int mHighLightColor = Color.rgb(0, 0, 0);
+    private final int mBarShadowColor = Color.rgb(215, 215, 215);
+    private final int mHighLightColor = Color.rgb(0, 0, 0);
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
     }
 
-    public void setBarShadowColor(int color) {
-        mBarShadowColor = color;
-    }
-
     @Override
     public int getBarShadowColor() {
         return mBarShadowColor;
-    }
-
-    public void setHighLightColor(int color) {
-        mHighLightColor = color;
     }
 
     @Override

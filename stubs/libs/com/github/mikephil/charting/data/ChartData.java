@@ -58,7 +58,4 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         for (T set : mDataSets) set.setDrawValues(enabled);
     }
 
-    public void addDataSet(T set) {
-        mDataSets.add(set);
-    }
 }

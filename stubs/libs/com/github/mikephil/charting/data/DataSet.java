@@ -24,10 +24,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mLabel = label;
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public int getEntryCount() {
         return mValues.size();
@@ -41,10 +37,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public String getLabel() {
         return mLabel;
-    }
-
-    public void setLabel(String label) {
-        mLabel = label;
     }
 
     public void setColor(int color) {
@@ -112,10 +104,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public float getValueTextSize() {
         return mValueTextSize;
-    }
-
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
     }
 
     @Override

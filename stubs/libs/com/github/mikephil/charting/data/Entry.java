@@ -4,10 +4,6 @@ package com.github.mikephil.charting.data;
 public class Entry {
     private float x;
     private float y;
-    private Object mData;
-
-    public Entry() {
-    }
 
     /** A value at an x index (the form with a list of x labels). */
     public Entry(float val, int xIndex) {
@@ -20,45 +16,12 @@ public class Entry {
         this.y = y;
     }
 
-    public Entry(float x, float y, Object data) {
-        this(x, y);
-        mData = data;
-    }
-
     public float getX() {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     public float getY() {
         return y;
-    }
-
-    public void setY(float y) {
-        this.y = y;
-    }
-
-    public float getVal() {
-        return y;
-    }
-
-    public void setVal(float val) {
-        this.y = val;
-    }
-
-    public int getXIndex() {
-        return Math.round(x);
-    }
-
-    public Object getData() {
-        return mData;
-    }
-
-    public void setData(Object data) {
-        mData = data;
     }
 
     @Override

@@ -36,10 +36,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return mLineWidth;
     }
 
-    public void setDrawCircles(boolean enabled) {
-        mDrawCircles = enabled;
-    }
-
     @Override
     public boolean isDrawCirclesEnabled() {
         return mDrawCircles;
@@ -77,10 +73,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mCircleHoleColor = color;
     }
 
-    public void setCircleHoleColor(int color) {
-        mCircleHoleColor = color;
-    }
-
     @Override
     public int getCircleHoleColor() {
         return mCircleHoleColor;
@@ -103,10 +95,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override
     public int getFillColor() {
         return mFillColor;
-    }
-
-    public void setFillAlpha(int alpha) {
-        mFillAlpha = alpha;
     }
 
     @Override

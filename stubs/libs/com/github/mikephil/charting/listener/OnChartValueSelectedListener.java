@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's OnChartValueSelectedListener (library not served): told when a value is tapped.
-// The app implements it in both of the library's forms (with and without the data set index); the chart calls both.
+// Stand-in for MPAndroidChart's OnChartValueSelectedListener (library not served): told when a value is tapped. The app implements it in both of the library's forms (with and without the data set index); the chart calls both.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;

@@ -36,10 +36,6 @@ public class YAxisRenderer {
         mZeroLinePaint.setStyle(Paint.Style.STROKE);
     }
 
-    public Paint getPaintAxisLabels() {
-        return mAxisLabelPaint;
-    }
-
     public Transformer getTransformer() {
         return mTrans;
     }

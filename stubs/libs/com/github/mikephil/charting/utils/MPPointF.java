@@ -7,9 +7,4 @@ public class MPPointF {
 
     public MPPointF() {
     }
-
-    public MPPointF(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
 }

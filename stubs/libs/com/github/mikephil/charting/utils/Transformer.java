@@ -25,17 +25,4 @@ public class Transformer {
         }
     }
 
-    /** Turns pixel positions into x,y values, in place. */
-    public void pixelsToValue(float[] pixels) {
-        for (int i = 0; i + 1 < pixels.length; i += 2) {
-            pixels[i] = mXMin + (pixels[i] - mViewPortHandler.contentLeft()) / mViewPortHandler.contentWidth() * mXRange;
-            pixels[i + 1] = mYMin + (mViewPortHandler.contentBottom() - pixels[i + 1]) / mViewPortHandler.contentHeight() * mYRange;
-        }
-    }
-
-    public MPPointF getPixelForValues(float x, float y) {
-        float[] pts = {x, y};
-        pointValuesToPixel(pts);
-        return new MPPointF(pts[0], pts[1]);
-    }
 }

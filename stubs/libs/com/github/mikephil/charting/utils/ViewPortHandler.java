@@ -49,23 +49,8 @@ public class ViewPortHandler {
         return mContentRect.left;
     }
 
-    public float offsetRight() {
-        return mChartWidth - mContentRect.right;
-    }
-
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     public boolean isInBoundsY(float y) {
         return y >= mContentRect.top && y <= mContentRect.bottom;
     }
 
-    public boolean isInBoundsX(float x) {
-        return x >= mContentRect.left && x <= mContentRect.right;
-    }
 }

@@ -54,7 +54,7 @@ public class AwardAdapter extends RecyclerView.Adapter<AwardAdapter.MyViewHolder
         }
     }
 
-    public AwardAdapter(ArrayList<ReferralCodeModel> data) {
+    public AwardAdapter(List<ReferralCodeModel> data) {
         this.dataSet = data;
     }
 

@@ -127,7 +127,7 @@ public class DiagnoseTemplateFragmentPresenter extends BasePresenter<DiagnoseTem
 
                 ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(true);
                 // The reply comes back through onCallbackData as "edit", not through onCallback.
-                diagnoseModel.editTemplate(this, "edit", jsonObject.toString());
+                diagnoseModel.editTemplate(this, "edit", jsonObject.toString(), null);
             } else {
                 Toast.makeText(mContext, getBaseView().getString(R.string.select_life_suggestions_str), Toast.LENGTH_SHORT).show();
             }

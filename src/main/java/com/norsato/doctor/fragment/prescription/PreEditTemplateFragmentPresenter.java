@@ -537,7 +537,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                     }
                     ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(true);
                     // The reply arrives in onCallbackData with action "edit", not in onCallback.
-                    diagnoseModel.editTemplate(PreEditTemplateFragmentPresenter.this, "edit", jsonObject.toString());
+                    diagnoseModel.editTemplate(PreEditTemplateFragmentPresenter.this, "edit", jsonObject.toString(), null);
                 } else {
                     Toast.makeText(mContext, getBaseView().getString(R.string.prescription_validation_str), Toast.LENGTH_SHORT).show();
                 }

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One clinic of the doctor's clinic list; the id is kept as text because it is stored as the
- * "filterScid" preference.
+ * One clinic of the doctor's clinic list, with the doctor's id there; ids are kept as text because
+ * they are stored as preferences.
  */
 public class ClinicListingResponse {
 
@@ -15,6 +15,9 @@ public class ClinicListingResponse {
     @SerializedName("clinicName")
     @Expose
     private String clinicName;
+    @SerializedName("doctorId")
+    @Expose
+    private String doctorId;
 
     public String getClinicId() {
         return clinicId;
@@ -22,5 +25,9 @@ public class ClinicListingResponse {
 
     public String getClinicName() {
         return clinicName;
+    }
+
+    public String getDoctorId() {
+        return doctorId;
     }
 }

@@ -478,7 +478,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
                 }else
                     AppDataBase.getInstance(getBaseView().getActivity())
                             .getDatabaseInterface().updateByUserId(enhanceObj.getId(), enhancementPlans.getPlans(),
-                                    enhancementPlans.getPeriod(), enhancementPlans.getAdopt(), enhancementPlans.getAlarmTime(),enhancementPlans.getNote(), planDate);
+                                    enhancementPlans.getPeriod(), enhancementPlans.getAdopt(), enhancementPlans.getAlarmTime(), enhancementPlans.getAlarmTime2(), enhancementPlans.getNote());
             }
 
             // The alarm is set only after the insert or update, because a new plan's request code

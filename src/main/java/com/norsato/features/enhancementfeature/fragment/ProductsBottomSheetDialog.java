@@ -122,30 +122,7 @@ public class ProductsBottomSheetDialog extends BottomSheetDialogFragment {
         final BottomSelectProductAdapter ecomAdapter = new BottomSelectProductAdapter(productsList);
         recyclerView.setAdapter(ecomAdapter);
 
-        ecomAdapter.setOnItemClickListener((positon, isChecked) -> {
-            selectedProduct.get(positon).setChecked(isChecked);
-            if (isChecked) {
-                positionlist.add(positon);
-            } else {
-                // Boxing makes this remove the value; remove(int) would remove by index instead.
-                positionlist.remove(Integer.valueOf(positon));
-            }
-
-            // The total is rebuilt from all ticked rows on every change. For example, prices 250
-            // and 400 give 650.
-            int total = 0;
-            for (Integer integerpos : positionlist) {
-                total += productsList.get(integerpos).getSelpr();
-            }
-
-            // The button is enabled only while at least one row is ticked.
-            if (!positionlist.isEmpty()) {
-                addToBtn.setEnabled(true);
-            } else {
-                addToBtn.setEnabled(false);
-            }
-            totalText.setText(getResources().getString(R.string.rs_str) + total);
-        });
+        ecomAdapter.setOnItemClickListener(new ProductsBottomSheetClickListener(this, selectedProduct, positionlist, addToBtn, totalText));
 
         addToBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,6 +173,36 @@ public class ProductsBottomSheetDialog extends BottomSheetDialogFragment {
             bottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
 
+    }
+
+    /**
+     * A row was ticked or unticked: updates its selection, the ticked positions, the button and
+     * the total.
+     */
+    void handleProductItemClick(List<ProductSelection> selectedProduct, List<Integer> positionlist, Button addToBtn,
+            TextView totalText, Integer positon, boolean isChecked) {
+        selectedProduct.get(positon).setChecked(isChecked);
+        if (isChecked) {
+            positionlist.add(positon);
+        } else {
+            // Boxing makes this remove the value; remove(int) would remove by index instead.
+            positionlist.remove(Integer.valueOf(positon));
+        }
+
+        // The total is rebuilt from all ticked rows on every change. For example, prices 250
+        // and 400 give 650.
+        int total = 0;
+        for (Integer integerpos : positionlist) {
+            total += productsList.get(integerpos).getSelpr();
+        }
+
+        // The button is enabled only while at least one row is ticked.
+        if (!positionlist.isEmpty()) {
+            addToBtn.setEnabled(true);
+        } else {
+            addToBtn.setEnabled(false);
+        }
+        totalText.setText(getResources().getString(R.string.rs_str) + total);
     }
 
     @Override

@@ -689,12 +689,12 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
 
                             String myFormat = Constants.DDMMMCOMMAYYYY_FORMATE;
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFormat);
-                            String sdate = simpleDateFormat.format(finalPreciseResult1.getProcessDate());
+                            String sdate = simpleDateFormat.format(Long.valueOf(finalPreciseResult1.getProcessDate()));
                             getBaseView().txtDate.setText(sdate);
 
-                            getBaseView().progress.setProgress(Math.round(finalPreciseResult1.getScorePore()));
-                            setTextAccordingResult(getBaseView().textScoreResTwo, finalPreciseResult1.getScorePore());
-                            getBaseView().textScore.setText(String.valueOf(new DecimalFormat("##.#").format(finalPreciseResult1.getScorePore())));
+                            getBaseView().progress.setProgress(Math.round(Float.valueOf(finalPreciseResult1.getScorePore())));
+                            setTextAccordingResult(getBaseView().textScoreResTwo, Float.valueOf(finalPreciseResult1.getScorePore()));
+                            getBaseView().textScore.setText(String.valueOf(new DecimalFormat("##.#").format(Float.valueOf(finalPreciseResult1.getScorePore()))));
 
                         } else if (finalQuickMeasureRetroModel1 != null) {
                             // Same folder layout as the compare pane: the record's date folder,

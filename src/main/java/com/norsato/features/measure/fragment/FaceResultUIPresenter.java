@@ -846,7 +846,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                             ((FaceResultUI) getBaseView()).textDate.setText(spf.format(newDate));
 
                             ((FaceResultUI) getBaseView()).firstProgress.setProgress(Math.round(Float.valueOf(preciseResult.getScorePore())));
-                            ((FaceResultUI) getBaseView()).textScore.setText(String.valueOf(new DecimalFormat("##.#").format(preciseResult.getScorePore())));
+                            ((FaceResultUI) getBaseView()).textScore.setText(String.valueOf(new DecimalFormat("##.#").format(Float.valueOf(preciseResult.getScorePore()))));
                             ((FaceResultUI) getBaseView()).textCategory.setText("PRECISE MEASURE - " + preciseResult.getCategoryName());
                             // The model's patient, end date, category and area are filled in
                             // before the by-dates request below is issued. The end date is

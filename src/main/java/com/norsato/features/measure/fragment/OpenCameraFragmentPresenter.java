@@ -1716,8 +1716,76 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
 
     /**
      * Takes height before width. The result is an int[] or an error String; see getCroppedArea.
+     * Crops the analysed face areas out of the photo (ARGB pixels, row by row) with the 68 dlib
+     * landmarks in photo pixels (0-16 jaw, 17-26 brows, 27-35 nose, 36-41 and 42-47 the right and
+     * left eye as the person sees them, 48-67 mouth). It writes path/original.jpg (the photo) and
+     * path/fName1..5.jpg: 1 the forehead, 2 under the right eye, 3 under the left eye, 4 the cheeks
+     * and nose, 5 the whole face. The int[92] holds [0] the whole-face crop's top-left corner as
+     * y * width + x, [1] the photo height, [2] its width, [3] the landmark count, [4..23] the five
+     * rectangles as x, y, width, height, and [24..91] each landmark as y * width + x. Both app
+     * variants (isIndian) crop the same areas. Fewer than 68 landmarks, or an area that is not
+     * inside the photo, gives an error message instead.
      */
-    public static native Object GetAreas(int[] pixels, int[] landmarks_x, int[] landmarks_y, int height, int width, String path, String fName, boolean isIndian);
+    public static Object GetAreas(int[] pixels, int[] landmarks_x, int[] landmarks_y, int height, int width, String path, String fName, boolean isIndian) {
+        if (landmarks_x.length < 68 || landmarks_y.length < 68) {
+            return "Face not detected properly. Please take the picture again.";
+        }
+        int browTop = Integer.MAX_VALUE, faceLeft = Integer.MAX_VALUE, faceRight = 0;
+        for (int i = 17; i <= 26; i++) browTop = Math.min(browTop, landmarks_y[i]);
+        for (int i = 0; i <= 16; i++) {
+            faceLeft = Math.min(faceLeft, landmarks_x[i]);
+            faceRight = Math.max(faceRight, landmarks_x[i]);
+        }
+        // The forehead is taken as high as the brow-to-nose-tip third of the face.
+        int third = landmarks_y[33] - browTop;
+        int rightEyeW = landmarks_x[39] - landmarks_x[36], leftEyeW = landmarks_x[45] - landmarks_x[42];
+        int rightEyeY = Math.max(landmarks_y[40], landmarks_y[41]) + rightEyeW / 10;
+        int leftEyeY = Math.max(landmarks_y[46], landmarks_y[47]) + leftEyeW / 10;
+        int cheekTop = Math.max(rightEyeY + rightEyeW / 2, leftEyeY + leftEyeW / 2);
+        int[][] rects = {
+                {landmarks_x[18], browTop - third * 4 / 5, landmarks_x[25] - landmarks_x[18], third * 4 / 5},
+                {landmarks_x[36], rightEyeY, rightEyeW, rightEyeW / 2},
+                {landmarks_x[42], leftEyeY, leftEyeW, leftEyeW / 2},
+                {landmarks_x[1], cheekTop, landmarks_x[15] - landmarks_x[1], Math.max(landmarks_y[48], landmarks_y[54]) - cheekTop},
+                {faceLeft, browTop - third, faceRight - faceLeft, landmarks_y[8] - (browTop - third)}};
+        for (int[] r : rects) {
+            if (r[0] < 0 || r[1] < 0 || r[2] <= 0 || r[3] <= 0 || r[0] + r[2] > width || r[1] + r[3] > height) {
+                return "The whole face must be inside the picture. Please take the picture again.";
+            }
+        }
+        Bitmap photo = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        try {
+            writeJpeg(photo, path + "/original.jpg");
+            for (int i = 0; i < rects.length; i++) {
+                int[] r = rects[i];
+                Bitmap crop = Bitmap.createBitmap(photo, r[0], r[1], r[2], r[3]);
+                writeJpeg(crop, path + "/" + fName + (i + 1) + ".jpg");
+                crop.recycle();
+            }
+        } catch (IOException e) {
+            return "The face areas could not be saved: " + e.getMessage();
+        } finally {
+            photo.recycle();
+        }
+        int[] result = new int[92];
+        result[0] = rects[4][1] * width + rects[4][0];
+        result[1] = height;
+        result[2] = width;
+        result[3] = 68;
+        for (int i = 0; i < rects.length; i++) {
+            System.arraycopy(rects[i], 0, result, 4 + i * 4, 4);
+        }
+        for (int i = 0; i < 68; i++) {
+            result[24 + i] = landmarks_y[i] * width + landmarks_x[i];
+        }
+        return result;
+    }
+
+    private static void writeJpeg(Bitmap bitmap, String file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+    }
 
     /**
      * fMP up to 8 uses fixed fractions of the frame width: a 720 px phone frame gives a range of

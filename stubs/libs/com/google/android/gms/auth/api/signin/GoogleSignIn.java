@@ -1,5 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignIn (play-services-auth is not served): makes the client and reads the
-// account from the stand-in sign-in screen's result (an ApiException SIGN_IN_CANCELLED when it has none).
+// Stand-in for Google Sign-In's GoogleSignIn (play-services-auth is not served): makes the client and reads the account from the stand-in sign-in screen's result (an ApiException SIGN_IN_CANCELLED when it has none).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;

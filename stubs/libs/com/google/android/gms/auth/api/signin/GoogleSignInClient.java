@@ -1,5 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInClient (play-services-auth is not served): its sign-in intent opens the
-// stand-in sign-in screen, which answers with the account the settings name.
+// Stand-in for Google Sign-In's GoogleSignInClient (play-services-auth is not served): its sign-in intent opens the stand-in sign-in screen, which answers with the account the settings name.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
