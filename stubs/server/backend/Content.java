@@ -366,7 +366,7 @@ final class Content {
             throw new Reply.Status(400, "lat and lng are required");
         }
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
-        double n = today.toEpochDay() + 2440587.5 - 2451545.0 + 0.0008;
+        double n = today.toEpochDay() - 10957 + 0.0008;
         double jStar = n - lng / 360.0;
         double m = Math.toRadians((357.5291 + 0.98560028 * jStar) % 360);
         double c = 1.9148 * Math.sin(m) + 0.02 * Math.sin(2 * m) + 0.0003 * Math.sin(3 * m);

@@ -141,8 +141,8 @@ final class Steps {
                     double[] t = totals(rows, zone, d);
                     String dayName = d.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH);
                     step.add(obj("date", d.toString(), "day", dayName, "value", String.valueOf((int) t[0])));
-                    cal.add(obj("date", d.toString(), "day", dayName, "value", String.valueOf(t[1])));
-                    dist.add(obj("date", d.toString(), "day", dayName, "value", String.valueOf(t[2])));
+                    cal.add(obj("date", d.toString(), "day", dayName, "value", String.valueOf(Math.round(t[1]))));
+                    dist.add(obj("date", d.toString(), "day", dayName, "value", String.valueOf(Math.round(t[2]))));
                 }
             } else {
                 start = end = today.minusDays(i);
@@ -151,16 +151,16 @@ final class Steps {
                     ZonedDateTime t = Instant.ofEpochSecond(r.get("time").getAsLong()).atZone(zone);
                     String hm = String.format("%02d:%02d", t.getHour(), t.getMinute());
                     step.add(obj("endTime", hm, "value", str(r, "step")));
-                    cal.add(obj("endTime", hm, "value", str(r, "callories")));
-                    dist.add(obj("endTime", hm, "value", str(r, "distance")));
+                    cal.add(obj("endTime", hm, "value", String.valueOf(Math.round(r.get("callories").getAsDouble()))));
+                    dist.add(obj("endTime", hm, "value", String.valueOf(Math.round(r.get("distance").getAsDouble()))));
                 }
             }
             infos.add(obj("startDate", start.toString(), "endDate", end.toString(), "step", step, "callories", cal, "distance", dist));
         }
         double[] t = totals(rows, zone, today);
         int growth = growth(s, u, zone);
-        JsonObject header = obj("date", today.toString(), "totalStep", String.valueOf((int) t[0]), "totalCallorie", String.valueOf(t[1]),
-                "totaldistance", String.valueOf(t[2]), "currentGrowth", String.valueOf(growth % GROWTH_PER_TREE), "requiredGrowth", String.valueOf(GROWTH_PER_TREE));
+        JsonObject header = obj("date", today.toString(), "totalStep", String.valueOf((int) t[0]), "totalCallorie", String.valueOf(Math.round(t[1])),
+                "totaldistance", String.valueOf(Math.round(t[2])), "currentGrowth", String.valueOf(growth % GROWTH_PER_TREE), "requiredGrowth", String.valueOf(GROWTH_PER_TREE));
         return Reply.ok(obj("headerInfo", header, "chartData", obj("chartsInfo", infos, "totalCount", String.valueOf(units + 1),
                 "totalPages", String.valueOf(units / PAGE + 1))));
     }
