@@ -55,7 +55,9 @@ final class Accounts {
         server.api("getClinicPermissionBySocialId", call -> {
             JsonObject u = bySocialId(s, call.get("socialId"));
             if (u == null) return Reply.fail("204", "No account for this sign-in");
-            return Reply.ok(obj("lastClinicInfo", lastClinicInfo(s, u)));
+            JsonObject last = lastClinicInfo(s, u);
+            if (last != null) last.add("consultingDoctor", last.get("consulting_doctor"));
+            return Reply.ok(obj("lastClinicInfo", last));
         });
         server.api("sendRegisterOtp", call -> sendOtp(s, call, "register"));
         server.api("verifyRegistrationOtp", call -> verifyOtp(s, call, "register"));

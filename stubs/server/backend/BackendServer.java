@@ -79,6 +79,7 @@ public final class BackendServer {
                     type = "image/png";
                 }
                 body = result instanceof String ? (String) result : raw != null ? "" : GSON.toJson(result);
+                if (result instanceof String && body.startsWith("<")) type = "text/html; charset=utf-8";
             }
         } catch (Reply.Status e) {
             status = e.status;

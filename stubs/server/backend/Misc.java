@@ -35,8 +35,21 @@ final class Misc {
             if (call.get("name").isEmpty()) throw new Reply.Status(400, "id or name is required");
             return placeholder(call.get("name"));
         });
+        server.path("privacy-policy.html", call -> page("Privacy policy", "We keep your data on this clinic's server only and share it with no one."));
+        server.path("terms.html", call -> page("Terms of service", "Use the app for personal skin care. Advice in the app does not replace a visit to a doctor."));
+        server.path("share/", call -> {
+            JsonObject u = s.first("users", r -> !call.get("ref").isEmpty() && str(r, "uniqueCode").equalsIgnoreCase(call.get("ref"))
+                    || !call.get("friend").isEmpty() && str(r, "id").equals(call.get("friend")));
+            if (u == null) throw new Reply.Status(404, "Unknown invitation");
+            return page("You are invited", str(u, "userName") + " invites you. Install the app and sign up with the referral code "
+                    + str(u, "uniqueCode") + ".");
+        });
         server.path("twilio/videoToken", call -> token(s, call, "video"));
         server.path("twilio/voiceToken", call -> token(s, call, "voice"));
+    }
+
+    private static String page(String title, String text) {
+        return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** Keeps an uploaded picture and answers the address it is served at. */

@@ -92,7 +92,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.UserInfo;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
@@ -2021,7 +2021,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
     public void getDeviceToken(final Activity context, final String type) {
         if(NetworkManager.getInstance().checkNetworkState(getBaseView())) {
             try {
-                FirebaseInstanceId.getInstance().getInstanceId().continueWith(t -> t.getResult().getToken())
+                FirebaseMessaging.getInstance().getToken()
                         .addOnCompleteListener(new OnCompleteListener<String>() {
                             @Override
                             public void onComplete(Task<String> task) {

@@ -373,12 +373,12 @@ public class Utilities {
         dialog.show();
     }
 
-    /** Date picker for fragments; nextEnable allows dates after today. */
+    /** Date picker for fragments (e.g. vacation dates); unless nextEnable, days before today are closed. */
     public static void getCalender(BaseActivity activity, Calendar calendar, DatePickerDialog.OnDateSetListener listener, boolean nextEnable) {
         MyDatePickerDialog dialog = new MyDatePickerDialog(activity, listener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (!nextEnable) {
-            dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+            dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         }
         dialog.show();
     }

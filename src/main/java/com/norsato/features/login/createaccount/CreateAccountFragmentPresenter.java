@@ -53,7 +53,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -995,7 +995,7 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
      * communicationCreateAccount.
      */
     public void getDeviceToken(Activity context) {
-        FirebaseInstanceId.getInstance().getInstanceId().continueWith(t -> t.getResult().getToken()).addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
                 // On failure the progress indicator is hidden on the UI thread and sign-up is not
