@@ -16,5 +16,14 @@ final class Api {
         Steps.register(server);
         Misc.register(server);
         // server B: doctors, consults, chat, appointments, measurements, medical records, templates, plans, payment
+        Doctors.register(server);
+        Payments.register(server);
+        Consults.register(server);
+        Patients.register(server);
+        Appointments.register(server);
+        Measures.register(server);
+        Medical.register(server);
+        Templates.register(server);
+        Plans.register(server);
     }
 }

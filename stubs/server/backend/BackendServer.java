@@ -68,7 +68,7 @@ public final class BackendServer {
         String type = "application/json; charset=utf-8";
         try {
             Call call = Call.read(exchange, store);
-            Handler handler = call.api != null ? apis.get(call.api) : paths.get(call.path);
+            Handler handler = call.api != null ? apis.get(call.api) : byPath(call.path);
             if (handler == null) {
                 status = 404;
                 body = GSON.toJson(Reply.fail("404", "No such api: " + (call.api != null ? call.api : call.path)));
@@ -76,7 +76,8 @@ public final class BackendServer {
                 Object result = handler.handle(call);
                 if (result instanceof byte[]) {
                     raw = (byte[]) result;
-                    type = "image/png";
+                    type = new String(raw, 0, Math.min(4, raw.length), StandardCharsets.ISO_8859_1).equals("%PDF")
+                            ? "application/pdf" : "image/png";
                 }
                 body = result instanceof String ? (String) result : raw != null ? "" : GSON.toJson(result);
                 if (result instanceof String && body.startsWith("<")) type = "text/html; charset=utf-8";
@@ -93,6 +94,14 @@ public final class BackendServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The handler of the path, or of the longest registered path that it extends ("Lib/x/1/2" -> "Lib/x"). */
+    private Handler byPath(String path) {
+        for (String p = path; ; p = p.substring(0, p.lastIndexOf('/'))) {
+            Handler handler = paths.get(p);
+            if (handler != null || p.indexOf('/') < 0) return handler;
         }
     }
 
