@@ -162,11 +162,13 @@ final class Accounts {
         JsonArray reg = new JsonArray(), all = new JsonArray();
         for (JsonObject c : clinicsOf(s, u)) {
             reg.add(clinicInfo(c));
-            all.add(obj("clinicId", c.get("id"), "clinicCode", str(c, "ccode"), "doctorId", u.get("id"),
-                    "consulting_doctor", u.has("consultingDoctor") ? u.get("consultingDoctor") : Shapes.json(0)));
+            // A doctor's own id; a patient's consulting doctor (0 when none).
+            JsonElement doctor = u.has("consultingDoctor") ? u.get("consultingDoctor") : Shapes.json(0);
+            all.add(obj("clinicId", c.get("id"), "clinicCode", str(c, "ccode"),
+                    "doctorId", str(u, "roleId").equals("5") ? u.get("id") : doctor, "consulting_doctor", doctor));
         }
         j.add("regClinic", reg);
-        if (str(u, "roleId").equals("5")) j.add("allclinic", all);
+        j.add("allclinic", all);
         JsonObject current = s.byId("clinics", str(u, "scid"));
         if (current != null) {
             j.addProperty("clinicId", str(current, "id"));

@@ -288,7 +288,6 @@ final class Appointments {
         int index = Math.max(0, call.getInt("index", 0)), nor = Math.max(1, call.getInt("nor", 10));
         JsonArray page = new JsonArray();
         for (int i = index; i < Math.min(out.size(), index + nor); i++) page.add(out.get(i));
-        if (page.size() == 0 && index == 0) return obj("success", "false", "response", page, "description", "No appointments");
         return obj("success", "true", "response", page);
     }
 

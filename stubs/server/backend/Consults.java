@@ -299,7 +299,7 @@ final class Consults {
                     "consultationFee", str(d, "consultationFee"), "consultEndDate", c == null ? "" : String.valueOf(c.get("endTime").getAsLong() / 1000),
                     "consulting", open));
             o.add("doctorDetails", obj("doctorId", d.get("id"), "details", str(d, "details"), "officeAddress", str(d, "officeAddress"),
-                    "residency", str(d, "city"), "qualification", str(d, "qualification"), "yearOfPassing", null, "userImage", str(d, "profileImage"),
+                    "residency", str(d, "city"), "qualification", str(d, "qualification"), "yearOfPassing", str(d, "yearOfPassing"), "userImage", str(d, "profileImage"),
                     "userName", Doctors.name(d), "email", str(d, "email"), "uuid", str(d, "uuid"), "medicalCouncilId", str(d, "medicalCouncilId"),
                     "consultationFee", str(d, "consultationFee"), "onVacation", Doctors.onVacation(d, java.time.LocalDate.now()),
                     "onVacationStartDate", str(d, "onVacationStartDate"), "onVacationEndDate", str(d, "onVacationEndDate"), "role_id", 5,

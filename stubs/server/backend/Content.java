@@ -71,7 +71,7 @@ final class Content {
             if (author == null) return message(204, "No such author");
             String me = Accounts.userId(u), them = Accounts.userId(author);
             s.delete("follows", r -> str(r, "userId").equals(me) && str(r, "authorId").equals(them));
-            if (call.get("is_follow").equals("1")) {
+            if (call.get("is_follow").equals("1") || call.get("is_follow").equals("true")) {
                 s.insert("follows", obj("userId", u.get("id"), "authorId", author.get("id"), "seen", Shapes.now()));
                 return message(200, "You follow " + str(author, "userName"));
             }

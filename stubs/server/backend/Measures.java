@@ -40,7 +40,7 @@ final class Measures {
         server.path("Lib/quickMeasureForPHP", call -> {
             JsonObject u = call.requireUser();
             BufferedImage img = image(call.files.get("files"));
-            JsonObject r = quick(s, img);
+            JsonObject r = quick(s, img, call.get("height"));
             long now = Shapes.now();
             r.addProperty("userId", u.get("id").getAsInt());
             r.addProperty("processDate", now);
@@ -140,7 +140,8 @@ final class Measures {
             JsonArray out = new JsonArray();
             for (JsonObject h : s.select("healthCheckups", r -> str(r, "patientId").equals(str(u, "id"))))
                 out.add(obj("name", Doctors.name(s.byId("users", str(h, "doctorId"))), "type", "health_checkup", "data", str(h, "status"),
-                        "title", "Health check-up " + str(h, "id"), "datetime", String.valueOf(h.get("time").getAsLong())));
+                        "title", "Health check-up " + str(h, "id"), "datetime", DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a", java.util.Locale.ENGLISH)
+                                .format(Instant.ofEpochMilli(h.get("time").getAsLong()).atZone(ZoneId.systemDefault()))));
             if (out.size() == 0) return Reply.fail("204", "No reports yet");
             return Reply.ok(out);
         });
@@ -366,7 +367,7 @@ final class Measures {
     private static final Test ACNE = (p, y, x) -> p.red(y, x) > p.redMean + 35 && p.l[y][x] < p.blur8[y][x] - 4;
 
     /** Works out the quick-measure scores (0 best worst to 10 best) and masks from a face picture. */
-    private static JsonObject quick(Store s, BufferedImage img) throws java.io.IOException {
+    private static JsonObject quick(Store s, BufferedImage img, String rects) throws java.io.IOException {
         Planes p = new Planes(img);
         BufferedImage[] masks = new BufferedImage[10];
         for (int i = 0; i < masks.length; i++) masks[i] = new BufferedImage(p.w, p.h, BufferedImage.TYPE_INT_ARGB);
@@ -405,7 +406,8 @@ final class Measures {
         r.addProperty("skinAge", round((6.5 - good / 5) * 2));
         String[] maskFields = {"w1ProcessedPath", "w2ProcessedPath", "w3ProcessedPath", "p1ProcessedPath", "p4ProcessedPath", "spColor1ProcessedPath",
                 "spColor4ProcessedPath", "outputU4ProcessedPath", "outputRedProcessedPath", "outputAcneProcessedPath"};
-        for (int i = 0; i < masks.length; i++) r.addProperty(maskFields[i], Misc.saveMedia(s, png(masks[i])));
+        int[] maskArea = {1, 2, 3, 1, 4, 5, 4, 4, 5, 5};
+        for (int i = 0; i < masks.length; i++) r.addProperty(maskFields[i], Misc.saveMedia(s, png(areaMask(masks[i], rects, maskArea[i]))));
         r.add("fw1ProcessedPath", r.get("w1ProcessedPath"));
         r.add("fw2ProcessedPath", r.get("w2ProcessedPath"));
         r.add("fw3ProcessedPath", r.get("w3ProcessedPath"));
@@ -434,6 +436,30 @@ final class Measures {
         o.addProperty("processedImagePath", Misc.saveMedia(s, png(mask)));
         o.add("maskPath", null);
         return o;
+    }
+
+    /**
+     * The part of a whole-face mask that lies over area n (1-5), at that area's size in the photo. The app sends the five
+     * area rectangles (x, y, width, height in photo pixels; area 5 is the whole face that was uploaded) as the first 20
+     * numbers of "height"; without them the mask stays whole.
+     */
+    private static BufferedImage areaMask(BufferedImage mask, String rects, int n) {
+        String[] v = rects == null ? new String[0] : rects.split(",");
+        if (v.length < 20) return mask;
+        int[] r = new int[20];
+        try {
+            for (int i = 0; i < 20; i++) r[i] = Integer.parseInt(v[i].trim());
+        } catch (NumberFormatException e) {
+            return mask;
+        }
+        int o = (n - 1) * 4, fx = r[16], fy = r[17], fw = r[18];
+        if (fw <= 0 || r[o + 2] <= 0 || r[o + 3] <= 0) return mask;
+        double scale = (double) mask.getWidth() / fw;
+        BufferedImage out = new BufferedImage(r[o + 2], r[o + 3], BufferedImage.TYPE_INT_ARGB);
+        int sx = (int) ((r[o] - fx) * scale), sy = (int) ((r[o + 1] - fy) * scale);
+        out.getGraphics().drawImage(mask, 0, 0, out.getWidth(), out.getHeight(), sx, sy,
+                sx + Math.max(1, (int) (r[o + 2] * scale)), sy + Math.max(1, (int) (r[o + 3] * scale)), null);
+        return out;
     }
 
     private static byte[] png(BufferedImage img) throws java.io.IOException {

@@ -91,11 +91,25 @@ final class Payments {
         server.path("paymentDetailsController/getPaymentRequestDetails", details);
         server.path("getPaymentRequestDetails", details);
         server.path("GetRSA.jsp", call -> "!ERROR!The payment gateway is not available here; order " + call.get("order_id") + " stays unpaid.");
+        // The gateway's transaction page (WebViewPresenter posts the payment form here): no gateway runs here, so the order stays
+        // unpaid and the page sends the browser back to the cancel address with the status "Aborted".
+        server.path("transaction/initTrans", call -> {
+            String orderId = call.get("order_id").isEmpty() ? call.get("MerchantOrderNo") : call.get("order_id");
+            JsonObject o = s.first("orders", r -> str(r, "orderId").equals(orderId));
+            if (o != null) o.addProperty("gatewayTry", Shapes.now());
+            String text = "Aborted: the payment gateway is not available here; order " + orderId + " stays unpaid.";
+            String back = call.get("cancel_url");
+            if (back.isEmpty()) return "<html><body><p>" + text + "</p></body></html>";
+            return "<html><body onload=\"document.forms[0].submit()\"><p>" + text + "</p><form method=\"post\" action=\"" + back.replace("\"", "")
+                    + "\"><input type=\"hidden\" name=\"order_id\" value=\"" + orderId.replace("\"", "") + "\"/>"
+                    + "<input type=\"hidden\" name=\"order_status\" value=\"Aborted\"/></form></body></html>";
+        });
         server.path("paymentDetails/addPaymentDetails", call -> {
             JsonObject o = s.first("orders", r -> str(r, "orderId").equals(call.get("order_id")) || str(r, "orderId").equals(call.get("orderId")));
             if (o == null) return message(204, "No such order");
             o.addProperty("gatewayReply", call.params.toString());
-            return message(402, "Order " + str(o, "orderId") + " is unpaid: the payment gateway is not available here");
+            return message(402, "Order " + str(o, "orderId") + (call.get("order_status").isEmpty() ? "" : " " + call.get("order_status"))
+                    + " is unpaid: the payment gateway is not available here");
         });
     }
 

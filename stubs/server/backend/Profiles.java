@@ -148,7 +148,7 @@ final class Profiles {
     private static JsonObject profile(Store s, JsonObject u) {
         JsonObject p = obj("userId", u.get("id"), "fName", str(u, "fName"), "lName", str(u, "lName"), "userName", str(u, "userName"),
                 "email", str(u, "email"), "uniqueCode", str(u, "uniqueCode"), "membership", u.has("membership") ? str(u, "membership") : "0",
-                "gender", str(u, "gender"), "dateOfBirth", str(u, "dateOfBirth"), "dob", str(u, "dateOfBirth"),
+                "gender", str(u, "gender"), "dateOfBirth", birthDate(u), "dob", birthDate(u),
                 "phoneNumber", str(u, "phoneNumber"), "profileImage", str(u, "profileImage"), "residentCity", str(u, "residentCity"),
                 "livingEnvironment", str(u, "livingEnvironment"), "allergicDetails", str(u, "allergicDetails"),
                 "allergic", u.has("allergic") && u.get("allergic").getAsBoolean(), "quesData", quesData(s, u));
@@ -157,6 +157,12 @@ final class Profiles {
         JsonObject skin = Surveys.skinProfile(s, u);
         if (skin != null) p.add("skinProfile", skin);
         return p;
+    }
+
+    /** The birth date as yyyy-MM-dd (a stored birth year alone counts from 1 January). */
+    private static String birthDate(JsonObject u) {
+        String dob = str(u, "dateOfBirth");
+        return dob.matches("\\d{4}") ? dob + "-01-01" : dob;
     }
 
     /** updateUser and its variants: only the fields a call sends change. */
@@ -172,6 +178,7 @@ final class Profiles {
             u.addProperty("dateOfBirth", age);
             u.addProperty("age", java.time.Year.now().getValue() - Integer.parseInt(age));
         } else if (age.matches("\\d{1,3}")) {
+            if (!age.equals(str(u, "age"))) u.addProperty("dateOfBirth", String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(age)));
             u.addProperty("age", Integer.parseInt(age));
         } else if (age.matches("\\d{1,4}[-/]\\d{1,2}[-/]\\d{1,4}")) {
             u.addProperty("dateOfBirth", age);

@@ -53,7 +53,7 @@ public final class Seed {
                 "gender", "Female", "age", 41, "roleId", 5, "scid", 1, "clinics", array(1, 2), "uniqueCode", "ASHA121",
                 "loginType", "normal", "registrationDate", now - 400 * day, "profileImage", media("doctor121.png"),
                 "specialization", "Dermatologist", "specializationType", "1", "clinicType", "1", "experience", "15",
-                "qualification", "MBBS, MD (Dermatology)", "consultationFee", "500", "details", "Skin, hair and nail specialist.",
+                "qualification", "MBBS, MD (Dermatology)", "yearOfPassing", "2008", "consultationFee", "500", "details", "Skin, hair and nail specialist.",
                 "officeAddress", "12 MG Road, Bengaluru", "medicalCouncilId", "KMC-44521", "city", "Bengaluru", "onVacation", false));
         store.insert("users", obj("id", PATIENT_ID, "uuid", "9a71e122-0000-4000-8000-000000000122", "email", PATIENT_EMAIL,
                 "password", PATIENT_PASSWORD, "fName", "Priya", "lName", "Shah", "userName", "Priya Shah", "phoneNumber", PATIENT_PHONE,
@@ -143,8 +143,11 @@ public final class Seed {
         for (String[] r : results) store.insert("skinResults", obj("kind", r[0], "level", r[1], "name", r[2],
                 "description", r[3], "tip", r[4], "tip1", r[5]));
 
-        String[] q9 = {"Does your skin sting with new products?", "Does your skin redden easily?"};
-        String[] q10 = {"How oily is your skin by noon?", "How dry does your skin feel after washing?"};
+        // The form scores the answers by position: five sensitivity questions (master 9), four skin-type questions (master 10).
+        String[] q9 = {"Does your skin sting with new products?", "Does your skin redden easily?", "Does your skin itch in dry weather?",
+                "Do fragrances or dyes irritate your skin?", "Does your skin burn quickly in the sun?"};
+        String[] q10 = {"How oily is your skin by noon?", "How dry does your skin feel after washing?", "How visible are your pores?",
+                "How shiny is your face by evening?"};
         int optionId = 1;
         for (int i = 0; i < q9.length + q10.length; i++) {
             JsonArray opts = new JsonArray();

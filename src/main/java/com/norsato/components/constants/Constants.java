@@ -1,5 +1,6 @@
 package com.norsato.components.constants;
 
+import com.norsato.BeautyBuildConfig;
 import com.norsato.components.model.survey.getsurveyQues.Data;
 
 import java.util.LinkedHashSet;
@@ -166,7 +167,10 @@ public class Constants {
     }
 
     public static class Payment {
+        /** The payment gateway's address, from the settings (BeautyBuildConfig.PAYMENT_URL). */
+        public static final String BASE_URL = BeautyBuildConfig.PAYMENT_URL;
+        public static final String PAYMENT_DETAILS_URL = BASE_URL + "getPaymentRequestDetails";
         /** Set by the payment screen before the key is fetched. */
-        public static String RSA_URL = "http://127.0.0.1:8089/GetRSA.jsp";
+        public static String RSA_URL = BASE_URL + "GetRSA.jsp";
     }
 }

@@ -967,6 +967,8 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         try {
             if ((loginDataModel != null && loginDataModel.getUser() != null && loginDataModel.getUser().getRegClinic() != null) &&
                     !loginDataModel.getUser().getRegClinic().isEmpty()) {
+                // The splash opens Home on the next start only when LOGIN_BY is stored too.
+                SecurePreferencesManager.getInstance().putString("LOGIN_BY", "patient");
                 Bundle loginNormal = new Bundle();
                 loginNormal.putSerializable("data", (Serializable) loginDataModel.getUser().getRegClinic());
                 Intent intent = new Intent(getBaseView(), ClinicInfoActivity.class);

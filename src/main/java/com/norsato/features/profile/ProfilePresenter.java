@@ -664,9 +664,8 @@ public class ProfilePresenter extends BasePresenter<ProfilePresenter, ProfileFra
             } else {
                getBaseView().txtProfileName.setText(R.string.str_na);
             }
-            // getSkinProfile() is dereferenced without a check. A null profile throws, and the
-            // outer catch ends population here.
-            if (aProfileData.getSkinProfile().getSkinType() != null && !TextUtils.isEmpty(aProfileData.getSkinProfile().getSkinType()) && aProfileData.getSkinProfile().getSkinSesitivityType() != null && !TextUtils.isEmpty(aProfileData.getSkinProfile().getSkinSesitivityType())) {
+            // A user without a skin profile has none in the reply.
+            if (aProfileData.getSkinProfile() != null && aProfileData.getSkinProfile().getSkinType() != null && !TextUtils.isEmpty(aProfileData.getSkinProfile().getSkinType()) && aProfileData.getSkinProfile().getSkinSesitivityType() != null && !TextUtils.isEmpty(aProfileData.getSkinProfile().getSkinSesitivityType())) {
                getBaseView().skin_type_value.setText(aProfileData.getSkinProfile().getSkinType() + " | " + aProfileData.getSkinProfile().getSkinSesitivityType());
             }
             if (aProfileData.getDateOfBirth() != null && !TextUtils.isEmpty(aProfileData.getDateOfBirth())) {

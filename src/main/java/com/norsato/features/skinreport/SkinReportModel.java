@@ -1,5 +1,6 @@
 package com.norsato.features.skinreport;
 
+import com.norsato.BeautyBuildConfig;
 import com.norsato.GetPatientHealthCheckupStatus;
 import com.norsato.components.model.payment.CCDetailModel;
 import com.norsato.components.model.skinreport.PreviousReportList;
@@ -70,7 +71,7 @@ public class SkinReportModel extends BaseModel<SkinReportModel> {
     public void fetchCCAvenueDetailDataForLive(final SkinReportPresenter skinReportPresenter, final String actionName) {
         mDisposable.set(OAuthManager.getInstance().
                 getApiService().
-                getCCDetailDataLocal("http://payments.example:8182/getPaymentRequestDetails")
+                getCCDetailDataLocal(BeautyBuildConfig.SERVER_URL + "getPaymentRequestDetails")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<CCDetailModel>() {

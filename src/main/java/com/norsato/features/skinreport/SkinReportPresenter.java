@@ -114,9 +114,9 @@ public class SkinReportPresenter extends BasePresenter<SkinReportPresenter, Skin
                 rsaUrl = "http://payments.example:8182/" + mCCDetailModel.getRsaUrl();
             } else {
 
-                redirectUrl = "http://payments.example:8182/" + mCCDetailModel.getRedirectUrl();
-                cancelUrl = "http://payments.example:8182/" + mCCDetailModel.getCancelUrl();
-                rsaUrl = "http://payments.example:8182/" + mCCDetailModel.getRsaUrl();
+                redirectUrl = BeautyBuildConfig.SERVER_URL + mCCDetailModel.getRedirectUrl();
+                cancelUrl = BeautyBuildConfig.SERVER_URL + mCCDetailModel.getCancelUrl();
+                rsaUrl = BeautyBuildConfig.SERVER_URL + mCCDetailModel.getRsaUrl();
             }
             Constants.Payment.RSA_URL = rsaUrl;
             if (!accessCode.equals("") && !merchantId.equals("") && !currency.equals("") && !vAmount.equals("")) {

@@ -66,7 +66,7 @@ public class MobVerificationModel extends BaseModel<MobVerificationModel> {
         String msgTxt = message;
 
         mCreateAccountDisposable.set(OAuthManager.getInstance().getApiService()
-                .smsVerification("http://sms.bulksmsserviceproviders.com/api/send_http.php?authkey=" + authKey +
+                .smsVerification(BeautyBuildConfig.SERVER_URL + "api/send_http.php?authkey=" + authKey +
                         "&mobiles=" + mMobile.get() + "&message=" + msgTxt + "&sender=GlowMt&route=B")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

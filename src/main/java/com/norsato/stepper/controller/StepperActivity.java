@@ -329,9 +329,10 @@ public class StepperActivity extends StepperBaseActivity {
     }
 
     /**
-     * Sets the Xiaomi alarm and then shows the counter fragment; nothing else is done here.
+     * Starts the step service, sets the Xiaomi alarm and then shows the counter fragment.
      */
     public void StartStepperService() {
+        startService(new Intent(this, SkinSensorListener.class));
         L.n("Step:", "Setup alarm");
         setRepeatedAlarmForRedmi();
         L.n("Step:", "Opening step-counter fragment-2");

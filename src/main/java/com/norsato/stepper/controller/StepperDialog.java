@@ -55,14 +55,13 @@ public class StepperDialog extends BaseActivity {
         }
         final KillerManager killerManager = KillerManager.getInstance(this);
         // With no device profile, the three availability flags stay false. Only the system battery
-        // prompt is then used, and that path finishes through setStepCount.
+        // prompt (below, as for any maker but ASUS, VIVO and SAMSUNG) is then used, and that path
+        // finishes through setStepCount.
         if (killerManager.getDevice() != null) {
             manuFatcureName = killerManager.getDevice().getDeviceManufacturer().getName();
             isBothPermission = killerManager.getDevice().isActionBatteryAndAutoAvailable(this);
             isBatteryPer = killerManager.getDevice().isActionPowerSavingAvailable(this);
             isAutoPer = killerManager.getDevice().isActionAutoStartAvailable(this);
-        }else {
-            showActionBatteryOptimizationDialog();
         }
 
         // The caller must pass "from". "step", "water" and "enhance" pick the heading; any other

@@ -2,6 +2,8 @@ package com.norsato.utils.manager;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -87,6 +90,12 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
     public static boolean isHitapi = false;
 
     public static boolean isPaymentPost = false;
+
+    /**
+     * Call callbacks (login, sign-up, userExist) touch views, so they are delivered on the main
+     * thread, as Retrofit does on Android by default.
+     */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     // constructor
     private OAuthManager(Context context) {
@@ -162,6 +171,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         mCallbackApi = null;
@@ -216,6 +226,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                     .client(builder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
 
             mCallbackApi = null;
@@ -250,6 +261,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         return retrofit.create(ApiInterface.class);
@@ -274,6 +286,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         mCallbackApi = null;
@@ -487,6 +500,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         this.apiInterface = retrofit.create(ApiInterface.class);
     }

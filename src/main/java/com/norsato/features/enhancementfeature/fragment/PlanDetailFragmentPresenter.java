@@ -185,7 +185,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
             @Override
             public void onClick(View view) {
                 Util.preventTwoClick(view);
-                ((HomeActivity)getBaseView().getActivity()).onBackPressed();
+                getBaseView().getActivity().onBackPressed();
             }
         });
 
@@ -501,7 +501,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
                     } else {
                         EventBus.getDefault().post(new PlanEvent(false, null));
                     }
-                    ((HomeActivity) getBaseView().getActivity()).onBackPressed();
+                    getBaseView().getActivity().onBackPressed();
                 });
             }
 

@@ -17,6 +17,7 @@ import com.norsato.features.enhancementfeature.model.PlanObj;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.utils.commons.annotations.Model;
 import com.norsato.utils.commons.base.presenters.BasePresenter;
+import com.norsato.utils.commons.base.views.BaseActivity;
 import com.norsato.utils.manager.ApiCallback;
 import com.norsato.utils.util.Utilities;
 import com.google.gson.Gson;
@@ -60,7 +61,7 @@ public class SelectPlanPresenter extends BasePresenter<SelectPlanPresenter, Sele
                 bundle.putString("from", "selectplan");
                 bundle.putBoolean("Add Plan", false);
                 fragment.setArguments(bundle);
-                ((HomeActivity) getBaseView().getActivity()).pushFragment(fragment, R.id.container);
+                ((BaseActivity) getBaseView().getActivity()).pushFragment(fragment, R.id.container);
             }
         });
 
@@ -191,7 +192,7 @@ public class SelectPlanPresenter extends BasePresenter<SelectPlanPresenter, Sele
     @Override
     public void onResume() {
         super.onResume();
-        if (getBaseView().getActivity() != null)
+        if (getBaseView().getActivity() instanceof HomeActivity)
             ((HomeActivity) getBaseView().getActivity()).hideTopAndBottomBar();
     }
 
@@ -208,7 +209,7 @@ public class SelectPlanPresenter extends BasePresenter<SelectPlanPresenter, Sele
                 public void run() {
                     EnhancementAddPlanFragment fragment = new EnhancementAddPlanFragment();
                     fragment.setArguments(bundle);
-                    ((HomeActivity) getBaseView().getActivity()).pushFragment(fragment, R.id.container);
+                    ((BaseActivity) getBaseView().getActivity()).pushFragment(fragment, R.id.container);
                 }
             }, 500);
 

@@ -133,7 +133,7 @@ import org.json.JSONObject;
   //region Send verification code by SMS
   public void smsVerify(OtpVrificationPresenter verifyMobileBeforeRegPresenter, String action,
       String mobileNumberVal) {
-    String mStrUrl = "http://sms.bulksmsserviceproviders.com/api/send_http.php?authkey="
+    String mStrUrl = BeautyBuildConfig.SERVER_URL + "api/send_http.php?authkey="
         + BeautyBuildConfig.SMS_TOKKEN
         + "&mobiles="
         + mMobile.get()
@@ -278,7 +278,7 @@ import org.json.JSONObject;
   //region Send verification code by SMS
   public void smsVerify(VerificationPresenter verifyMobileBeforeRegPresenter, String action,
       String mobileNumberVal) {
-    String mStrUrl = "http://sms.bulksmsserviceproviders.com/api/send_http.php?authkey="
+    String mStrUrl = BeautyBuildConfig.SERVER_URL + "api/send_http.php?authkey="
         + BeautyBuildConfig.SMS_TOKKEN
         + "&mobiles="
         + mMobile.get()

@@ -1,5 +1,6 @@
 package com.norsato.utils.commons.reflections;
 
+import com.norsato.utils.commons.annotations.Singleton;
 import com.norsato.utils.commons.interfaces.Initializable;
 
 import java.lang.annotation.Annotation;
@@ -7,13 +8,18 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Fills the host's fields that carry the given annotation: an empty field gets a new instance of
- * its declared type (no-argument constructor), an Initializable value is initialised with the
- * host, and all values are returned in field order, typed as the caller expects.
+ * its declared type (no-argument constructor), or the one shared instance when the type is a
+ * Singleton; an Initializable value is initialised with the host, and all values are returned in
+ * field order, typed as the caller expects.
  */
 public class AnnotatedTypesInitializer<T> {
+    private static final Map<Class<?>, Object> SINGLETONS = new ConcurrentHashMap<>();
+
     @SuppressWarnings("unchecked")
     public <R extends T> List<R> apply(Object host, Class<? extends Annotation> annotation) {
         List<R> values = new ArrayList<>();
@@ -25,9 +31,9 @@ public class AnnotatedTypesInitializer<T> {
                     field.setAccessible(true);
                     Object value = field.get(host);
                     if (value == null) {
-                        Constructor<?> constructor = field.getType().getDeclaredConstructor();
-                        constructor.setAccessible(true);
-                        value = constructor.newInstance();
+                        value = field.getType().isAnnotationPresent(Singleton.class)
+                                ? SINGLETONS.computeIfAbsent(field.getType(), AnnotatedTypesInitializer::create)
+                                : create(field.getType());
                         field.set(host, value);
                     }
                     if (value instanceof Initializable)
@@ -39,5 +45,15 @@ public class AnnotatedTypesInitializer<T> {
             }
         }
         return values;
+    }
+
+    private static Object create(Class<?> type) {
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + type, e);
+        }
     }
 }

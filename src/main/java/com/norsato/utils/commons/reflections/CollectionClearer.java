@@ -1,5 +1,6 @@
 package com.norsato.utils.commons.reflections;
 
+import com.norsato.utils.commons.annotations.Singleton;
 import com.norsato.utils.commons.interfaces.Clearable;
 
 import io.reactivex.Single;
@@ -8,12 +9,12 @@ import java.util.Collection;
 
 /**
  * Clears every Clearable element of the collection and then hands the collection on, so the
- * subscriber can empty it.
+ * subscriber can empty it. A Singleton element is shared with other hosts, so it is left as it is.
  */
 public class CollectionClearer<T extends Collection<?>> {
     public Single<T> apply(T collection) {
         for (Object element : collection) {
-            if (element instanceof Clearable)
+            if (element instanceof Clearable && !element.getClass().isAnnotationPresent(Singleton.class))
                 ((Clearable) element).clear();
         }
         return Single.just(collection);

@@ -3,6 +3,7 @@ package com.norsato.features.consult.consultdetail.payment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.norsato.BeautyBuildConfig;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.model.home.SBPointModel;
 import com.norsato.components.model.login.facebook.SocialIdModel;
@@ -79,7 +80,7 @@ public class ConsultPaymentModel extends BaseModel<ConsultPaymentModel> {
      * absolute URL instead of the service's own endpoint.
      */
     public void fetchCCAvenueDetailDataForLive(final ConsultPaymentPresnter consultPaymentPresnter, final String actionName) {
-        Single<CCDetailModel> ccDetailDataObserver = OAuthManager.getInstance().getApiService().getCCDetailDataLocal("https://payments.example:8182/getPaymentRequestDetails")
+        Single<CCDetailModel> ccDetailDataObserver = OAuthManager.getInstance().getApiService().getCCDetailDataLocal(BeautyBuildConfig.SERVER_URL + "getPaymentRequestDetails")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -780,9 +780,9 @@ public class ConsultPaymentPresnter extends BasePresenter<ConsultPaymentPresnter
                     cancelUrl = "http://consult-server.example:8182/" + ccDetailModel.getCancelUrl();
                     rsaKeyUrl = "http://consult-server.example:8182/" + ccDetailModel.getRsaUrl();
                 } else {
-                    redirectUrl = "http://consult-server.example:8182/" + ccDetailModel.getRedirectUrl();
-                    cancelUrl = "http://consult-server.example:8182/" + ccDetailModel.getCancelUrl();
-                    rsaKeyUrl = "http://consult-server.example:8182/" + ccDetailModel.getRsaUrl();
+                    redirectUrl = BeautyBuildConfig.SERVER_URL + ccDetailModel.getRedirectUrl();
+                    cancelUrl = BeautyBuildConfig.SERVER_URL + ccDetailModel.getCancelUrl();
+                    rsaKeyUrl = BeautyBuildConfig.SERVER_URL + ccDetailModel.getRsaUrl();
                 }
                 Constants.Payment.RSA_URL = rsaKeyUrl;
                 if (finalByPass == 1) {

@@ -187,8 +187,6 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
         } else if (action.equalsIgnoreCase("delete")) {
             if (getBaseView().getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
-            } else if (getBaseView().getActivity() instanceof HomeActivity) {
-                ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
                 Toast.makeText(getBaseView().getActivity(), R.string.str_article_remove, Toast.LENGTH_LONG).show();
                 if (blogList != null && blogList.size() == 0) {
                     getBaseView().txtNoData.setVisibility(View.VISIBLE);

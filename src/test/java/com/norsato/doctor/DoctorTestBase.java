@@ -1,0 +1,166 @@
+package com.norsato.doctor;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norsato.AppTestBase;
+import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.norsato.utils.manager.OAuthManager;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.norsato.features.consult.chat.model.ChatModel;
+
+import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java.util.UUID;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** The doctor side: a fresh process (the home's static caches empty), the doctor signed in, patients of the doctor. */
+public abstract class DoctorTestBase extends AppTestBase {
+    protected static final int DOCTOR_ID = 121;
+
+    @Before
+    public void freshProcess() {
+        DoctorActivity.isClinicListSet = false;
+        DoctorActivity.patientModel = null;
+        DoctorActivity.chatModel = null;
+    }
+
+    /** Signs the doctor in and opens the doctor's home as the splash does. */
+    protected static DoctorActivity doctorHome() {
+        if (SecurePreferencesManager.getInstance().getSecurePreferences().getString("acc_token", "").isEmpty())
+            signIn("doctor@example.com", "doctor123");
+        DoctorActivity home = start(DoctorActivity.class);
+        idle(300);
+        return home;
+    }
+
+    /** A new patient of the doctor in the backend's store (as a sign-up with the doctor's clinic code leaves one). */
+    protected static JsonObject patient(String name) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uuid", UUID.randomUUID().toString());
+        p.addProperty("email", name.replace(' ', '.').toLowerCase() + "@example.com");
+        p.addProperty("userName", name);
+        p.addProperty("phoneNumber", "98" + (10000000 + (int) (Math.random() * 89999999)));
+        p.addProperty("gender", "Female");
+        p.addProperty("age", 30);
+        p.addProperty("dateOfBirth", "1995-04-12");
+        p.addProperty("roleId", 4);
+        p.addProperty("scid", 1);
+        JsonArray clinics = new JsonArray();
+        clinics.add(1);
+        p.add("clinics", clinics);
+        p.addProperty("consultingDoctor", DOCTOR_ID);
+        return backend.store.insert("users", p);
+    }
+
+    /** A unique name, so that a search finds only this test's patient. */
+    protected static String unique(String first) {
+        return first + " Q" + Long.toString(System.nanoTime() % 100000000L, 36);
+    }
+
+    /** The doctor starts a free consult with the patient through the app's own call. */
+    protected static void freeConsult(JsonObject patient) {
+        String body = "{\"doctorId\":" + DOCTOR_ID + ",\"patientId\":" + patient.get("id") + ",\"tZ\":\"UTC\",\"deviceType\":\"android\",\"lastConsultId\":\"0\"}";
+        String ok = OAuthManager.getInstance().getApiService()
+                .startFreeConsultion("1", RequestBody.create(MediaType.parse("application/json"), body)).blockingGet().getSuccess();
+        if (!"true".equals(ok)) throw new AssertionError("no consult started");
+    }
+
+    /** Sets the doctor's priority of a patient in the backend's store, as the priority calls leave it. */
+    protected static void priority(JsonObject patient, int priorityId) {
+        JsonObject l = new JsonObject();
+        l.addProperty("doctorId", String.valueOf(DOCTOR_ID));
+        l.addProperty("patientId", patient.get("id").getAsString());
+        backend.store.delete("links", r -> r.get("doctorId").getAsString().equals(l.get("doctorId").getAsString())
+                && r.get("patientId").getAsString().equals(l.get("patientId").getAsString()));
+        l.addProperty("priorityId", priorityId);
+        backend.store.insert("links", l);
+    }
+
+    /** The priority the backend keeps for the doctor and patient (0 when none was set). */
+    protected static int storedPriority(JsonObject patient) {
+        JsonObject l = backend.store.first("links", r -> r.get("doctorId").getAsString().equals(String.valueOf(DOCTOR_ID))
+                && r.get("patientId").getAsString().equals(patient.get("id").getAsString()));
+        return l == null || !l.has("priorityId") ? 0 : l.get("priorityId").getAsInt();
+    }
+
+    /** A finger drag from right to left across the view. */
+    protected static void swipeLeft(View view) {
+        drag(view, view.getWidth() - 5, 5);
+    }
+
+    /** A finger drag from left to right across the view. */
+    protected static void swipeRight(View view) {
+        drag(view, 5, view.getWidth() - 5);
+    }
+
+    private static void drag(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + i * (to - from) / 5, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        idle(100);
+    }
+
+    /** The texts of the chat messages kept at the Firebase path. */
+    protected static List<String> chatTexts(String path) {
+        List<String> texts = new ArrayList<>();
+        ChildEventListener listener = new ChildEventListener() {
+            @Override
+            public void onChildAdded(DataSnapshot snapshot, String previous) {
+                texts.add(snapshot.getValue(ChatModel.class).getText());
+            }
+
+            @Override
+            public void onChildChanged(DataSnapshot snapshot, String previous) {
+            }
+
+            @Override
+            public void onChildRemoved(DataSnapshot snapshot) {
+            }
+
+            @Override
+            public void onChildMoved(DataSnapshot snapshot, String previous) {
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        };
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
+        ref.addChildEventListener(listener);
+        idle(100);
+        ref.removeEventListener(listener);
+        return texts;
+    }
+
+    /** All shown TextViews under the view whose text contains the given text. */
+    protected static TextView findContaining(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findContaining(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}

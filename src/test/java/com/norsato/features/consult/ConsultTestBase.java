@@ -1,0 +1,108 @@
+package com.norsato.features.consult;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsato.AppTestBase;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static backend.Store.str;
+
+/** Shared steps of the consult, appointment and doctor-side tests. */
+public abstract class ConsultTestBase extends AppTestBase {
+    protected static final String PATIENT = "122", DOCTOR = "121";
+
+    /** The backend lives as long as the test JVM: each test starts without the consults, bookings and payments of earlier ones. */
+    @Before
+    public void forgetEarlierConsults() {
+        backend.store.delete("consults", r -> str(r, "patientId").equals(PATIENT));
+        backend.store.delete("appointments", r -> str(r, "userId").equals(PATIENT) || str(r, "patientId").equals(PATIENT));
+        backend.store.delete("transactions", r -> str(r, "userId").equals(PATIENT));
+        backend.store.delete("users", r -> str(r, "parentUserId").equals(PATIENT));
+    }
+
+    /** A running online consult of the patient with the doctor (status 1 started, 2 chatting), with its online appointment today. */
+    protected static JsonObject runningConsult(String status) {
+        long now = System.currentTimeMillis();
+        JsonObject c = backend.store.insert("consults", obj("patientId", 122, "doctorId", 121, "scid", "1", "status", status,
+                "serviceType", "chat", "startTime", now, "endTime", now + 7L * 24 * 3600 * 1000, "updatedOn", now, "amount", 0, "free", true,
+                "recordType", "consult", "category", "", "symptoms", "", "images", new JsonArray(), "prequestion", new JsonArray()));
+        backend.store.insert("appointments", obj("userId", 122, "patientId", 122, "doctorId", 121, "scid", "1", "pId", 1,
+                "date", LocalDate.now().toString(), "time", "23:45", "duration", 15, "onlineConsult", "1", "status", 1, "ctype", "paid",
+                "isNew", "0", "consultId", c.get("id"), "bookedBy", 122, "createdOn", now));
+        return c;
+    }
+
+    protected static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], new com.google.gson.Gson().toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    /** The next start of this activity the app asked for (other starts, like the permission dialog, are skipped). */
+    protected static Intent nextOf(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor("a start of " + cls.getSimpleName(), () -> {
+            for (Intent i; found[0] == null && (i = nextStarted()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The shown views with this id under the root, in layout order. */
+    protected static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (!root.isShown()) return out;
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        return out;
+    }
+
+    protected static android.content.SharedPreferences prefs() {
+        return com.norsato.components.securepreferences.SecurePreferencesManager.getInstance().getSecurePreferences();
+    }
+
+    /** The message of the dialog shown last (the app's Utilities.showDialog), or null. */
+    protected static String dialogMessage() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** All shown texts of the window, for messages. */
+    protected static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append('[').append(((TextView) v).getText()).append("] ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+}

@@ -1,0 +1,72 @@
+package com.norsato.features.enhancementfeature.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.norsato.AppTestBase;
+import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
+import com.norsato.components.EnhancementRoomDatabase.EnhancementPlans;
+import com.norsato.components.constants.Constants;
+import com.norsato.features.enhancementfeature.fragment.PlanDetailFragmentTest;
+import com.norsato.features.measure.fragment.QMAlarmFragmentPresenter.QMAlarmTimeModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+
+/** After a restart the plans' reminders come back, except for plans whose period is over; 12 o'clock means noon or midnight. */
+public class PlanAlarmReceiverTest extends AppTestBase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        Field f = AppDataBase.class.getDeclaredField("mAppDatabase");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void plan(int period, int daysAgo, QMAlarmTimeModel first, QMAlarmTimeModel second) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -daysAgo);
+        EnhancementPlans p = new EnhancementPlans();   // as the plan screen stores a joined plan
+        p.setPlans("{\"id\":1,\"data\":[{\"id\":1,\"name\":\"Dark Circle\"}]}");
+        p.setPeriod(period);
+        p.setAlarmTime(new Gson().toJson(first));
+        p.setAlarmTime2(new Gson().toJson(second));
+        p.setAdopt(false);
+        p.setNote("");
+        p.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(start.getTime()));
+        PlanDetailFragmentTest.db(d -> d.insertPlan(p));
+    }
+
+    @Test
+    public void restartRestoresTheRemindersOfRunningPlansOnly() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        plan(Constants.EnhenceAlarm.Peroid_Continue, 400, new QMAlarmTimeModel(12, 0, Calendar.PM), new QMAlarmTimeModel(12, 0, Calendar.AM));
+        plan(Constants.EnhenceAlarm.Peroid_Week, 10, new QMAlarmTimeModel(7, 5, Calendar.AM), new QMAlarmTimeModel(7, 5, Calendar.PM));
+        plan(Constants.EnhenceAlarm.Peroid_Month, 10, new QMAlarmTimeModel(6, 45, Calendar.AM), new QMAlarmTimeModel(10, 20, Calendar.PM));
+
+        PlanDetailFragmentTest.deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        waitFor("the restored reminders", () -> alarms.getScheduledAlarms().size() >= 4);
+        idle(200);
+        Set<Long> at = alarms.getScheduledAlarms().stream().map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).collect(Collectors.toSet());
+        Set<Long> want = new TreeSet<>();
+        for (int[] t : new int[][]{{12, 0}, {0, 0}, {6, 45}, {22, 20}}) want.add(PlanDetailFragmentTest.next(t[0], t[1]));
+        assertEquals(want, new TreeSet<>(at));
+    }
+}

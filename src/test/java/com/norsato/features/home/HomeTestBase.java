@@ -1,0 +1,70 @@
+package com.norsato.features.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsato.AppTestBase;
+import com.norsato.components.securepreferences.SecurePreferencesManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The patient's home as the splash opens it after the sign-in, and taps on its views. */
+public abstract class HomeTestBase extends AppTestBase {
+
+    protected HomeActivity openHome() {
+        return openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    /** Signs the patient in and starts the home with the given intent; waits for the article feed. */
+    protected HomeActivity openHome(Intent intent) {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE; org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        signIn("patient@example.com", "patient123");
+        HomeActivity home = start(HomeActivity.class, intent);
+        waitFor("the article feed", () -> shows(home, "Recommended articles") && prefs().contains("clinicPermissions"));
+        idle(300);
+        return home;
+    }
+
+    protected static android.content.SharedPreferences prefs() {
+        return SecurePreferencesManager.getInstance().getSecurePreferences();
+    }
+
+    /** Taps a shown view and lets the app answer. */
+    protected static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        idle(300);
+    }
+
+    /** Taps the shown text. */
+    protected static void tap(Activity activity, String text) {
+        TextView view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" shown", view);
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
+        tap(clickable);
+    }
+
+    /** The started activity of this class among those the app asked for (others are skipped), or null. */
+    protected static Intent started(Class<?> cls) {
+        for (Intent next; (next = nextStarted()) != null; )
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
+        return null;
+    }
+
+    /** Lays out the list item at this position and gives its view. */
+    protected static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item " + position, holder);
+        return holder.itemView;
+    }
+}

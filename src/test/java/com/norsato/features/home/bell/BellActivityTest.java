@@ -1,0 +1,96 @@
+package com.norsato.features.home.bell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.norsato.R;
+import com.norsato.features.home.HomeActivity;
+import com.norsato.features.home.HomeTestBase;
+import com.norsato.features.home.fragment.BlogDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** The notification centre (J8) opened from the bell of the home, and the notices it opens (J6). */
+public class BellActivityTest extends HomeTestBase {
+
+    private BellActivity openBell() {
+        HomeActivity home = openHome();
+        tap(home.findViewById(R.id.ic_notifications));
+        Intent bell = started(BellActivity.class);
+        assertNotNull(bell);
+        BellActivity activity = start(BellActivity.class, bell);
+        waitFor("the notices", () -> shows(activity, "Clinic gift for members"));
+        return activity;
+    }
+
+    private static String title(View item) {
+        return ((TextView) item.findViewById(R.id.txtTitle)).getText().toString();
+    }
+
+    @Test
+    public void listNoticesAndDeleteOne() {
+        backend.store.delete("hiddenNotices", r -> true);
+        BellActivity bell = openBell();
+        RecyclerView list = bell.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View last = item(list, 2);
+        assertEquals("Welcome to Norsato Skin Clinic", title(last));
+        ((SwipeLayout) last.findViewById(R.id.swipe)).open(SwipeLayout.DragEdge.Left);
+        tap(last.findViewById(R.id.tvdelete));
+        waitFor("the delete", () -> list.getAdapter().getItemCount() == 2);
+        assertNotNull(backend.store.first("hiddenNotices", r -> Store.str(r, "userId").equals("122")));
+    }
+
+    @Test
+    public void redeemAClinicGiftWithItsPassword() {
+        backend.store.delete("campaignJoins", r -> true);
+        BellActivity bell = openBell();
+        RecyclerView list = bell.findViewById(R.id.recyclerView);
+        tap(item(list, 0).findViewById(R.id.relNotificationItem));
+        waitFor("the notice", () -> bell.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment
+                && shows(bell, "Get Award"));
+        tap(bell, "Get Award");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.edtPassword);
+        password.setText("wrong");
+        tap(dialog.findViewById(R.id.btnOk));
+        waitFor("the refusal", () -> "The password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows(bell, "Get Award"));
+
+        tap(bell, "Get Award");
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtPassword)).setText("GIFT2024");
+        tap(dialog.findViewById(R.id.btnOk));
+        waitFor("the award", () -> shows(bell, "Award Received"));
+        assertNotNull(backend.store.first("campaignJoins", r -> Store.str(r, "userId").equals("122") && r.has("redeemed")));
+    }
+
+    @Test
+    public void followedAuthorsPostsLightTheBellUntilRead() {
+        backend.store.delete("follows", r -> Store.str(r, "userId").equals("122"));
+        backend.store.insert("follows", com.google.gson.JsonParser.parseString("{\"userId\":122,\"authorId\":121,\"seen\":0}").getAsJsonObject());
+        BellActivity bell = openBell();
+        assertTrue(prefs().getBoolean("FOLLOW_DOT", false));
+        assertEquals(View.VISIBLE, bell.follow_dot.getVisibility());
+        tap(bell, "Follow");
+        RecyclerView list = bell.findViewById(R.id.noti_recycler_view);
+        waitFor("the followed posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        assertFalse(prefs().getBoolean("FOLLOW_DOT", true));
+        assertEquals(View.INVISIBLE, bell.follow_dot.getVisibility());
+    }
+}

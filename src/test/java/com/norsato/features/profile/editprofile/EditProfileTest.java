@@ -1,0 +1,82 @@
+package com.norsato.features.profile.editprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.norsato.R;
+import com.norsato.features.AccountTestBase;
+import com.norsato.features.home.HomeActivity;
+import com.norsato.features.profile.ProfileFragment;
+import com.norsato.utils.manager.CommunicationManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21 edit profile and J22 change password, reached from the profile tab's edit icon. */
+public class EditProfileTest extends AccountTestBase {
+
+    private static View openEditProfile(HomeActivity home) {
+        ProfileFragment profile = (ProfileFragment) home.getVisibleFragment();
+        home.findViewById(R.id.imgProfileEdit).performClick();
+        waitFor("the profile form", () -> home.getVisibleFragment() instanceof EditProfileFragment
+                && ((TextView) home.getVisibleFragment().getView().findViewById(R.id.edtFirstName)).length() > 0);
+        assertTrue(profile.isAdded());
+        return home.getVisibleFragment().getView();
+    }
+
+    private static void type(View form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void editedNameAndGenderAreSavedAndShown() {
+        String email = newPatient();
+        HomeActivity home = openProfile(email);
+        View profile = home.getVisibleFragment().getView();
+        View form = openEditProfile(home);
+        assertEquals("Shah", ((TextView) form.findViewById(R.id.edtLastName)).getText().toString());
+        assertEquals("1996", ((TextView) form.findViewById(R.id.edtDob)).getText().toString());
+
+        type(form, R.id.edtFirstName, "");
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please enter your first name", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.edtFirstName, "Priyanka");
+        form.findViewById(R.id.btnMale).performClick();
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor("the update", () -> user(email).get("fName").getAsString().equals("Priyanka"));
+        assertEquals("Male", user(email).get("gender").getAsString());
+        waitFor("the refreshed profile", () -> ((TextView) profile.findViewById(R.id.txtGender)).getText().toString().equals("Male"));
+        assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordChangesOnlyWithTheOldOne() {
+        String email = newPatient();
+        HomeActivity home = openProfile(email);
+        openEditProfile(home).findViewById(R.id.change_pass_btn).performClick();
+        waitFor("the password form", () -> home.getVisibleFragment() instanceof PasswordChangeFragment);
+        View form = home.getVisibleFragment().getView();
+
+        type(form, R.id.edtOldPassword, "wrong-pass1");
+        type(form, R.id.edtPassword, "newpass123");
+        type(form, R.id.conEdtPassword, "newpass123");
+        form.findViewById(R.id.btnSave2).performClick();
+        waitFor("the refusal", () -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(form, R.id.edtOldPassword, PASSWORD);
+        type(form, R.id.conEdtPassword, "newpass124");
+        form.findViewById(R.id.btnSave2).performClick();
+        assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+        assertEquals(PASSWORD, user(email).get("password").getAsString());
+
+        type(form, R.id.conEdtPassword, "newpass123");
+        form.findViewById(R.id.btnSave2).performClick();
+        waitFor("the change", () -> user(email).get("password").getAsString().equals("newpass123"));
+        waitFor("the way back", () -> home.getVisibleFragment() instanceof EditProfileFragment);
+        await(CommunicationManager.getInstance().loginCompletable(email, "newpass123").toSingleDefault(true));
+    }
+}

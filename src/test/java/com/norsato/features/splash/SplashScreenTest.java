@@ -1,0 +1,20 @@
+package com.norsato.features.splash;
+
+import static org.junit.Assert.assertEquals;
+
+import com.norsato.features.clinic.ClinicSplash;
+import com.norsato.features.login.AccountTestBase;
+
+import org.junit.Test;
+
+/** J1: a signed-in user of the clinic app starts at the clinic's splash (the fresh start is StartTest's). */
+public class SplashScreenTest extends AccountTestBase {
+
+    @Test
+    public void clinicAppUserStartsAtTheClinicSplash() {
+        signIn("patient@example.com", "patient123");
+        prefs().edit().putString("LOGIN_BY", "patient").putBoolean("IS_CLINIC_APP", true).putString("scid", "2").commit();
+        start(SplashScreen.class);
+        assertEquals(ClinicSplash.class.getName(), nextScreen().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,90 @@
+package com.norsato.features.voicecall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norsato.BeautyApplication;
+import com.norsato.R;
+import com.norsato.features.AccountTestBase;
+import com.norsato.features.notification.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * J29: a doctor's video call reaching the patient (the ring push opens the call screen), answered and hung up. Twilio's
+ * stand-in joins rooms of this process by name; no media flows.
+ */
+public class VideoActivityTest extends AccountTestBase {
+    private static final String DOCTOR_UUID = "d0c70121-0000-4000-8000-000000000121";
+
+    private static VideoActivity ringing(String room) {
+        signIn(newPatient(), PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Map<String, String> ring = new HashMap<>();
+        ring.put("type", "custom");
+        ring.put("aType", "video");
+        ring.put("action", "ring");
+        ring.put("uName", "Dr. Asha Rao");
+        ring.put("uId", DOCTOR_UUID);
+        ring.put("rId", room);
+        ring.put("doctorId", "121");
+        ring.put("consultId", "9");
+        ring.put("time", String.valueOf(System.currentTimeMillis()));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(ring));
+        return start(VideoActivity.class, nextStarted());
+    }
+
+    /** The last push the server took for the doctor, as the doctor's device would get it. */
+    private static JsonObject lastPushToDoctor() {
+        JsonObject[] push = new JsonObject[1];
+        waitFor("a push to the doctor", () -> {
+            for (JsonObject p : backend.store.select("pushes", r -> r.get("to").getAsInt() == 121)) push[0] = p;
+            return push[0] != null;
+        });
+        return JsonParser.parseString(push[0].get("body").getAsString()).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    @Test
+    public void answeredCallJoinsTheRoomAndHangingUpTellsTheDoctor() {
+        VideoActivity call = ringing("room-answer");
+        Dialog incoming = ShadowDialog.getLatestDialog();
+        assertTrue(shows(call, "Dr. Asha Rao"));
+        assertTrue(find(incoming.getWindow().getDecorView(), "Dr. Asha Rao is calling…") != null);
+        incoming.findViewById(R.id.callAccept).performClick();
+        waitFor("the room", () -> BeautyApplication.getInstance().localRoom != null
+                && "room-answer".equals(BeautyApplication.getInstance().localRoom.getName()) && shows(call, "Ringing…"));
+
+        backend.store.delete("pushes", r -> true);
+        call.findViewById(R.id.disconnect_btn).performClick();
+        JsonObject push = lastPushToDoctor();
+        assertEquals("hangup", push.get("action").getAsString());
+        assertEquals("room-answer", push.get("rId").getAsString());
+        assertTrue(call.isFinishing());
+        assertEquals(BeautyApplication.VIDEO_CALL_STATE.DISCONNECTED, BeautyApplication.CurrentVideoCallStatus);
+    }
+
+    @Test
+    public void rejectedCallAnswersBusy() {
+        VideoActivity call = ringing("room-reject");
+        backend.store.delete("pushes", r -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.callReject).performClick();
+        JsonObject push = lastPushToDoctor();
+        assertEquals("busy", push.get("action").getAsString());
+        assertEquals("room-reject", push.get("rId").getAsString());
+        assertTrue(call.isFinishing());
+    }
+}

@@ -1,0 +1,118 @@
+package com.norsato.stepper.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.norsato.AppTestBase;
+import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.norsato.stepper.helper.Database;
+import com.norsato.stepper.helper.SkinSensorListener;
+import com.norsato.utils.util.Utilities;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
+
+/** The step counter: today's steps, kcal and km with the charts and the plant, counted in the background by the step service. */
+public class StepCounterFragmentTest extends AppTestBase {
+    static Sensor counter;
+
+    /** A new process on a device: the step store and the service's counters start empty. */
+    @Before
+    public void freshProcess() throws Exception {
+        Object[][] statics = {{Database.class, "instance", null}, {SkinSensorListener.class, "steps", Integer.MIN_VALUE},
+                {SkinSensorListener.class, "lastSaveSteps", Integer.MIN_VALUE}, {SkinSensorListener.class, "totalSteps", "0"}};
+        for (Object[] s : statics) {
+            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, s[2]);
+        }
+    }
+
+    /** Signs in as the login screen does on success (which then opens the home). */
+    public static void signInAsPatient() {
+        signIn("patient@example.com", "patient123");
+        Utilities.goToHomePage(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        nextStarted();
+    }
+
+    /** A phone with a step counter, the permissions granted and the battery walkthrough done twice. */
+    static void stepPhone() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACTIVITY_RECOGNITION);
+        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(counter);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        SecurePreferencesManager.getInstance().putInt("STR_STEP_TUT_COUNT", 2);
+    }
+
+    /** The hardware counter reports its total since boot. */
+    static void walk(float totalSinceBoot) {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{totalSinceBoot}).setTimestamp(1).build());
+        idle(100);
+    }
+
+    @Test
+    public void stepsAreCountedInTheBackgroundUploadedAndCharted() {
+        backend.store.delete("steps", r -> r.get("userId").getAsInt() == 122);   // the server's records of other tests
+        signInAsPatient();
+        stepPhone();
+        Context app = RuntimeEnvironment.getApplication();
+        StepperActivity screen = start(StepperActivity.class, new Intent(app, StepperActivity.class));  // as the home's step actions start it
+        StepCounterFragment counterScreen = screen.stepCounterFragment;
+        waitFor("today's chart", () -> counterScreen.chartDataStepper != null);
+        assertEquals("Today", counterScreen.txtToday.getText().toString());
+        assertEquals("0", counterScreen.txtSteps.getText().toString());
+        assertEquals("4000 to reach 4000 steps to get 1 more growths.", counterScreen.txtCongratText.getText().toString());
+
+        // J19: the screen started the step service, which counts with the sensor and keeps a notification
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SkinSensorListener.class.getName(), service.getComponent().getClassName());
+        SkinSensorListener listener = Robolectric.buildService(SkinSensorListener.class, service).create().startCommand(0, 1).get();
+        walk(1000);   // the first reading of the day is today's zero
+        walk(5500);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ongoing = shadowOf(nm).getNotification(SkinSensorListener.NOTIFICATION_ID);
+        assertEquals("4,500 steps", shadowOf(ongoing).getContentTitle().toString());
+        assertEquals("Notification_stepper", ongoing.getChannelId());
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(StepperActivity.class.getName(), shadowOf(ongoing.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(ongoing.contentIntent).getSavedIntent().getBooleanExtra("FromNotification", false));
+        assertEquals("4,500", counterScreen.txtSteps.getText().toString());
+        // past 4000 steps the day's steps go up once
+        waitFor("the upload", () -> backend.store.select("steps", r -> r.get("userId").getAsInt() == 122).size() == 1);
+        assertEquals(4500, backend.store.first("steps", r -> r.get("userId").getAsInt() == 122).get("step").getAsInt());
+        assertFalse(SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("SetStepsFour", true));
+        walk(6000);
+        assertEquals(1, backend.store.select("steps", r -> r.get("userId").getAsInt() == 122).size());
+
+        // J18: the day view shows the growth reached, the week its daily average
+        counterScreen.txtDay.performClick();
+        waitFor("the day's totals", () -> counterScreen.totalSteps == 4500);
+        assertTrue(counterScreen.txtCongratText.getText().toString().startsWith("Congratulations! You have achieved 1 growth today. 3500 to reach"));
+        assertEquals("1", counterScreen.txtGrowthGray.getText().toString());
+        counterScreen.txtWeek.performClick();
+        waitFor("the week", () -> counterScreen.chartTypeWeek == Boolean.TRUE && counterScreen.currentDivided == 4500 / 7);
+        screen.chkStepsKm.setChecked(true);
+        assertEquals(String.valueOf(4500 / 7), counterScreen.txtTodayProgress.getText().toString());
+    }
+}
