@@ -291,8 +291,8 @@ final class Consults {
                 "uuid", str(p, "uuid"));
         if (c != null) {
             o.add("consultDetails", obj("currentConsultStartTime", c.get("startTime"), "currentConsultEndTime", c.get("endTime"),
-                    "currentConsultServiceType", str(c, "serviceType"), "lastConsultStartTime", previous == null ? null : previous.get("startTime"),
-                    "lastConsultEndTime", previous == null ? null : previous.get("endTime"), "lastConsultServiceType", previous == null ? "" : str(previous, "serviceType")));
+                    "currentConsultServiceType", Patients.serviceType(c), "lastConsultStartTime", previous == null ? null : previous.get("startTime"),
+                    "lastConsultEndTime", previous == null ? null : previous.get("endTime"), "lastConsultServiceType", previous == null ? "" : Patients.kind(previous)));
         }
         if (d != null) {
             o.add("doctor", obj("userId", d.get("id"), "uuid", str(d, "uuid"), "userName", Doctors.name(d), "profileImage", str(d, "profileImage"),

@@ -26,6 +26,8 @@ final class Misc {
             return Reply.ok(obj("message", str(v, "message"), "version", str(v, "version"), "forceUpdate", str(v, "forceUpdate"),
                     "fileSize", str(v, "fileSize"), "isLinux", v.get("isLinux")));
         });
+        // Video thumbnails (the app's youtubeImageURL setting): youtube/vi/<video id>/0.jpg.
+        server.path("youtube", call -> placeholder(call.path));
         server.path("media", call -> {
             if (!call.get("id").isEmpty()) {
                 JsonObject m = s.byId("media", call.get("id"));

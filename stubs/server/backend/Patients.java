@@ -82,7 +82,7 @@ final class Patients {
                     "dob", str(p, "dateOfBirth"), "priorityId", priority(s, d, p), "residentCity", str(p, "residentCity"),
                     "allergicDetails", str(p, "allergicDetails"), "consultingDoctor", d.get("id"), "deviceType", str(p, "deviceType"),
                     "diagnoseInfo", info.get("diagnoseInfo"), "category", info.get("category"), "chatActive", card.get("chatActive"),
-                    "currentConsultEndTime", c == null ? null : c.get("endTime"), "currentConsultServiceType", c == null ? "" : str(c, "serviceType"),
+                    "currentConsultEndTime", c == null ? null : c.get("endTime"), "currentConsultServiceType", serviceType(c),
                     "consultId", c == null ? null : c.get("id"), "readStatus", card.get("readStatus"), "doctorUUID", str(d, "uuid")));
         });
         server.path("imageProcess/getAllMeasureDataAsList", call -> {
@@ -170,12 +170,22 @@ final class Patients {
             JsonObject l = link(s, str(d, "id"), str(p, "id"));
             data.add(obj("uuid", str(p, "uuid"), "chtime", c != null && c.has("chatTime") ? str(c, "chatTime") : "", "doctorUUID", str(d, "uuid"),
                     "priorityId", priority(s, d, p), "name", Doctors.name(p), "profileImage", str(p, "profileImage"), "consultingDoctor", d.get("id"),
-                    "currentConsultServiceType", c == null ? "" : str(c, "serviceType"), "consultId", c == null ? 0 : c.get("id"),
+                    "currentConsultServiceType", serviceType(c), "consultId", c == null ? 0 : c.get("id"),
                     "consultEndDate", c == null ? 0 : c.get("endTime").getAsLong() / 1000, "readStatus", !l.has("readStatus") || l.get("readStatus").getAsBoolean(),
                     "lasttime", c == null ? "" : String.valueOf(lastActivity(s, d, p)), "lastmsg", c == null ? "" : str(c, "symptoms"), "userId", p.get("id")));
         }
         if (rows.isEmpty() && page > 1) return obj("success", "false", "data", data, "errorCode", 204);
         return obj("success", "true", "data", data, "errorCode", 0);
+    }
+
+    /** The kind of a consult as the doctor's app reads it: "free" or "paid". */
+    static String kind(JsonObject c) {
+        return c.has("free") && c.get("free").getAsBoolean() ? "free" : "paid";
+    }
+
+    /** The kind of the consult while it is open, else "". */
+    static String serviceType(JsonObject c) {
+        return c == null || Shapes.num(c, "status") == 3 ? "" : kind(c);
     }
 
     /** A patient as PatientListPriority / ChatUsers read it, seen by a doctor. */
@@ -193,11 +203,11 @@ final class Patients {
                 "dob", str(p, "dateOfBirth"), "dateOfBirth", str(p, "dateOfBirth"), "contactNumber", str(p, "phoneNumber"),
                 "phone_number", str(p, "phoneNumber"), "residentCity", str(p, "residentCity"), "livingEnvironment", str(p, "livingEnvironment"),
                 "allergic", p.has("allergic") && p.get("allergic").getAsBoolean(), "allergicDetails", str(p, "allergicDetails"),
-                "chatActive", l != null && str(l, "chatActive").equals("1") && active ? "1" : "0", "deviceType", str(p, "deviceType"),
+                "chatActive", l != null && str(l, "chatActive").equals("1") && active ? "active" : "inactive", "deviceType", str(p, "deviceType"),
                 "skinProfile", Surveys.skinProfile(s, p),
                 "consultDetails", obj("currentConsultStartTime", active ? c.get("startTime") : null, "currentConsultEndTime", active ? c.get("endTime") : null,
-                        "currentConsultServiceType", active ? str(c, "serviceType") : "", "lastConsultStartTime", previous == null ? null : previous.get("startTime"),
-                        "lastConsultEndTime", previous == null ? null : previous.get("endTime"), "lastConsultServiceType", previous == null ? "" : str(previous, "serviceType")),
+                        "currentConsultServiceType", serviceType(c), "lastConsultStartTime", previous == null ? null : previous.get("startTime"),
+                        "lastConsultEndTime", previous == null ? null : previous.get("endTime"), "lastConsultServiceType", previous == null ? "" : kind(previous)),
                 "priority", obj("priorityId", priority, "priorityLevel", LEVELS[priority]),
                 "readStatus", l == null || !l.has("readStatus") || l.get("readStatus").getAsBoolean());
     }

@@ -14,6 +14,7 @@ public class BeautyBuildConfig {
     public static String SERVER_URL_PORT = "http://127.0.0.1:8090/";
     public static String SHARE_URL = "http://127.0.0.1:8089/";
     public static String PAYMENT_URL = "http://127.0.0.1:8089/";
+    public static String YOUTUBE_IMAGE_URL = "http://127.0.0.1:8089/youtube/";
     public static String TWILIO_ACCESS_TOKEN_SERVER = "http://127.0.0.1:8089/twilio/videoToken";
     public static String TWILIO_ACCESS_TOKEN_SERVER_URL_AUDIO = "http://127.0.0.1:8089/twilio/voiceToken";
     public static String TWILIO_ACCESS_TOKEN = "";

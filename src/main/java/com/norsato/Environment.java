@@ -21,6 +21,8 @@ public class Environment {
     private static final String BUILD_ENVIRONMENT = "buildEnvironment";
     /** Settings key of the payment gateway's address. */
     private static final String PAYMENT_URL = "paymentURL";
+    /** Settings key of the address of video thumbnails (vi/<video id>/0.jpg). */
+    private static final String YOUTUBE_IMAGE_URL = "youtubeImageURL";
 
     /**
      * environment is one of the EnvironmentVariant ids; USE_COMPILED_BUILD_VARIANT takes the one
@@ -75,6 +77,7 @@ public class Environment {
         BeautyBuildConfig.TWILIO_ACCESS_TOKEN_SERVER_URL_AUDIO = settings.getProperty(audioToken, BeautyBuildConfig.TWILIO_ACCESS_TOKEN_SERVER_URL_AUDIO);
         // The remaining keys have the same name in every environment.
         BeautyBuildConfig.PAYMENT_URL = settings.getProperty(PAYMENT_URL, BeautyBuildConfig.PAYMENT_URL);
+        BeautyBuildConfig.YOUTUBE_IMAGE_URL = settings.getProperty(YOUTUBE_IMAGE_URL, BeautyBuildConfig.YOUTUBE_IMAGE_URL);
         BeautyBuildConfig.IS_REACT_APP = Boolean.parseBoolean(settings.getProperty(EnvironmentVariant.Production.IS_REACT_APP, String.valueOf(BeautyBuildConfig.IS_REACT_APP)));
         BeautyBuildConfig.APP_TYPE = settings.getProperty(EnvironmentVariant.Production.APP_TYPE, BeautyBuildConfig.APP_TYPE);
         BeautyBuildConfig.BYE_PASS = Integer.parseInt(settings.getProperty(EnvironmentVariant.Production.BYE_PASS, String.valueOf(BeautyBuildConfig.BYE_PASS)).trim());

@@ -6,7 +6,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
 import com.norsato.AppTestBase;
+import com.norsato.R;
+import com.norsato.doctor.fragment.ChatDoctorFragment;
+import com.norsato.doctor.fragment.DoctorChatFragment;
+import com.norsato.features.consult.chat.ChatActivity;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.utils.manager.OAuthManager;
 
@@ -50,6 +59,24 @@ public abstract class DoctorTestBase extends AppTestBase {
         return home;
     }
 
+    /** The patient's chat opened from the doctor's chat list, as the doctor taps it. */
+    protected static ChatActivity openChat(String name) {
+        DoctorActivity home = doctorHome();
+        home.findViewById(R.id.chatsll).performClick();
+        waitFor("the chats tab", () -> home.getVisibleFragment() instanceof ChatDoctorFragment);
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ((EditText) home.findViewById(R.id.search)).setText(name);
+        waitFor("the patient's row", () -> find(list, name) != null && list.getAdapter().getItemCount() == 1);
+        View row = find(list, name);
+        while (row.getId() != R.id.swipe) row = (View) row.getParent();
+        while (nextStarted() != null) ;
+        ((SwipeLayout) row).getSurfaceView().performClick();
+        ChatActivity chat = start(ChatActivity.class, nextStarted());
+        waitFor("the doctor's chat", () -> chat.getVisibleFragment() instanceof DoctorChatFragment);
+        return chat;
+    }
+
     /** A new patient of the doctor in the backend's store (as a sign-up with the doctor's clinic code leaves one). */
     protected static JsonObject patient(String name) {
         JsonObject p = new JsonObject();
@@ -59,7 +86,6 @@ public abstract class DoctorTestBase extends AppTestBase {
         p.addProperty("phoneNumber", "98" + (10000000 + (int) (Math.random() * 89999999)));
         p.addProperty("gender", "Female");
         p.addProperty("age", 30);
-        p.addProperty("dateOfBirth", "1995-04-12");
         p.addProperty("roleId", 4);
         p.addProperty("scid", 1);
         JsonArray clinics = new JsonArray();

@@ -129,31 +129,12 @@ public class PatientDetailInnerPresenter extends BasePresenter<PatientDetailInne
             public void onClick(View v) {
 
                 Util.preventTwoClick(v);
-                // Moves a full page only when the next page holds six records. Example: 14 records
-                // on page 1 gives 12 <= 14, so page 2 shows records 6 to 11.
-                if (((dateCounter + 1)*6) <= patientDetailListModel.size()) {
+                // Moves a page while records are left after the current one. Example: 14 records
+                // on page 1 gives page 2 with records 6 to 11, then page 3 with 12 and 13.
+                if (patientDetailListModel.size() > dateCounter * 6) {
 
                     dateCounter++;
                     fetchDataByDate();
-
-                } else {
-
-                    if(!patientDetailListModel.isEmpty()){
-                        // Number of records, counted from the end, shown on a partial last page.
-                        // Example: 8 records on page 1 gives 12 - 8 = 4, so records 4 to 7 are
-                        // shown and dateCounter becomes 2.
-                        int fromHere =((dateCounter + 1)*6) - patientDetailListModel.size();
-                        getBaseView().innerDataTable.removeAllViews();
-                        getBaseView().innerDateTable.removeAllViews();
-
-                        if(patientDetailListModel.size() > 5 && fromHere > 0){
-                            dateCounter++;
-                            setupTableData(patientDetailListModel.subList(patientDetailListModel.size() - fromHere,patientDetailListModel.size()));
-
-                        }
-
-
-                    }
 
                 }
 
@@ -206,9 +187,8 @@ public class PatientDetailInnerPresenter extends BasePresenter<PatientDetailInne
 
     /**
      * Clears both tables and redraws the current page. With six or more records, dateCounter must
-     * be at least 1 and dateCounter*6 must not exceed the size, or subList throws. With five or
-     * fewer records the whole list is shown and dateCounter is ignored. A null or empty list
-     * leaves both tables empty.
+     * be at least 1; the last page ends at the last record. With five or fewer records the whole
+     * list is shown and dateCounter is ignored. A null or empty list leaves both tables empty.
      */
     private  void  fetchDataByDate(){
 
@@ -222,7 +202,7 @@ public class PatientDetailInnerPresenter extends BasePresenter<PatientDetailInne
 
 
             if (patientDetailListModel.size() > 5) {
-                setupTableData(patientDetailListModel.subList((dateCounter - 1) * 6, dateCounter * 6));
+                setupTableData(patientDetailListModel.subList((dateCounter - 1) * 6, Math.min(dateCounter * 6, patientDetailListModel.size())));
             } else {
                 setupTableData(patientDetailListModel);
             }
@@ -592,8 +572,8 @@ public class PatientDetailInnerPresenter extends BasePresenter<PatientDetailInne
                 if (!isQuick.equalsIgnoreCase("null")&&!date.equalsIgnoreCase("-1")) {
                     Log.d("clicked data", v.getTag().toString());
 
-                    // date is parsed back to the loop index i stored when the cell was built.
-                    PatientDetailListModel mPatientListModel = patientDetailListModel.get(Integer.parseInt(date));
+                    // date is the loop index i within the page the cell was built on (pose).
+                    PatientDetailListModel mPatientListModel = patientDetailListModel.get((mObj.get("pose").getAsInt() - 1) * 6 + Integer.parseInt(date));
 
                     // Each branch shows the score as text and, rounded, as progress, then loads
                     // the record's photo and its result overlay. Smooth and Age load no images.

@@ -3,7 +3,10 @@ package com.norsato.components.popupscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.norsato.AppTestBase;
@@ -18,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The plan alarm popup, opened from the plan notification (HomeActivity, from "enhancement_plan"). */
+/** The plan alarm popup, opened from the plan notification (HomeActivity, from "enhancement_plan") that the alarm posts. */
 public class DialogPopUpActivityTest extends AppTestBase {
 
     private static Intent popupFromNotification() {
@@ -37,9 +40,15 @@ public class DialogPopUpActivityTest extends AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        // The notification of MyWorker opens HomeActivity with these extras.
-        start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("from", "enhancement_plan").putExtra("id", (int) id[0]));
+        // The plan alarm while the app is in the background (nothing in the app schedules it, so it
+        // is delivered here by hand): MyWorker posts the plan notification.
+        Context app = RuntimeEnvironment.getApplication();
+        new NotificationReceiver().onReceive(app, new Intent(app, NotificationReceiver.class).putExtra("id", (int) id[0]));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the plan notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Intent opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        start(HomeActivity.class, opened);
         Intent[] popup = new Intent[1];
         // The home feed opens it once the articles have loaded.
         waitFor("the popup", () -> {

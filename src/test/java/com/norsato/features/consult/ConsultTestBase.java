@@ -50,6 +50,49 @@ public abstract class ConsultTestBase extends AppTestBase {
         return o;
     }
 
+    protected static final String DOCTOR_UUID = "d0c70121-0000-4000-8000-000000000121", PATIENT_UUID = "9a71e122-0000-4000-8000-000000000122";
+
+    /** What the doctor list and the payment screen store for the consult with the doctor. */
+    protected static void chosenDoctor(String consultId) {
+        com.norsato.components.securepreferences.SecurePreferencesManager p = com.norsato.components.securepreferences.SecurePreferencesManager.getInstance();
+        p.putString("DOCTOR_ID", DOCTOR);
+        p.putString("DOCTOR_UUID", DOCTOR_UUID);
+        p.putString("NEW_DOCTOR_UUID", DOCTOR_UUID);
+        p.putString("doctorName", "Dr. Asha Rao");
+        if (consultId != null) p.putString("CONSULT_ID", consultId);
+    }
+
+    /** The texts (a photo's address for a photo) of the chat messages under newchat/<doctor>/<patient>, as a listener at the doctor's side of the chat receives them. */
+    protected static java.util.List<String> doctorSide() {
+        java.util.List<String> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("newchat/" + DOCTOR_UUID + "/" + PATIENT_UUID)
+                .addChildEventListener(new com.google.firebase.database.ChildEventListener() {
+                    @Override
+                    public void onChildAdded(com.google.firebase.database.DataSnapshot snapshot, String previous) {
+                        java.util.Map<?, ?> message = (java.util.Map<?, ?>) snapshot.getValue();
+                        Object url = message.get("url");
+                        texts.add(String.valueOf(url != null && !url.toString().isEmpty() ? url : message.get("text")));
+                    }
+
+                    @Override
+                    public void onChildChanged(com.google.firebase.database.DataSnapshot snapshot, String previous) {
+                    }
+
+                    @Override
+                    public void onChildRemoved(com.google.firebase.database.DataSnapshot snapshot) {
+                    }
+
+                    @Override
+                    public void onChildMoved(com.google.firebase.database.DataSnapshot snapshot, String previous) {
+                    }
+
+                    @Override
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    }
+                });
+        return texts;
+    }
+
     /** The next start of this activity the app asked for (other starts, like the permission dialog, are skipped). */
     protected static Intent nextOf(Class<?> cls) {
         Intent[] found = new Intent[1];

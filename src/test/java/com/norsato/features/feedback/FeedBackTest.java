@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.norsato.R;
 import com.norsato.components.model.consult.consultstatus.ConsultStatus;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
-import com.norsato.features.AccountTestBase;
+import com.norsato.features.PatientTestBase;
 import com.norsato.features.remoteconsult.RemoteConsultActivity;
 
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26: rating the doctor after a consult has closed, started as the consult chat starts it. */
-public class FeedBackTest extends AccountTestBase {
+public class FeedBackTest extends PatientTestBase {
 
     @Test
     public void ratingIsStoredAndTheSameDoctorIsOffered() {

@@ -1,10 +1,14 @@
 package com.norsato.features.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.norsato.BeautyApplication;
 import com.norsato.R;
@@ -12,8 +16,13 @@ import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.appointment.FindDoctorActivity;
 import com.norsato.features.consult.activity.ConsultDoctorActivity;
 import com.norsato.features.home.fragment.HomeFragment;
+import com.norsato.features.measure.MeasureActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The patient's home shell (J1) and its routes to consultation (J14). */
 public class HomeActivityTest extends HomeTestBase {
@@ -38,7 +47,24 @@ public class HomeActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void consultButtonOfAnotherClinicOpensDoctorSearch() {
+    public void tryTodayAsksForTheCameraAndOffersTheMeasure() {
+        HomeActivity home = openHome();
+        tap(home, "Try today");
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(772, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        // the user allows the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(772, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(300);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.self_qm_btn));
+        Intent measure = started(MeasureActivity.class);
+        assertNotNull(measure);
+        assertEquals("Self", measure.getStringExtra("from"));
+    }
+
+    @Test
+    public void anotherClinicsSettingAndPermissions() {
         SecurePreferencesManager.getInstance().putString("scid", "2");
         HomeActivity home = openHome();
         waitFor("the clinic setting", () -> BeautyApplication.clinicAppointmentSettingStatus == 2);
@@ -46,5 +72,8 @@ public class HomeActivityTest extends HomeTestBase {
         Intent search = started(FindDoctorActivity.class);
         assertNotNull(search);
         assertTrue(search.getStringExtra("cdata").contains("\"outA\":\"1\""));
+        // clinic 2 does not offer the skin measure
+        tap(home, "Try today");
+        assertEquals("This feature is not available for your clinic", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,12 +11,30 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.AppTestBase;
+import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The patient's home as the splash opens it after the sign-in, and taps on its views. */
 public abstract class HomeTestBase extends AppTestBase {
+
+    /**
+     * Singletons that outlive a test's application: the event bus (with the presenters of the test's activities
+     * still subscribed) and the app's database (open on the test's files).
+     */
+    @After
+    public void resetSingletons() throws Exception {
+        for (Field field : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                AppDataBase.class.getDeclaredField("mAppDatabase")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     protected HomeActivity openHome() {
         return openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.norsato.R;
+import com.norsato.doctor.DoctorActivity;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.login.createaccount.ClinicInfoActivity;
 import com.norsato.features.login.createaccount.CreateAccountActivity;
@@ -46,6 +47,14 @@ public class LoginTest extends AccountTestBase {
 
         start(SplashScreen.class);
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void doctorLogsInToTheLastClinicAndReachesTheDoctorApp() {
+        logIn("doctor@example.com", "doctor123");
+        assertEquals(DoctorActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("1", prefs().getString("scid", ""));
+        assertEquals("doctor", prefs().getString("LOGIN_BY", ""));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.norsato.features.login.createaccount.CreateAccountActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SignInActivity;
@@ -71,7 +72,7 @@ public class SocialLoginTest extends AccountTestBase {
     @Test
     public void googleSignInRefusesAPasswordAccountsEmailAndStartsANewSignUp() {
         signInWith(R.id.btn_google, unique("g"), "Priya Shah", "patient@example.com");
-        waitFor("the refusal", () -> RuntimeString.get(R.string.str_email_already).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> RuntimeEnvironment.getApplication().getString(R.string.str_email_already).equals(ShadowToast.getTextOfLatestToast()));
 
         String id = unique("g");
         signInWith(R.id.btn_google, id, "Kabir Das", id + "@example.com");
@@ -79,11 +80,5 @@ public class SocialLoginTest extends AccountTestBase {
         assertEquals(CreateAccountActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(id + "google", form.getStringExtra("socialId"));
         assertEquals("Google", prefs().getString("SOCIAL_LOGIN_TYPE", ""));
-    }
-
-    private static final class RuntimeString {
-        static String get(int id) {
-            return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
-        }
     }
 }

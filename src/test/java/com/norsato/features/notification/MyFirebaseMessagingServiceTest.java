@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
-import com.norsato.features.AccountTestBase;
+import com.norsato.features.PatientTestBase;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.voicecall.VideoActivity;
 
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /** J28: pushes handed to the app's messaging service as Firebase hands them over (data payload, strings only). */
-public class MyFirebaseMessagingServiceTest extends AccountTestBase {
+public class MyFirebaseMessagingServiceTest extends PatientTestBase {
 
     /** What the patient's device gets when the doctor's app sends a push (DoctorChatFragmentPresnter, VideoActivity). */
     static Map<String, String> push(String type, String aType, String... pairs) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norsato.R;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
-import com.norsato.features.AccountTestBase;
+import com.norsato.features.PatientTestBase;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.login.LoginActivity;
 import com.norsato.features.profile.editprofile.HelpFragment;
@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J19 view my profile, J20 log out, J23 help, J24 about us, J25 saved articles: all from the profile tab of home. */
-public class ProfileTest extends AccountTestBase {
+public class ProfileTest extends PatientTestBase {
 
     private static String text(HomeActivity home, int id) {
         return ((TextView) home.getVisibleFragment().getView().findViewById(id)).getText().toString();

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.norsato.R;
 import com.norsato.components.model.consult.consultstatus.ConsultStatus;
-import com.norsato.features.AccountTestBase;
+import com.norsato.features.PatientTestBase;
 import com.norsato.features.consult.activity.ConsultDoctorActivity;
 import com.norsato.features.consult.consultdetail.ConsultDetailActivity;
 
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** J27: continue with the same doctor, opened as the rating screen opens it after a closed consult. */
-public class RemoteConsultTest extends AccountTestBase {
+public class RemoteConsultTest extends PatientTestBase {
 
     private static Activity open(ConsultStatus status) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteConsultActivity.class);

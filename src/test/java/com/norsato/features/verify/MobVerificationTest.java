@@ -17,7 +17,6 @@ import com.norsato.features.login.verification.OtpVerification;
 import com.norsato.utils.session.MobileNumSession;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +51,7 @@ public class MobVerificationTest extends AccountTestBase {
         tap(login, R.id.btnLogin);
         Intent intent = nextScreen();
         assertEquals("FROMLOGIN", intent.getStringExtra("clickFrom"));
-        ActivityController<MobVerification> screen = Robolectric.buildActivity(MobVerification.class, intent).setup();
+        ActivityController<MobVerification> screen = launch(MobVerification.class, intent);
         assertEquals(phone, text(screen.get(), R.id.edtmobilenum));
 
         OtpVerification otp = verify(screen.get(), phone);

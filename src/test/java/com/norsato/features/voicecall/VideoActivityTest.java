@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsato.BeautyApplication;
 import com.norsato.R;
-import com.norsato.features.AccountTestBase;
+import com.norsato.features.PatientTestBase;
 import com.norsato.features.notification.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ import java.util.Map;
  * J29: a doctor's video call reaching the patient (the ring push opens the call screen), answered and hung up. Twilio's
  * stand-in joins rooms of this process by name; no media flows.
  */
-public class VideoActivityTest extends AccountTestBase {
+public class VideoActivityTest extends PatientTestBase {
     private static final String DOCTOR_UUID = "d0c70121-0000-4000-8000-000000000121";
 
     private static VideoActivity ringing(String room) {
@@ -48,13 +48,11 @@ public class VideoActivityTest extends AccountTestBase {
         return start(VideoActivity.class, nextStarted());
     }
 
-    /** The last push the server took for the doctor, as the doctor's device would get it. */
-    private static JsonObject lastPushToDoctor() {
+    /** The push the server took for the doctor about this room, as the doctor's device would get it. */
+    private static JsonObject pushToDoctor(String room) {
         JsonObject[] push = new JsonObject[1];
-        waitFor("a push to the doctor", () -> {
-            for (JsonObject p : backend.store.select("pushes", r -> r.get("to").getAsInt() == 121)) push[0] = p;
-            return push[0] != null;
-        });
+        waitFor("a push to the doctor", () -> (push[0] = backend.store.first("pushes", r -> r.get("to").getAsInt() == 121
+                && r.get("body").getAsString().contains("\"" + room + "\""))) != null);
         return JsonParser.parseString(push[0].get("body").getAsString()).getAsJsonObject().getAsJsonObject("data");
     }
 
@@ -68,9 +66,8 @@ public class VideoActivityTest extends AccountTestBase {
         waitFor("the room", () -> BeautyApplication.getInstance().localRoom != null
                 && "room-answer".equals(BeautyApplication.getInstance().localRoom.getName()) && shows(call, "Ringing…"));
 
-        backend.store.delete("pushes", r -> true);
         call.findViewById(R.id.disconnect_btn).performClick();
-        JsonObject push = lastPushToDoctor();
+        JsonObject push = pushToDoctor("room-answer");
         assertEquals("hangup", push.get("action").getAsString());
         assertEquals("room-answer", push.get("rId").getAsString());
         assertTrue(call.isFinishing());
@@ -80,9 +77,8 @@ public class VideoActivityTest extends AccountTestBase {
     @Test
     public void rejectedCallAnswersBusy() {
         VideoActivity call = ringing("room-reject");
-        backend.store.delete("pushes", r -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.callReject).performClick();
-        JsonObject push = lastPushToDoctor();
+        JsonObject push = pushToDoctor("room-reject");
         assertEquals("busy", push.get("action").getAsString());
         assertEquals("room-reject", push.get("rId").getAsString());
         assertTrue(call.isFinishing());

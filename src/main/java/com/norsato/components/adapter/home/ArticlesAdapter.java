@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.BeautyApplication;
+import com.norsato.BeautyBuildConfig;
 import com.norsato.R;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.model.home.AstrologyModel;
@@ -238,7 +239,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
             holder.videoParentView.setVisibility(View.GONE);
             String[] youtubeIdString = blog.getYoutubeUrl().split("v=");
             if (youtubeIdString.length == 2) {
-                String imgUrl = "http://img.youtube.com/vi/" + youtubeIdString[1] + "/0.jpg";
+                String imgUrl = BeautyBuildConfig.YOUTUBE_IMAGE_URL + "vi/" + youtubeIdString[1] + "/0.jpg";
                 RequestOptions requestOptions = new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(50));
                 requestOptions.placeholder(R.drawable.placeholder);

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.BeautyApplication;
+import com.norsato.BeautyBuildConfig;
 import com.norsato.R;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.model.home.AstrologyModel;
@@ -416,7 +417,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
             String[] separated = data.getYoutubeUrl().split("v=");
 
             if (separated.length == 2) {
-                String path ="http://img.youtube.com/vi/" + separated[1] + "/0.jpg";
+                String path =BeautyBuildConfig.YOUTUBE_IMAGE_URL + "vi/" + separated[1] + "/0.jpg";
                 RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(30));
                 requestOptions.placeholder(R.drawable.placeholder);
                 requestOptions.error(R.drawable.placeholder);

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.BeautyApplication;
+import com.norsato.BeautyBuildConfig;
 import com.norsato.R;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.model.home.AstrologyModel;
@@ -221,7 +222,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
             String[] parts = blogModel.getYoutubeUrl().split("v=");
             if (parts.length == 2) {
                 // The thumbnail URL is built from the video id with "/0.jpg" appended.
-                String imageUrl = "http://img.youtube.com/vi/" + parts[1] + "/0.jpg";
+                String imageUrl = BeautyBuildConfig.YOUTUBE_IMAGE_URL + "vi/" + parts[1] + "/0.jpg";
                 RequestOptions requestOptions = new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(50));

@@ -49,7 +49,8 @@ public class BaseApplication extends Application implements ReactApplication {
 		// WorkManager.initialize throws if WorkManager is already initialised, so this must run at
 		// most once per process. BeautyApplication sets its context before calling this.
 		if (BeautyApplication.getContext() != null) {
-			Configuration config = new Configuration.Builder().build();
+			// The app runs in one process, named after its package: WorkManager schedules there.
+			Configuration config = new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
 			WorkManager.initialize(BeautyApplication.getContext().getApplicationContext(), config);
 		}
 

@@ -3,20 +3,27 @@ package com.norsato.features.profile.editprofile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.norsato.R;
-import com.norsato.features.AccountTestBase;
+import com.norsato.features.PatientTestBase;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.profile.ProfileFragment;
 import com.norsato.utils.manager.CommunicationManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
 /** J21 edit profile and J22 change password, reached from the profile tab's edit icon. */
-public class EditProfileTest extends AccountTestBase {
+public class EditProfileTest extends PatientTestBase {
 
     private static View openEditProfile(HomeActivity home) {
         ProfileFragment profile = (ProfileFragment) home.getVisibleFragment();
@@ -25,6 +32,21 @@ public class EditProfileTest extends AccountTestBase {
                 && ((TextView) home.getVisibleFragment().getView().findViewById(R.id.edtFirstName)).length() > 0);
         assertTrue(profile.isAdded());
         return home.getVisibleFragment().getView();
+    }
+
+    /** Turns the age wheel of the birth-year sheet as a finger would, then presses Set. */
+    private static void pickAge(Dialog sheet, int age) {
+        NumberPicker wheel = (NumberPicker) ((ViewGroup) sheet.findViewById(R.id.timepicker)).getChildAt(0);
+        int before = wheel.getValue();
+        wheel.setValue(age);
+        try {
+            Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+            listener.setAccessible(true);
+            ((NumberPicker.OnValueChangeListener) listener.get(wheel)).onValueChange(wheel, before, age);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        sheet.findViewById(R.id.set_btn).performClick();
     }
 
     private static void type(View form, int id, String text) {
@@ -46,10 +68,17 @@ public class EditProfileTest extends AccountTestBase {
 
         type(form, R.id.edtFirstName, "Priyanka");
         form.findViewById(R.id.btnMale).performClick();
+        form.findViewById(R.id.dob_btn).performClick();
+        idle(100);
+        pickAge(ShadowDialog.getLatestDialog(), 36);
+        int birthYear = Calendar.getInstance().get(Calendar.YEAR) - 36;
+        assertEquals(String.valueOf(birthYear), ((TextView) form.findViewById(R.id.edtDob)).getText().toString());
         form.findViewById(R.id.btnSave).performClick();
         waitFor("the update", () -> user(email).get("fName").getAsString().equals("Priyanka"));
         assertEquals("Male", user(email).get("gender").getAsString());
+        assertEquals(String.valueOf(birthYear), user(email).get("dateOfBirth").getAsString());
         waitFor("the refreshed profile", () -> ((TextView) profile.findViewById(R.id.txtGender)).getText().toString().equals("Male"));
+        assertEquals("Age: 36", ((TextView) profile.findViewById(R.id.txtDob)).getText().toString());
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
     }
 

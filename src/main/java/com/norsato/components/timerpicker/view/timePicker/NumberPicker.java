@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import java.util.Calendar;
 
 /**
- * A birth-year wheel: this year back 100 years. Every change is reported to the listener.
+ * An age wheel, 0 to 100 years (DobBottomSheetDialog's callers pass and take back an age). Every change is reported
+ * to the listener.
  */
 public class NumberPicker extends LinearLayout {
 
@@ -29,11 +29,10 @@ public class NumberPicker extends LinearLayout {
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         yearPicker = new android.widget.NumberPicker(context);
-        yearPicker.setMinValue(thisYear - YEARS_BACK);
-        yearPicker.setMaxValue(thisYear);
-        yearPicker.setValue(thisYear);
+        yearPicker.setMinValue(0);
+        yearPicker.setMaxValue(YEARS_BACK);
+        yearPicker.setValue(0);
         yearPicker.setWrapSelectorWheel(false);
         yearPicker.setOnValueChangedListener((p, oldVal, newVal) -> {
             if (listener != null) {
@@ -58,7 +57,7 @@ public class NumberPicker extends LinearLayout {
         }
     }
 
-    /** Selects the year; a year outside the range keeps the current selection. */
+    /** Selects the age; an age outside the range keeps the current selection. */
     public void setYear(int year) {
         if (year >= yearPicker.getMinValue() && year <= yearPicker.getMaxValue()) {
             yearPicker.setValue(year);

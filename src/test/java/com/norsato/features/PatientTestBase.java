@@ -25,7 +25,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /** Helpers of the account part's tests: a patient of their own for each test, the profile tab, blocking API calls. */
-public abstract class AccountTestBase extends AppTestBase {
+public abstract class PatientTestBase extends AppTestBase {
     protected static final String PASSWORD = "patient123";
 
     /** A new patient of clinic 1 (a copy of the seeded one under a new id, e-mail and uuid); returns the e-mail. */

@@ -1,0 +1,86 @@
+package com.norsato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.work.WorkManager;
+
+import com.norsato.components.constants.Constants;
+import com.norsato.components.model.payment.CCDetailModel;
+import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.norsato.features.splash.HttpHandler;
+import com.norsato.utils.manager.ApiCallback;
+import com.norsato.utils.manager.OAuthManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The application's start and the app-wide services it offers. */
+public class BeautyApplicationTest extends AppTestBase {
+
+    private static BeautyApplication app() {
+        return (BeautyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void theStartReadsTheSettingsAndStartsTheServicesOnceAllowed() {
+        assertSame(app(), BeautyApplication.getInstance());
+        assertEquals("http://127.0.0.1:8089/", BeautyBuildConfig.SERVER_URL);
+        assertEquals("http://127.0.0.1:8090/", BeautyBuildConfig.SERVER_URL_PORT);
+        assertNotNull(WorkManager.getInstance(app()));
+        // A fresh install starts no network managers until the splash has stored the permission.
+        assertNull(app().mFirebaseAnalytics);
+
+        SecurePreferencesManager.getInstance().putBoolean("isPermissionAlllowed", true);
+        app().initApp();
+        assertNotNull(app().mFirebaseAnalytics);
+        assertNotNull(OAuthManager.getInstance().apiInterface);
+        // Analytics calls of every kind go through.
+        app().logFirebaseEvent("App_Launch", "trigger");
+        app().logFirebaseEvent("Permission", "allow");
+        app().logFirebaseEvent("Screen", new Bundle());
+        app().logFirebaseUserIdEvent("user", "122");
+        app().logFirebasesetUserProperty("clinic_id", "NORSATO1");
+        app().logFirebaseWithJson("Article_Click", "{\"article_id\":\"3\",\"items\":[{\"n\":1,\"ok\":true}]}");
+        idle(200);
+    }
+
+    @Test
+    public void thePaymentGatewayAddressesComeFromTheSettings() throws Exception {
+        assertTrue(Constants.Payment.RSA_URL.startsWith("http://127.0.0.1:8089/"));
+        assertTrue(Constants.Payment.PAYMENT_DETAILS_URL.startsWith(BeautyBuildConfig.PAYMENT_URL));
+        signIn("patient@example.com", "patient123");
+        CCDetailModel details = OAuthManager.getInstance().getApiService()
+                .getCCDetailDataLocal(Constants.Payment.PAYMENT_DETAILS_URL).blockingGet();
+        assertFalse(details.getOrderId().isEmpty());
+        // The gateway stand-in answers unpaid.
+        assertTrue(new HttpHandler().makeServiceCall(Constants.Payment.RSA_URL).startsWith("!ERROR!"));
+    }
+
+    @Test
+    public void theJavaAuthTokenIsFetchedAndStored() {
+        signIn("patient@example.com", "patient123");
+        String[] answer = new String[1];
+        app().getJavaTokenIfMissed(new ApiCallback() {
+            @Override
+            public void onCallback(String action, Object data) {
+                answer[0] = action;
+            }
+
+            @Override
+            public void onError(String message) {
+                answer[0] = message;
+            }
+        });
+        waitFor("the token", () -> answer[0] != null);
+        assertEquals("javaAuthToken", answer[0]);
+        String token = SecurePreferencesManager.getInstance().getSecurePreferences().getString("java_auth_access_token", "");
+        assertEquals("122", backend.store.userByToken(token).get("id").getAsString());
+    }
+}

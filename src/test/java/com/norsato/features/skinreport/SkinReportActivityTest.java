@@ -1,0 +1,38 @@
+package com.norsato.features.skinreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norsato.R;
+import com.norsato.features.PatientTestBase;
+import com.norsato.features.measure.MeasureActivity;
+
+import org.junit.Test;
+
+/** J31: the skin report list and the free health check-up it offers (no screen of the app opens the list). */
+public class SkinReportActivityTest extends PatientTestBase {
+
+    @Test
+    public void freeCheckupStartsAMeasureAndIsListed() {
+        String email = newPatient();
+        signIn(email, PASSWORD);
+        Activity reports = start(SkinReportActivity.class);
+        reports.findViewById(R.id.letsdoit_btn).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the check-up screen", () -> (next[0] = nextStarted()) != null);
+        assertEquals(StartHealthCheckupActivity.class.getName(), next[0].getComponent().getClassName());
+        start(StartHealthCheckupActivity.class, next[0]).findViewById(R.id.start_healthCheckup).performClick();
+        waitFor("the measure screen", () -> (next[0] = nextStarted()) != null);
+        assertEquals(MeasureActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("healthchekup", next[0].getStringExtra("from"));
+        assertEquals(121, backend.store.first("healthCheckups", r -> r.get("patientId").equals(user(email).get("id")))
+                .get("doctorId").getAsInt());
+
+        Activity again = start(SkinReportActivity.class);
+        waitFor("the report", () -> shows(again, "Health check-up " + backend.store.first("healthCheckups",
+                r -> r.get("patientId").equals(user(email).get("id"))).get("id").getAsString()));
+    }
+}
