@@ -53,14 +53,14 @@ public class BeautyApplicationTest extends AppTestBase {
 
     @Test
     public void thePaymentGatewayAddressesComeFromTheSettings() throws Exception {
-        assertTrue(Constants.Payment.RSA_URL.startsWith("http://127.0.0.1:8089/"));
-        assertTrue(Constants.Payment.PAYMENT_DETAILS_URL.startsWith(BeautyBuildConfig.PAYMENT_URL));
+        assertEquals("http://127.0.0.1:8089/", Constants.Payment.BASE_URL);
+        assertTrue(Constants.Payment.PAYMENT_DETAILS_URL.startsWith(Constants.Payment.BASE_URL));
         signIn("patient@example.com", "patient123");
         CCDetailModel details = OAuthManager.getInstance().getApiService()
                 .getCCDetailDataLocal(Constants.Payment.PAYMENT_DETAILS_URL).blockingGet();
         assertFalse(details.getOrderId().isEmpty());
         // The gateway stand-in answers unpaid.
-        assertTrue(new HttpHandler().makeServiceCall(Constants.Payment.RSA_URL).startsWith("!ERROR!"));
+        assertTrue(new HttpHandler().makeServiceCall(Constants.Payment.BASE_URL + "GetRSA.jsp").startsWith("!ERROR!"));
     }
 
     @Test

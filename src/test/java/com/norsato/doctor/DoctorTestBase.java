@@ -1,39 +1,55 @@
 package com.norsato.doctor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.norsato.AppTestBase;
-import com.norsato.R;
-import com.norsato.doctor.fragment.ChatDoctorFragment;
-import com.norsato.doctor.fragment.DoctorChatFragment;
-import com.norsato.features.consult.chat.ChatActivity;
-import com.norsato.components.securepreferences.SecurePreferencesManager;
-import com.norsato.utils.manager.OAuthManager;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norsato.AppTestBase;
+import com.norsato.BeautyApplication;
+import com.norsato.R;
+import com.norsato.doctor.fragment.ChatDoctorFragment;
+import com.norsato.doctor.fragment.DoctorChatFragment;
+import com.norsato.features.consult.chat.ChatActivity;
 import com.norsato.features.consult.chat.model.ChatModel;
+import com.norsato.features.notification.MyFirebaseMessagingService;
+import com.norsato.utils.commons.base.views.BaseActivity;
+import com.norsato.utils.manager.OAuthManager;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -50,10 +66,19 @@ public abstract class DoctorTestBase extends AppTestBase {
         DoctorActivity.chatModel = null;
     }
 
+    /** The screens of a test are not destroyed here, so what their ends reset is reset after it. */
+    @After
+    public void screensClosed() {
+        BaseActivity.isDiagnose = false;
+        MyFirebaseMessagingService.isCallActive = false;
+        BeautyApplication.CurrentVideoCallStatus = BeautyApplication.VIDEO_CALL_STATE.DISCONNECTED;
+        BeautyApplication.VIDEO_ROOM_ID = "";
+        BeautyApplication.callROOMDATA = null;
+    }
+
     /** Signs the doctor in and opens the doctor's home as the splash does. */
     protected static DoctorActivity doctorHome() {
-        if (SecurePreferencesManager.getInstance().getSecurePreferences().getString("acc_token", "").isEmpty())
-            signIn("doctor@example.com", "doctor123");
+        signIn("doctor@example.com", "doctor123");
         DoctorActivity home = start(DoctorActivity.class);
         idle(300);
         return home;
@@ -176,6 +201,59 @@ public abstract class DoctorTestBase extends AppTestBase {
         idle(100);
         ref.removeEventListener(listener);
         return texts;
+    }
+
+    /** The phone's gallery: one picture, found by the path that the media store keeps for it. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Picks a photo from the gallery in the app's picker dialog and returns it as the gallery does (or returns none). */
+    protected static void pickFromGallery(Activity activity, boolean photoPicked) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File photo = new File(activity.getCacheDir(), "gallery-" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                photoPicked ? new Intent().setData(Uri.parse("content://media/external/images/media/1")) : null);
+        idle(300);
     }
 
     /** All shown TextViews under the view whose text contains the given text. */

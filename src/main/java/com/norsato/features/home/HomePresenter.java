@@ -3575,10 +3575,10 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                 final Intent pointment = new Intent(getBaseView(), BellActivity.class);
                 getBaseView().startActivity(pointment);
 
-            } else if (intent.getStringExtra("from") != null && !intent.getStringExtra("from").equalsIgnoreCase("Measure")) {
+            } else if (intent.getStringExtra("from") != null && intent.getStringExtra("from").equalsIgnoreCase("Measure")) {
                 ((HomeActivity) getBaseView()).isContain = true;
                 getBaseView().showToolBar();
-            } else if (intent.getStringExtra("from") != null && !intent.getStringExtra("from").equalsIgnoreCase("Sunburn")) {
+            } else if (intent.getStringExtra("from") != null && intent.getStringExtra("from").equalsIgnoreCase("Sunburn")) {
                 if (Utilities.isMyServiceRunning(SunburnService.class, getBaseView()))
                     getBaseView().startService(new Intent(getBaseView(), SunburnService.class).setAction("SUNBURN_STOP"));
             } else {

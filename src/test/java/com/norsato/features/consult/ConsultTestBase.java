@@ -32,6 +32,12 @@ public abstract class ConsultTestBase extends AppTestBase {
         backend.store.delete("users", r -> str(r, "parentUserId").equals(PATIENT));
     }
 
+    /** What the splash has done before any sign-in screen shows: the permissions are granted and the app's clients are set up. */
+    protected static void splashDone() {
+        com.norsato.components.securepreferences.SecurePreferencesManager.getInstance().putBoolean("isPermissionAlllowed", true);
+        ((com.norsato.BeautyApplication) org.robolectric.RuntimeEnvironment.getApplication()).permissionProcess();
+    }
+
     /** A running online consult of the patient with the doctor (status 1 started, 2 chatting), with its online appointment today. */
     protected static JsonObject runningConsult(String status) {
         long now = System.currentTimeMillis();
@@ -132,8 +138,10 @@ public abstract class ConsultTestBase extends AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The text of the view with this id, or null while there is none. */
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** All shown texts of the window, for messages. */

@@ -2,7 +2,9 @@ package com.norsato.features.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,18 @@ import com.norsato.R;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.appointment.FindDoctorActivity;
 import com.norsato.features.consult.activity.ConsultDoctorActivity;
+import com.norsato.features.home.bell.BellActivity;
+import com.norsato.features.home.fragment.BlogDetailFragment;
 import com.norsato.features.home.fragment.HomeFragment;
+import com.norsato.features.home.water.WaterSummaryFragment;
+import com.norsato.features.login.LoginActivity;
 import com.norsato.features.measure.MeasureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +83,44 @@ public class HomeActivityTest extends HomeTestBase {
         // clinic 2 does not offer the skin measure
         tap(home, "Try today");
         assertEquals("This feature is not available for your clinic", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushesAndAlarmsReopenTheHomeWhereTheyPoint() {
+        HomeActivity home = openHome();
+        Intent reopen = new Intent(home, HomeActivity.class);
+        home.onNewIntent(new Intent(reopen).putExtra("from", "notice"));
+        assertNotNull(started(BellActivity.class));
+        home.onNewIntent(new Intent(reopen).putExtra("from", "clickNotification"));
+        waitFor("today's water", () -> container(home) instanceof WaterSummaryFragment);
+
+        // back from the measure screen: the top bar comes back and the screen above the home closes
+        home.onBackPressed();
+        tap(item(home.findViewById(R.id.rec_articles_recycler_view), 0).findViewById(R.id.cart_root));
+        waitFor("an article without the top bar", () -> container(home) instanceof BlogDetailFragment && !HomeActivity.toolbar.isShown());
+        home.onNewIntent(new Intent(reopen).putExtra("from", "Measure"));
+        idle(300);
+        assertTrue(HomeActivity.toolbar.isShown());
+        assertTrue(container(home) instanceof HomeFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void aClinicTabletShowsTheClinicAndLogsOut() {
+        signIn("patient@example.com", "patient123");
+        SecurePreferencesManager.getInstance().putString("clinicname", "Norsato Skin Clinic");
+        String token = prefs().getString("acc_token", "");
+        HomeActivity home = start(HomeActivity.class);
+        waitFor("the clinic page", () -> container(home) instanceof TabletFragment && shows(home, "Norsato Skin Clinic"));
+        tap(home.findViewById(R.id.btnMore));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Log Out");
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.callAccept));
+        waitFor("the login page", () -> started(LoginActivity.class) != null);
+        assertNull(backend.store.userByToken(token));
+        assertFalse(prefs().getBoolean("IS_LOGGEDIN", false));
+    }
+
+    private static Object container(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

@@ -11,40 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.AppTestBase;
-import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** The patient's home as the splash opens it after the sign-in, and taps on its views. */
 public abstract class HomeTestBase extends AppTestBase {
 
-    /**
-     * Singletons that outlive a test's application: the event bus (with the presenters of the test's activities
-     * still subscribed) and the app's database (open on the test's files).
-     */
-    @After
-    public void resetSingletons() throws Exception {
-        for (Field field : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
-                AppDataBase.class.getDeclaredField("mAppDatabase")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
+    /** Signs the patient in and starts the home as the splash does; waits for the article feed. */
     protected HomeActivity openHome() {
-        return openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-    }
-
-    /** Signs the patient in and starts the home with the given intent; waits for the article feed. */
-    protected HomeActivity openHome(Intent intent) {
-        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE; org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         signIn("patient@example.com", "patient123");
-        HomeActivity home = start(HomeActivity.class, intent);
+        HomeActivity home = start(HomeActivity.class);
         waitFor("the article feed", () -> shows(home, "Recommended articles") && prefs().contains("clinicPermissions"));
         idle(300);
         return home;
@@ -63,7 +38,12 @@ public abstract class HomeTestBase extends AppTestBase {
 
     /** Taps the shown text. */
     protected static void tap(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown in this view (through the view around it that takes the taps). */
+    protected static void tap(View root, String text) {
+        TextView view = find(root, text);
         assertNotNull("no \"" + text + "\" shown", view);
         View clickable = view;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();

@@ -28,7 +28,6 @@ import com.norsato.doctor.model.chatusermodel.ChatUsers;
 import com.norsato.doctor.model.diagnose.DiagnoseModel;
 import com.norsato.doctor.model.diagnose.DiagnoseRetroModel;
 import com.norsato.doctor.model.prioritylistmodel.PatientListPriority;
-import com.norsato.features.home.HomeActivity;
 import com.norsato.features.picture.PictureActivity;
 import com.norsato.utils.FileUtils;
 import com.norsato.utils.L;
@@ -890,7 +889,7 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
                 case 44:
 
                     if (data == null) {
-                        Toast.makeText((HomeActivity) getBaseView().getActivity(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseView().getActivity(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED), Toast.LENGTH_SHORT).show();
                     } else {
                         ((DiagnosePrescriptionActivity) getBaseView().getActivity()).getGallryData(data, getBaseView().imgAddPicture, "Diagnose");
                     }

@@ -34,7 +34,6 @@ import com.norsato.doctor.activity.diagnose.DiagnosePrescriptionActivity;
 import com.norsato.doctor.adapter.skinreport.ProductListAdapter;
 import com.norsato.doctor.model.diagnose.DiagnoseModel;
 import com.norsato.features.enhancementfeature.fragment.OnClickRecyclerView;
-import com.norsato.features.home.HomeActivity;
 import com.norsato.utils.FileUtils;
 import com.norsato.utils.L;
 import com.norsato.utils.commons.annotations.Model;
@@ -149,7 +148,7 @@ public class SkinReportFragmentPresenter extends BasePresenter<SkinReportFragmen
                 // photo picked from gallery
                 case 44:
                     if (data == null) {
-                        final Toast toast = Toast.makeText((HomeActivity) getBaseView().getActivity(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED),
+                        final Toast toast = Toast.makeText(getBaseView().getActivity(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED),
                                 Toast.LENGTH_SHORT);
                         toast.show();
                     } else {

@@ -12,10 +12,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Fills the host's fields that carry the given annotation: an empty field gets a new instance of
- * its declared type (no-argument constructor), or the one shared instance when the type is a
- * Singleton; an Initializable value is initialised with the host, and all values are returned in
- * field order, typed as the caller expects.
+ * Fills the host's fields that carry the given annotation with a new instance of the declared
+ * type (no-argument constructor), or with the one shared instance when the type is a Singleton;
+ * a static field too gets a new instance for each host, as the one it held belongs to an earlier
+ * host. An Initializable value is initialised with the host, and all values are returned in field
+ * order, typed as the caller expects.
  */
 public class AnnotatedTypesInitializer<T> {
     private static final Map<Class<?>, Object> SINGLETONS = new ConcurrentHashMap<>();
@@ -29,13 +30,10 @@ public class AnnotatedTypesInitializer<T> {
                     continue;
                 try {
                     field.setAccessible(true);
-                    Object value = field.get(host);
-                    if (value == null) {
-                        value = field.getType().isAnnotationPresent(Singleton.class)
-                                ? SINGLETONS.computeIfAbsent(field.getType(), AnnotatedTypesInitializer::create)
-                                : create(field.getType());
-                        field.set(host, value);
-                    }
+                    Object value = field.get(host) != null ? field.get(host) : field.getType().isAnnotationPresent(Singleton.class)
+                            ? SINGLETONS.computeIfAbsent(field.getType(), AnnotatedTypesInitializer::create)
+                            : create(field.getType());
+                    field.set(host, value);
                     if (value instanceof Initializable)
                         ((Initializable) value).initialize(host);
                     values.add((R) value);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.norsato.R;
+import com.norsato.components.constants.Constants;
 import com.norsato.components.model.consult.DoctorListModel;
 import com.norsato.features.appointment.BookClinicAppointment;
 import com.norsato.features.consult.ConsultTestBase;
@@ -61,7 +62,7 @@ public class ConsultDetailTest extends ConsultTestBase {
             Intent book = nextOf(BookClinicAppointment.class);
             assertEquals("OfflineAppointment", book.getStringExtra("clickFrom"));
             assertEquals("+91 80 4000 1000", book.getStringExtra("ContactNumber"));
-            assertEquals("yes", MobileNumSession.getMobileNumStatus(detail).toLowerCase());
+            assertEquals(Constants.STR_YES, MobileNumSession.getMobileNumStatus(detail));
         } finally {
             backend.store.byId("users", PATIENT).addProperty("phoneVerified", true);
         }

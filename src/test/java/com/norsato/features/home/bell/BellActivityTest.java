@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.norsato.R;
+import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.norsato.features.consult.activity.ConsultDoctorActivity;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.home.HomeTestBase;
 import com.norsato.features.home.fragment.BlogDetailFragment;
@@ -92,5 +94,31 @@ public class BellActivityTest extends HomeTestBase {
         waitFor("the followed posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertFalse(prefs().getBoolean("FOLLOW_DOT", true));
         assertEquals(View.INVISIBLE, bell.follow_dot.getVisibility());
+    }
+
+    @Test
+    public void joinTheSpecialPackageOffer() {
+        backend.store.delete("campaignJoins", r -> true);
+        BellActivity bell = openBell();
+        RecyclerView list = bell.findViewById(R.id.recyclerView);
+        View offer = item(list, 1);
+        assertEquals("Monsoon skin check-up package", title(offer));
+        tap(offer.findViewById(R.id.relNotificationItem));
+        waitFor("the offer", () -> shows(bell, "Join"));
+        tap(bell, "Join");
+        waitFor("the joining", () -> "You joined Monsoon skin check-up package".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bell.findViewById(R.id.btnJoin).isEnabled());
+        assertNotNull(backend.store.first("campaignJoins", r -> Store.str(r, "userId").equals("122") && Store.str(r, "noticeId").equals("2")));
+    }
+
+    @Test
+    public void theAppointmentTabFollowsANewConsultation() {
+        SecurePreferencesManager.getInstance().putBoolean("CONSULT_DOT", true);
+        BellActivity bell = openBell();
+        assertEquals(View.VISIBLE, bell.consult_dot.getVisibility());
+        tap(bell, "Appointment");
+        // no consultation running: the doctors to consult
+        waitFor("the consultation", () -> started(ConsultDoctorActivity.class) != null);
+        assertFalse(prefs().getBoolean("isconsulting", true));
     }
 }

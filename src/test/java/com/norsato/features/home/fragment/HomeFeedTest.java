@@ -1,23 +1,44 @@
 package com.norsato.features.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.R;
+import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.norsato.features.consult.activity.ConsultDoctorActivity;
+import com.norsato.features.enhancementfeature.fragment.EnhancementAddPlanFragment;
 import com.norsato.features.home.HomeActivity;
+import com.norsato.features.login.LoginActivity;
+import com.norsato.stepper.controller.StepperActivity;
 import com.norsato.features.home.HomeTestBase;
+import com.norsato.features.home.water.WaterIntroFragment;
+import com.norsato.features.home.water.WaterSummaryFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
 /** The home feed (J2): recommended articles, category chips, the article list, likes. */
 public class HomeFeedTest extends HomeTestBase {
+
+    private static Object container(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
 
     private static String title(View item) {
         return ((TextView) item.findViewById(R.id.textheading)).getText().toString();
@@ -41,5 +62,81 @@ public class HomeFeedTest extends HomeTestBase {
         waitFor("the hair care articles", () -> list.getAdapter().getItemCount() == 1 + 1);
         assertEquals("Why hair falls in monsoon", title(item(list, 1)));
         assertEquals("Hair Care", ((TextView) item(list, 0).findViewById(R.id.txtSelect)).getText().toString());
+    }
+
+    @Test
+    public void firstLaunchAsksForAFriendsReferralCode() {
+        backend.store.byId("users", "122").remove("referredBy");
+        HomeActivity home = openHome();
+        AlertDialog promo = ShadowAlertDialog.getLatestAlertDialog();
+        EditText code = promo.findViewById(R.id.edtClinicId_new);
+        code.setText("PRIYA122");
+        tap(promo.findViewById(R.id.btnGo));
+        waitFor("the refusal", () -> "You cannot use your own code".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText("asha121");
+        assertEquals("ASHA121", code.getText().toString());
+        tap(promo.findViewById(R.id.btnGo));
+        waitFor("the code", () -> "Submitted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("121", Store.str(backend.store.byId("users", "122"), "referredBy"));
+    }
+
+    @Test
+    public void dailyTipLeadsToItsAction() {
+        SecurePreferencesManager.getInstance().putInt("STR_STEP_TUT_COUNT", 1);
+        HomeActivity home = openHome();
+        String title = ((TextView) home.findViewById(R.id.daily_tips_txt)).getText().toString();
+        String action = Store.str(backend.store.first("beautyTips", r -> Store.str(r, "title").equals(title)), "actionType");
+        tap(home.findViewById(R.id.daily_tip_view));
+        waitFor("the tip", () -> container(home) instanceof BeautyTipsFragment && shows(home, title));
+        tap(home, "Go");
+        if (action.equals("water_drinking")) {
+            waitFor("the water pages", () -> container(home) instanceof WaterIntroFragment || container(home) instanceof WaterSummaryFragment);
+        } else if (action.equals("consultation")) {
+            assertNotNull(started(ConsultDoctorActivity.class));
+        } else {
+            assertEquals("step_counter", action);
+            assertTrue(shadowOf(home).getLastRequestedPermission() != null || started(StepperActivity.class) != null);
+        }
+    }
+
+    @Test
+    public void readTheHoroscopeOfASign() {
+        HomeActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        RecyclerView signs = item(list, 1).findViewById(R.id.astrology_recycler_view);
+        tap(item(signs, 4));
+        waitFor("the horoscope", () -> container(home) instanceof AstroDetailFragment
+                && shows(home, "A radiant day. Keep your skin routine simple and drink enough water."));
+    }
+
+    @Test
+    public void referAFriend() {
+        HomeActivity home = openHome();
+        tap(home.findViewById(R.id.friend_view_btn));
+        waitFor("the referral page", () -> container(home) instanceof FriendReferralFragment);
+        tap(home, "Refer now");
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("PRIYA122"));
+    }
+
+    @Test
+    public void aLogoutPushSignsThisDeviceOut() {
+        HomeActivity home = openHome();
+        String token = prefs().getString("acc_token", "");
+        // what the push service posts when the same account signs in on another device
+        EventBus.getDefault().post("logout");
+        waitFor("the login page", () -> started(LoginActivity.class) != null);
+        assertNull(backend.store.userByToken(token));
+        assertFalse(prefs().getBoolean("IS_LOGGEDIN", false));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theBeautyPlanCardOpensThePlans() {
+        HomeActivity home = openHome();
+        tap(home, "My beauty plan");
+        waitFor("the plans", () -> container(home) instanceof EnhancementAddPlanFragment);
     }
 }

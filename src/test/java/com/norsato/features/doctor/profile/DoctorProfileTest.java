@@ -1,0 +1,86 @@
+package com.norsato.features.doctor.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import static backend.Store.str;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import com.google.gson.JsonObject;
+import com.norsato.R;
+import com.norsato.doctor.DoctorActivity;
+import com.norsato.features.consult.ConsultTestBase;
+import com.norsato.features.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** J26: the doctor's profile tab: editing, leave (set, wrong range, cancelled) and logging out. */
+public class DoctorProfileTest extends ConsultTestBase {
+    private JsonObject doctor;
+    private String details;
+
+    @Before
+    public void doctorSignedIn() {
+        doctor = backend.store.byId("users", DOCTOR);
+        details = str(doctor, "details");
+        signIn("doctor@example.com", "doctor123");
+        prefs().edit().putString("LOGIN_BY", "doctor").apply();
+    }
+
+    @After
+    public void restoreDoctor() {
+        doctor.addProperty("details", details);
+        doctor.addProperty("onVacationStartDate", "");
+        doctor.addProperty("onVacationEndDate", "");
+    }
+
+    static DoctorActivity openProfile() {
+        DoctorActivity home = start(DoctorActivity.class);
+        click(home, R.id.profilell);
+        waitFor("the profile", () -> "doctor@example.com".equals(text(home, R.id.edtEmail)));
+        return home;
+    }
+
+    private static void pickDate(DoctorActivity home, int field, LocalDate date) {
+        click(home, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+    }
+
+    @Test
+    public void theDoctorEditsTheProfileAndTakesLeave() {
+        DoctorActivity home = openProfile();
+        type(home, R.id.edtAbout, "Acne, pigmentation and hair care.");
+        LocalDate from = LocalDate.now().plusDays(10), to = from.plusDays(4);
+        pickDate(home, R.id.edtFromDate, to);
+        pickDate(home, R.id.edtToDate, from);
+        click(home, R.id.btnSave);
+        assertEquals(home.getString(R.string.str_date_range), ShadowToast.getTextOfLatestToast());
+        pickDate(home, R.id.edtFromDate, from);
+        pickDate(home, R.id.edtToDate, to);
+        click(home, R.id.btnSave);
+        waitFor("the saved profile", () -> str(doctor, "details").equals("Acne, pigmentation and hair care."));
+        assertEquals(from.toString(), str(doctor, "onVacationStartDate"));
+        assertEquals(to.toString(), str(doctor, "onVacationEndDate"));
+        waitFor("the cancel-leave button", () -> home.findViewById(R.id.cancel_leave).isShown());
+        click(home, R.id.cancel_leave);
+        waitFor("the cancelled leave", () -> str(doctor, "onVacationStartDate").isEmpty());
+    }
+
+    @Test
+    public void logoutEndsTheSession() {
+        DoctorActivity home = openProfile();
+        click(home, R.id.btnLogout);
+        nextOf(LoginActivity.class);
+        assertEquals("", prefs().getString("LOGIN_BY", ""));
+    }
+}
