@@ -51,6 +51,9 @@ final class Doctors {
             JsonObject d = self(s, call, call.get("doctorId"));
             for (String f : new String[]{"userName", "qualification", "officeAddress", "details", "medicalCouncilId"})
                 if (!call.get(f).isEmpty()) d.addProperty(f, call.get(f));
+            // The profile screen edits the name without the title that doctors' names carry ("Dr. "); the title stays.
+            String name = call.get("userName").trim();
+            if (!name.isEmpty()) d.addProperty("userName", name.matches("(?i)dr\\..*") ? name : "Dr. " + name);
             if (call.get("consultationFee").matches("\\d+(\\.\\d+)?")) d.addProperty("consultationFee", call.get("consultationFee"));
             if (!call.get("contactNumber").isEmpty()) d.addProperty("phoneNumber", call.get("contactNumber"));
             if (!call.get("password").isEmpty()) {

@@ -61,8 +61,11 @@ public class AllContactsFragmentPresenterTest extends DoctorTestBase {
         DoctorActivity home = contacts(null);
         RecyclerView list = home.findViewById(R.id.recyclerviewContact);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollBy(0, 10000);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() > 10);
+        // Scrolling to the end asks for the next page (a scroll before the first page came in asks for nothing).
+        waitFor("the second page", () -> {
+            list.scrollBy(0, 10000);
+            return list.getAdapter().getItemCount() > 10;
+        });
 
         ((EditText) home.findViewById(R.id.searchContact)).setText(family + " 01");
         waitFor("the search result", () -> listed(home, family + " 01") && list.getAdapter().getItemCount() == 1);

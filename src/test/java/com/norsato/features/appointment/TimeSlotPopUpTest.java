@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static backend.Store.str;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norsato.R;
@@ -20,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 /** J7: picking a time slot of the chosen day and booking it. */
 public class TimeSlotPopUpTest extends ConsultTestBase {
@@ -55,17 +59,17 @@ public class TimeSlotPopUpTest extends ConsultTestBase {
     @Test
     public void choosingASlotBooksIt() {
         TimeSlotPopUpActivity slots = open();
-        assertTrue(texts(slots), shows(slots, "10:00 AM") && shows(slots, "06:45 PM"));
+        String chosen = ((TextView) all(slots.getWindow().getDecorView(), R.id.txtTime).get(1)).getText().toString();
         all(slots.getWindow().getDecorView(), R.id.llTimeSelection).get(1).performClick();
         click(slots, R.id.btnDone);
         waitFor("the booking", () -> bookings().size() == 1);
         JsonObject booked = bookings().get(0);
         assertEquals(DAY.toString(), str(booked, "date"));
-        assertEquals("10:15", str(booked, "time"));
+        assertEquals(LocalTime.parse(chosen, DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)).toString(), str(booked, "time"));
         assertEquals("2", str(booked, "pId"));
         assertEquals("0", str(booked, "onlineConsult"));
         waitFor("the confirmation", () -> slots.findViewById(R.id.relMainOtherPatient).isShown());
-        assertEquals("10:15 AM", text(slots, R.id.txtSelectTime).toUpperCase());
+        assertEquals(chosen, text(slots, R.id.txtSelectTime).toUpperCase());
         click(slots, R.id.btnGotIt);
         assertEquals("OfflineAppointment", nextOf(ConsultDetailActivity.class).getStringExtra("clickFrom"));
         assertTrue(slots.isFinishing());

@@ -24,6 +24,23 @@ public abstract class ConsultTestBase extends AppTestBase {
     protected static final String PATIENT = "122", DOCTOR = "121";
 
     /** The backend lives as long as the test JVM: each test starts without the consults, bookings and payments of earlier ones. */
+    private final java.util.Map<String, JsonObject> accounts = new java.util.HashMap<>();
+
+    /** The seeded doctor and patient as they were before the test (tests edit profiles, passwords, leave...). */
+    @Before
+    public void keepAccounts() {
+        for (String id : new String[]{DOCTOR, PATIENT}) accounts.put(id, backend.store.byId("users", id).deepCopy());
+    }
+
+    @org.junit.After
+    public void restoreAccounts() {
+        for (java.util.Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+            JsonObject row = backend.store.byId("users", e.getKey());
+            for (String key : new ArrayList<>(row.keySet())) row.remove(key);
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : e.getValue().entrySet()) row.add(f.getKey(), f.getValue());
+        }
+    }
+
     @Before
     public void forgetEarlierConsults() {
         backend.store.delete("consults", r -> str(r, "patientId").equals(PATIENT));

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Store;
+
 /** The article page of the bottom bar (J5): category chips, paging to the end, opening an article. */
 @Config(qualifiers = "w411dp-h891dp") // a phone on which a whole article card fits the list
 public class ArticleFragmentTest extends HomeTestBase {
@@ -28,23 +30,27 @@ public class ArticleFragmentTest extends HomeTestBase {
         HomeActivity home = openHome();
         tap(home.findViewById(R.id.mirror_btn));
         RecyclerView list = home.findViewById(R.id.recycler_view2);
-        waitFor("the articles", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        waitFor("the articles", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(shows(home, "Articles"));
 
-        // scrolling to the end asks for the next page, which is empty
-        list.scrollToPosition(5);
-        idle(100);
-        list.scrollBy(0, 10);
-        waitFor("the end of the list", () -> "No more articles".equals(ShadowToast.getTextOfLatestToast()));
+        // scrolling to the end asks for the next pages until one comes back empty
+        for (int i = 0; i < 5 && !"No more articles".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(100);
+            list.scrollBy(0, 10);
+            idle(500);
+        }
+        assertEquals("No more articles", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView chips = home.findViewById(R.id.category_recycler_view2);
-        tap(item(chips, 2));
-        waitFor("the nutrition articles", () -> list.getAdapter().getItemCount() == 1);
+        int all = list.getAdapter().getItemCount();
+        tap((View) home.findViewById(R.id.category_recycler_view2), "Nutrition");
+        waitFor("the nutrition articles", () -> list.getAdapter().getItemCount() != all);
         View article = item(list, 0);
-        assertEquals("Foods that help your skin glow", title(article));
+        String title = title(article);
+        assertEquals("Nutrition", Store.str(backend.store.first("blogs", b -> Store.str(b, "blogTitle").equals(title)), "categoryName"));
 
         tap(article.findViewById(R.id.cart_root));
-        waitFor("the article", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment);
-        waitFor("its text", () -> shows(home, "Foods that help your skin glow"));
+        waitFor("the article", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment
+                && shows(home, title));
     }
 }

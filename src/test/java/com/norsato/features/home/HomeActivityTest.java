@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Store;
+
 /** The patient's home shell (J1) and its routes to consultation (J14). */
 public class HomeActivityTest extends HomeTestBase {
 
@@ -39,7 +41,7 @@ public class HomeActivityTest extends HomeTestBase {
     public void homeShowsGreetingFeedAndStoreView() {
         HomeActivity home = openHome();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
-        assertTrue(shows(home, "Hi, Priya"));
+        assertTrue(shows(home, "Hi, " + Store.str(backend.store.byId("users", "122"), "fName")));
         assertTrue(shows(home, "Five habits for healthy skin"));
         assertEquals(1, HomeActivity.reactContainer.getChildCount());
         // clinic 1 offers both outdoor and remote appointments, in the Indian build: setting 6

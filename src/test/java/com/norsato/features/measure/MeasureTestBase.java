@@ -33,7 +33,8 @@ import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 /**
- * The patient signed in, with a device that plays sounds, draws at 60 frames a second and whose back camera sees a
+ * The patient signed in, with a device that plays sounds, draws a frame each 16 ms as time passes (not all at once,
+ * which never ends while an animation runs) and whose back camera sees a
  * face ({@link FaceCamera}); the patient has done the skin survey (restored afterwards).
  */
 @Config(shadows = {FaceCamera.Device.class, FaceCamera.Pixels.class})
@@ -43,6 +44,7 @@ public abstract class MeasureTestBase extends AppTestBase {
     @Before
     public void patientWithCamera() {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         signIn("patient@example.com", "patient123");
@@ -86,7 +88,7 @@ public abstract class MeasureTestBase extends AppTestBase {
 
     /**
      * On the camera screen: closes the intro, holds the face in front of the back camera until the photo is taken,
-     * taps Analyse and waits until the screen closes (the analysis animation is not drawn meanwhile).
+     * taps Analyse and waits until the screen closes.
      */
     protected static void measureFace(FragmentActivity measure) {
         DialogFragment intro = (DialogFragment) measure.getSupportFragmentManager().findFragmentByTag("Qm  Fragment");
@@ -103,12 +105,7 @@ public abstract class MeasureTestBase extends AppTestBase {
         });
         idle(1000);
         view(camera, R.id.analyse).performClick();
-        ShadowChoreographer.setPaused(true);
-        try {
-            waitFor("the analysis", measure::isFinishing);
-        } finally {
-            ShadowChoreographer.setPaused(false);
-        }
+        waitFor("the analysis", measure::isFinishing);
     }
 
     protected static <T> T db(Function<DatabaseInterface, T> query) {

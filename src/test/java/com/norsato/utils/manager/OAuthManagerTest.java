@@ -15,6 +15,7 @@ import com.norsato.AppTestBase;
 import com.norsato.BeautyApplication;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,14 @@ import okhttp3.RequestBody;
 
 /** The account calls of OAuthManager through CommunicationManager, as the login and sign-up models make them. */
 public class OAuthManagerTest extends AppTestBase {
+
+    /** The account a test creates, removed from the backend afterwards. */
+    private String email;
+
+    @After
+    public void removeTheCreatedAccount() {
+        if (email != null) backend.store.delete("users", u -> email.equals(u.get("email").getAsString()));
+    }
 
     @Before
     public void managers() {
@@ -92,7 +101,7 @@ public class OAuthManagerTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        String email = "new" + System.nanoTime() + "@example.com";
+        email = "new" + System.nanoTime() + "@example.com";
         // Arguments in the order CreateAccountModel passes them.
         assertEquals(null, run(CommunicationManager.getInstance().createAccountCompletable(email, "secret1", "Female",
                 "Ann Lee", "1990", "Pune", "Urban", "No", "", picture.getPath(), 2, "9800000001", "")));
@@ -109,7 +118,7 @@ public class OAuthManagerTest extends AppTestBase {
 
     @Test
     public void signUpSendsTheFormAsJson() {
-        String email = "form" + System.nanoTime() + "@example.com";
+        email = "form" + System.nanoTime() + "@example.com";
         assertEquals(null, run(CommunicationManager.getInstance().signUpUserCompletable("NORSATO1", "Bea", "Ray",
                 "01-02-1995", "29", "secret1", "Female", email, email, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "")));
         JsonObject user = backend.store.first("users", u -> email.equals(u.get("email").getAsString()));

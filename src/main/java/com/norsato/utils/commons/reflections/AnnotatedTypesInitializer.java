@@ -30,7 +30,7 @@ public class AnnotatedTypesInitializer<T> {
                     continue;
                 try {
                     field.setAccessible(true);
-                    Object value = field.get(host) != null ? field.get(host) : field.getType().isAnnotationPresent(Singleton.class)
+                    Object value = field.getType().isAnnotationPresent(Singleton.class)
                             ? SINGLETONS.computeIfAbsent(field.getType(), AnnotatedTypesInitializer::create)
                             : create(field.getType());
                     field.set(host, value);

@@ -16,6 +16,7 @@ import java.lang.reflect.Modifier;
  */
 public class FieldsCleaner {
     public void accept(Object host) {
+        dispose(host);
         for (Class<?> type = host.getClass(); type != null && type.getName().startsWith("com.norsato."); type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -24,13 +25,27 @@ public class FieldsCleaner {
                     continue;
                 try {
                     field.setAccessible(true);
-                    Object value = field.get(host);
-                    if (field.isAnnotationPresent(AutoDispose.class) && value instanceof Property
-                            && ((Property<?>) value).get() instanceof Disposable)
-                        ((Disposable) ((Property<?>) value).get()).dispose();
                     field.set(host, null);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException("cannot clear " + field, e);
+                }
+            }
+        }
+    }
+
+    /** Disposes the work that the host's AutoDispose Properties hold, and keeps the properties. */
+    public void dispose(Object host) {
+        for (Class<?> type = host.getClass(); type != null && type.getName().startsWith("com.norsato."); type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (!field.isAnnotationPresent(AutoDispose.class))
+                    continue;
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(host);
+                    if (value instanceof Property && ((Property<?>) value).get() instanceof Disposable)
+                        ((Disposable) ((Property<?>) value).get()).dispose();
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException("cannot dispose " + field, e);
                 }
             }
         }

@@ -53,18 +53,14 @@ public class ConsultDetailTest extends ConsultTestBase {
     @Test
     public void bookingGoesOnOnlyWithAVerifiedMobileNumber() {
         backend.store.byId("users", PATIENT).addProperty("phoneVerified", false);
-        try {
-            ConsultDetailActivity detail = open();
-            click(detail, R.id.btnBookOnlineConsult);
-            assertEquals("OnlineAppointment", nextOf(MobVerification.class).getStringExtra("clickFrom"));
-            backend.store.byId("users", PATIENT).addProperty("phoneVerified", true);
-            click(detail, R.id.btnBookAppointment);
-            Intent book = nextOf(BookClinicAppointment.class);
-            assertEquals("OfflineAppointment", book.getStringExtra("clickFrom"));
-            assertEquals("+91 80 4000 1000", book.getStringExtra("ContactNumber"));
-            assertEquals(Constants.STR_YES, MobileNumSession.getMobileNumStatus(detail));
-        } finally {
-            backend.store.byId("users", PATIENT).addProperty("phoneVerified", true);
-        }
+        ConsultDetailActivity detail = open();
+        click(detail, R.id.btnBookOnlineConsult);
+        assertEquals("OnlineAppointment", nextOf(MobVerification.class).getStringExtra("clickFrom"));
+        backend.store.byId("users", PATIENT).addProperty("phoneVerified", true);
+        click(detail, R.id.btnBookAppointment);
+        Intent book = nextOf(BookClinicAppointment.class);
+        assertEquals("OfflineAppointment", book.getStringExtra("clickFrom"));
+        assertEquals("+91 80 4000 1000", book.getStringExtra("ContactNumber"));
+        assertEquals(Constants.STR_YES, MobileNumSession.getMobileNumStatus(detail));
     }
 }

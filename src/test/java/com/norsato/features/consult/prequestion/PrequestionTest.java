@@ -91,13 +91,9 @@ public class PrequestionTest extends ConsultTestBase {
 
         JsonObject patient = backend.store.byId("users", PATIENT);
         patient.add("skinProfile", obj("userId", 122, "skinSesitivityDescription", "Your skin reacts now and then."));
-        try {
-            click(questions, R.id.btnSave);
-            Intent photos = nextOf(ConsultActivity.class);
-            assertTrue(photos.getBooleanExtra("isoptionface", false));
-            assertEquals(answers, photos.getStringExtra("prequestJsonlist"));
-        } finally {
-            patient.remove("skinProfile");
-        }
+        click(questions, R.id.btnSave);
+        Intent photos = nextOf(ConsultActivity.class);
+        assertTrue(photos.getBooleanExtra("isoptionface", false));
+        assertEquals(answers, photos.getStringExtra("prequestJsonlist"));
     }
 }

@@ -13,7 +13,6 @@ import com.norsato.doctor.DoctorActivity;
 import com.norsato.features.consult.ConsultTestBase;
 import com.norsato.features.login.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,21 +23,12 @@ import java.time.LocalDate;
 /** J26: the doctor's profile tab: editing, leave (set, wrong range, cancelled) and logging out. */
 public class DoctorProfileTest extends ConsultTestBase {
     private JsonObject doctor;
-    private String details;
 
     @Before
     public void doctorSignedIn() {
         doctor = backend.store.byId("users", DOCTOR);
-        details = str(doctor, "details");
         signIn("doctor@example.com", "doctor123");
         prefs().edit().putString("LOGIN_BY", "doctor").apply();
-    }
-
-    @After
-    public void restoreDoctor() {
-        doctor.addProperty("details", details);
-        doctor.addProperty("onVacationStartDate", "");
-        doctor.addProperty("onVacationEndDate", "");
     }
 
     static DoctorActivity openProfile() {

@@ -40,30 +40,34 @@ public class BellActivityTest extends HomeTestBase {
         return activity;
     }
 
-    private static String title(View item) {
-        return ((TextView) item.findViewById(R.id.txtTitle)).getText().toString();
+    /** The notice of this title in the list. */
+    private static View notice(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = item(list, i);
+            if (title.contentEquals(((TextView) item.findViewById(R.id.txtTitle)).getText())) return item;
+        }
+        throw new AssertionError("no notice " + title);
     }
 
     @Test
     public void listNoticesAndDeleteOne() {
-        backend.store.delete("hiddenNotices", r -> true);
+        backend.store.delete("hiddenNotices", r -> Store.str(r, "userId").equals("122"));
         BellActivity bell = openBell();
         RecyclerView list = bell.findViewById(R.id.recyclerView);
-        assertEquals(3, list.getAdapter().getItemCount());
-        View last = item(list, 2);
-        assertEquals("Welcome to Norsato Skin Clinic", title(last));
-        ((SwipeLayout) last.findViewById(R.id.swipe)).open(SwipeLayout.DragEdge.Left);
-        tap(last.findViewById(R.id.tvdelete));
-        waitFor("the delete", () -> list.getAdapter().getItemCount() == 2);
+        int count = list.getAdapter().getItemCount();
+        View welcome = notice(list, "Welcome to Norsato Skin Clinic");
+        ((SwipeLayout) welcome.findViewById(R.id.swipe)).open(SwipeLayout.DragEdge.Left);
+        tap(welcome.findViewById(R.id.tvdelete));
+        waitFor("the delete", () -> list.getAdapter().getItemCount() == count - 1);
         assertNotNull(backend.store.first("hiddenNotices", r -> Store.str(r, "userId").equals("122")));
     }
 
     @Test
     public void redeemAClinicGiftWithItsPassword() {
-        backend.store.delete("campaignJoins", r -> true);
+        backend.store.delete("campaignJoins", r -> Store.str(r, "userId").equals("122"));
         BellActivity bell = openBell();
         RecyclerView list = bell.findViewById(R.id.recyclerView);
-        tap(item(list, 0).findViewById(R.id.relNotificationItem));
+        tap(notice(list, "Clinic gift for members").findViewById(R.id.relNotificationItem));
         waitFor("the notice", () -> bell.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment
                 && shows(bell, "Get Award"));
         tap(bell, "Get Award");
@@ -91,19 +95,18 @@ public class BellActivityTest extends HomeTestBase {
         assertEquals(View.VISIBLE, bell.follow_dot.getVisibility());
         tap(bell, "Follow");
         RecyclerView list = bell.findViewById(R.id.noti_recycler_view);
-        waitFor("the followed posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        waitFor("the followed posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount()
+                == Math.min(10, backend.store.select("blogs", b -> Store.str(b, "blogAuthorId").equals("121")).size()));
         assertFalse(prefs().getBoolean("FOLLOW_DOT", true));
         assertEquals(View.INVISIBLE, bell.follow_dot.getVisibility());
     }
 
     @Test
     public void joinTheSpecialPackageOffer() {
-        backend.store.delete("campaignJoins", r -> true);
+        backend.store.delete("campaignJoins", r -> Store.str(r, "userId").equals("122"));
         BellActivity bell = openBell();
         RecyclerView list = bell.findViewById(R.id.recyclerView);
-        View offer = item(list, 1);
-        assertEquals("Monsoon skin check-up package", title(offer));
-        tap(offer.findViewById(R.id.relNotificationItem));
+        tap(notice(list, "Monsoon skin check-up package").findViewById(R.id.relNotificationItem));
         waitFor("the offer", () -> shows(bell, "Join"));
         tap(bell, "Join");
         waitFor("the joining", () -> "You joined Monsoon skin check-up package".equals(ShadowToast.getTextOfLatestToast()));

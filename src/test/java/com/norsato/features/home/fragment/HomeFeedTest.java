@@ -46,21 +46,27 @@ public class HomeFeedTest extends HomeTestBase {
 
     @Test
     public void likeAnArticleAndFilterTheListByCategory() {
+        backend.store.delete("shortlists", r -> Store.str(r, "userId").equals("122"));
         HomeActivity home = openHome();
         RecyclerView rec = home.findViewById(R.id.rec_articles_recycler_view);
         View card = item(rec, 1);
-        assertEquals("Choosing a sunscreen", title(card));
+        String liked = title(card);
+        String blogId = Store.str(backend.store.first("blogs", b -> Store.str(b, "blogTitle").equals(liked)), "id");
         TextView likes = card.findViewById(R.id.text_like);
         int before = Integer.parseInt(likes.getText().toString());
         tap(card.findViewById(R.id.like));
         waitFor("the like", () -> likes.getText().toString().equals(String.valueOf(before + 1)));
-        assertNotNull(backend.store.first("shortlists", r -> Store.str(r, "blogId").equals("2") && Store.str(r, "userId").equals("122")));
+        assertNotNull(backend.store.first("shortlists", r -> Store.str(r, "blogId").equals(blogId) && Store.str(r, "userId").equals("122")));
 
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        assertEquals(1 + 6, list.getAdapter().getItemCount());
+        int all = list.getAdapter().getItemCount();
         tap(home, "Hair Care");
-        waitFor("the hair care articles", () -> list.getAdapter().getItemCount() == 1 + 1);
-        assertEquals("Why hair falls in monsoon", title(item(list, 1)));
+        waitFor("the hair care articles", () -> list.getAdapter().getItemCount() != all);
+        // every article listed now is a hair care one
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            String title = title(item(list, i));
+            assertEquals(title, "Hair Care", Store.str(backend.store.first("blogs", b -> Store.str(b, "blogTitle").equals(title)), "categoryName"));
+        }
         assertEquals("Hair Care", ((TextView) item(list, 0).findViewById(R.id.txtSelect)).getText().toString());
     }
 

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.norsato.AppTestBase;
 import com.norsato.features.login.verification.OtpVerification;
 import com.norsato.features.login.verification.Verification;
 import com.norsato.features.login.verification.VerificationModel;
+import com.norsato.utils.commons.properties.Property;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +31,7 @@ public class AnnotatedTypesInitializerTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void screensShareASingletonModel() throws Exception {
         ActivityController<Verification> first = Robolectric.buildActivity(Verification.class).setup();
         OtpVerification second = start(OtpVerification.class);
@@ -34,7 +40,11 @@ public class AnnotatedTypesInitializerTest extends AppTestBase {
         assertNotSame(field(first.get(), "verificationPresenter"), field(second, "otpVrificationPresenter"));
 
         shared.mMobile.set("9800000002");
+        Disposable request = Disposables.empty();
+        ((Property<Disposable>) field(shared, "mCreateAccountDisposable")).set(request);
         first.pause().stop().destroy();
+        // The closed screen's pending request is dropped; the model keeps serving the other screen.
+        assertTrue(request.isDisposed());
         assertEquals("9800000002", shared.mMobile.get());
         assertNotNull(field(shared, "mCreateAccountDisposable"));
     }

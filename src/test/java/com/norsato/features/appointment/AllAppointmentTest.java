@@ -1,0 +1,54 @@
+package com.norsato.features.appointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static backend.Store.str;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.norsato.R;
+import com.norsato.features.consult.ConsultTestBase;
+import com.norsato.features.feedback.FeedBackActivity;
+import com.norsato.features.home.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+
+/** J17: the patient's upcoming and previous appointments; cancelling one, feedback on a past one. */
+public class AllAppointmentTest extends ConsultTestBase {
+
+    private static JsonObject booking(LocalDate date, String time) {
+        return backend.store.insert("appointments", obj("userId", 122, "patientId", 122, "doctorId", 121, "scid", "1", "pId", 2,
+                "date", date.toString(), "time", time, "duration", 15, "onlineConsult", "0", "status", 1, "ctype", "paid", "isNew", "0"));
+    }
+
+    @Test
+    public void upcomingOneIsCancelledAndAPastOneAsksForFeedback() {
+        signIn("patient@example.com", "patient123");
+        JsonObject upcoming = booking(LocalDate.now().plusDays(3), "11:00");
+        booking(LocalDate.now().minusDays(7), "10:30");
+        AllAppointmentActivity list = start(AllAppointmentActivity.class);
+        waitFor("the upcoming appointment", () -> shows(list, "11:00") && shows(list, "Dr. Asha Rao"));
+        all(list.getWindow().getDecorView(), R.id.relTextCancel).get(0).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(list.getString(R.string.str_appointment_cancel_confirmation), dialogMessage());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the cancellation", () -> str(upcoming, "status").equals("2"));
+        waitFor("the cancelled message", () -> dialogMessage().contains(list.getString(R.string.str_your_appointment_cancelled)));
+
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor("the past appointment", () -> shows(list, "10:30"));
+        all(list.getWindow().getDecorView(), R.id.btnFeedback).get(0).performClick();
+        nextOf(FeedBackActivity.class);
+
+        click(list, R.id.btnBack);
+        assertEquals("AllAppointment", nextOf(HomeActivity.class).getStringExtra("PaymentDone"));
+    }
+}
