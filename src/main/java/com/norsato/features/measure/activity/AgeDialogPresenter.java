@@ -140,7 +140,7 @@ public class AgeDialogPresenter extends BasePresenter<AgeDialogPresenter, AgeDia
                     getBaseView().showHideProgress(true);
                     age = Integer.parseInt(getBaseView().edtDob.getText().toString());
                     // USER_ID defaults to 0 when it has not been stored.
-                    int uID=SecurePreferencesManager.getInstance().getSecurePreferences().getInt("USER_ID",0);
+                    int uID=Integer.parseInt(SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID","0"));
                     // The "age" tag must match the check in onCallback, or the result is ignored.
                     quickMeasure.setGenderAndAge((AgeDialogPresenter) AgeDialogPresenter.this, "age",age,uID ,gender,scid);
                 } else
