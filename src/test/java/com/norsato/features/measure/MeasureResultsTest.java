@@ -1,0 +1,131 @@
+package com.norsato.features.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.norsato.R;
+import com.norsato.components.model.quickmeasure.QuickMeasureRetroModel;
+import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.norsato.features.home.HomeActivity;
+import com.norsato.features.measure.fragment.FullFaceAnalysisFragment;
+import com.norsato.features.measure.fragment.MeasureRecordFragment;
+import com.norsato.features.measure.fragment.QMAlarmFragment;
+import com.norsato.features.measure.fragment.QMFaceAnalysisFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.DecimalFormat;
+import java.time.LocalDate;
+
+/** J7, J8, J11-J14: after a quick measure, its data screen and trends, the records, the date comparison and the reminder. */
+public class MeasureResultsTest extends MeasureTestBase {
+
+    private HomeActivity measured() {
+        HomeActivity home = home();
+        tryToday(home, R.id.self_qm_btn);
+        measureFace(start(MeasureActivity.class, nextStarted()));
+        return home;
+    }
+
+    private static LineChart chart(View view) {
+        if (view instanceof LineChart && ((LineChart) view).getData() != null) return (LineChart) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LineChart found = chart(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void dataViewShowsTheScoresAndTheTrends() {
+        String today = LocalDate.now().toString();
+        HomeActivity home = measured();
+        QuickMeasureRetroModel stored = db(d -> d.getQuickMeasureData(today));
+        waitFor("the measure on home", () -> home.findViewById(R.id.imgCompareHome).isShown());
+        home.findViewById(R.id.imgCompareHome).performClick();
+        Intent intent = nextStarted();
+        assertEquals(QuickMeasureAnalysisActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("cm", intent.getStringExtra("from"));
+        QuickMeasureAnalysisActivity data = start(QuickMeasureAnalysisActivity.class, intent);
+        String pore = "Pore " + new DecimalFormat("##.#").format(stored.getPt());
+        waitFor("the scores", () -> shows(data, pore));
+
+        data.overallButton.performClick();
+        idle(200);
+        Fragment trends = data.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(trends instanceof FullFaceAnalysisFragment);
+        waitFor("the trend charts", () -> chart(trends.getView()) != null);
+        assertTrue(chart(trends.getView()).getData().getEntryCount() > 0);
+    }
+
+    @Test
+    public void recordsCompareDatesAndSetTheReminder() {
+        String today = LocalDate.now().toString();
+        HomeActivity home = measured();
+        home.findViewById(R.id.cardStepper).performClick();
+        idle(100);
+        MeasureRecordFragment records = (MeasureRecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = (RecyclerView) view(records, R.id.recyclerviewContact);
+        waitFor("the records", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertNotNull(find(list, today));
+
+        view(records, R.id.buttonCompare).performClick();
+        waitFor("the comparison", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QMFaceAnalysisFragment);
+        QMFaceAnalysisFragment compare = (QMFaceAnalysisFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor("the compared dates", () -> find(compare.getView(), today) != null);
+        TextView score = (TextView) view(compare, R.id.score_txt);
+        waitFor("the compared scores", () -> score.getText().length() > 0);
+        idle(1000);
+        home.onBackPressed();
+        idle(100);
+
+        view(records, R.id.qm_alarm_btn).performClick();
+        idle(100);
+        QMAlarmFragment alarm = (QMAlarmFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView days = (RecyclerView) view(alarm, R.id.alarm_type_recyerview);
+        waitFor("the days", () -> days.getChildCount() == 7);
+        days.getChildAt(1).findViewById(R.id.main_lay).performClick();
+        view(alarm, R.id.biweekly_radio).performClick();
+        view(alarm, R.id.submit_btn).performClick();
+        Intent settings;
+        do settings = nextStarted(); while (settings != null && !Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(settings.getAction()));
+        assertNotNull("exact alarms are asked for first: " + ShadowToast.getTextOfLatestToast(), settings);
+        assertEquals("", SecurePreferencesManager.getInstance().getSecurePreferences().getString("QM_ALARM_DATA", ""));
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        view(alarm, R.id.submit_btn).performClick();
+        String saved = SecurePreferencesManager.getInstance().getSecurePreferences().getString("QM_ALARM_DATA", "");
+        assertTrue(saved, saved.contains("\"isOnOff\":true") && saved.contains("\"alarmType\":1"));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+        assertNotNull("a weekly alarm clock", next);
+        assertTrue(next.triggerAtTime > System.currentTimeMillis());
+
+        Intent fire = shadowOf(next.operation).getSavedIntent();
+        assertEquals("QM_ALARM_RECIVER", fire.getStringExtra("from"));
+        alarms.getScheduledAlarms().clear();
+        new QMAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), fire);
+        assertEquals("the reminder is shown", 1, shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        ShadowAlarmManager.ScheduledAlarm later = alarms.getNextScheduledAlarm();
+        assertNotNull("the next one is set", later);
+        assertTrue("two weeks on", later.triggerAtTime > System.currentTimeMillis() + 8 * 24 * 3600 * 1000L);
+    }
+}
