@@ -14,13 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,14 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app as Android does (`mvn -Plaunch test`): the manifest's Application, then the launcher activity,
- * lets time pass as the app waits, follows it to each next screen, prints what each window shows and saves a
- * screenshot of it under target/screens/.
+ * Starts the app as Android does (`mvn -Plaunch test`), with the backend stand-in running: the manifest's
+ * Application, then the launcher activity; lets time pass as the app waits, follows it to each next screen, prints
+ * what each window shows and saves a screenshot of it under target/screens/ (drawn by Robolectric's native graphics
+ * where it has them, on x86_64; elsewhere its legacy drawing).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class Launcher {
+public class Launcher extends AppTestBase {
 
     @Test
     public void start() throws Exception {

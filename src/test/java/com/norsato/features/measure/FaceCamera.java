@@ -3,11 +3,25 @@ package com.norsato.features.measure;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.media.Image;
+import android.os.Handler;
+import android.view.Surface;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 
 import java.awt.Graphics2D;
@@ -17,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 
 import javax.imageio.ImageIO;
 
@@ -121,6 +136,53 @@ public final class FaceCamera {
                 }
             }
             return Bitmap.createBitmap(pixels, w, h, src.getConfig());
+        }
+    }
+
+    /** The phone has a back camera, listed by both camera APIs (index 0, id "0"), at this camera2 hardware level. */
+    public static void backCamera(int hardwareLevel) {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, hardwareLevel);
+        ((ShadowCameraManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class))).addCamera("0", characteristics);
+    }
+
+    /** A camera2 still capture puts the picture into each target (an ImageReader's surface), as the sensor does. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
+    public static class Lens extends ShadowCameraCaptureSessionImpl {
+        @Implementation
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            for (Surface target : request.getTargets()) {
+                Canvas frame = target.lockCanvas(null);
+                target.unlockCanvasAndPost(frame);
+            }
+            return 1;
+        }
+    }
+
+    /** An image read from the reader holds the JPEG of the face in its one plane. */
+    @Implements(className = "android.media.ImageReader$SurfaceImage")
+    public static class Still extends ShadowImageReader.ShadowSurfaceImage {
+        @Implementation
+        protected Image.Plane[] getPlanes() {
+            ByteBuffer jpeg = ByteBuffer.wrap(picture());
+            return new Image.Plane[]{new Image.Plane() {
+                public int getRowStride() {
+                    return 0;
+                }
+
+                public int getPixelStride() {
+                    return 0;
+                }
+
+                public ByteBuffer getBuffer() {
+                    return jpeg;
+                }
+            }};
         }
     }
 }
