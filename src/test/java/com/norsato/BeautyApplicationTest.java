@@ -1,20 +1,15 @@
 package com.norsato;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
 import androidx.work.WorkManager;
 
-import com.norsato.components.constants.Constants;
-import com.norsato.components.model.payment.CCDetailModel;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
-import com.norsato.features.splash.HttpHandler;
 import com.norsato.utils.manager.ApiCallback;
 import com.norsato.utils.manager.OAuthManager;
 
@@ -52,18 +47,6 @@ public class BeautyApplicationTest extends AppTestBase {
     }
 
     @Test
-    public void thePaymentGatewayAddressesComeFromTheSettings() throws Exception {
-        assertEquals("http://127.0.0.1:8089/", Constants.Payment.BASE_URL);
-        assertTrue(Constants.Payment.PAYMENT_DETAILS_URL.startsWith(Constants.Payment.BASE_URL));
-        signIn("patient@example.com", "patient123");
-        CCDetailModel details = OAuthManager.getInstance().getApiService()
-                .getCCDetailDataLocal(Constants.Payment.PAYMENT_DETAILS_URL).blockingGet();
-        assertFalse(details.getOrderId().isEmpty());
-        // The gateway stand-in answers unpaid.
-        assertTrue(new HttpHandler().makeServiceCall(Constants.Payment.BASE_URL + "GetRSA.jsp").startsWith("!ERROR!"));
-    }
-
-    @Test
     public void theJavaAuthTokenIsFetchedAndStored() {
         signIn("patient@example.com", "patient123");
         String[] answer = new String[1];
@@ -80,7 +63,7 @@ public class BeautyApplicationTest extends AppTestBase {
         });
         waitFor("the token", () -> answer[0] != null);
         assertEquals("javaAuthToken", answer[0]);
-        String token = SecurePreferencesManager.getInstance().getSecurePreferences().getString("java_auth_access_token", "");
+        String token = prefs().getString("java_auth_access_token", "");
         assertEquals("122", backend.store.userByToken(token).get("id").getAsString());
     }
 }

@@ -1,6 +1,7 @@
 package com.norsato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.norsato.features.splash.SplashScreen;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start chain: the launcher of the manifest is the splash, which leads a fresh install to the intro. */
 public class StartTest extends AppTestBase {
@@ -21,10 +23,12 @@ public class StartTest extends AppTestBase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
         start(SplashScreen.class, launch);
-        Intent[] next = new Intent[1];
-        waitFor("the splash to move on", () -> (next[0] = nextStarted()) != null);
-        assertEquals(AppIntro.class.getName(), next[0].getComponent().getClassName());
-        Activity intro = start(AppIntro.class, next[0]);
+        // the permission gate asks for nothing (the app needs no permission up front) and lets the user through
+        assertTrue(prefs().getBoolean("isPermissionAlllowed", false));
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent next = nextScreen();
+        assertEquals(AppIntro.class.getName(), next.getComponent().getClassName());
+        Activity intro = start(AppIntro.class, next);
         assertTrue(shows(intro, "Log in"));
     }
 }

@@ -41,9 +41,8 @@ public class ContactsDetailsActivityTest extends DoctorTestBase {
         ChatActivity chat = openChat(name);
         while (nextStarted() != null) ;
         chat.findViewById(R.id.txtToolbarTitle).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the patient's details", () -> (next[0] = nextStarted()) != null);
-        ContactsDetailsActivity details = start(ContactsDetailsActivity.class, next[0]);
+        Intent next = nextScreen();
+        ContactsDetailsActivity details = start(ContactsDetailsActivity.class, next);
         assertTrue(shows(details, name));
         assertTrue(shows(details, patient.get("phoneNumber").getAsString()));
 

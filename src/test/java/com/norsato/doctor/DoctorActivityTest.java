@@ -45,14 +45,12 @@ public class DoctorActivityTest extends DoctorTestBase {
 
     @Test
     public void homeFromSplashWithTabsClinicAndPriorityFiltersAndRefresh() {
-        signIn("doctor@example.com", "doctor123");
-        SecurePreferencesManager.getInstance().putString("LOGIN_BY", "doctor");
+        signIn("doctor@example.com", "doctor123", "doctor");
         SecurePreferencesManager.getInstance().putString("filterScid", "2");
         start(SplashScreen.class);
-        Intent[] next = new Intent[1];
-        waitFor("the splash to move on", () -> (next[0] = nextStarted()) != null);
-        assertEquals(DoctorActivity.class.getName(), next[0].getComponent().getClassName());
-        DoctorActivity home = start(DoctorActivity.class, next[0]);
+        Intent next = nextScreen();
+        assertEquals(DoctorActivity.class.getName(), next.getComponent().getClassName());
+        DoctorActivity home = start(DoctorActivity.class, next);
         assertEquals("", pref("filterScid"));
         waitFor("the appointments tab", () -> home.getVisibleFragment() instanceof DoctorAppointmentFragment);
         waitFor("the doctor's clinics", () -> shows(home, "Norsato Skin Clinic"));
@@ -94,8 +92,7 @@ public class DoctorActivityTest extends DoctorTestBase {
 
     @Test
     public void chatPushOpensThePatientsChat() {
-        signIn("doctor@example.com", "doctor123");
-        SecurePreferencesManager.getInstance().putString("LOGIN_BY", "doctor");
+        signIn("doctor@example.com", "doctor123", "doctor");
         String name = unique("Nila");
         JsonObject patient = patient(name);
         freeConsult(patient);
@@ -118,12 +115,10 @@ public class DoctorActivityTest extends DoctorTestBase {
         Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
 
         DoctorActivity home = start(DoctorActivity.class, tap);
-        Intent[] chat = new Intent[1];
-        waitFor("the chat to open", () -> (chat[0] = nextStarted()) != null && chat[0].getComponent() != null
-                && chat[0].getComponent().getClassName().equals(ChatActivity.class.getName()));
-        assertEquals("doctor", chat[0].getStringExtra("from"));
-        assertEquals(name, chat[0].getStringExtra("userName"));
-        assertEquals(patient.get("id").getAsString(), chat[0].getStringExtra("userId"));
+        Intent chat = nextOf(ChatActivity.class);
+        assertEquals("doctor", chat.getStringExtra("from"));
+        assertEquals(name, chat.getStringExtra("userName"));
+        assertEquals(patient.get("id").getAsString(), chat.getStringExtra("userId"));
         assertEquals(patient.get("uuid").getAsString(), pref("PATEINT_UUID"));
         assertEquals("d0c70121-0000-4000-8000-000000000121", pref("USER_UUID"));
         assertEquals(consult.get("id").getAsString(), pref("CONSULT_ID"));

@@ -66,7 +66,7 @@ public abstract class DoctorTestBase extends AppTestBase {
         DoctorActivity.chatModel = null;
     }
 
-    /** The screens of a test are not destroyed here, so what their ends reset is reset after it. */
+    /** What a call or a diagnosis of the test leaves in the app's statics, which a new process would not have. */
     @After
     public void screensClosed() {
         BaseActivity.isDiagnose = false;
@@ -205,7 +205,7 @@ public abstract class DoctorTestBase extends AppTestBase {
 
     /** The phone's gallery: one picture, found by the path that the media store keeps for it. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {
@@ -256,7 +256,7 @@ public abstract class DoctorTestBase extends AppTestBase {
         idle(300);
     }
 
-    /** All shown TextViews under the view whose text contains the given text. */
+    /** The first shown TextView under the view whose text contains the given text, or null. */
     protected static TextView findContaining(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norsato.AppTestBase;
 import com.norsato.components.model.consult.consultstatus.ConsultStatus;
-import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.profile.ProfileFragment;
 import com.norsato.utils.manager.OAuthManager;
@@ -71,8 +70,7 @@ public abstract class PatientTestBase extends AppTestBase {
 
     /** Signs in as the login screen does (it also stores LOGIN_BY) and starts the patient's home as the splash does. */
     protected static HomeActivity home(String email) {
-        signIn(email, PASSWORD);
-        SecurePreferencesManager.getInstance().putString("LOGIN_BY", "patient");
+        signIn(email, PASSWORD, "patient");
         HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         idle(500);
         while (nextStarted() != null) ;

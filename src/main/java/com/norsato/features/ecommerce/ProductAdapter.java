@@ -86,7 +86,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                     holder.txtProductName.setText(Constants.NA);
                 }
 
-                if (response.getSelpr() != null && !response.getTitle().isEmpty()) {
+                if (response.getSelpr() != null && !response.getSelpr().isEmpty()) {
                     holder.txtPriceValue.setText(response.getSelpr() + Constants.DELIMETER_PRICE_END);
                     // This replaces the text set just above. In Indian mode the currency string
                     // comes first and is followed by DELIMETER_PRICE_END; otherwise it trails the

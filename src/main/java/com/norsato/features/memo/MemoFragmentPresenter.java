@@ -421,8 +421,9 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                         // first file.
                         uploadCount = 0;
                         progressDialog.setMessage(getBaseView().getString(R.string.str_uploaded_sucess));
-                        // The description is sent only when the box text differs from descMessage.
-                        if (descMessage != null && !descMessage.equals(((MemoActivity) getBaseView()).editText_dec.getText().toString())) {
+                        // The description is sent when the box text differs from the memo's
+                        // description as the screen was opened; its reply then closes the screen.
+                        if (descMessage != null && !((MemoActivity) getBaseView()).editText_dec.getText().toString().equals(getBaseView().getIntent().getStringExtra("memoDesc"))) {
                             String consultId = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ConsultMemoId", "");
                             String memoDesc = ((MemoActivity) getBaseView()).editText_dec.getText().toString();
                             String scid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
@@ -430,9 +431,8 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                             headerMap.put("consultId", consultId);
                             headerMap.put("memo_desc", memoDesc);
                             memoModel.updateMemoDesc("updateMemoDesc", this, scid, headerMap);
+                            return;
                         }
-                        // The screen closes right after this without waiting for the description
-                        // reply.
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

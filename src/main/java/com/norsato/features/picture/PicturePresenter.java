@@ -408,7 +408,9 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
 
             String path = FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/" + "NorsaTo/DIAGONES";
             // DIAGONES is listed twice. One copy goes to the activity for the send state and
-            // cleanup; the other is appended to memoImageList.
+            // cleanup; the other is appended to memoImageList. onCreate removed the folder, so it
+            // is made again first (empty when nothing was picked here).
+            new File(path).mkdirs();
             ArrayList<String> fileList = (ArrayList) new ArrayList(Arrays.asList(new File(path).list())).clone();
             getBaseView().files = fileList;
             ArrayList memoImages = (ArrayList) new ArrayList(Arrays.asList(new File(path).list())).clone();

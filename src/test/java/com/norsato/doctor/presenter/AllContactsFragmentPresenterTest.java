@@ -85,7 +85,7 @@ public class AllContactsFragmentPresenterTest extends DoctorTestBase {
         freeConsult(busy);
         priority(busy, 3);
         DoctorActivity home = contacts(family);
-                waitFor("the rows", () -> listed(home, family + " B"));
+        waitFor("the rows", () -> listed(home, family + " B"));
 
         swipeLeft(row(home, family + " A"));
         assertTrue(row(home, family + " A").findViewById(R.id.tvred).isShown());
@@ -96,8 +96,9 @@ public class AllContactsFragmentPresenterTest extends DoctorTestBase {
         row(home, family + " B").findViewById(R.id.tvorange).performClick();
         waitFor("the free consult", () -> storedPriority(orange) == 2);
         assertNotNull(backend.store.first("consults", c -> c.get("patientId").getAsString().equals(orange.get("id").getAsString())));
-        assertEquals(home.getString(R.string.str_thanks_message_after_service),
-                chatTexts("newchat/d0c70121-0000-4000-8000-000000000121/" + orange.get("uuid").getAsString()).get(0));
+        String chat = "newchat/d0c70121-0000-4000-8000-000000000121/" + orange.get("uuid").getAsString();
+        waitFor("the thanks in the chat", () -> !chatTexts(chat).isEmpty());
+        assertEquals(home.getString(R.string.str_thanks_message_after_service), chatTexts(chat).get(0));
         swipeLeft(row(home, family + " B"));
         assertFalse(row(home, family + " B").findViewById(R.id.tvred).isShown());
 
@@ -115,11 +116,10 @@ public class AllContactsFragmentPresenterTest extends DoctorTestBase {
         waitFor("the row", () -> listed(home, name));
         while (nextStarted() != null) ;
         ((SwipeLayout) row(home, name)).getSurfaceView().performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the medical record", () -> (next[0] = nextStarted()) != null);
-        assertEquals(MedicalRecord.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra(Constants.DERMATOLOGIST, false));
-        PatientListPriority data = next[0].getParcelableExtra("patientdata");
+        Intent next = nextScreen();
+        assertEquals(MedicalRecord.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(Constants.DERMATOLOGIST, false));
+        PatientListPriority data = next.getParcelableExtra("patientdata");
         assertEquals(patient.get("id").getAsInt(), (int) data.getUserId());
         assertEquals(name, data.getUserName());
         assertEquals(patient.get("phoneNumber").getAsString(), String.valueOf(data.getContactNumber()));

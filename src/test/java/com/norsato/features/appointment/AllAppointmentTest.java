@@ -1,13 +1,11 @@
 package com.norsato.features.appointment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import static backend.Store.str;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -48,7 +46,7 @@ public class AllAppointmentTest extends ConsultTestBase {
         all(list.getWindow().getDecorView(), R.id.btnFeedback).get(0).performClick();
         nextOf(FeedBackActivity.class);
 
-        click(list, R.id.btnBack);
+        tap(list, R.id.btnBack);
         assertEquals("AllAppointment", nextOf(HomeActivity.class).getStringExtra("PaymentDone"));
     }
 }

@@ -14,7 +14,7 @@ public class CouponTest extends ConsultTestBase {
     public void showsTheCouponsAndGoesBack() {
         CouponActivity coupons = start(CouponActivity.class);
         assertTrue(texts(coupons), shows(coupons, "Coupons") && shows(coupons, "No coupons are available right now"));
-        click(coupons, R.id.btnBack);
+        tap(coupons, R.id.btnBack);
         assertTrue(coupons.isFinishing());
     }
 }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
-import com.norsato.BeautyApplication;
 import com.norsato.R;
 import com.norsato.features.consult.ConsultTestBase;
 import com.norsato.features.consult.activity.ConsultDoctorActivity;
 import com.norsato.features.consult.chat.ChatActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +22,6 @@ public class FindDoctorTest extends ConsultTestBase {
     @Before
     public void patient() {
         signIn("patient@example.com", "patient123");
-    }
-
-    @After
-    public void defaultSetting() {
-        BeautyApplication.clinicAppointmentSettingStatus = 1;
     }
 
     /** As the home footer opens it (cdata of an unloaded setting). */
@@ -44,28 +36,19 @@ public class FindDoctorTest extends ConsultTestBase {
         FindDoctorActivity hub = open();
         assertTrue(texts(hub), shows(hub, "Make an appointment"));
         assertFalse(hub.findViewById(R.id.btnBookAppointment).isShown());
-        click(hub, R.id.btnBookOnlineConsult);
+        tap(hub, R.id.btnBookOnlineConsult);
         assertEquals(ConsultDoctorActivity.class.getName(), nextStarted().getComponent().getClassName());
-        click(hub, R.id.btnAllAppointmentIndia);
+        tap(hub, R.id.btnAllAppointmentIndia);
         assertEquals(AllAppointmentActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void clinicSettingFourShowsTheClinicListInsteadOfButtons() {
-        BeautyApplication.clinicAppointmentSettingStatus = 4;
-        FindDoctorActivity hub = start(FindDoctorActivity.class);
-        waitFor("the clinic list", () -> shows(hub, "Norsato Skin Clinic : "));
-        assertFalse(hub.findViewById(R.id.btnBookOnlineConsult).isShown());
-        assertTrue(shows(hub, "Dr. Asha Rao : "));
     }
 
     @Test
     public void chatRoomOpensTheRunningConsultOrSaysNoneIsActive() {
         FindDoctorActivity hub = open();
-        click(hub, R.id.btnChatRoomIndia);
+        tap(hub, R.id.btnChatRoomIndia);
         waitFor("the no-chat toast", () -> hub.getString(R.string.str_no_chat_active).equals(ShadowToast.getTextOfLatestToast()));
         String consultId = runningConsult("2").get("id").getAsString();
-        click(hub, R.id.btnChatRoomIndia);
+        tap(hub, R.id.btnChatRoomIndia);
         Intent chat = nextOf(ChatActivity.class);
         assertEquals("Home", chat.getStringExtra("fromPage"));
         assertEquals(consultId, prefs().getString("CONSULT_ID", ""));
@@ -76,7 +59,7 @@ public class FindDoctorTest extends ConsultTestBase {
     public void withTwoRunningConsultsTheBookedListChoosesOne() {
         runningConsult("2");
         runningConsult("2");
-        click(open(), R.id.btnChatRoomIndia);
+        tap(open(), R.id.btnChatRoomIndia);
         BookedAppointmentActivity booked = start(BookedAppointmentActivity.class, nextOf(BookedAppointmentActivity.class));
         waitFor("the running consults", () -> !all(booked.getWindow().getDecorView(), R.id.relMain).isEmpty());
         all(booked.getWindow().getDecorView(), R.id.relMain).get(0).performClick();

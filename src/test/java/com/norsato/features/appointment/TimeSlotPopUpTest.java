@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norsato.R;
-import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.consult.ConsultTestBase;
 import com.norsato.features.consult.consultdetail.ConsultDetailActivity;
 
@@ -34,8 +33,7 @@ public class TimeSlotPopUpTest extends ConsultTestBase {
     @Before
     public void patientWithChosenDoctor() {
         signIn("patient@example.com", "patient123");
-        SecurePreferencesManager.getInstance().putString("DOCTOR_ID", DOCTOR);
-        SecurePreferencesManager.getInstance().putString("doctorName", "Dr. Asha Rao");
+        chosenDoctor(null);
     }
 
     /** As the booking screen opens it for a clinic visit on the chosen day, purpose 2, for oneself. */
@@ -61,7 +59,7 @@ public class TimeSlotPopUpTest extends ConsultTestBase {
         TimeSlotPopUpActivity slots = open();
         String chosen = ((TextView) all(slots.getWindow().getDecorView(), R.id.txtTime).get(1)).getText().toString();
         all(slots.getWindow().getDecorView(), R.id.llTimeSelection).get(1).performClick();
-        click(slots, R.id.btnDone);
+        tap(slots, R.id.btnDone);
         waitFor("the booking", () -> bookings().size() == 1);
         JsonObject booked = bookings().get(0);
         assertEquals(DAY.toString(), str(booked, "date"));
@@ -70,7 +68,7 @@ public class TimeSlotPopUpTest extends ConsultTestBase {
         assertEquals("0", str(booked, "onlineConsult"));
         waitFor("the confirmation", () -> slots.findViewById(R.id.relMainOtherPatient).isShown());
         assertEquals(chosen, text(slots, R.id.txtSelectTime).toUpperCase());
-        click(slots, R.id.btnGotIt);
+        tap(slots, R.id.btnGotIt);
         assertEquals("OfflineAppointment", nextOf(ConsultDetailActivity.class).getStringExtra("clickFrom"));
         assertTrue(slots.isFinishing());
     }
@@ -78,15 +76,15 @@ public class TimeSlotPopUpTest extends ConsultTestBase {
     @Test
     public void aSlotIsNeededAndATakenSlotIsRefused() {
         TimeSlotPopUpActivity first = open();
-        click(first, R.id.btnDone);
+        tap(first, R.id.btnDone);
         assertEquals(first.getString(R.string.str_plz_select_time_slot), ShadowToast.getTextOfLatestToast());
         TimeSlotPopUpActivity second = open();
         all(first.getWindow().getDecorView(), R.id.llTimeSelection).get(0).performClick();
-        click(first, R.id.btnDone);
+        tap(first, R.id.btnDone);
         waitFor("the first booking", () -> bookings().size() == 1);
         // the second screen still offers the slot that was just taken
         all(second.getWindow().getDecorView(), R.id.llTimeSelection).get(0).performClick();
-        click(second, R.id.btnDone);
+        tap(second, R.id.btnDone);
         waitFor("the refusal", () -> "This slot is already booked, please pick another".equals(dialogMessage()));
         assertEquals(1, bookings().size());
     }

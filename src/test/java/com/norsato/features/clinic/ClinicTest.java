@@ -35,8 +35,8 @@ public class ClinicTest extends AccountTestBase {
 
     @Test
     public void clinicSplashOpensHomeForASignedInPatient() {
-        signIn("patient@example.com", "patient123");
-        prefs().edit().putString("LOGIN_BY", "patient").putString("clinicname", "Norsato Skin Clinic").commit();
+        signIn("patient@example.com", "patient123", "patient");
+        prefs().edit().putString("clinicname", "Norsato Skin Clinic").commit();
         ClinicSplash splash = start(ClinicSplash.class);
         assertTrue(shows(splash, "Norsato Skin Clinic"));
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());

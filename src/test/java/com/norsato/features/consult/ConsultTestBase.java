@@ -1,7 +1,6 @@
 package com.norsato.features.consult;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,42 +16,15 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import static backend.Store.str;
-
 /** Shared steps of the consult, appointment and doctor-side tests. */
 public abstract class ConsultTestBase extends AppTestBase {
     protected static final String PATIENT = "122", DOCTOR = "121";
 
-    /** The backend lives as long as the test JVM: each test starts without the consults, bookings and payments of earlier ones. */
-    private final java.util.Map<String, JsonObject> accounts = new java.util.HashMap<>();
-
-    /** The seeded doctor and patient as they were before the test (tests edit profiles, passwords, leave...). */
+    /** Each test starts with the seeded backend: the tests of a class book, pay and edit the same two accounts. */
     @Before
-    public void keepAccounts() {
-        for (String id : new String[]{DOCTOR, PATIENT}) accounts.put(id, backend.store.byId("users", id).deepCopy());
-    }
-
-    @org.junit.After
-    public void restoreAccounts() {
-        for (java.util.Map.Entry<String, JsonObject> e : accounts.entrySet()) {
-            JsonObject row = backend.store.byId("users", e.getKey());
-            for (String key : new ArrayList<>(row.keySet())) row.remove(key);
-            for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : e.getValue().entrySet()) row.add(f.getKey(), f.getValue());
-        }
-    }
-
-    @Before
-    public void forgetEarlierConsults() {
-        backend.store.delete("consults", r -> str(r, "patientId").equals(PATIENT));
-        backend.store.delete("appointments", r -> str(r, "userId").equals(PATIENT) || str(r, "patientId").equals(PATIENT));
-        backend.store.delete("transactions", r -> str(r, "userId").equals(PATIENT));
-        backend.store.delete("users", r -> str(r, "parentUserId").equals(PATIENT));
-    }
-
-    /** What the splash has done before any sign-in screen shows: the permissions are granted and the app's clients are set up. */
-    protected static void splashDone() {
-        com.norsato.components.securepreferences.SecurePreferencesManager.getInstance().putBoolean("isPermissionAlllowed", true);
-        ((com.norsato.BeautyApplication) org.robolectric.RuntimeEnvironment.getApplication()).permissionProcess();
+    public void freshBackend() throws Exception {
+        stopBackend();
+        startBackend();
     }
 
     /** A running online consult of the patient with the doctor (status 1 started, 2 chatting), with its online appointment today. */
@@ -116,17 +88,6 @@ public abstract class ConsultTestBase extends AppTestBase {
         return texts;
     }
 
-    /** The next start of this activity the app asked for (other starts, like the permission dialog, are skipped). */
-    protected static Intent nextOf(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor("a start of " + cls.getSimpleName(), () -> {
-            for (Intent i; found[0] == null && (i = nextStarted()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The shown views with this id under the root, in layout order. */
     protected static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
@@ -137,28 +98,10 @@ public abstract class ConsultTestBase extends AppTestBase {
         return out;
     }
 
-    protected static android.content.SharedPreferences prefs() {
-        return com.norsato.components.securepreferences.SecurePreferencesManager.getInstance().getSecurePreferences();
-    }
-
     /** The message of the dialog shown last (the app's Utilities.showDialog), or null. */
     protected static String dialogMessage() {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
-    }
-
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** The text of the view with this id, or null while there is none. */
-    protected static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     /** All shown texts of the window, for messages. */

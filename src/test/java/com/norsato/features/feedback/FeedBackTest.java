@@ -48,14 +48,13 @@ public class FeedBackTest extends PatientTestBase {
         ((RatingBar) screen.findViewById(R.id.myRatingBar)).setRating(4);
         ((TextView) screen.findViewById(R.id.edtFeedback)).setText("Very helpful");
         screen.findViewById(R.id.btnSubmit).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = nextStarted()) != null);
+        Intent next = nextScreen();
         JsonObject rating = backend.store.first("ratings", r -> r.get("consultId").getAsString().equals(String.valueOf(consultId)));
         assertEquals(4, rating.get("stars").getAsInt());
         assertEquals("Very helpful", rating.get("comment").getAsString());
         assertEquals(121, rating.get("doctorId").getAsInt());
-        assertEquals(RemoteConsultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("Remote Consult", next[0].getStringExtra("clickFrom"));
+        assertEquals(RemoteConsultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Remote Consult", next.getStringExtra("clickFrom"));
         assertTrue(screen.isFinishing());
     }
 }

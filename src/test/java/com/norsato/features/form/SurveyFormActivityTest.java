@@ -48,14 +48,13 @@ public class SurveyFormActivityTest extends PatientTestBase {
         answerEach(form.findViewById(R.id.recyListSkinType), 1);
         answerEach(form.findViewById(R.id.recyListSensitivitySkin), 1);
         form.findViewById(R.id.btnSave).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the result", () -> (next[0] = nextStarted()) != null);
+        Intent next = nextScreen();
         JsonObject profile = user(email).getAsJsonObject("skinProfile");
         assertEquals("Type B: slightly sensitive", profile.get("skinSesitivityType").getAsString());
         assertEquals("Type C: combination skin", profile.get("skinType").getAsString());
         assertEquals(9, backend.store.select("questionnaireAnswers", r -> r.get("userId").equals(user(email).get("id"))).size());
 
-        Activity result = start(SurveyResultActivity.class, next[0]);
+        Activity result = start(SurveyResultActivity.class, next);
         assertTrue(shows(result, "Type B: slightly sensitive"));
         assertTrue(shows(result, "Type C: combination skin"));
         result.findViewById(R.id.txtTakeQuizAgain).performClick();

@@ -3,7 +3,6 @@ package com.norsato.features.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +52,7 @@ public class HomeActivityTest extends HomeTestBase {
         HomeActivity home = openHome();
         waitFor("the clinic setting", () -> BeautyApplication.clinicAppointmentSettingStatus == 6);
         tap(home.findViewById(R.id.compare_btn));
-        assertNotNull(started(ConsultDoctorActivity.class));
+        nextOf(ConsultDoctorActivity.class);
     }
 
     @Test
@@ -68,8 +67,7 @@ public class HomeActivityTest extends HomeTestBase {
         home.onRequestPermissionsResult(772, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle(300);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.self_qm_btn));
-        Intent measure = started(MeasureActivity.class);
-        assertNotNull(measure);
+        Intent measure = nextOf(MeasureActivity.class);
         assertEquals("Self", measure.getStringExtra("from"));
     }
 
@@ -79,8 +77,7 @@ public class HomeActivityTest extends HomeTestBase {
         HomeActivity home = openHome();
         waitFor("the clinic setting", () -> BeautyApplication.clinicAppointmentSettingStatus == 2);
         tap(home.findViewById(R.id.compare_btn));
-        Intent search = started(FindDoctorActivity.class);
-        assertNotNull(search);
+        Intent search = nextOf(FindDoctorActivity.class);
         assertTrue(search.getStringExtra("cdata").contains("\"outA\":\"1\""));
         // clinic 2 does not offer the skin measure
         tap(home, "Try today");
@@ -92,7 +89,7 @@ public class HomeActivityTest extends HomeTestBase {
         HomeActivity home = openHome();
         Intent reopen = new Intent(home, HomeActivity.class);
         home.onNewIntent(new Intent(reopen).putExtra("from", "notice"));
-        assertNotNull(started(BellActivity.class));
+        nextOf(BellActivity.class);
         home.onNewIntent(new Intent(reopen).putExtra("from", "clickNotification"));
         waitFor("today's water", () -> container(home) instanceof WaterSummaryFragment);
 
@@ -117,12 +114,8 @@ public class HomeActivityTest extends HomeTestBase {
         tap(home.findViewById(R.id.btnMore));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Log Out");
         tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.callAccept));
-        waitFor("the login page", () -> started(LoginActivity.class) != null);
+        nextOf(LoginActivity.class);
         assertNull(backend.store.userByToken(token));
         assertFalse(prefs().getBoolean("IS_LOGGEDIN", false));
-    }
-
-    private static Object container(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

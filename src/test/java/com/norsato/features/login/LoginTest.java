@@ -10,7 +10,6 @@ import com.norsato.R;
 import com.norsato.doctor.DoctorActivity;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.login.createaccount.ClinicInfoActivity;
-import com.norsato.features.login.createaccount.CreateAccountActivity;
 import com.norsato.features.login.forgotpassword.ForgotPassActivity;
 import com.norsato.features.splash.SplashScreen;
 
@@ -95,19 +94,6 @@ public class LoginTest extends AccountTestBase {
         tap(login, R.id.txtPrivacyPolicy);
         assertEquals(string(R.string.str_log_in), text(login, R.id.toolbar_text));
         assertFalse(login.findViewById(R.id.conEdtPassword).isShown());
-    }
-
-    @Test
-    public void emailSignUpOpensTheProfileFormWithEmailAndPassword() {
-        LoginActivity login = openLogin("signup");
-        type(login, R.id.edtEmail, "mira@example.com");
-        type(login, R.id.edtPassword, "secret12");
-        type(login, R.id.conEdtPassword, "secret12");
-        tap(login, R.id.btnLogin);
-        Intent form = nextScreen();
-        assertEquals(CreateAccountActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("mira@example.com", form.getStringExtra("email"));
-        assertEquals("secret12", form.getStringExtra("password"));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.norsato.features.login.createaccount.CreateAccountActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,7 @@ public class SocialLoginTest extends AccountTestBase {
         tap(login, button);
         Intent request = nextScreen();
         assertEquals(SignInActivity.class.getName(), request.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(SignInActivity.class, request).setup().get();
+        Activity screen = start(SignInActivity.class, request);
         shadowOf(login).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return login;
     }

@@ -24,7 +24,9 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.norsato.CustomDialogActivity;
 import com.norsato.R;
+import com.github.mikephil.charting.charts.LineChart;
 import com.norsato.features.measure.fragment.Camera2Fragment;
+import com.norsato.features.measure.fragment.CompareResultFragment;
 import com.norsato.features.measure.fragment.FacePoreFragment;
 import com.norsato.features.measure.fragment.FaceResultUI;
 import com.norsato.features.measure.fragment.MeasureFragment;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /** J6: the precise measure of one face area through the lens (camera2), analysed on the server, stored and shown. */
@@ -88,6 +91,7 @@ public class PreciseMeasureTest extends MeasureTestBase {
         Camera2Fragment camera = (Camera2Fragment) shown(measure);
         assertEquals("Pore - Nose", ((TextView) view(camera, R.id.title)).getText().toString());
 
+        // the preview's surface comes up, as a device's first hardware draw brings it
         TextureView preview = (TextureView) view(camera, R.id.textureView);
         SurfaceTexture texture = new SurfaceTexture(1);
         preview.setSurfaceTexture(texture);
@@ -96,6 +100,7 @@ public class PreciseMeasureTest extends MeasureTestBase {
             preview.performClick();
             return view(camera, R.id.analyse).isShown();
         });
+        // the camera's thread has handed over the still
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getName().equals("Camera2Background")) shadowOf(((HandlerThread) t).getLooper()).idle();
         view(camera, R.id.analyse).performClick();
@@ -111,7 +116,16 @@ public class PreciseMeasureTest extends MeasureTestBase {
         assertEquals(saved.get(0).get("scorePore").getAsDouble(), Double.parseDouble(stored.getScorePore()), 0.01);
         FaceResultUI result = (FaceResultUI) shown(measure);
         waitFor("the score", () -> shows(measure, "PRECISE MEASURE - Pore"));
-        assertNotNull(find(result.getView(), new java.text.DecimalFormat("##.#").format(Float.valueOf(stored.getScorePore()))));
+        String score = new DecimalFormat("##.#").format(Float.valueOf(stored.getScorePore()));
+        assertNotNull(find(result.getView(), score));
+        LineChart trend = (LineChart) view(result, R.id.chart);
+        waitFor("the trend", () -> trend.getData() != null && trend.getData().getEntryCount() == 1);
+
+        view(result, R.id.btnCompare).performClick();
+        waitFor("the comparison", () -> shown(measure) instanceof CompareResultFragment);
+        CompareResultFragment compare = (CompareResultFragment) shown(measure);
+        TextView one = (TextView) view(compare, R.id.textScoreNew), two = (TextView) view(compare, R.id.textScoreCompare);
+        waitFor("the measure on both sides", () -> score.contentEquals(one.getText()) && score.contentEquals(two.getText()));
     }
 
     @Test

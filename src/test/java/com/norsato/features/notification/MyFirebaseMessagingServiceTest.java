@@ -46,8 +46,7 @@ public class MyFirebaseMessagingServiceTest extends PatientTestBase {
     }
 
     private static MyFirebaseMessagingService signedInService() {
-        signIn(newPatient(), PASSWORD);
-        SecurePreferencesManager.getInstance().putString("LOGIN_BY", "patient");
+        signIn(newPatient(), PASSWORD, "patient");
         return Robolectric.setupService(MyFirebaseMessagingService.class);
     }
 

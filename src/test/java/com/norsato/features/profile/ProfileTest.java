@@ -55,9 +55,8 @@ public class ProfileTest extends PatientTestBase {
         home.findViewById(R.id.relLogout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.callAccept).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the login screen", () -> (next[0] = nextStarted()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = nextScreen();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertFalse(SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("IS_LOGGEDIN", false));
         assertNull(backend.store.userByToken(token));

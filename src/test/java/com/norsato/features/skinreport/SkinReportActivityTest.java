@@ -1,7 +1,6 @@
 package com.norsato.features.skinreport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,13 +20,12 @@ public class SkinReportActivityTest extends PatientTestBase {
         signIn(email, PASSWORD);
         Activity reports = start(SkinReportActivity.class);
         reports.findViewById(R.id.letsdoit_btn).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the check-up screen", () -> (next[0] = nextStarted()) != null);
-        assertEquals(StartHealthCheckupActivity.class.getName(), next[0].getComponent().getClassName());
-        start(StartHealthCheckupActivity.class, next[0]).findViewById(R.id.start_healthCheckup).performClick();
-        waitFor("the measure screen", () -> (next[0] = nextStarted()) != null);
-        assertEquals(MeasureActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("healthchekup", next[0].getStringExtra("from"));
+        Intent next = nextScreen();
+        assertEquals(StartHealthCheckupActivity.class.getName(), next.getComponent().getClassName());
+        start(StartHealthCheckupActivity.class, next).findViewById(R.id.start_healthCheckup).performClick();
+        next = nextScreen();
+        assertEquals(MeasureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("healthchekup", next.getStringExtra("from"));
         assertEquals(121, backend.store.first("healthCheckups", r -> r.get("patientId").equals(user(email).get("id")))
                 .get("doctorId").getAsInt());
 

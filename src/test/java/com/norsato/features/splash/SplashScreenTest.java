@@ -12,8 +12,8 @@ public class SplashScreenTest extends AccountTestBase {
 
     @Test
     public void clinicAppUserStartsAtTheClinicSplash() {
-        signIn("patient@example.com", "patient123");
-        prefs().edit().putString("LOGIN_BY", "patient").putBoolean("IS_CLINIC_APP", true).putString("scid", "2").commit();
+        signIn("patient@example.com", "patient123", "patient");
+        prefs().edit().putBoolean("IS_CLINIC_APP", true).putString("scid", "2").commit();
         start(SplashScreen.class);
         assertEquals(ClinicSplash.class.getName(), nextScreen().getComponent().getClassName());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;

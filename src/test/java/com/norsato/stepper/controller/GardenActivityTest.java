@@ -27,8 +27,7 @@ public class GardenActivityTest extends AppTestBase {
 
     @Test
     public void theGardenCountsTheTreesGrownFromPastWalks() throws Exception {
-        backend.store.delete("steps", r -> r.get("userId").getAsInt() == 122);   // the server's records of other tests
-        StepCounterFragmentTest.signInAsPatient();
+        signIn("patient@example.com", "patient123", "patient");
         StepCounterFragmentTest.stepPhone();
         long day = 24 * 3600;
         for (int d = 1; d <= 3; d++)   // three past days of 8000 steps, uploaded then: 3 growths each

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,7 +18,6 @@ import com.norsato.AppTestBase;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.stepper.helper.Database;
 import com.norsato.stepper.helper.SkinSensorListener;
-import com.norsato.utils.util.Utilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +44,6 @@ public class StepCounterFragmentTest extends AppTestBase {
         }
     }
 
-    /** Signs in as the login screen does on success (which then opens the home). */
-    public static void signInAsPatient() {
-        signIn("patient@example.com", "patient123");
-        Utilities.goToHomePage(Robolectric.buildActivity(Activity.class).setup().get(), false);
-        nextStarted();
-    }
-
     /** A phone with a step counter, the permissions granted and the battery walkthrough done twice. */
     static void stepPhone() {
         Context app = RuntimeEnvironment.getApplication();
@@ -73,8 +64,7 @@ public class StepCounterFragmentTest extends AppTestBase {
 
     @Test
     public void stepsAreCountedInTheBackgroundUploadedAndCharted() {
-        backend.store.delete("steps", r -> r.get("userId").getAsInt() == 122);   // the server's records of other tests
-        signInAsPatient();
+        signIn("patient@example.com", "patient123", "patient");
         stepPhone();
         Context app = RuntimeEnvironment.getApplication();
         StepperActivity screen = start(StepperActivity.class, new Intent(app, StepperActivity.class));  // as the home's step actions start it

@@ -44,7 +44,7 @@ public class StepperDialogTest extends AppTestBase {
     @Test
     public void aPhoneWithoutMakerPagesOnlyAsksToIgnoreBatteryOptimisation() throws Exception {
         phoneMadeBy("Google");
-        StepCounterFragmentTest.signInAsPatient();
+        signIn("patient@example.com", "patient123", "patient");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StepperDialog.class).putExtra("from", "step");
         StepperDialog dialog = start(StepperDialog.class, intent);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, nextStarted().getAction());
@@ -62,7 +62,7 @@ public class StepperDialogTest extends AppTestBase {
         ComponentName auto = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(power);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(auto);
-        StepCounterFragmentTest.signInAsPatient();
+        signIn("patient@example.com", "patient123", "patient");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StepperDialog.class).putExtra("from", "enhance");
         StepperDialog dialog = start(StepperDialog.class, intent);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, nextStarted().getAction());

@@ -18,9 +18,7 @@ public class StepperFriendActivityTest extends AppTestBase {
 
     @Test
     public void anInviteLinkAddsTheFriendAndTheListShowsThem() {
-        backend.store.delete("steps", r -> r.get("userId").getAsInt() == 121);   // the server's records of other tests
-        backend.store.delete("friends", r -> r.get("userId").getAsInt() == 122 || r.get("friendId").getAsInt() == 122);
-        StepCounterFragmentTest.signInAsPatient();
+        signIn("patient@example.com", "patient123", "patient");
         String link = "{\"ref\":\"ASHA121\",\"+match_guaranteed\":true}";   // what the splash stores from the invite link
         SecurePreferencesManager.getInstance().putString("ADD_FRIEND", link);
         backend.store.insert("steps", GardenActivityTest.uploaded(121, 0, 3200));

@@ -457,6 +457,7 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
 
                 Intent intent = new Intent(getBaseView().getActivity(), PictureActivity.class);
                 intent.putExtra("clickFrom", "Diagnose");
+                intent.putExtra("consultId", consultId);
                 getBaseView().startActivity(intent);
             }
         });

@@ -660,7 +660,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                 } else {
                     // The quick-measure host hands category and area straight to the fragment
                     // instead of through arguments.
-                    fragment.setData(quickCategory, quickArea);
+                    fragment.setData(quickCategory, quickArea, quickMeasureRetroModel);
                     ((QuickMeasureAnalysisActivity) getBaseView().getActivity()).pushFragment(fragment, R.id.container);
                 }
             }
@@ -1199,7 +1199,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         else if (cateType.equalsIgnoreCase("pore4"))
                             entries.add(new Entry((float) array.get(b).getP4(), b));
                         else if (cateType.equalsIgnoreCase("unite4"))
-                            entries.add(new Entry(array.get(b).getUserId(), b));
+                            entries.add(new Entry((float) array.get(b).getUniformity(), b));
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         Date date1 = null;

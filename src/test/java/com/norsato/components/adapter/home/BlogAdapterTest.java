@@ -18,7 +18,6 @@ import com.norsato.features.home.fragment.BlogDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home feed's clinic gate: in a clinic other than 1, an article opens only if the clinic offers articles. */
@@ -51,9 +50,7 @@ public class BlogAdapterTest extends AppTestBase {
 
     @Test
     public void anArticleOpensOnlyInAClinicThatOffersArticles() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        signIn("patient@example.com", "patient123");
-        SecurePreferencesManager.getInstance().putString("LOGIN_BY", "patient");
+        signIn("patient@example.com", "patient123", "patient");
         // A clinic that offers consultations only; the home screen loads its permissions.
         JsonObject clinic = backend.store.byId("clinics", "2").deepCopy();
         clinic.addProperty("id", 9);
@@ -62,12 +59,8 @@ public class BlogAdapterTest extends AppTestBase {
             if ("Consultation".equals(((JsonObject) p).get("optionValue").getAsString())) consultOnly.add(p);
         clinic.add("permissions", consultOnly);
         backend.store.insert("clinics", clinic);
-        try {
-            attachTo("9", consultOnly);
-            openArticles();
-        } finally {
-            backend.store.delete("clinics", c -> c == clinic);
-        }
+        attachTo("9", consultOnly);
+        openArticles();
     }
 
     private static void openArticles() {

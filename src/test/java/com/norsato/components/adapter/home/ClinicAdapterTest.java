@@ -1,6 +1,7 @@
 package com.norsato.components.adapter.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,43 +17,33 @@ import com.norsato.features.appointment.FindDoctorActivity;
 import com.norsato.features.home.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A clinic that takes no appointments in the app lists its contacts; a number opens the dialer. */
 public class ClinicAdapterTest extends AppTestBase {
 
     @Test
     public void theClinicsNumberOpensTheDialer() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        signIn("patient@example.com", "patient123");
-        SecurePreferencesManager.getInstance().putString("LOGIN_BY", "patient");
+        signIn("patient@example.com", "patient123", "patient");
         JsonObject clinic = backend.store.byId("clinics", "2").deepCopy();
         clinic.addProperty("id", 8);
         clinic.addProperty("outA", "0");
         clinic.addProperty("remA", "0");
         backend.store.insert("clinics", clinic);
-        try {
-            SecurePreferencesManager.getInstance().putString("scid", "8");
-            BeautyApplication.clinicAppointmentSettingStatus = 0;
-            start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-            // Indian build, clinic other than 1, neither kind of appointment: status 4.
-            waitFor("the clinic's appointment setting", () -> BeautyApplication.clinicAppointmentSettingStatus == 4);
-            HomeActivity.compareBtn.performClick();
-            Intent[] next = new Intent[1];
-            waitFor("the doctors screen", () -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
-                    && FindDoctorActivity.class.getName().equals(next[0].getComponent().getClassName()));
-            FindDoctorActivity doctors = start(FindDoctorActivity.class, next[0]);
-            RecyclerView contacts = doctors.findViewById(R.id.clinic_list_recyler);
-            waitFor("the contacts", () -> contacts.getChildCount() > 0);
-            TextView phone = contacts.getChildAt(0).findViewById(R.id.phone_num_txt);
-            assertEquals("+91 22 4000 2000", phone.getText().toString());
-            phone.performClick();
-            Intent dial = nextStarted();
-            assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            assertEquals("tel:" + android.net.Uri.encode("+91 22 4000 2000"), dial.getData().toString());
-        } finally {
-            backend.store.delete("clinics", c -> c == clinic);
-        }
+        SecurePreferencesManager.getInstance().putString("scid", "8");
+        start(HomeActivity.class);
+        // Indian build, clinic other than 1, neither kind of appointment: status 4.
+        waitFor("the clinic's appointment setting", () -> BeautyApplication.clinicAppointmentSettingStatus == 4);
+        HomeActivity.compareBtn.performClick();
+        FindDoctorActivity doctors = start(FindDoctorActivity.class, nextOf(FindDoctorActivity.class));
+        RecyclerView contacts = doctors.findViewById(R.id.clinic_list_recyler);
+        waitFor("the contacts", () -> contacts.getChildCount() > 0);
+        // the clinic list takes the place of the booking buttons
+        assertFalse(doctors.findViewById(R.id.btnBookOnlineConsult).isShown());
+        TextView phone = contacts.getChildAt(0).findViewById(R.id.phone_num_txt);
+        assertEquals("+91 22 4000 2000", phone.getText().toString());
+        phone.performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + android.net.Uri.encode("+91 22 4000 2000"), dial.getData().toString());
     }
 }

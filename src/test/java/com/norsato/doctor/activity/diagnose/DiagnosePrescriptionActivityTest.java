@@ -54,9 +54,8 @@ public class DiagnosePrescriptionActivityTest extends DoctorTestBase {
         while (row.getId() != R.id.swipe) row = (View) row.getParent();
         while (nextStarted() != null) ;
         ((SwipeLayout) row).getSurfaceView().performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the medical record", () -> (next[0] = nextStarted()) != null);
-        MedicalRecord record = start(MedicalRecord.class, next[0]);
+        Intent next = nextScreen();
+        MedicalRecord record = start(MedicalRecord.class, next);
         RecyclerView records = record.findViewById(R.id.recycler_view);
         waitFor("the consult's record", () -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0 && records.getChildCount() > 0);
         return record;
@@ -71,7 +70,7 @@ public class DiagnosePrescriptionActivityTest extends DoctorTestBase {
     }
 
     /** Taps the row of a list that shows the text (the row's card takes the tap). */
-    private static void tap(View list, String text) {
+    private static void tapCard(View list, String text) {
         View view = find(list, text);
         while (view.getId() != R.id.card_view_main) view = (View) view.getParent();
         view.performClick();
@@ -81,7 +80,7 @@ public class DiagnosePrescriptionActivityTest extends DoctorTestBase {
     private static void typeAndPick(DiagnosePrescriptionActivity screen, int box, int suggestions, String typed, String picked) {
         ((EditText) screen.findViewById(box)).setText(typed);
         waitFor("the suggestion " + picked, () -> find(screen.findViewById(suggestions), picked) != null);
-        tap(screen.findViewById(suggestions), picked);
+        tapCard(screen.findViewById(suggestions), picked);
     }
 
     @Test
@@ -183,7 +182,7 @@ public class DiagnosePrescriptionActivityTest extends DoctorTestBase {
         waitFor("the saved template", () -> find(screen.findViewById(R.id.template_recycler_view), title) != null);
         assertEquals("[\"Sleep seven to eight hours\",\"Avoid hot showers\"]", template(title).get("data").toString());
 
-        tap(screen.findViewById(R.id.template_recycler_view), title);
+        tapCard(screen.findViewById(R.id.template_recycler_view), title);
         dialog().findViewById(R.id.pop_add_btn).performClick();
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.diagnosis_list_view)).getAdapter().getItemCount());
 
@@ -237,7 +236,7 @@ public class DiagnosePrescriptionActivityTest extends DoctorTestBase {
         dialog().findViewById(R.id.pop_done_btn).performClick();
         waitFor("the saved template", () -> find(screen.findViewById(R.id.template_recycler_view), title) != null);
         assertEquals(2, template(title).getAsJsonArray("data").size());
-        tap(screen.findViewById(R.id.template_recycler_view), title);
+        tapCard(screen.findViewById(R.id.template_recycler_view), title);
         dialog().findViewById(R.id.pop_add_btn).performClick();
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.diagnosis_list_view)).getAdapter().getItemCount());
 

@@ -29,12 +29,12 @@ public class CategoriesTest extends ConsultTestBase {
         CategoriesActivityUpdate concern = start(CategoriesActivityUpdate.class, intent);
         waitFor("the concerns", () -> shows(concern, "Moisturizing"));
         assertFalse(concern.findViewById(R.id.btnNext).isEnabled());
-        click(concern, R.id.imgMoistur);
+        tap(concern, R.id.imgMoistur);
         assertTrue(concern.findViewById(R.id.btnNext).isEnabled());
-        click(concern, R.id.imgMoistur);
+        tap(concern, R.id.imgMoistur);
         assertFalse("a second tap takes the choice back", concern.findViewById(R.id.btnNext).isEnabled());
-        click(concern, R.id.imgHf);
-        click(concern, R.id.btnNext);
+        tap(concern, R.id.imgHf);
+        tap(concern, R.id.btnNext);
         Intent next = nextOf(PrequestionActivity.class);
         assertEquals("Categories", next.getStringExtra("From"));
         assertEquals("{\"date\":\"2030-01-07\",\"time\":\"10:00\"}", next.getStringExtra("object"));

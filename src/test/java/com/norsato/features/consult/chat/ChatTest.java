@@ -39,7 +39,7 @@ public class ChatTest extends ConsultTestBase {
         runningConsult("2");
         Intent hub = new Intent(RuntimeEnvironment.getApplication(), FindDoctorActivity.class);
         hub.putExtra("cdata", "null");
-        click(start(FindDoctorActivity.class, hub), R.id.btnChatRoomIndia);
+        tap(start(FindDoctorActivity.class, hub), R.id.btnChatRoomIndia);
         ChatActivity chat = start(ChatActivity.class, nextOf(ChatActivity.class));
         idle(500);
         return chat;
@@ -50,7 +50,7 @@ public class ChatTest extends ConsultTestBase {
         ChatActivity chat = openChat();
         List<String> doctor = doctorSide();
         type(chat, R.id.edtSendMessage, "Is it fine to use sunscreen on the rash?");
-        click(chat, R.id.btnMessage);
+        tap(chat, R.id.btnMessage);
         waitFor("the message at the doctor's side", () -> doctor.contains("Is it fine to use sunscreen on the rash?"));
         assertEquals("", text(chat, R.id.edtSendMessage));
         waitFor("the push to the doctor", () -> backend.store.first("pushes",
@@ -67,10 +67,10 @@ public class ChatTest extends ConsultTestBase {
     public void aGalleryPhotoIsSentAndCanBeSaved() throws Exception {
         ChatActivity chat = openChat();
         List<String> doctor = doctorSide();
-        click(chat, R.id.btnCam);
+        tap(chat, R.id.btnCam);
         PhotoPicActivity pick = start(PhotoPicActivity.class, nextOf(PhotoPicActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        click(pick, R.id.btnGalleryPic);
+        tap(pick, R.id.btnGalleryPic);
         Intent gallery = shadowOf(pick).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         // the gallery answers with a photo on the phone
@@ -91,7 +91,7 @@ public class ChatTest extends ConsultTestBase {
         Intent zoom = nextOf(ZoomImageActivity.class);
         assertEquals(url, zoom.getStringExtra("imagePath"));
         ZoomImageActivity large = start(ZoomImageActivity.class, zoom);
-        click(large, R.id.btnSave);
+        tap(large, R.id.btnSave);
         File saved = new File(FileUtils.getCurrentActiveStorageDirectory(), "NorsaTo/ChatImages/" + url.substring(url.lastIndexOf('/') + 1));
         waitFor("the saved photo", saved::isFile);
     }
@@ -102,7 +102,7 @@ public class ChatTest extends ConsultTestBase {
         List<String> doctor = doctorSide();
         idle(300);
         int before = doctor.size();
-        click(chat, R.id.btnMessage);
+        tap(chat, R.id.btnMessage);
         assertEquals(chat.getString(R.string.str_plz_enter_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         idle(300);
         assertEquals(doctor.toString(), before, doctor.size());

@@ -54,10 +54,10 @@ public class ConsultDetailTest extends ConsultTestBase {
     public void bookingGoesOnOnlyWithAVerifiedMobileNumber() {
         backend.store.byId("users", PATIENT).addProperty("phoneVerified", false);
         ConsultDetailActivity detail = open();
-        click(detail, R.id.btnBookOnlineConsult);
+        tap(detail, R.id.btnBookOnlineConsult);
         assertEquals("OnlineAppointment", nextOf(MobVerification.class).getStringExtra("clickFrom"));
         backend.store.byId("users", PATIENT).addProperty("phoneVerified", true);
-        click(detail, R.id.btnBookAppointment);
+        tap(detail, R.id.btnBookAppointment);
         Intent book = nextOf(BookClinicAppointment.class);
         assertEquals("OfflineAppointment", book.getStringExtra("clickFrom"));
         assertEquals("+91 80 4000 1000", book.getStringExtra("ContactNumber"));

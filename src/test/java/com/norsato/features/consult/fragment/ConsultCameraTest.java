@@ -42,17 +42,16 @@ public class ConsultCameraTest extends ConsultTestBase {
         ConsultActivity step = start(ConsultActivity.class, intent);
         assertTrue(texts(step), step.findViewById(R.id.instructionlayout).isShown());
         idle(1100);
-        click(step, R.id.cPreview);
+        tap(step, R.id.cPreview);
         waitFor("the taken photo", () -> step.findViewById(R.id.buttonlayout).isShown());
-        click(step, R.id.next);
+        tap(step, R.id.next);
         idle(300);
         type(step, R.id.edt, "A dry patch on the elbow");
-        click(step, R.id.done);
+        tap(step, R.id.done);
         waitFor("the concern on the server", () -> str(consult, "status").equals("2"));
         assertEquals("A dry patch on the elbow", str(consult, "symptoms"));
         assertEquals(1, consult.getAsJsonArray("images").size());
         waitFor("the photo and the greeting at the doctor's side", () -> doctor.contains("A dry patch on the elbow")
                 && doctor.stream().anyMatch(m -> m.contains("/media?")) && doctor.stream().anyMatch(m -> m.startsWith("Hi Priya Shah,")));
-        ShadowCamera.clearCameraInfo();
     }
 }

@@ -36,7 +36,7 @@ public class LastStepTest extends ConsultTestBase {
         intent.putExtra("object", "{\"date\":\"2030-01-07\",\"time\":\"10:00\"}");
         ConsultActivity step = start(ConsultActivity.class, intent);
         type(step, R.id.edt, "Red itchy patches on both cheeks");
-        click(step, R.id.done);
+        tap(step, R.id.done);
         waitFor("the concern on the server", () -> str(consult, "status").equals("2"));
         assertEquals("Red itchy patches on both cheeks", str(consult, "symptoms"));
         assertEquals("3", str(consult, "concern"));

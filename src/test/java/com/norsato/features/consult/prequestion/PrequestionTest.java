@@ -75,7 +75,7 @@ public class PrequestionTest extends ConsultTestBase {
     public void everyQuestionNeedsAnAnswer() {
         PrequestionActivity questions = open();
         answer(questions, "1-6 months");
-        click(questions, R.id.btnSave);
+        tap(questions, R.id.btnSave);
         assertEquals(questions.getString(R.string.str_select_question_option), ShadowToast.getTextOfLatestToast());
     }
 
@@ -83,7 +83,7 @@ public class PrequestionTest extends ConsultTestBase {
     public void answersGoToTheSkinSurveyOrWithASkinProfileToThePhotos() {
         PrequestionActivity questions = open();
         answer(questions, "1-6 months", "No");
-        click(questions, R.id.btnSave);
+        tap(questions, R.id.btnSave);
         Intent survey = nextOf(SurveyFormActivity.class);
         String answers = survey.getStringExtra("prequestJsonlist");
         assertTrue(answers, answers.contains("\"optionId\":2") && answers.contains("\"optionId\":5") && answers.contains("\"optionId\":7"));
@@ -91,7 +91,7 @@ public class PrequestionTest extends ConsultTestBase {
 
         JsonObject patient = backend.store.byId("users", PATIENT);
         patient.add("skinProfile", obj("userId", 122, "skinSesitivityDescription", "Your skin reacts now and then."));
-        click(questions, R.id.btnSave);
+        tap(questions, R.id.btnSave);
         Intent photos = nextOf(ConsultActivity.class);
         assertTrue(photos.getBooleanExtra("isoptionface", false));
         assertEquals(answers, photos.getStringExtra("prequestJsonlist"));

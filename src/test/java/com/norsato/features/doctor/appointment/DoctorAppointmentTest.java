@@ -49,8 +49,7 @@ public class DoctorAppointmentTest extends ConsultTestBase {
         DoctorActivity.isClinicListSet = false;
         booking = backend.store.insert("appointments", obj("userId", 122, "patientId", 122, "doctorId", 121, "scid", "1", "pId", 2,
                 "date", DAY.toString(), "time", "18:30", "duration", 15, "onlineConsult", "0", "status", 1, "ctype", "paid", "isNew", "1"));
-        signIn("doctor@example.com", "doctor123");
-        prefs().edit().putString("LOGIN_BY", "doctor").apply();
+        signIn("doctor@example.com", "doctor123", "doctor");
     }
 
     /** The doctor's home (the appointment table is its first tab), turned to the day. */
@@ -58,7 +57,7 @@ public class DoctorAppointmentTest extends ConsultTestBase {
         DoctorActivity home = start(DoctorActivity.class);
         waitFor("the week", () -> shows(home, "Postpone") && !all(home.getWindow().getDecorView(), R.id.llDateSelection).isEmpty());
         if (LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY) {
-            click(home, R.id.appo_right_btn);
+            tap(home, R.id.appo_right_btn);
             idle(500);
         }
         RecyclerView week = home.findViewById(R.id.app_week_days_view);
@@ -112,7 +111,7 @@ public class DoctorAppointmentTest extends ConsultTestBase {
     @Test
     public void todaysBookingsArePostponed() {
         DoctorActivity home = openDay();
-        click(home, R.id.post_pone_lay);
+        tap(home, R.id.post_pone_lay);
         Dialog postpone = ShadowDialog.getLatestDialog();
         postpone.findViewById(R.id.timer_edit).performClick();
         pickTime(17, 0);
@@ -149,7 +148,5 @@ public class DoctorAppointmentTest extends ConsultTestBase {
         assertEquals(slot, str(made, "date") + " " + str(made, "time"));
         JsonObject patient = backend.store.byId("users", str(made, "patientId"));
         assertEquals("Ravi Kumar", str(patient, "userName"));
-        backend.store.delete("appointments", a -> a == made);
-        backend.store.delete("users", u -> u == patient);
     }
 }

@@ -18,20 +18,19 @@ public class ChangePassTest extends ConsultTestBase {
     @Test
     public void theNewPasswordIsSavedWithTheProfile() {
         JsonObject doctor = backend.store.byId("users", DOCTOR);
-        signIn("doctor@example.com", "doctor123");
-        prefs().edit().putString("LOGIN_BY", "doctor").apply();
+        signIn("doctor@example.com", "doctor123", "doctor");
         DoctorActivity home = start(DoctorActivity.class);
-        click(home, R.id.profilell);
+        tap(home, R.id.profilell);
         waitFor("the profile", () -> "doctor@example.com".equals(text(home, R.id.edtEmail)));
-        click(home, R.id.txtChangePassword);
+        tap(home, R.id.txtChangePassword);
         ChangePassActivity change = start(ChangePassActivity.class, nextOf(ChangePassActivity.class));
         type(change, R.id.edtCrePassword, "newpass456");
         type(change, R.id.edtConfPassword, "newpass457");
-        click(change, R.id.btnChangePassword);
+        tap(change, R.id.btnChangePassword);
         assertEquals(change.getString(R.string.str_password_match), ShadowToast.getTextOfLatestToast());
         type(change, R.id.edtConfPassword, "newpass456");
-        click(change, R.id.btnChangePassword);
-        click(home, R.id.btnSave);
+        tap(change, R.id.btnChangePassword);
+        tap(home, R.id.btnSave);
         waitFor("the new password on the server", () -> str(doctor, "password").equals("newpass456"));
         signIn("doctor@example.com", "newpass456");
     }

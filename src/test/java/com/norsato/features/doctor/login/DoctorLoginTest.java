@@ -16,14 +16,14 @@ public class DoctorLoginTest extends ConsultTestBase {
     private static DoctorLoginActivity open() {
         splashDone();
         AppSelection selection = start(AppSelection.class);
-        click(selection, R.id.doctor_btn);
+        tap(selection, R.id.doctor_btn);
         return start(DoctorLoginActivity.class, nextOf(DoctorLoginActivity.class));
     }
 
     private static void login(DoctorLoginActivity screen, String email, String password) {
         type(screen, R.id.edtEmail, email);
         type(screen, R.id.edtPassword, password);
-        click(screen, R.id.btnLogin);
+        tap(screen, R.id.btnLogin);
     }
 
     @Test

@@ -27,19 +27,18 @@ public class DoctorProfileTest extends ConsultTestBase {
     @Before
     public void doctorSignedIn() {
         doctor = backend.store.byId("users", DOCTOR);
-        signIn("doctor@example.com", "doctor123");
-        prefs().edit().putString("LOGIN_BY", "doctor").apply();
+        signIn("doctor@example.com", "doctor123", "doctor");
     }
 
     static DoctorActivity openProfile() {
         DoctorActivity home = start(DoctorActivity.class);
-        click(home, R.id.profilell);
+        tap(home, R.id.profilell);
         waitFor("the profile", () -> "doctor@example.com".equals(text(home, R.id.edtEmail)));
         return home;
     }
 
     private static void pickDate(DoctorActivity home, int field, LocalDate date) {
-        click(home, field);
+        tap(home, field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -53,23 +52,23 @@ public class DoctorProfileTest extends ConsultTestBase {
         LocalDate from = LocalDate.now().plusDays(10), to = from.plusDays(4);
         pickDate(home, R.id.edtFromDate, to);
         pickDate(home, R.id.edtToDate, from);
-        click(home, R.id.btnSave);
+        tap(home, R.id.btnSave);
         assertEquals(home.getString(R.string.str_date_range), ShadowToast.getTextOfLatestToast());
         pickDate(home, R.id.edtFromDate, from);
         pickDate(home, R.id.edtToDate, to);
-        click(home, R.id.btnSave);
+        tap(home, R.id.btnSave);
         waitFor("the saved profile", () -> str(doctor, "details").equals("Acne, pigmentation and hair care."));
         assertEquals(from.toString(), str(doctor, "onVacationStartDate"));
         assertEquals(to.toString(), str(doctor, "onVacationEndDate"));
         waitFor("the cancel-leave button", () -> home.findViewById(R.id.cancel_leave).isShown());
-        click(home, R.id.cancel_leave);
+        tap(home, R.id.cancel_leave);
         waitFor("the cancelled leave", () -> str(doctor, "onVacationStartDate").isEmpty());
     }
 
     @Test
     public void logoutEndsTheSession() {
         DoctorActivity home = openProfile();
-        click(home, R.id.btnLogout);
+        tap(home, R.id.btnLogout);
         nextOf(LoginActivity.class);
         assertEquals("", prefs().getString("LOGIN_BY", ""));
     }

@@ -1,11 +1,9 @@
 package com.norsato.features.enhancementfeature.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,16 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsato.AppTestBase;
 import com.norsato.R;
-import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
 import com.norsato.components.EnhancementRoomDatabase.EnhancementPlans;
 import com.norsato.components.model.quickmeasure.QuickMeasureRetroModel;
-import com.norsato.features.enhancementfeature.receiver.PlanAlarmReceiver;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.measure.fragment.QMAlarmBottomSheetDialog;
 import com.norsato.stepper.controller.StepperDialog;
-import com.norsato.utils.util.Utilities;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,36 +44,12 @@ import java.util.Locale;
 /** Beauty plans in the home screen: browse, join with two reminders, cart, the reminder firing. */
 public class PlanDetailFragmentTest extends AppTestBase {
 
-    /** Room's and the step store's singletons outlive each test's Application. */
-    @Before
-    public void freshDatabases() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppDataBase.class}) {
-            Field f = c.getDeclaredField("mAppDatabase");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    /** Signs in as the login screen does on success, and opens the home it leads to. */
-    public static ActivityController<HomeActivity> openHome() {
-        signIn("patient@example.com", "patient123");
-        Utilities.goToHomePage(Robolectric.buildActivity(Activity.class).setup().get(), false);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup();
+    /** Signs in and opens the home that the login leads to. */
+    private static ActivityController<HomeActivity> openHome() {
+        signIn("patient@example.com", "patient123", "patient");
+        ActivityController<HomeActivity> home = launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         idle(500);
         return home;
-    }
-
-    /** Room refuses the main thread: reads and writes of the test go through a worker, as the app's do. */
-    public static <T> T db(java.util.function.Function<com.norsato.components.EnhancementRoomDatabase.DatabaseInterface, T> work) {
-        Object[] out = new Object[1];
-        Thread t = new Thread(() -> out[0] = work.apply(AppDataBase.getInstance(RuntimeEnvironment.getApplication()).getDatabaseInterface()));
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return (T) out[0];
     }
 
     /** The newest fragment of this type in the activity, or null. */
@@ -140,7 +109,6 @@ public class PlanDetailFragmentTest extends AppTestBase {
         db(d -> d.insertQuickMeasure(qm));
         ActivityController<HomeActivity> controller = openHome();
         HomeActivity home = controller.get();
-        backend.store.delete("cart", r -> r.get("userId").getAsInt() == 122);   // the server's records of other tests
 
         // J24: the home card opens the plans with today's scores and each plan's products
         home.findViewById(R.id.cardYourBeautyPlan).performClick();

@@ -9,31 +9,20 @@ import android.widget.CompoundButton;
 import com.norsato.AppTestBase;
 import com.norsato.R;
 import com.norsato.features.enhancementfeature.EnhancementActivity;
-import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
 import com.norsato.components.EnhancementRoomDatabase.EnhancementPlans;
-import com.norsato.stepper.controller.StepCounterFragmentTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Plans from the measure screens' "plan" buttons, in their own screen: choose, join, then the plans. */
 public class SelectPlanFragmentTest extends AppTestBase {
 
-    @Before
-    public void freshDatabase() throws Exception {
-        Field f = AppDataBase.class.getDeclaredField("mAppDatabase");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Test
     public void withNoPlanYetTheScreenOffersThePlansAndJoinsOne() {
-        StepCounterFragmentTest.signInAsPatient();
+        signIn("patient@example.com", "patient123", "patient");
         EnhancementActivity screen = start(EnhancementActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EnhancementActivity.class));   // as the measure screens start it
         waitFor("the plan choice", () -> PlanDetailFragmentTest.frag(screen, SelectPlanFragment.class) != null);
@@ -47,7 +36,7 @@ public class SelectPlanFragmentTest extends AppTestBase {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         detail.joinnow.performClick();
         List<EnhancementPlans>[] saved = new List[1];
-        waitFor("the plan to be saved", () -> !(saved[0] = PlanDetailFragmentTest.db(d -> d.getAll())).isEmpty());
+        waitFor("the plan to be saved", () -> !(saved[0] = db(d -> d.getAll())).isEmpty());
         assertTrue(saved[0].get(0).getPlans().contains("\"id\":2,"));
         waitFor("the plans", () -> PlanDetailFragmentTest.frag(screen, EnhancementAddPlanFragment.class) != null);
     }

@@ -9,18 +9,15 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.norsato.AppTestBase;
-import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
 import com.norsato.components.EnhancementRoomDatabase.EnhancementPlans;
 import com.norsato.components.constants.Constants;
 import com.norsato.features.enhancementfeature.fragment.PlanDetailFragmentTest;
 import com.norsato.features.measure.fragment.QMAlarmFragmentPresenter.QMAlarmTimeModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -30,13 +27,6 @@ import java.util.stream.Collectors;
 
 /** After a restart the plans' reminders come back, except for plans whose period is over; 12 o'clock means noon or midnight. */
 public class PlanAlarmReceiverTest extends AppTestBase {
-
-    @Before
-    public void freshDatabase() throws Exception {
-        Field f = AppDataBase.class.getDeclaredField("mAppDatabase");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     private static void plan(int period, int daysAgo, QMAlarmTimeModel first, QMAlarmTimeModel second) {
         Calendar start = Calendar.getInstance();
@@ -49,7 +39,7 @@ public class PlanAlarmReceiverTest extends AppTestBase {
         p.setAdopt(false);
         p.setNote("");
         p.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(start.getTime()));
-        PlanDetailFragmentTest.db(d -> d.insertPlan(p));
+        db(d -> d.insertPlan(p));
     }
 
     @Test

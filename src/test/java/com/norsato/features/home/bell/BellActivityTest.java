@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,9 +32,7 @@ public class BellActivityTest extends HomeTestBase {
     private BellActivity openBell() {
         HomeActivity home = openHome();
         tap(home.findViewById(R.id.ic_notifications));
-        Intent bell = started(BellActivity.class);
-        assertNotNull(bell);
-        BellActivity activity = start(BellActivity.class, bell);
+        BellActivity activity = start(BellActivity.class, nextOf(BellActivity.class));
         waitFor("the notices", () -> shows(activity, "Clinic gift for members"));
         return activity;
     }
@@ -51,7 +48,6 @@ public class BellActivityTest extends HomeTestBase {
 
     @Test
     public void listNoticesAndDeleteOne() {
-        backend.store.delete("hiddenNotices", r -> Store.str(r, "userId").equals("122"));
         BellActivity bell = openBell();
         RecyclerView list = bell.findViewById(R.id.recyclerView);
         int count = list.getAdapter().getItemCount();
@@ -88,7 +84,6 @@ public class BellActivityTest extends HomeTestBase {
 
     @Test
     public void followedAuthorsPostsLightTheBellUntilRead() {
-        backend.store.delete("follows", r -> Store.str(r, "userId").equals("122"));
         backend.store.insert("follows", com.google.gson.JsonParser.parseString("{\"userId\":122,\"authorId\":121,\"seen\":0}").getAsJsonObject());
         BellActivity bell = openBell();
         assertTrue(prefs().getBoolean("FOLLOW_DOT", false));
@@ -121,7 +116,7 @@ public class BellActivityTest extends HomeTestBase {
         assertEquals(View.VISIBLE, bell.consult_dot.getVisibility());
         tap(bell, "Appointment");
         // no consultation running: the doctors to consult
-        waitFor("the consultation", () -> started(ConsultDoctorActivity.class) != null);
+        nextOf(ConsultDoctorActivity.class);
         assertFalse(prefs().getBoolean("isconsulting", true));
     }
 }

@@ -44,8 +44,6 @@ public class BlogDetailTest extends HomeTestBase {
 
     @Test
     public void likeSaveAndFollowTheAuthorOfAnArticle() {
-        for (String table : new String[]{"follows", "likes", "shortlists"})
-            backend.store.delete(table, r -> Store.str(r, "userId").equals("122"));
         HomeActivity home = openArticle(2);
         assertTrue(shows(home, title));
         assertTrue(shows(home, Store.str(backend.store.byId("users", "121"), "userName")));
@@ -72,9 +70,7 @@ public class BlogDetailTest extends HomeTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("api=getBlog&blogId=" + blogId));
         tap(home.findViewById(R.id.txtDetail));
-        Intent[] author = new Intent[1];
-        waitFor("the author's page", () -> (author[0] = started(ConsultDetailActivity.class)) != null);
-        assertEquals("blogDetail", author[0].getStringExtra("clickFrom"));
+        assertEquals("blogDetail", nextOf(ConsultDetailActivity.class).getStringExtra("clickFrom"));
         assertEquals("121", prefs().getString("DOCTOR_ID", ""));
         // the article's action: water tracking (the step tutorial comes first)
         tap(home, "Track water");

@@ -36,17 +36,12 @@ import backend.Store;
 /** The home feed (J2): recommended articles, category chips, the article list, likes. */
 public class HomeFeedTest extends HomeTestBase {
 
-    private static Object container(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static String title(View item) {
         return ((TextView) item.findViewById(R.id.textheading)).getText().toString();
     }
 
     @Test
     public void likeAnArticleAndFilterTheListByCategory() {
-        backend.store.delete("shortlists", r -> Store.str(r, "userId").equals("122"));
         HomeActivity home = openHome();
         RecyclerView rec = home.findViewById(R.id.rec_articles_recycler_view);
         View card = item(rec, 1);
@@ -98,10 +93,10 @@ public class HomeFeedTest extends HomeTestBase {
         if (action.equals("water_drinking")) {
             waitFor("the water pages", () -> container(home) instanceof WaterIntroFragment || container(home) instanceof WaterSummaryFragment);
         } else if (action.equals("consultation")) {
-            assertNotNull(started(ConsultDoctorActivity.class));
+            nextOf(ConsultDoctorActivity.class);
         } else {
             assertEquals("step_counter", action);
-            assertTrue(shadowOf(home).getLastRequestedPermission() != null || started(StepperActivity.class) != null);
+            assertTrue(shadowOf(home).getLastRequestedPermission() != null || StepperActivity.class.getName().equals(nextScreen().getComponent().getClassName()));
         }
     }
 
@@ -133,7 +128,7 @@ public class HomeFeedTest extends HomeTestBase {
         String token = prefs().getString("acc_token", "");
         // what the push service posts when the same account signs in on another device
         EventBus.getDefault().post("logout");
-        waitFor("the login page", () -> started(LoginActivity.class) != null);
+        nextOf(LoginActivity.class);
         assertNull(backend.store.userByToken(token));
         assertFalse(prefs().getBoolean("IS_LOGGEDIN", false));
         assertTrue(home.isFinishing());

@@ -1,7 +1,6 @@
 package com.norsato.features.home.react;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.norsato.R;
-import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
 import com.norsato.components.model.quickmeasure.QuickMeasureRetroModel;
 import com.norsato.features.measure.fragment.QMFaceAnalysisFragment;
 import com.norsato.features.consult.consultdetail.payment.WebViewActivity;
@@ -20,7 +18,6 @@ import com.norsato.features.home.HomeTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Executors;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -49,8 +46,7 @@ public class MarketModuleTest extends HomeTestBase {
                 + "\"cancel_url\":\"http://127.0.0.1:8089/pay/cancel\",\"rsa_key_url\":\"http://127.0.0.1:8089/pay/rsa\",\"walletTranId\":0,"
                 + "\"billing_email\":\"patient@example.com\",\"billing_tel\":\"9876543210\",\"homed\":true}");
         idle(100);
-        Intent pay = started(WebViewActivity.class);
-        assertNotNull(pay);
+        Intent pay = nextOf(WebViewActivity.class);
         assertEquals("399", pay.getStringExtra("amount"));
         assertEquals("ORD7", pay.getStringExtra("order_id"));
 
@@ -84,8 +80,7 @@ public class MarketModuleTest extends HomeTestBase {
         measure.setFlashStatus(false);
         measure.setFrom("Self");
         measure.setSkinAge(2.0);
-        Executors.newSingleThreadExecutor().submit(() ->
-                AppDataBase.getInstance(home).getDatabaseInterface().insertQuickMeasure(measure)).get();
+        db(d -> d.insertQuickMeasure(measure));
         js.showMeasureData("0", "Self");
         waitFor("the history", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QMFaceAnalysisFragment);
         js.getQMDataFromDate("2026-12-01");

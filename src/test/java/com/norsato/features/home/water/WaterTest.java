@@ -1,7 +1,6 @@
 package com.norsato.features.home.water;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.norsato.R;
-import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.home.HomeTestBase;
 import com.norsato.utils.util.Utilities;
 
 import java.text.SimpleDateFormat;
-import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,19 +45,6 @@ public class WaterTest extends HomeTestBase {
         return backend.store.first("waterSurveys", r -> Store.str(r, "userId").equals("122"));
     }
 
-    /** The reminders stored in the app's database (read off the main thread, as Room asks). */
-    static List<WaterReminder> reminders() {
-        try {
-            return Executors.newSingleThreadExecutor().submit(() ->
-                    AppDataBase.getInstance(RuntimeEnvironment.getApplication()).getDatabaseInterface().getAllReminder()).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object container(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     @Test
     public void setTheDailyTargetAndReminders() {
@@ -92,7 +75,7 @@ public class WaterTest extends HomeTestBase {
         assertEquals("7", survey().getAsJsonObject("requiredWater").get("glass").getAsString());
         assertEquals("Female", prefs().getString("USER_GENDER", ""));
         // four reminders from 9:00 to 21:00, each with its alarm
-        assertEquals(4, reminders().size());
+        assertEquals(4, db(d -> d.getAllReminder()).size());
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(4, shadowOf(alarms).getScheduledAlarms().size());
     }
@@ -131,7 +114,7 @@ public class WaterTest extends HomeTestBase {
 
         // a 250 ml cup of tea is 245 ml of water: 98 % of a glass counts as one
         tap(home, "Other drinks");
-        OtherDrinksActivity drinks = start(OtherDrinksActivity.class, started(OtherDrinksActivity.class));
+        OtherDrinksActivity drinks = start(OtherDrinksActivity.class, nextOf(OtherDrinksActivity.class));
         tap(item(drinks.findViewById(R.id.listSelectDrinks), 0).findViewById(R.id.imgDrink));
         tap(item(drinks.findViewById(R.id.listSelectQuantity), 1).findViewById(R.id.imgDrink));
         tap(drinks.findViewById(R.id.btnAdd));
@@ -160,11 +143,8 @@ public class WaterTest extends HomeTestBase {
         reminder.setAlarmringtone("wakeup");
         reminder.setAlarmringtoneuri("android.resource://" + app.getPackageName() + "/" + R.raw.wakeup);
         reminder.setAlarmring(false);
-        int id = (int) (long) Executors.newSingleThreadExecutor().submit(() ->
-                AppDataBase.getInstance(app).getDatabaseInterface().insertReminder(reminder)).get();
+        int id = (int) (long) db(d -> d.insertReminder(reminder));
 
-        // as on a device, the application's process is named after its package (WorkManager runs work only there)
-        app.getApplicationInfo().processName = app.getPackageName();
         // the alarm the settings screen set goes off: the system hands its intent to the receiver
         new WaterNotificationReceiver().onReceive(app, new Intent(app, WaterNotificationReceiver.class)
                 .putExtra("id", id).putExtra("time", String.valueOf(time)));
@@ -175,7 +155,7 @@ public class WaterTest extends HomeTestBase {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         waitFor("the next day's alarm", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
         assertEquals(time + 86_400_000L, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
-        assertEquals(tomorrow, reminders().get(0).getStartdate());
+        assertEquals(tomorrow, db(d -> d.getAllReminder()).get(0).getStartdate());
 
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();

@@ -50,9 +50,8 @@ public class SurveyQuestionActivityTest extends PatientTestBase {
         View page3 = survey.getVisibleFragment().getView();
         answerEach(page3.findViewById(R.id.recycler_view_sq3), 1);
         page3.findViewById(R.id.btnSubmit).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the result", () -> (next[0] = nextStarted()) != null);
-        Activity result = start(SurveyAnswerActivity.class, next[0]);
+        Intent next = nextScreen();
+        Activity result = start(SurveyAnswerActivity.class, next);
         assertTrue(shows(result, "Slightly sensitive"));
         assertEquals("Slightly sensitive", user(email).getAsJsonObject("skinProfile").get("skinSesitivityType").getAsString());
     }

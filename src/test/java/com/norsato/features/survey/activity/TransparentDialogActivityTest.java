@@ -31,12 +31,6 @@ public class TransparentDialogActivityTest extends PatientTestBase {
         return overlay;
     }
 
-    private static Intent next() {
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = nextStarted()) != null);
-        return next[0];
-    }
-
     @Test
     public void bothAnswersReachTheProfile() {
         String email = newPatient();
@@ -52,14 +46,14 @@ public class TransparentDialogActivityTest extends PatientTestBase {
         assertNull(nextStarted());
 
         answer(intent, 2);
-        Activity result = start(SurveyAnswerActivity.class, next());
+        Activity result = start(SurveyAnswerActivity.class, nextScreen());
         assertTrue(shows(result, "Sensitive"));
         assertTrue(shows(result, "Your skin reacts often."));
         assertEquals("Sensitive", SecurePreferencesManager.getInstance().getSecurePreferences().getString("newSkinSesitivityType", ""));
         result.findViewById(R.id.next_quiz).performClick();
 
-        answer(next(), 3);
-        Activity typeResult = start(SurveyAnswerActivity.class, next());
+        answer(nextScreen(), 3);
+        Activity typeResult = start(SurveyAnswerActivity.class, nextScreen());
         assertTrue(shows(typeResult, "Oily"));
         typeResult.findViewById(R.id.next_quiz).performClick();
         assertTrue(typeResult.isFinishing());

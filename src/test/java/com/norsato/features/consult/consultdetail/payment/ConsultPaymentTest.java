@@ -58,9 +58,9 @@ public class ConsultPaymentTest extends ConsultTestBase {
     public void aCouponThatCoversTheFeeStartsTheConsult() {
         ConsultPaymentActivity pay = open();
         type(pay, R.id.edtPromoCode, "FREECONSULT");
-        click(pay, R.id.btnPromoCode);
+        tap(pay, R.id.btnPromoCode);
         waitFor("the coupon", () -> "0.00".equals(text(pay, R.id.txtTotalPay)));
-        click(pay, R.id.btnProceedPayment);
+        tap(pay, R.id.btnProceedPayment);
         Intent next = nextOf(ConsultActivity.class);
         assertEquals("Payment", next.getStringExtra("clickFrom"));
         assertEquals(1, consults().size());
@@ -73,7 +73,7 @@ public class ConsultPaymentTest extends ConsultTestBase {
     public void anUnknownCouponIsRefused() {
         ConsultPaymentActivity pay = open();
         type(pay, R.id.edtPromoCode, "NOSUCHCODE");
-        click(pay, R.id.btnPromoCode);
+        tap(pay, R.id.btnPromoCode);
         waitFor("the refusal", () -> "Not a valid coupon".equals(dialogMessage()));
         assertEquals("500.00", text(pay, R.id.txtTotalPay));
     }
@@ -81,7 +81,7 @@ public class ConsultPaymentTest extends ConsultTestBase {
     @Test
     public void withoutCouponTheGatewayOpensAndNothingIsPaid() {
         ConsultPaymentActivity pay = open();
-        click(pay, R.id.btnProceedPayment);
+        tap(pay, R.id.btnProceedPayment);
         Intent gateway = nextOf(WebViewActivity.class);
         assertEquals("500.00", gateway.getStringExtra("amount"));
         assertEquals(BeautyBuildConfig.SERVER_URL + "GetRSA.jsp", gateway.getStringExtra("rsa_key_url"));

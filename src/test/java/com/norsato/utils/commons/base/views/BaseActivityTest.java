@@ -10,13 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -24,13 +19,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.norsato.AppTestBase;
 import com.norsato.R;
 import com.norsato.components.popupscreen.DialogPopUpActivity;
+import com.norsato.doctor.DoctorTestBase;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.home.ArticleFragment;
 import com.norsato.features.home.HomeActivity;
@@ -46,12 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.IIOImage;
@@ -63,20 +55,13 @@ import javax.imageio.stream.ImageOutputStream;
 /** The screens' framework (BaseActivity) and the app-wide jobs it does for every screen. */
 public class BaseActivityTest extends AppTestBase {
 
-    private static SharedPreferences prefs() {
-        return SecurePreferencesManager.getInstance().getSecurePreferences();
-    }
-
     /** The intent by which the splash opens the home screen of a signed-in patient. */
     private static Intent homeOfSignedInPatient() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        signIn("patient@example.com", "patient123");
-        SecurePreferencesManager.getInstance().putString("LOGIN_BY", "patient");
+        signIn("patient@example.com", "patient123", "patient");
         start(SplashScreen.class);
-        Intent[] next = new Intent[1];
-        waitFor("the splash to move on", () -> (next[0] = nextStarted()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = nextScreen();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** The shown dialog with this text, or null. */
@@ -182,43 +167,6 @@ public class BaseActivityTest extends AppTestBase {
         assertEquals(500, prefs().getInt("DRINKING_WATER", 0));
     }
 
-    /** The gallery of the device: answers the file path of a picked image. */
-    public static class Gallery extends ContentProvider {
-        static String picked;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{picked});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static void writeLargePhoto(File file) throws Exception {
         BufferedImage image = new BufferedImage(1100, 1100, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
@@ -238,10 +186,6 @@ public class BaseActivityTest extends AppTestBase {
 
     @Test
     public void aTakenOrPickedPhotoIsKeptAsACopyOfAtMostOneMegabyte() throws Exception {
-        // FileProvider keeps the folders of the first application it served in a static cache.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         BaseActivity.isDiagnose = false;
         DialogPopUpActivity screen = anyScreen();
         screen.cameraOpen();
@@ -259,8 +203,8 @@ public class BaseActivityTest extends AppTestBase {
         // A picked picture of a memo goes to the memo folder under its own name.
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         writeLargePhoto(picked);
-        Gallery.picked = picked.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        DoctorTestBase.Gallery.path = picked.getPath();
+        Robolectric.setupContentProvider(DoctorTestBase.Gallery.class, MediaStore.AUTHORITY);
         screen.openGallery();
         assertEquals(Intent.ACTION_PICK, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
         BaseActivity.isDiagnose = true;
