@@ -35,7 +35,7 @@ public class MemoImagesTest extends DoctorRecordTestBase {
         if (picture != null) consult.getAsJsonArray("memoImages").add(picture);
         MedicalRecord record = record(name);
         record.findViewById(R.id.viewedit).performClick();
-        return start(MemoActivity.class, started(MemoActivity.class));
+        return start(MemoActivity.class, nextOf(MemoActivity.class));
     }
 
     private PictureActivity pictures;
@@ -44,11 +44,11 @@ public class MemoImagesTest extends DoctorRecordTestBase {
     /** The memo's pictures as its view link opens them, and the picture at this place in the viewer. */
     private ImageViewActivity view(MemoActivity memo, int position) {
         memo.findViewById(R.id.txtView).performClick();
-        pictures = start(PictureActivity.class, started(PictureActivity.class));
+        pictures = start(PictureActivity.class, nextOf(PictureActivity.class));
         GridView grid = pictures.findViewById(R.id.grid_picture);
         waitFor("the pictures", () -> grid.getAdapter() != null && grid.getChildCount() > position);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        toViewer = started(ImageViewActivity.class);
+        toViewer = nextOf(ImageViewActivity.class);
         return start(ImageViewActivity.class, toViewer);
     }
 

@@ -3,7 +3,6 @@ package com.norsato.features.measure;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,8 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.norsato.AppTestBase;
 import com.norsato.R;
-import com.norsato.components.EnhancementRoomDatabase.AppDataBase;
-import com.norsato.components.EnhancementRoomDatabase.DatabaseInterface;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.measure.fragment.OpenCameraFragment;
 import com.norsato.utils.FileUtils;
@@ -25,12 +22,9 @@ import org.opencv.android.JavaCameraView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.function.Function;
 
 /**
  * The patient signed in, with a device that plays sounds, draws a frame each 16 ms as time passes (not all at once,
@@ -45,7 +39,6 @@ public abstract class MeasureTestBase extends AppTestBase {
     public void patientWithCamera() {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         signIn("patient@example.com", "patient123");
         JsonObject me = backend.store.byId("users", "122");
@@ -106,19 +99,6 @@ public abstract class MeasureTestBase extends AppTestBase {
         idle(1000);
         view(camera, R.id.analyse).performClick();
         waitFor("the analysis", measure::isFinishing);
-    }
-
-    protected static <T> T db(Function<DatabaseInterface, T> query) {
-        Object[] out = new Object[1];
-        Thread t = new Thread(() -> out[0] = query.apply(AppDataBase.getInstance(RuntimeEnvironment.getApplication()).getDatabaseInterface()));
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        @SuppressWarnings("unchecked") T result = (T) out[0];
-        return result;
     }
 
     protected static File measureFolder(String kind, String date) {

@@ -57,11 +57,4 @@ public abstract class DoctorRecordTestBase extends DoctorTestBase {
         while (view.getParent() != list) view = (View) view.getParent();
         return view;
     }
-
-    /** The next start of this activity the app asked for (other starts are skipped). */
-    protected static Intent started(Class<?> cls) {
-        Intent intent;
-        do intent = nextStarted(); while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName())));
-        return intent;
-    }
 }

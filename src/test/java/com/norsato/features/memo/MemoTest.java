@@ -25,7 +25,7 @@ public class MemoTest extends DoctorRecordTestBase {
         JsonObject consult = consult(patient(name), "1", "Mole check");
         MedicalRecord record = record(name);
         row(record, "Mole check").findViewById(R.id.viewedit).performClick();
-        Intent intent = started(MemoActivity.class);
+        Intent intent = nextOf(MemoActivity.class);
         MemoActivity memo = start(MemoActivity.class, intent);
         assertTrue(shows(memo, name));
         ((EditText) memo.findViewById(R.id.edit_desc)).setText("Mole unchanged, recheck in 3 months");
@@ -48,7 +48,7 @@ public class MemoTest extends DoctorRecordTestBase {
         JsonObject consult = consult(patient(name), "1", "Hair thinning");
         MedicalRecord record = record(name);
         row(record, "Hair thinning").findViewById(R.id.viewedit).performClick();
-        MemoActivity memo = start(MemoActivity.class, started(MemoActivity.class));
+        MemoActivity memo = start(MemoActivity.class, nextOf(MemoActivity.class));
         idle(100);
         ((EditText) memo.findViewById(R.id.edit_desc)).setText("Start the iron supplement");
         memo.findViewById(R.id.done_btn_p).performClick();

@@ -24,7 +24,7 @@ public class PrescriptionPhotoTest extends DoctorRecordTestBase {
         JsonObject consult = consult(patient(name), "0", "Dry flaky patches");
         MedicalRecord record = record(name);
         row(record, "Dry flaky patches").findViewById(R.id.by_photo_btn).performClick();
-        Intent intent = started(PictureActivity.class);
+        Intent intent = nextOf(PictureActivity.class);
         assertEquals("Diagnose", intent.getStringExtra("clickFrom"));
         assertEquals(consult.get("id").getAsString(), intent.getStringExtra("consultId"));
         PictureActivity pictures = start(PictureActivity.class, intent);
@@ -47,10 +47,10 @@ public class PrescriptionPhotoTest extends DoctorRecordTestBase {
         JsonObject consult = consult(patient(name), "0", "Rash on the neck");
         MedicalRecord record = record(name);
         row(record, "Rash on the neck").findViewById(R.id.by_typing_btn).performClick();
-        DiagnosePrescriptionActivity typing = start(DiagnosePrescriptionActivity.class, started(DiagnosePrescriptionActivity.class));
+        DiagnosePrescriptionActivity typing = start(DiagnosePrescriptionActivity.class, nextOf(DiagnosePrescriptionActivity.class));
         idle(300);
         typing.findViewById(R.id.txtRelView).performClick();
-        Intent intent = started(PictureActivity.class);
+        Intent intent = nextOf(PictureActivity.class);
         assertEquals(consult.get("id").getAsString(), intent.getStringExtra("consultId"));
         PictureActivity pictures = start(PictureActivity.class, intent);
         idle(300);

@@ -41,7 +41,7 @@ public class PrescriptionPdfTest extends DoctorRecordTestBase {
         String id = consult.get("id").getAsString();
         MedicalRecord record = record(name);
         row(record, "Eczema").findViewById(R.id.by_typing_mrview).performClick();
-        Intent intent = started(MedicalPdfActivity.class);
+        Intent intent = nextOf(MedicalPdfActivity.class);
         assertEquals(id, intent.getStringExtra("consultId"));
         String url = intent.getStringExtra("PDF_DOCTOR");
         MedicalPdfActivity pdf = start(MedicalPdfActivity.class, intent);
