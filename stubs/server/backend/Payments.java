@@ -4,8 +4,14 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
 
 import static backend.Shapes.failDesc;
 import static backend.Shapes.message;
@@ -17,6 +23,7 @@ final class Payments {
     }
 
     private static final int MAX_POINTS = 100;
+    private static final KeyPair GATEWAY_KEY = rsaKey();
 
     static void register(BackendServer server) {
         Store s = server.store;
@@ -90,13 +97,18 @@ final class Payments {
         };
         server.path("paymentDetailsController/getPaymentRequestDetails", details);
         server.path("getPaymentRequestDetails", details);
-        server.path("GetRSA.jsp", call -> "!ERROR!The payment gateway is not available here; order " + call.get("order_id") + " stays unpaid.");
+        // The gateway's key for an unpaid order: the app encrypts the amount with it for the transaction page.
+        server.path("GetRSA.jsp", call -> s.first("orders", r -> str(r, "orderId").equals(call.get("order_id")) && str(r, "status").equals("unpaid")) == null
+                ? "!ERROR!No unpaid order " + call.get("order_id") : Base64.getEncoder().encodeToString(GATEWAY_KEY.getPublic().getEncoded()));
         // The gateway's transaction page (WebViewPresenter posts the payment form here): no gateway runs here, so the order stays
         // unpaid and the page sends the browser back to the cancel address with the status "Aborted".
         server.path("transaction/initTrans", call -> {
             String orderId = call.get("order_id").isEmpty() ? call.get("MerchantOrderNo") : call.get("order_id");
             JsonObject o = s.first("orders", r -> str(r, "orderId").equals(orderId));
-            if (o != null) o.addProperty("gatewayTry", Shapes.now());
+            if (o != null) {
+                o.addProperty("gatewayTry", Shapes.now());
+                o.addProperty("gatewayRequest", decrypt(call.get("enc_val")));
+            }
             String text = "Aborted: the payment gateway is not available here; order " + orderId + " stays unpaid.";
             String back = call.get("cancel_url");
             if (back.isEmpty()) return "<html><body><p>" + text + "</p></body></html>";
@@ -144,6 +156,27 @@ final class Payments {
         if (!service.isEmpty() && !str(c, "applyon").equals(service)) return obj("error", "This coupon is not for this service");
         if (uses(s, u, str(c, "couponCode")) >= Shapes.num(c, "noUses")) return obj("error", "You already used this coupon");
         return c;
+    }
+
+    private static KeyPair rsaKey() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the app encrypted with the gateway's key (amount and currency), or "" when it does not decrypt. */
+    private static String decrypt(String encVal) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, GATEWAY_KEY.getPrivate());
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(encVal)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** A consult's price: the doctor's fee, video 100 more. */

@@ -52,7 +52,7 @@ public class WebViewModel extends BaseModel<WebViewModel> {
     public void postPayentData(final WebViewPresenter webViewPresenter, final String accessCode, final String orderId, final String rsaKeyUrl){
         // The flag is raised before the request is queued and is not cleared by this method.
         OAuthManager.isPaymentPost = true;
-        StringRequest request = new StringRequest(Request.Method.GET, Constants.Payment.RSA_URL,
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.Payment.RSA_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
