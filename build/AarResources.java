@@ -132,6 +132,9 @@ public class AarResources {
         xml = xml.replaceAll("<attr format=\"[^\"]*\" name=\"android:", "<attr name=\"android:")
                 .replaceAll("(<attr name=\"android:[^\"]+\")\\s+format=\"[^\"]*\"", "$1");
         xml = xml.replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>", "<item type=\"dimen\" format=\"fraction\" name=\"$1\">$2</item>");
+        // android:lStar (API 31) is not in framework-res of API 29: a local attr keeps the styleable's
+        // field (ColorStateListItem_android_lStar), which no resource sets (the -v31 folders are dropped)
+        xml = xml.replace("<attr name=\"android:lStar\"/>", "<attr format=\"float\" name=\"android_lStar\"/>");
         return xml;
     }
 

@@ -181,10 +181,9 @@ public class BeautyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        // Set before super.onCreate, whose WorkManager set-up needs the context.
+        super.onCreate();
         sInstance = this;
         context = getApplicationContext();
-        super.onCreate();
         // One try covers all setup. An exception at any step skips the rest, including audio setup
         // and activity tracking.
         try {
@@ -1023,7 +1022,7 @@ public class BeautyApplication extends BaseApplication {
                 bundle.putString("screen_class", activity.getClass().getCanonicalName());
                 L.d("Firebase Custom Screen", screenName);
                 if (mFirebaseAnalytics != null) {
-                    mFirebaseAnalytics.logEvent("screen_view", bundle);
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
                 }
             } else {
                 L.d(TAG, "LogFirebaseScreen : " + activity);

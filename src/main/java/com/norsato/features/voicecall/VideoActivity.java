@@ -1244,9 +1244,9 @@ public class VideoActivity extends AppCompatActivity {
         // RECEIVER_NOT_EXPORTED means only broadcasts from inside this app reach these receivers.
         // Senders must use exactly the action strings "callhangup", "roomlistnerReciver" and
         // "callTimer".
-        registerReceiver(hangupReciver, new IntentFilter("callhangup"), RECEIVER_NOT_EXPORTED);
-        registerReceiver(roomListnerReciver, new IntentFilter("roomlistnerReciver"), RECEIVER_NOT_EXPORTED);
-        registerReceiver(callTimerReceiver, new IntentFilter("callTimer"), RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, hangupReciver, new IntentFilter("callhangup"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, roomListnerReciver, new IntentFilter("roomlistnerReciver"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, callTimerReceiver, new IntentFilter("callTimer"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         /*
          * Update preferred audio and video codec in case changed in settings

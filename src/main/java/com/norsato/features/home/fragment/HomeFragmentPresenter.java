@@ -507,7 +507,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
 
             // Registered for "test" only here. The UV button adds "test2" to the same receiver
             // later, and the single unregister in onDestroy removes both filters.
-            getBaseView().getActivity().registerReceiver(myReceiver, new IntentFilter("test"), Context.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(getBaseView().getActivity(), myReceiver, new IntentFilter("test"), ContextCompat.RECEIVER_NOT_EXPORTED);
             // The banner row stays hidden unless the homebanner response reports success.
             homeModel.getHomeScreenBannerByScid(HomeFragmentPresenter.this, "homebanner");
         } catch (Exception e) {
@@ -713,7 +713,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                                         // With no coordinates yet, the receiver also listens for
                                         // "test2", and the reply opens the UV popup through the
                                         // weatherTwo request.
-                                        getBaseView().getActivity().registerReceiver(myReceiver, new IntentFilter("test2"), Context.RECEIVER_NOT_EXPORTED);
+                                        ContextCompat.registerReceiver(getBaseView().getActivity(), myReceiver, new IntentFilter("test2"), ContextCompat.RECEIVER_NOT_EXPORTED);
                                         getLocation();
                                     } else {
                                         // With no address found for the coordinates, nothing
@@ -1099,7 +1099,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         }
         // Paired with the unregister in onPause; every resume registers once. NOT_EXPORTED limits
         // delivery to broadcasts from this app.
-        getBaseView().getActivity().registerReceiver(stepReicever, new IntentFilter("STEP_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getBaseView().getActivity(), stepReicever, new IntentFilter("STEP_UPDATE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         // The flag is cleared before the fetch, so one return from background refreshes weather
         // once.
         if(getBaseView() != null && ((HomeActivity) getBaseView().getActivity()).isAppBackGround){

@@ -47,10 +47,9 @@ public class BaseApplication extends Application implements ReactApplication {
 		AppConfiguration.setLogging(false);
 
 		// WorkManager.initialize throws if WorkManager is already initialised, so this must run at
-		// most once per process. BeautyApplication sets its context before calling this.
+		// most once per process.
 		if (BeautyApplication.getContext() != null) {
-			// The app runs in one process, named after its package: WorkManager schedules there.
-			Configuration config = new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
+			Configuration config = new Configuration.Builder().build();
 			WorkManager.initialize(BeautyApplication.getContext().getApplicationContext(), config);
 		}
 
