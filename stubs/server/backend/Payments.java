@@ -29,7 +29,6 @@ final class Payments {
         Store s = server.store;
         if (s.first("coupons", r -> true) == null) {
             coupon(s, "WELCOME10", "Welcome offer", 10, 200, 1, "remote_diagnosis", "", 90);
-            coupon(s, "FREECONSULT", "First consult free", 100, 100000, 1, "remote_diagnosis", "", 30);
             coupon(s, "ASHA20", "20% off with Dr. Asha Rao", 20, 300, 2, "remote_diagnosis", String.valueOf(Seed.DOCTOR_ID), 60);
         }
         server.api("get_coupon_list", call -> {

@@ -17,14 +17,10 @@ public class BeautyBuildConfig {
     public static String YOUTUBE_IMAGE_URL = "http://127.0.0.1:8089/youtube/";
     public static String TWILIO_ACCESS_TOKEN_SERVER = "http://127.0.0.1:8089/twilio/videoToken";
     public static String TWILIO_ACCESS_TOKEN_SERVER_URL_AUDIO = "http://127.0.0.1:8089/twilio/voiceToken";
-    public static String TWILIO_ACCESS_TOKEN = "";
     public static String SMS_TOKKEN = "";
-    public static boolean USE_TOKEN_SERVER = true;
     public static String MAC_ADDRESS = "";
     public static String APP_TYPE = "derma";
     public static boolean APP_TYPE_DERMATOLOGIST = true;
-    public static String APP_COUNTRY = "India";
-    public static boolean IS_REACT_APP = false;
     public static int BYE_PASS = 1;
     public static String PREF_FILE_NAME = "norsato_prefs";
     public static String DEFAULT_APP_FOLDER = "NorsaTo";

@@ -78,15 +78,11 @@ public class Environment {
         // The remaining keys have the same name in every environment.
         BeautyBuildConfig.PAYMENT_URL = settings.getProperty(PAYMENT_URL, BeautyBuildConfig.PAYMENT_URL);
         BeautyBuildConfig.YOUTUBE_IMAGE_URL = settings.getProperty(YOUTUBE_IMAGE_URL, BeautyBuildConfig.YOUTUBE_IMAGE_URL);
-        BeautyBuildConfig.IS_REACT_APP = Boolean.parseBoolean(settings.getProperty(EnvironmentVariant.Production.IS_REACT_APP, String.valueOf(BeautyBuildConfig.IS_REACT_APP)));
         BeautyBuildConfig.APP_TYPE = settings.getProperty(EnvironmentVariant.Production.APP_TYPE, BeautyBuildConfig.APP_TYPE);
         BeautyBuildConfig.BYE_PASS = Integer.parseInt(settings.getProperty(EnvironmentVariant.Production.BYE_PASS, String.valueOf(BeautyBuildConfig.BYE_PASS)).trim());
         BeautyBuildConfig.APP_TYPE_DERMATOLOGIST = Boolean.parseBoolean(settings.getProperty(EnvironmentVariant.Production.APP_TYPE_DERMATOLOGIST, String.valueOf(BeautyBuildConfig.APP_TYPE_DERMATOLOGIST)));
-        BeautyBuildConfig.APP_COUNTRY = settings.getProperty(EnvironmentVariant.Production.APP_COUNTRY, BeautyBuildConfig.APP_COUNTRY);
         BeautyBuildConfig.PREF_FILE_NAME = settings.getProperty(EnvironmentVariant.DefaultKeysForEnvironment.PREF_FILE_NAME, BeautyBuildConfig.PREF_FILE_NAME);
-        BeautyBuildConfig.TWILIO_ACCESS_TOKEN = settings.getProperty(EnvironmentVariant.DefaultKeysForEnvironment.TWILIO_ACCESS_TOKEN, BeautyBuildConfig.TWILIO_ACCESS_TOKEN);
         BeautyBuildConfig.SMS_TOKKEN = settings.getProperty(EnvironmentVariant.DefaultKeysForEnvironment.SMS_TOKKEN, BeautyBuildConfig.SMS_TOKKEN);
-        BeautyBuildConfig.USE_TOKEN_SERVER = Boolean.parseBoolean(settings.getProperty(EnvironmentVariant.DefaultKeysForEnvironment.USE_TOKEN_SERVER, String.valueOf(BeautyBuildConfig.USE_TOKEN_SERVER)));
         BeautyBuildConfig.MAC_ADDRESS = settings.getProperty(EnvironmentVariant.DefaultKeysForEnvironment.MAC_ADDRESS, BeautyBuildConfig.MAC_ADDRESS);
         BeautyBuildConfig.DEFAULT_APP_FOLDER = settings.getProperty(EnvironmentVariant.DefaultKeysForEnvironment.DEFAULT_APP_FOLDER, BeautyBuildConfig.DEFAULT_APP_FOLDER);
         L.d(TAG, "Environment " + environment + ": " + BeautyBuildConfig.SERVER_URL);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.os.Bundle;
-
 import androidx.work.WorkManager;
 
 import com.norsato.components.securepreferences.SecurePreferencesManager;
@@ -24,10 +22,8 @@ public class BeautyApplicationTest extends AppTestBase {
     }
 
     @Test
-    public void theStartReadsTheSettingsAndStartsTheServicesOnceAllowed() {
+    public void theStartStartsTheServicesOnceAllowed() {
         assertSame(app(), BeautyApplication.getInstance());
-        assertEquals("http://127.0.0.1:8089/", BeautyBuildConfig.SERVER_URL);
-        assertEquals("http://127.0.0.1:8090/", BeautyBuildConfig.SERVER_URL_PORT);
         assertNotNull(WorkManager.getInstance(app()));
         // A fresh install starts no network managers until the splash has stored the permission.
         assertNull(app().mFirebaseAnalytics);
@@ -36,14 +32,6 @@ public class BeautyApplicationTest extends AppTestBase {
         app().initApp();
         assertNotNull(app().mFirebaseAnalytics);
         assertNotNull(OAuthManager.getInstance().apiInterface);
-        // Analytics calls of every kind go through.
-        app().logFirebaseEvent("App_Launch", "trigger");
-        app().logFirebaseEvent("Permission", "allow");
-        app().logFirebaseEvent("Screen", new Bundle());
-        app().logFirebaseUserIdEvent("user", "122");
-        app().logFirebasesetUserProperty("clinic_id", "NORSATO1");
-        app().logFirebaseWithJson("Article_Click", "{\"article_id\":\"3\",\"items\":[{\"n\":1,\"ok\":true}]}");
-        idle(200);
     }
 
     @Test

@@ -119,9 +119,9 @@ public class Constants {
     public static final int INEGER_FOUR = 4;
     public static final int INEGER_FIVE = 5;
 
-    // Pages opened in the browser (served by the backend on this machine).
-    public static final String PRIVACY_URL = "http://127.0.0.1:8089/privacy-policy.html";
-    public static final String TERMS_URL = "http://127.0.0.1:8089/terms.html";
+    // Pages opened in the browser, served by the server that the settings name.
+    public static final String PRIVACY_URL = BeautyBuildConfig.SERVER_URL + "privacy-policy.html";
+    public static final String TERMS_URL = BeautyBuildConfig.SERVER_URL + "terms.html";
 
     /** Action names that tell the API callbacks apart. */
     public static class ApiAction {
@@ -167,10 +167,7 @@ public class Constants {
     }
 
     public static class Payment {
-        /** The payment gateway's address, from the settings (BeautyBuildConfig.PAYMENT_URL). */
-        public static final String BASE_URL = BeautyBuildConfig.PAYMENT_URL;
-        public static final String PAYMENT_DETAILS_URL = BASE_URL + "getPaymentRequestDetails";
-        /** Set by the payment screen before the key is fetched. */
-        public static String RSA_URL = BASE_URL + "GetRSA.jsp";
+        /** Set by the payment screen before the key is fetched; at first the gateway's address from the settings. */
+        public static String RSA_URL = BeautyBuildConfig.PAYMENT_URL + "GetRSA.jsp";
     }
 }

@@ -129,12 +129,31 @@ public class PatientDetailInnerPresenter extends BasePresenter<PatientDetailInne
             public void onClick(View v) {
 
                 Util.preventTwoClick(v);
-                // Moves a page while records are left after the current one. Example: 14 records
-                // on page 1 gives page 2 with records 6 to 11, then page 3 with 12 and 13.
-                if (patientDetailListModel.size() > dateCounter * 6) {
+                // Moves a full page only when the next page holds six records. Example: 14 records
+                // on page 1 gives 12 <= 14, so page 2 shows records 6 to 11.
+                if (((dateCounter + 1)*6) <= patientDetailListModel.size()) {
 
                     dateCounter++;
                     fetchDataByDate();
+
+                } else {
+
+                    if(!patientDetailListModel.isEmpty()){
+                        // Number of records, counted from the end, shown on a partial last page.
+                        // Example: 8 records on page 1 gives 8 - 6 = 2, so records 6 and 7 are
+                        // shown and dateCounter becomes 2.
+                        int fromHere = patientDetailListModel.size() - (dateCounter*6);
+
+                        if(patientDetailListModel.size() > 5 && fromHere > 0){
+                            getBaseView().innerDataTable.removeAllViews();
+                            getBaseView().innerDateTable.removeAllViews();
+                            dateCounter++;
+                            setupTableData(patientDetailListModel.subList(patientDetailListModel.size() - fromHere,patientDetailListModel.size()));
+
+                        }
+
+
+                    }
 
                 }
 

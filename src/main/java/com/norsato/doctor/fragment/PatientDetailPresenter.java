@@ -68,12 +68,24 @@ protected void onCreatePresenter(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
             Util.preventTwoClick(v);
-            // Advances while entries are left after the current page; the last page may hold
-            // fewer than six. The button is clickable before onCallback has set
-            // patientDetailListModel.
-            if(patientDetailListModel.size()>dateCounter*6){
+            // Advances only when page dateCounter+1 is full; the button is clickable before
+            // onCallback has set patientDetailListModel.
+            if(((dateCounter+1)*6)<=patientDetailListModel.size()){
                 dateCounter++;
                 fetchDataByDate();
+
+            }else{
+                if(!patientDetailListModel.isEmpty()){
+                    // Last page is not full: show the trailing entries instead
+                    int sub = patientDetailListModel.size()-(dateCounter*6);
+                    if(patientDetailListModel.size()>5 && sub>0){
+                        getBaseView().dateTableLay.removeAllViews();
+                        getBaseView().quickTableLayout.removeAllViews();
+                        getBaseView().preciseTableLayout.removeAllViews();
+                        dateCounter++;
+                        setupTableData(patientDetailListModel.subList(patientDetailListModel.size()-sub,patientDetailListModel.size()));
+                    }
+                }
 
             }
         }
@@ -106,10 +118,11 @@ private void fetchDataByDate() {
     getBaseView().preciseTableLayout.removeAllViews();
     if (patientDetailListModel != null && !patientDetailListModel.isEmpty()) {
         // With six or more entries, page dateCounter covers indices 6*(dateCounter-1) to
-        // 6*dateCounter-1, e.g. page 2 is 6 to 11; the last page ends at the last entry.
+        // 6*dateCounter-1, e.g. page 2 is 6 to 11. The right button only moves to a page that is
+        // full.
         if(patientDetailListModel.size()>5) {
             // Pages of six dates each
-            setupTableData(patientDetailListModel.subList((6 * (dateCounter - 1)), Math.min(6 * (dateCounter), patientDetailListModel.size())));
+            setupTableData(patientDetailListModel.subList((6 * (dateCounter - 1)), 6 * (dateCounter)));
         }else{
             setupTableData(patientDetailListModel);
         }

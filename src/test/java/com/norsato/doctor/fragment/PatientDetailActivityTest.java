@@ -65,6 +65,8 @@ public class PatientDetailActivityTest extends DoctorTestBase {
         assertTrue(shows(table, "Quick Measure Wrinkle"));
         TableLayout inner = table.findViewById(R.id.inner_data_table);
         assertEquals("42 41", row(inner, 0));
+        table.findViewById(R.id.right_img_btn).performClick();
+        assertEquals("42 41", row(inner, 0));
         cell(inner, 0, 1).performClick();
         assertEquals("41.0", ((TextView) table.findViewById(R.id.textScore)).getText().toString());
 

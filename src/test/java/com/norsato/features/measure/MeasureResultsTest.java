@@ -29,6 +29,7 @@ import com.norsato.features.measure.fragment.QMFaceAnalysisFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -127,5 +128,17 @@ public class MeasureResultsTest extends MeasureTestBase {
         ShadowAlarmManager.ScheduledAlarm later = alarms.getNextScheduledAlarm();
         assertNotNull("the next one is set", later);
         assertTrue("two weeks on", later.triggerAtTime > System.currentTimeMillis() + 8 * 24 * 3600 * 1000L);
+        // That one sets the one after, and so do the alarms set again at a restart (which drops the alarms and their intents).
+        Intent again = shadowOf(later.operation).getSavedIntent();
+        alarms.getScheduledAlarms().clear();
+        new QMAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), again);
+        assertNotNull("the one after is set", alarms.getNextScheduledAlarm());
+        alarms.getScheduledAlarms().clear();
+        ShadowPendingIntent.reset();
+        new QMAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent afterBoot = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        alarms.getScheduledAlarms().clear();
+        new QMAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), afterBoot);
+        assertNotNull("the next one after a restart is set", alarms.getNextScheduledAlarm());
     }
 }

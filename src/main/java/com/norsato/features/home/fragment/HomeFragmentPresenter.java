@@ -1033,6 +1033,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
      */
     @Override
     public void onDestroy() {
+        super.onDestroy();
         try {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);

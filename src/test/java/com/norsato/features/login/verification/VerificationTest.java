@@ -11,6 +11,7 @@ import com.norsato.R;
 import com.norsato.features.login.AccountTestBase;
 import com.norsato.features.login.LoginActivity;
 import com.norsato.features.login.createaccount.CreateAccountActivity;
+import com.norsato.features.verify.MobVerification;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +62,12 @@ public class VerificationTest extends AccountTestBase {
         assertEquals("Ravi Kumar", text(form, R.id.edtFirstName));
         assertEquals(email, text(form, R.id.edtEmail));
         assertEquals(mobile, next.getStringExtra("phoneNumber"));
+
+        // Back from the code screen, the number screen opens and checks the number again.
+        tap(otp, R.id.btnBackOtp);
+        MobVerification number = startNext(MobVerification.class);
+        type(number, R.id.edtmobilenum, mobile);
+        tap(number, R.id.btn_verify_now);
+        assertEquals(OtpVerification.class.getName(), nextScreen().getComponent().getClassName());
     }
 }

@@ -32,11 +32,12 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J8 paying for an online consult (a coupon that covers it all is the way a consult starts here) and J9 the gateway checkout, which stays unpaid. */
+/** J8 paying for an online consult (with a coupon that covers it all, which the test puts in the store) and J9 the gateway checkout, which stays unpaid. */
 public class ConsultPaymentTest extends ConsultTestBase {
 
     @Before
@@ -70,6 +71,8 @@ public class ConsultPaymentTest extends ConsultTestBase {
     @Test
     public void aCouponThatCoversTheFeeStartsTheConsult() {
         ConsultPaymentActivity pay = open();
+        backend.store.insert("coupons", obj("couponCode", "FREECONSULT", "amount", "100", "maxDiscount", "100000", "noUses", "1",
+                "applyon", "remote_diagnosis", "status", "1", "edate", LocalDate.now().plusDays(1).toString(), "created", System.currentTimeMillis()));
         type(pay, R.id.edtPromoCode, "FREECONSULT");
         tap(pay, R.id.btnPromoCode);
         waitFor("the coupon", () -> "0.00".equals(text(pay, R.id.txtTotalPay)));
