@@ -771,17 +771,12 @@ public class BeautyApplication extends BaseApplication {
 
     /**
      * The platform calls onTerminate only in emulated processes, not on devices, so this
-     * unregister cannot be relied on. The receiver is registered only once permissionProcess has
-     * run.
+     * unregister cannot be relied on.
      */
     @Override
     public void onTerminate() {
         super.onTerminate();
-        try {
-            unregisterReceiver(hangupReciver);
-        } catch (IllegalArgumentException e) {
-            L.d(TAG, e.getMessage());
-        }
+        unregisterReceiver(hangupReciver);
     }
 
     /*
