@@ -792,7 +792,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 String aType = data.getString("aType");
                 if (aType.equalsIgnoreCase("silentPush")) {
                     // A missing clinicPermissions array throws here and skips the EventBus post.
-                    JSONArray clinicPermissions = data.getJSONArray("clinicPermissions");
+                    JSONArray clinicPermissions = new JSONArray(data.getString("clinicPermissions"));
                     SecurePreferencesManager.getInstance().putString("clinicPermissions", clinicPermissions.toString());
                     EventBus.getDefault().post("silentPush");
                 } else if (aType.equalsIgnoreCase("silentPushLog")) {

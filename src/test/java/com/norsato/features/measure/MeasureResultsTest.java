@@ -29,12 +29,14 @@ import com.norsato.features.measure.fragment.QMFaceAnalysisFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.time.LocalDate;
+import java.time.ZoneId;
 
-/** J7, J8, J11-J14: after a quick measure, its data screen and trends, the records, the date comparison and the reminder. */
+/** J7, J8, J11-J14: after a quick measure, its data screen and trends, the records (a tapped one opens), the date comparison and the reminder. */
 public class MeasureResultsTest extends MeasureTestBase {
 
     private HomeActivity measured() {
@@ -86,6 +88,10 @@ public class MeasureResultsTest extends MeasureTestBase {
         RecyclerView list = (RecyclerView) view(records, R.id.recyclerviewContact);
         waitFor("the records", () -> list.getAdapter() != null && list.getChildCount() > 0);
         assertNotNull(find(list, today));
+        tap(list, today);
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        waitFor("the record in the React view", () -> ShadowLog.getLogsForTag("ReactNative").stream()
+                .anyMatch(l -> l.msg.contains("name=qm") && l.msg.contains("qmDateArray=[" + midnight + "]")));
 
         view(records, R.id.buttonCompare).performClick();
         waitFor("the comparison", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QMFaceAnalysisFragment);

@@ -1915,6 +1915,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     // With no summary, isLiked keeps the value from the previous like, and the
                     // callback flips that value.
                     isLiked = model.getSummary().getShortlistedByTokenUser() == 1;
+                    likeCountVal = model.getSummary().getShortlistCount();
                 }
                 homeModel.favouriteBlog(likeDislike, HomeFragmentPresenter.this, model.getBlogId(), isFav, scid);
             }
@@ -1976,6 +1977,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     if (model.getSummary() != null) {
                         model.getSummary().getShortlistedByTokenUser().intValue();
                         isLiked = model.getSummary().getShortlistedByTokenUser() == 1;
+                        likeCountVal = model.getSummary().getShortlistCount();
                     }
                     homeModel.favouriteBlog(likeDislike, HomeFragmentPresenter.this, model.getBlogId(), isFav, scid);
                 }

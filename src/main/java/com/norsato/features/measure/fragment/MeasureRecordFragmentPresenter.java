@@ -355,7 +355,7 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
         new Thread(() -> {
             // The dates are read on a worker thread. Both events are sent from the UI thread once
             // that read finishes.
-            final List<Long> datesListOne = AppDataBase.getInstance(mainActivity).getDatabaseInterface().getAllQMDatesMillis().stream().map(Long::valueOf).collect(Collectors.toList());
+            final List<Long> datesListOne = AppDataBase.getInstance(mainActivity).getDatabaseInterface().getAllQMDatesMillis().stream().map(Utilities::convertStringToTimestamp).collect(Collectors.toList());
             mainActivity.runOnUiThread(() -> {
                 WritableMap params = Arguments.createMap();
                 params.putString("name", "home");

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norsato.AppTestBase;
@@ -15,12 +16,17 @@ import com.norsato.R;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.home.fragment.BlogDetailFragment;
+import com.norsato.features.notification.MyFirebaseMessagingService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home feed's clinic gate: in a clinic other than 1, an article opens only if the clinic offers articles. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** The home feed's clinic gate: in a clinic other than 1, an article opens only if the clinic offers articles (a silent push updates what it offers). */
 public class BlogAdapterTest extends AppTestBase {
 
     /** Stores a clinic's permissions as the clinic-code screen does after getCompanyData. */
@@ -75,8 +81,12 @@ public class BlogAdapterTest extends AppTestBase {
         assertEquals(home.getString(R.string.str_feature_avalibilty), ShadowToast.getTextOfLatestToast());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof com.norsato.features.home.fragment.HomeFragment);
 
-        // Attached to clinic 2, which offers articles.
-        attachTo("2", backend.store.byId("clinics", "2").getAsJsonArray("permissions"));
+        // The clinic now offers articles too, and a silent push brings its permissions (push data values are strings).
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "silentPush");
+        push.put("aType", "silentPush");
+        push.put("clinicPermissions", backend.store.byId("clinics", "2").getAsJsonArray("permissions").toString());
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
         idle(1000);
         int toasts = ShadowToast.shownToastCount();
         card(feed, 0).performClick();

@@ -53,7 +53,14 @@ public class HomeFeedTest extends HomeTestBase {
         waitFor("the like", () -> likes.getText().toString().equals(String.valueOf(before + 1)));
         assertNotNull(backend.store.first("shortlists", r -> Store.str(r, "blogId").equals(blogId) && Store.str(r, "userId").equals("122")));
 
+        // a like on a card of the article list counts from that card, not the one liked before
         RecyclerView list = home.findViewById(R.id.recycler_view);
+        TextView next = item(list, 3).findViewById(R.id.text_like);
+        int count = Integer.parseInt(next.getText().toString());
+        tap(item(list, 3).findViewById(R.id.like));
+        waitFor("the second like", () -> next.getText().toString().equals(String.valueOf(count + 1)));
+
+        item(list, 0);
         int all = list.getAdapter().getItemCount();
         tap(home, "Hair Care");
         waitFor("the hair care articles", () -> list.getAdapter().getItemCount() != all);
