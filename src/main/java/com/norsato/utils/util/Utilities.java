@@ -19,6 +19,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -1089,8 +1090,16 @@ public class Utilities {
         prefs.putString("APP_VERSION_NAME", BeautyBuildConfig.VERSION_NAME);
     }
 
-    /** Deletes the user's local data: the local database, the app's files and its notifications. */
+    /**
+     * Deletes the user's local data: the preferences (the device token kept and the patient role set, as the
+     * profile's logout does), the local database, the app's files and its notifications.
+     */
     public static void clearAllAppData(final Context context) {
+        String deviceToken = SecurePreferencesManager.getInstance().getSecurePreferences().getString("devicetoken", "");
+        SecurePreferencesManager.getInstance().clearPref();
+        SecurePreferencesManager.getInstance().putString("devicetoken", deviceToken);
+        SecurePreferencesManager.getInstance().putString("ROLE_ID", "4");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancelAll();

@@ -1,6 +1,7 @@
 package com.norsato.features.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.PatientTestBase;
 import com.norsato.features.home.HomeActivity;
+import com.norsato.features.intro.AppIntro;
+import com.norsato.features.splash.SplashScreen;
 import com.norsato.features.voicecall.VideoActivity;
 
 import org.junit.Test;
@@ -83,6 +86,18 @@ public class MyFirebaseMessagingServiceTest extends PatientTestBase {
         SecurePreferencesManager.getInstance().putBoolean("IS_LOGGEDIN", false);
         service.onMessageReceived(new RemoteMessage(ring(System.currentTimeMillis())));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void logoutPushEndsTheSessionSoTheNextStartIsNotHome() {
+        MyFirebaseMessagingService service = signedInService();
+        service.onNewToken("token-of-this-install");
+        // the push this device gets, with the app in the background, when the account signs in on another device
+        service.onMessageReceived(new RemoteMessage(push("silentPush", "logout")));
+        assertFalse(SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("IS_LOGGEDIN", false));
+        assertEquals("token-of-this-install", SecurePreferencesManager.getInstance().getSecurePreferences().getString("devicetoken", ""));
+        start(SplashScreen.class);
+        assertEquals(AppIntro.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test
