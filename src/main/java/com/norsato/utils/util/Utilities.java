@@ -19,8 +19,8 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
@@ -1092,7 +1092,7 @@ public class Utilities {
 
     /**
      * Deletes the user's local data: the preferences (the device token kept and the patient role set, as the
-     * profile's logout does), the local database, the app's files and its notifications.
+     * edit-profile logout does), the local database, the app's files and its notifications.
      */
     public static void clearAllAppData(final Context context) {
         String deviceToken = SecurePreferencesManager.getInstance().getSecurePreferences().getString("devicetoken", "");
