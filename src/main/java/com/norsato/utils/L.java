@@ -24,10 +24,11 @@ public final class L {
     }
 
     /**
-     * Types other than the five listed, such as Log.ASSERT, log nothing. Prefixing "" turns a null
-     * message into the text "null".
+     * Each line also goes to the device log file. Types other than the five listed, such as
+     * Log.ASSERT, log nothing to logcat. Prefixing "" turns a null message into the text "null".
      */
     public static void doLogWithType(int type, String clazz, String message) {
+        appendLogSec(clazz + ": " + message);
         switch (type) {
             case Log.ERROR:
                 Log.e(clazz, "" + message);

@@ -2,6 +2,7 @@ package com.norsato.features.profile;
 
 import android.util.Log;
 
+import com.google.common.io.Files;
 import com.norsato.BeautyBuildConfig;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.model.appointment.AppointHistoryModel;
@@ -33,6 +34,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -273,7 +275,14 @@ public class ProfileModel extends BaseModel<ProfileModel> {
             profilePresenter.onError(action);
             return;
         }
-        RequestBody requestFile = RequestBody.create(MediaType.parse("text/plain"), file);
+        // The log is read at once, as the app keeps appending its lines to it while the request is sent.
+        RequestBody requestFile;
+        try {
+            requestFile = RequestBody.create(MediaType.parse("text/plain"), Files.toByteArray(file));
+        } catch (IOException e) {
+            profilePresenter.onError(action);
+            return;
+        }
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         // This upload subscribes on Schedulers.newThread() instead of Schedulers.io(), so each

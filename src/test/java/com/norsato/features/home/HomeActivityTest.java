@@ -22,6 +22,7 @@ import com.norsato.features.home.fragment.HomeFragment;
 import com.norsato.features.home.water.WaterSummaryFragment;
 import com.norsato.features.login.LoginActivity;
 import com.norsato.features.measure.MeasureActivity;
+import com.norsato.utils.manager.StorageManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import backend.Store;
 
-/** The patient's home shell (J1) and its routes to consultation (J14). */
+/** The patient's home shell (J1), the upload of the app's log, and its routes to consultation (J14). */
 public class HomeActivityTest extends HomeTestBase {
 
     @Test
@@ -45,6 +48,22 @@ public class HomeActivityTest extends HomeTestBase {
         assertEquals(1, HomeActivity.reactContainer.getChildCount());
         // clinic 1 offers both outdoor and remote appointments, in the Indian build: setting 6
         waitFor("the clinic setting", () -> BeautyApplication.clinicAppointmentSettingStatus == 6);
+    }
+
+    @Test
+    public void theHomeSendsTheAppsLogOnceLargeEnough() {
+        // a new process, which asks the server for the app version and the log size again
+        HomeActivity.checkAppVersion = false;
+        signIn("patient@example.com", "patient123", "patient");
+        File log = StorageManager.getInstance().getLogsFile();
+        // the user opens the home again until the app's log lines reach the size the server asks for (5 KB)
+        for (int opens = 0; opens < 5 && log.length() < 5 * 1024; opens++) {
+            start(HomeActivity.class);
+            idle(1000);
+        }
+        start(HomeActivity.class);
+        waitFor("the upload", () -> backend.store.first("logs", r -> Store.str(r, "userId").equals("122")) != null);
+        assertTrue(Store.str(backend.store.first("logs", r -> true), "text").contains("HomePresenter Log file size : true"));
     }
 
     @Test
