@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.fragment.app.Fragment;
 
 import com.norsato.BeautyApplication;
 import com.norsato.R;
@@ -101,6 +105,20 @@ public class HomeActivityTest extends HomeTestBase {
         idle(300);
         assertTrue(HomeActivity.toolbar.isShown());
         assertTrue(container(home) instanceof HomeFragment);
+    }
+
+    /** Screens that the bar and the home cards push over the feed hide it: their pages are opaque. */
+    @Test
+    public void screensPushedOverTheFeedHideIt() {
+        HomeActivity home = openHome();
+        for (int button : new int[]{R.id.mirror_btn, R.id.cardStepper, R.id.cardYourBeautyPlan}) {
+            tap(home.findViewById(button));
+            waitFor("the pushed screen", () -> !(container(home) instanceof HomeFragment));
+            Drawable page = ((Fragment) container(home)).getView().getBackground();
+            assertTrue(page instanceof ColorDrawable && ((ColorDrawable) page).getAlpha() == 255);
+            home.onBackPressed();
+            idle(300);
+        }
     }
 
     @Test
