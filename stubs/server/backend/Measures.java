@@ -250,9 +250,8 @@ final class Measures {
         o.add("java_userId", u.get("id"));
         o.addProperty("qmD", str(r, "processDate"));
         JsonObject survey = u.has("skinProfile") ? u.getAsJsonObject("skinProfile") : new JsonObject();
-        o.add("quesData", obj("qm1", obj("optionValue", str(survey, "skinType")), "qm2", obj("optionValue", str(survey, "skinSesitivityType")),
-                "qm3", obj("optionValue", str(u, "livingEnvironment")), "qm4", obj("optionValue", str(u, "gender")),
-                "qm5", obj("optionValue", str(u, "age")), "qmnote", obj("value", "")));
+        // qm2-qm5 (sleep, diet, exercise, menstrual): the app sends no answers to them, so they stay empty.
+        o.add("quesData", obj("qm1", obj("optionValue", str(survey, "skinType")), "qmnote", obj("value", "")));
         return o;
     }
 

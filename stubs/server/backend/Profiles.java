@@ -171,6 +171,7 @@ final class Profiles {
         if (!call.get("userId").isEmpty() && !call.get("userId").equals(Accounts.userId(u))) return message(401, "Not your profile");
         for (String f : new String[]{"gender", "livingEnvironment", "residentCity", "allergicDetails", "fName", "lName", "userName"})
             if (!call.get(f).isEmpty()) u.addProperty(f, call.get(f));
+        if (!call.get("fName").isEmpty() || !call.get("lName").isEmpty()) u.addProperty("userName", (str(u, "fName") + " " + str(u, "lName")).trim());
         if (!call.get("allergic").isEmpty()) u.addProperty("allergic", call.get("allergic").equalsIgnoreCase("true") || call.get("allergic").equals("1"));
         if (call.get("colorType").matches("\\d+")) u.addProperty("colorType", Integer.parseInt(call.get("colorType")));
         String age = call.get("age").trim();

@@ -89,7 +89,7 @@ public class ChatDoctorFragmentPresenter extends BasePresenter<ChatDoctorFragmen
         setUpRecyclerView();
         // The list prefetched by DoctorPresenter shows at once; the request below replaces it.
         if (DoctorActivity.chatModel != null)
-            setData(DoctorActivity.chatModel);
+            setData(DoctorActivity.chatModel, 1);
         loadFirstPage();
     }
 
@@ -106,9 +106,9 @@ public class ChatDoctorFragmentPresenter extends BasePresenter<ChatDoctorFragmen
         }
         loading = true;
         if (priorityId == null) {
-            mChatDoctorFragmentModel.hitApiToGetAllPatientList(this, "parentlist", scid, page, searchKeyword);
+            mChatDoctorFragmentModel.hitApiToGetAllPatientList(this, "parentlist" + page, scid, page, searchKeyword);
         } else {
-            mChatDoctorFragmentModel.hitApiToGetAllPatientAccordingtoPriority(this, "parentlistwithpriority", priorityId, scid, page, searchKeyword);
+            mChatDoctorFragmentModel.hitApiToGetAllPatientAccordingtoPriority(this, "parentlistwithpriority" + page, priorityId, scid, page, searchKeyword);
         }
     }
 
@@ -172,8 +172,8 @@ public class ChatDoctorFragmentPresenter extends BasePresenter<ChatDoctorFragmen
     @Override
     public void onCallback(String from, Object object) {
         ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
-        if (from.equalsIgnoreCase("parentlist") || from.equalsIgnoreCase("parentlistwithpriority")) {
-            setData(object);
+        if (from.startsWith("parentlist")) {
+            setData(object, Integer.parseInt(from.replaceAll("\\D", "")));
         } else if (from.equalsIgnoreCase("startFreeConsultion")) {
             FreeConsultModel freeConsultModel = (FreeConsultModel) object;
             Patient patient = mPatientList.get(clickPosition);
@@ -214,19 +214,19 @@ public class ChatDoctorFragmentPresenter extends BasePresenter<ChatDoctorFragmen
      * Page 1 replaces the rows (and, unfiltered, is kept as DoctorActivity.chatModel); later pages
      * are appended. A reply that is not a success ends the paging.
      */
-    private void setData(Object object) {
+    private void setData(Object object, int replyPage) {
         loading = false;
         if (!(object instanceof AllContactListModel))
             return;
         AllContactListModel model = (AllContactListModel) object;
-        if (page == 1) {
+        if (replyPage == 1) {
             mPatientList.clear();
             if (priorityId == null && searchKeyword.isEmpty())
                 DoctorActivity.chatModel = object;
         }
         if ("true".equalsIgnoreCase(model.getSuccess()) && model.getPatients() != null && !model.getPatients().isEmpty()) {
             mPatientList.addAll(model.getPatients());
-            page++;
+            page = replyPage + 1;
         } else {
             isLastPage = true;
         }

@@ -803,6 +803,12 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                     quickAction.dismiss();
                 }
             });
+            getBaseView().btnMoreNew.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    quickAction.show(v);
+                }
+            });
 
             getBaseView().homeTutorial.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,11 +3,14 @@ package com.norsato.doctor.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,8 @@ import com.norsato.doctor.fragment.ChatDoctorFragment;
 import com.norsato.features.consult.chat.ChatActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class ChatDoctorFragmentPresenterTest extends DoctorTestBase {
 
@@ -55,8 +60,21 @@ public class ChatDoctorFragmentPresenterTest extends DoctorTestBase {
         JsonObject patient = patient(name);
         freeConsult(patient);
         freeConsult(patient(unique("Xena")));
+        consultOf(patient).addProperty("symptoms", "Red cheeks");
         DoctorActivity home = chats(name);
-        waitFor("the patient's chat", () -> row(home, name) != null && count(home) == 1);
+        // orange is picked while the search's answer is still on its way: each answer fills the list once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        home.toolbar.getMenu().performIdentifierAction(Menu.FIRST + 1, 0);
+        waitFor("the patient's chat", () -> row(home, name) != null);
+        idle(300);
+        assertEquals(1, count(home));
+        SwipeLayout shown = row(home, name);
+        for (int id : new int[]{R.id.tvName, R.id.txtComment, R.id.txtTime, R.id.image, R.id.smallimage, R.id.imgCircle}) {
+            View v = shown.findViewById(id);
+            assertTrue(v.getResources().getResourceEntryName(id) + " " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getHeight() < shown.getHeight());
+        }
+        assertEquals(1, ((TextView) shown.findViewById(R.id.tvName)).getLineCount());
+        assertEquals("Red cheeks", ((TextView) shown.findViewById(R.id.txtComment)).getText().toString());
 
         home.toolbar.getMenu().performIdentifierAction(Menu.FIRST, 0);
         waitFor("red only", () -> row(home, name) == null && home.findViewById(R.id.no_data_view).isShown());

@@ -86,6 +86,7 @@ public class MeasureResultsTest extends MeasureTestBase {
         RecyclerView list = (RecyclerView) view(records, R.id.recyclerviewContact);
         waitFor("the records", () -> list.getAdapter() != null && list.getChildCount() > 0);
         assertNotNull(find(list, today));
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.third_txt)).getText().toString());
 
         view(records, R.id.buttonCompare).performClick();
         waitFor("the comparison", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QMFaceAnalysisFragment);

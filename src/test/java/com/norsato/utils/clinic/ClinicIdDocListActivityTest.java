@@ -58,15 +58,14 @@ public class ClinicIdDocListActivityTest extends AppTestBase {
     @Test
     public void aCodeFoundByNameAttachesTheAccountToTheClinic() {
         ClinicIdDocListActivity screen = openAfterLogin();
-        screen.dummy_input_view.performClick();
-        screen.edtClinicId_new.setText("norsato");
+        tap(screen, R.id.dummy_input_view);
+        type(screen, R.id.edtClinicId_new, "norsato");
         waitFor("the clinic list", () -> screen.clinic_list_new.getAdapter() != null && screen.clinic_list_new.getAdapter().getItemCount() == 1);
         idle(100);
-        assertTrue(shows(screen, "Norsato Skin Clinic"));
-        screen.clinic_list_new.getLayoutManager().findViewByPosition(0).performClick();
+        tap(screen, "Norsato Skin Clinic");
         assertEquals("NORSATO1", screen.edtClinicId.getText().toString());
 
-        screen.btnGo.performClick();
+        tap(screen, R.id.btnGo);
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         waitFor("the profile questions", () -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
         SharedPreferences prefs = SecurePreferencesManager.getInstance().getSecurePreferences();

@@ -79,6 +79,7 @@ public class EditProfileTest extends PatientTestBase {
         assertEquals(String.valueOf(birthYear), user(email).get("dateOfBirth").getAsString());
         waitFor("the refreshed profile", () -> ((TextView) profile.findViewById(R.id.txtGender)).getText().toString().equals("Male"));
         assertEquals("Age: 36", ((TextView) profile.findViewById(R.id.txtDob)).getText().toString());
+        assertEquals("Priyanka Shah", ((TextView) profile.findViewById(R.id.txtProfileName)).getText().toString());
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
     }
 
