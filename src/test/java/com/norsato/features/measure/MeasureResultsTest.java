@@ -89,6 +89,7 @@ public class MeasureResultsTest extends MeasureTestBase {
         RecyclerView list = (RecyclerView) view(records, R.id.recyclerviewContact);
         waitFor("the records", () -> list.getAdapter() != null && list.getChildCount() > 0);
         assertNotNull(find(list, today));
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.third_txt)).getText().toString());
         tap(list, today);
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         waitFor("the record in the React view", () -> ShadowLog.getLogsForTag("ReactNative").stream()
