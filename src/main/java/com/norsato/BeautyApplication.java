@@ -771,12 +771,17 @@ public class BeautyApplication extends BaseApplication {
 
     /**
      * The platform calls onTerminate only in emulated processes, not on devices, so this
-     * unregister cannot be relied on.
+     * unregister cannot be relied on. The receiver is registered only once permissionProcess has
+     * run.
      */
     @Override
     public void onTerminate() {
         super.onTerminate();
-        unregisterReceiver(hangupReciver);
+        try {
+            unregisterReceiver(hangupReciver);
+        } catch (IllegalArgumentException e) {
+            L.d(TAG, e.getMessage());
+        }
     }
 
     /*

@@ -45,7 +45,6 @@ public class PlanAlarmReceiverTest extends AppTestBase {
     @Test
     public void restartRestoresTheRemindersOfRunningPlansOnly() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        splashDone();   // an install in use: its process starts with the permissions stored
         plan(Constants.EnhenceAlarm.Peroid_Continue, 400, new QMAlarmTimeModel(12, 0, Calendar.PM), new QMAlarmTimeModel(12, 0, Calendar.AM));
         plan(Constants.EnhenceAlarm.Peroid_Week, 10, new QMAlarmTimeModel(7, 5, Calendar.AM), new QMAlarmTimeModel(7, 5, Calendar.PM));
         plan(Constants.EnhenceAlarm.Peroid_Month, 10, new QMAlarmTimeModel(6, 45, Calendar.AM), new QMAlarmTimeModel(10, 20, Calendar.PM));
