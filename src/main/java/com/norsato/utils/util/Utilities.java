@@ -1096,9 +1096,11 @@ public class Utilities {
      */
     public static void clearAllAppData(final Context context) {
         String deviceToken = SecurePreferencesManager.getInstance().getSecurePreferences().getString("devicetoken", "");
-        SecurePreferencesManager.getInstance().clearPref();
-        SecurePreferencesManager.getInstance().putString("devicetoken", deviceToken);
-        SecurePreferencesManager.getInstance().putString("ROLE_ID", "4");
+        // The session's token is kept, in the same edit as the clear, so that a logout that Home
+        // sends in answer still carries it.
+        String accessToken = SecurePreferencesManager.getInstance().getSecurePreferences().getString("acc_token", "");
+        SecurePreferencesManager.getInstance().getSecurePreferences().edit().clear().putString("devicetoken", deviceToken)
+                .putString("acc_token", accessToken).putString("ROLE_ID", "4").apply();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {

@@ -2,6 +2,7 @@ package com.norsato.features.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.PatientTestBase;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.intro.AppIntro;
+import com.norsato.features.login.LoginActivity;
 import com.norsato.features.splash.SplashScreen;
 import com.norsato.features.voicecall.VideoActivity;
 
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import backend.Store;
 
 /** J28: pushes handed to the app's messaging service as Firebase hands them over (data payload, strings only). */
 public class MyFirebaseMessagingServiceTest extends PatientTestBase {
@@ -98,6 +102,29 @@ public class MyFirebaseMessagingServiceTest extends PatientTestBase {
         assertEquals("token-of-this-install", SecurePreferencesManager.getInstance().getSecurePreferences().getString("devicetoken", ""));
         start(SplashScreen.class);
         assertEquals(AppIntro.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutPushWithHomeShownLogsOutOnTheServerAndOpensTheLogin() {
+        String email = newPatient();
+        home(email);
+        String token = prefs().getString("acc_token", "");
+        assertNotNull(backend.store.userByToken(token));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push("silentPush", "logout")));
+        nextOf(LoginActivity.class);
+        assertNull(backend.store.userByToken(token));
+        assertFalse(prefs().getBoolean("IS_LOGGEDIN", false));
+    }
+
+    @Test
+    public void logPushWithHomeShownStoresTheDeviceLog() {
+        String email = newPatient();
+        home(email);
+        String userId = user(email).get("id").getAsString();
+        assertNull(backend.store.first("logs", r -> Store.str(r, "userId").equals(userId)));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push("silentPush", "silentPushLog")));
+        waitFor("the upload", () -> backend.store.first("logs", r -> Store.str(r, "userId").equals(userId)) != null);
+        assertTrue(Store.str(backend.store.first("logs", r -> Store.str(r, "userId").equals(userId)), "text").contains("HomePresenter"));
     }
 
     @Test

@@ -102,6 +102,7 @@ import com.norsato.utils.dialog.tooltip.QuickAction;
 import com.norsato.utils.manager.ApiCallback;
 import com.norsato.utils.manager.NetworkManager;
 import com.norsato.utils.manager.OAuthManager;
+import com.norsato.utils.manager.StorageManager;
 import com.norsato.utils.marshmallow.RetailMarshmallowPermissionsRequester;
 import com.norsato.utils.session.MobileNumSession;
 import com.norsato.utils.util.Util;
@@ -111,6 +112,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.login.LoginManager;
+import com.google.common.io.Files;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -2485,8 +2487,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
 
                     String path = Utilities.getAvalableMemPath();
                     System.out.println("path in initLogger : " + path);
-                    String mPath = path + "/SkinBeauty_Log/skin_beauty_log.txt";
-                    File picture_path = new File(mPath);
+                    File picture_path = StorageManager.getInstance().getLogsFile();
                     // File.length is 0 for a missing file, so a missing or empty log ends the
                     // upload here.
                     float fileSize = getSizeInKb(picture_path.length(), false);
@@ -2495,8 +2496,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     }
 
                     // Uploaded as a multipart part named file, on the io scheduler, with the
-                    // result handled on the main thread.
-                    RequestBody requestFile = RequestBody.create(MediaType.parse("text/plain"), picture_path);
+                    // result handled on the main thread. The log is read at once, as the app keeps
+                    // appending its lines to it while the request is sent.
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("text/plain"), Files.toByteArray(picture_path));
                     MultipartBody.Part body = MultipartBody.Part.createFormData("file", picture_path.getName(), requestFile);
                     OAuthManager.getInstance().getApiService().updateLogs(param, body)
                             .subscribeOn(Schedulers.io())
@@ -2508,7 +2510,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                                     try {
                                         String path = Utilities.getAvalableMemPath();
                                         System.out.println("path in initLogger : " + path);
-                                        String mPath = path + "/SkinBeauty_Log/skin_beauty_log.txt";
+                                        File mPath = StorageManager.getInstance().getLogsFile();
                                         // Opening a PrintWriter on the path truncates the file, so
                                         // only the uploaded log is cleared. On failure the file is
                                         // kept for the next try.
