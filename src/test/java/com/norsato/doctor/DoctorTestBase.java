@@ -84,6 +84,13 @@ public abstract class DoctorTestBase extends AppTestBase {
         return home;
     }
 
+    /** The row of the list that shows the text. */
+    protected static View row(RecyclerView list, String text) {
+        View view = find(list, text);
+        while (view.getParent() != list) view = (View) view.getParent();
+        return view;
+    }
+
     /** The patient's chat opened from the doctor's chat list, as the doctor taps it. */
     protected static ChatActivity openChat(String name) {
         DoctorActivity home = doctorHome();

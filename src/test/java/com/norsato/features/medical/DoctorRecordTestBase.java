@@ -52,9 +52,6 @@ public abstract class DoctorRecordTestBase extends DoctorTestBase {
 
     /** The row of the record's list that shows the text. */
     protected static View row(MedicalRecord record, String text) {
-        RecyclerView list = record.findViewById(R.id.recycler_view);
-        View view = find(list, text);
-        while (view.getParent() != list) view = (View) view.getParent();
-        return view;
+        return row((RecyclerView) record.findViewById(R.id.recycler_view), text);
     }
 }

@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1200dp")
 public class SkinReportFragmentTest extends DoctorTestBase {
 
-    /** The row of a product category. */
-    private static View row(RecyclerView list, String category) {
-        View view = find(list, category);
-        while (view.getParent() != list) view = (View) view.getParent();
-        return view;
-    }
-
     private static void pick(View row, int box, int suggestions, String typed, String picked) {
         ((EditText) row.findViewById(box)).setText(typed);
         waitFor("the suggestion " + picked, () -> find(row.findViewById(suggestions), picked) != null);

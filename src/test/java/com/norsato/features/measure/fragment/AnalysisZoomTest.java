@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,12 +23,6 @@ import org.robolectric.annotation.Config;
 /** J17: the doctor zooms the photo noted for a product category of the skin report. */
 @Config(qualifiers = "h1200dp")
 public class AnalysisZoomTest extends DoctorTestBase {
-
-    private static View row(RecyclerView list, String category) {
-        View view = find(list, category);
-        while (view.getParent() != list) view = (View) view.getParent();
-        return view;
-    }
 
     @Test
     public void theNotedPhotoOpensFullAndCloses() throws Exception {
