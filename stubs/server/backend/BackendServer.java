@@ -73,7 +73,10 @@ public final class BackendServer {
                 status = 404;
                 body = GSON.toJson(Reply.fail("404", "No such api: " + (call.api != null ? call.api : call.path)));
             } else {
-                Object result = handler.handle(call);
+                Object result;
+                synchronized (store) { // a call's changes are seen whole, never half made
+                    result = handler.handle(call);
+                }
                 if (result instanceof byte[]) {
                     raw = (byte[]) result;
                     type = new String(raw, 0, Math.min(4, raw.length), StandardCharsets.ISO_8859_1).equals("%PDF")
