@@ -81,6 +81,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -124,6 +125,7 @@ public class BeautyApplication extends BaseApplication {
     public int previousAudioMode;
     public int savedAudioMode = AudioManager.MODE_NORMAL;
     public boolean previousMicrophoneMute;
+    private boolean videoAudioConfigured = false;
     public boolean enableAutomaticSubscription;
     public Room room;
     public AudioManager vAudioManager;
@@ -617,13 +619,17 @@ public class BeautyApplication extends BaseApplication {
      */
     public void configureAudio(boolean enable) {
         if (enable) {
-            previousAudioMode = vAudioManager.getMode();
+            if (!videoAudioConfigured) {
+                previousAudioMode = vAudioManager.getMode();
+                previousMicrophoneMute = vAudioManager.isMicrophoneMute();
+                videoAudioConfigured = true;
+            }
             // Request audio focus before making any device switch.
             requestAudioFocus();
             vAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);  // Enable and disable the microphone while a room connection is active.
-            previousMicrophoneMute = vAudioManager.isMicrophoneMute();
             vAudioManager.setMicrophoneMute(false);
         } else {
+            videoAudioConfigured = false;
             vAudioManager.setMode(previousAudioMode);
             vAudioManager.abandonAudioFocus(null);
             vAudioManager.setMicrophoneMute(previousMicrophoneMute);
@@ -1245,7 +1251,8 @@ public class BeautyApplication extends BaseApplication {
      * written.
      */
     public void cropAndSaveDataInBackground(final QuickMeasureRetroModel quickMeasureRetroModel, final String mPath) {
-        Executors.newFixedThreadPool(4).execute(new Runnable() {
+        ExecutorService cropPool = Executors.newFixedThreadPool(4);
+        cropPool.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -1524,6 +1531,7 @@ public class BeautyApplication extends BaseApplication {
 
             }
         });
+        cropPool.shutdown();
 
     }
 
@@ -1539,8 +1547,11 @@ public class BeautyApplication extends BaseApplication {
             file.createNewFile();
             Log.e("createNewFile", "True");
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("Image", e.getMessage());
