@@ -61,7 +61,7 @@ import java.util.Locale;
  */
 public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyViewHolder> {
     /**
-     * Static, so it is shared by every instance. Only the two-argument constructor assigns it.
+     * Static, so it is shared by every instance. Both constructors assign it.
      * View holders and click handlers read it, so whichever activity was passed last is the one
      * used by all adapters.
      */
@@ -75,11 +75,12 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
     private boolean isNotification = false;
 
     /**
-     * This constructor leaves the static activity as it was. If no two-argument adapter was built
-     * first, activity is null, and view holders skip building the astrology and awards lists.
+     * This constructor also sets the static activity. If activity is null, view holders skip
+     * building the astrology and awards lists.
      */
     public ArticlesAdapter(List<BlogRetroModel> dataSet, BaseActivity activity, String isClick) {
         this.dataSet = dataSet;
+        ArticlesAdapter.activity = activity;
         this.isNotification = true;
         this.isClick = isClick;
     }
@@ -164,7 +165,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
                 // gives false.
                 Boolean isLiked = false;
                 if (blog.getSummary() != null) {
-                    isLiked = blog.getSummary().getShortlistedByTokenUser() == 0;
+                    isLiked = Integer.valueOf(0).equals(blog.getSummary().getShortlistedByTokenUser());
                 }
                 if (likeClickListner != null) {
                     likeClickListner.onLikeClick(holder, blog, isLiked);
@@ -257,7 +258,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
 
         } else if (blog.getBlogVideoPath() != null) {
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            displaymetrics.setTo(context.getResources().getDisplayMetrics());
             int screenWidth = displaymetrics.widthPixels;
             int screenHeight = displaymetrics.heightPixels;
             holder.videoParentView.setVisibility(View.VISIBLE);
