@@ -344,7 +344,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.MyViewHolder> 
                 // clicked is true only when the user has not yet liked the article (value 0), so
                 // it asks the listener to add a like. It stays false when there is no summary.
                 Boolean clicked = false;
-                if (data.getSummary() != null) {
+                if (data.getSummary() != null && data.getSummary().getShortlistedByTokenUser() != null) {
                     clicked = data.getSummary().getShortlistedByTokenUser() == 0;
 
                 }
