@@ -152,7 +152,7 @@ public class BlogArticleAdapter extends RecyclerView.Adapter<BlogArticleAdapter.
         holder.blogAuthorName.setText(blog.getBlogAuthorName());
         if (blog.getSummary() != null)
             holder.textlike.setText(String.valueOf(blog.getSummary().getLikes()));
-        if (blog.getViewCount() != null)
+        if (blog.getCommentCount() != null)
             holder.commentCount.setText(String.valueOf(blog.getCommentCount()));
 
         if (blog.getSummary() != null) {
@@ -184,6 +184,7 @@ public class BlogArticleAdapter extends RecyclerView.Adapter<BlogArticleAdapter.
         }
         // The frame is shown here; playback starts only once the video is prepared.
         if (blog.getBlogVideoPath() != null) {
+            holder.blogVideo.setVisibility(View.VISIBLE);
             holder.blogVideo.setVideoPath(Util.getCorrectURL(blog.getBlogVideoPath().replace("\\", "/")));
             holder.videoParentView.setVisibility(View.VISIBLE);
         }
