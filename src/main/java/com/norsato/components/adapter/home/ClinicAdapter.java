@@ -38,8 +38,8 @@ public class ClinicAdapter extends RecyclerView.Adapter<ClinicAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the layout root's XML layout params are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.clinic_list_new, null);
+        // Inflating against the parent applies the layout root's XML layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.clinic_list_new, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -65,7 +65,10 @@ public class ClinicAdapter extends RecyclerView.Adapter<ClinicAdapter.ViewHolder
         holder.phone_num_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dials whatever text is shown, so a missing number passes the Constants.NA text.
+                // Dials the shown number; a missing number does nothing.
+                if (response.getPhoneNumber() == null || response.getPhoneNumber().isEmpty()) {
+                    return;
+                }
                 // ACTION_DIAL only opens the dialer and places no call.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", holder.phone_num_txt.getText().toString(), null));
                 activity.startActivity(intent);
