@@ -63,16 +63,17 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
     private OnLikeClickListner likeClickListner;
     private boolean isNotification;
     /**
-     * Shared by every adapter instance and every view holder. Only the two-argument constructor
-     * assigns it, so it must be set before holders are created.
+     * Shared by every adapter instance and every view holder. Both constructors assign it, so it
+     * must be set before holders are created.
      */
     public static BaseActivity activity;
 
     /**
-     * Leaves the static activity as it was and keeps no reference to the activity passed in.
+     * Also sets the static activity.
      */
     public RecArticlesAdapter(List<BlogRetroModel> arrayList, BaseActivity activity, String isClick) {
         this.dataSet = arrayList;
+        RecArticlesAdapter.activity = activity;
         this.isNotification = true;
         this.isClick = isClick;
     }
@@ -140,7 +141,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
                 // likeStatus is true only when the summary reports 0 for the token user. A null
                 // summary passes false.
                 Boolean likeStatus = false;
-                if (blog.getSummary() != null)
+                if (blog.getSummary() != null && blog.getSummary().getShortlistedByTokenUser() != null)
                     likeStatus = blog.getSummary().getShortlistedByTokenUser() == 0 ? true : false;
                 // The like listener is optional, unlike the item listener.
                 if (likeClickListner != null) {
@@ -528,10 +529,14 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
             Utilities.setFont(suite_you_txt, "FONT_MEDIUM");
             Utilities.setFont(match_txt, "FONT_MEDIUM");
 
-            // The screen width comes from the static activity's display and is used in
-            // onBindViewHolder to size the card.
+            // The screen width comes from the static activity's display, or from the item view's
+            // resources when that field is null, and is used in onBindViewHolder to size the card.
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            if (activity != null) {
+                activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            } else {
+                displaymetrics = itemView.getResources().getDisplayMetrics();
+            }
             screenWidth = displaymetrics.widthPixels;
         }
     }
