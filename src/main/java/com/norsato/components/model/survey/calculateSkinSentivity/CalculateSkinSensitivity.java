@@ -3,6 +3,7 @@ package com.norsato.components.model.survey.calculateSkinSentivity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -28,6 +29,7 @@ public class CalculateSkinSensitivity implements Parcelable {
     protected CalculateSkinSensitivity(Parcel in) {
         success = in.readString();
         responseCode = in.readString();
+        response = new Gson().fromJson(in.readString(), Response.class);
     }
 
     public String getSuccess() {
@@ -58,6 +60,7 @@ public class CalculateSkinSensitivity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(success);
         dest.writeString(responseCode);
+        dest.writeString(new Gson().toJson(response));
     }
 
     @Override
