@@ -2,6 +2,7 @@ package com.norsato.components.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -15,6 +16,11 @@ public class TextViewNew extends AppCompatTextView {
         // the constructor throws.
         String strTextSize = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textSize");
         String fontType = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "fontType");
+        if (strTextSize.startsWith("@")) {
+            TypedValue typedValue = new TypedValue();
+            getResources().getValue(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "textSize", 0), typedValue, true);
+            strTextSize = String.valueOf(TypedValue.complexToFloat(typedValue.data));
+        }
         String fontName = "";
         // Units are stripped and the fraction is dropped. For example, "14.5dip" becomes "14.5",
         // then 14.5, then 14.
