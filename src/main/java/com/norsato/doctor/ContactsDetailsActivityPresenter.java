@@ -344,8 +344,14 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                                 jsonObject2.put("remark", ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.getText().toString());
                                 reminderArray.put(jsonObject2);
                             }
+                            if (!((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.getText().toString().isEmpty()) {
+                                JSONObject jsonObject3 = new JSONObject();
+                                jsonObject3.put("date", ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.getText().toString());
+                                jsonObject3.put("remark", ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.getText().toString());
+                                reminderArray.put(jsonObject3);
+                            }
 
-                            // When there is no first reminder date, the "reminders" key is left
+                            // When there is no reminder date, the "reminders" key is left
                             // out rather than sent as an empty array.
                             if (reminderArray.length() > 0) {
                                 jsonObject.put("reminders", reminderArray);
@@ -613,6 +619,13 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                                 categoryArrayList = diagnoseInfoModel.getResponse().getCategory();
                                 if (categoryArrayList != null && categoryArrayList.size() > 0) {
                                     L.e(getClass(), "CategoryList size is grater than 0");
+                                    isCatSelected = false;
+                                    for (int k = 0; k < categoryArrayList.size(); k++) {
+                                        if ("1".equalsIgnoreCase(categoryArrayList.get(k).getIsSelected())) {
+                                            isCatSelected = true;
+                                            break;
+                                        }
+                                    }
                                     TargetCategoryAdapter adapter = new TargetCategoryAdapter(this, categoryArrayList);
                                     ((ContactsDetailsActivity) getBaseView()).listTargetCatgory.setAdapter(adapter);
                                     adapter.setOnItemClickListener(new TargetCategoryAdapter.OnItemClickListener() {
@@ -739,7 +752,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
         }
         if (chatUsers.getPhoneNumber() != null && chatUsers.getPhoneNumber().toString() != null && !chatUsers.getPhoneNumber().toString().isEmpty()) {
             ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText(chatUsers.getPhoneNumber().toString());
-        } else {
+        } else if (chatUsers.getContactNumber() == null || chatUsers.getContactNumber().toString().isEmpty()) {
             ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText("NA");
         }
 
@@ -869,7 +882,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
 
         if (contactsPriority.getPhoneNumber() != null)
             ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText(contactsPriority.getPhoneNumber().toString());
-        else
+        else if (contactsPriority.getContactNumber() == null)
             ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText("NA");
         // skin type
         try {
@@ -941,8 +954,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
     protected void onDateSelectedWidthData(String date, int dateType) {
         // A picked date arrives as dd/MM/yyyy text. The text goes into the field and the parsed
         // millis into the cache that onClick compares against. On ParseException neither the field
-        // nor the cache changes. Code 10 also unlocks remark one, and code 12 recomputes the age
-        // shown in the header.
+        // nor the cache changes. Code 10 also unlocks remark one, code 11 unlocks remark two, and
+        // code 12 recomputes the age shown in the header.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         try {
             Date d = sdf.parse(date);
@@ -951,6 +964,11 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 ((ContactsDetailsActivity) getBaseView()).edtCalenderOne.setText(date);
                 ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setEnabled(true);
                 ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+            } else if (dateType == 11) {
+                edtTwoTimeInMiliSecond = String.valueOf(d.getTime());
+                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setText(date);
+                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setEnabled(true);
+                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
             } else if (dateType == 12) {
                 ((ContactsDetailsActivity) getBaseView()).edtCalDoB.setText(date);
                 edtDobTimeInMiliSecond = String.valueOf(d.getTime());
@@ -1177,6 +1195,13 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 categoryArrayList = diagnoseInfoModel.getResponse().getCategory();
                 if (categoryArrayList != null && categoryArrayList.size() > 0) {
                     L.e(getClass(), "CategoryList size is grater than 0");
+                    isCatSelected = false;
+                    for (int k = 0; k < categoryArrayList.size(); k++) {
+                        if ("1".equalsIgnoreCase(categoryArrayList.get(k).getIsSelected())) {
+                            isCatSelected = true;
+                            break;
+                        }
+                    }
                     // The adapter works on the same Category objects that submit reads, so
                     // toggling an item changes what is sent.
                     TargetCategoryAdapter adapter = new TargetCategoryAdapter(this, categoryArrayList);

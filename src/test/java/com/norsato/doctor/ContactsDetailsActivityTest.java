@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norsato.R;
 import com.norsato.doctor.fragment.PatientDetailActivity;
 import com.norsato.features.consult.chat.ChatActivity;
@@ -85,5 +86,28 @@ public class ContactsDetailsActivityTest extends DoctorTestBase {
         Intent back = nextStarted();
         assertEquals(ChatActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("chat", back.getStringExtra("isclick"));
+    }
+
+    @Test
+    public void bothStoredRemindersAreKeptWhenSubmittedUnchanged() {
+        signIn("doctor@example.com", "doctor123");
+        String name = unique("Gita");
+        JsonObject patient = patient(name);
+        JsonObject link = JsonParser.parseString("{\"doctorId\":\"" + DOCTOR_ID + "\",\"patientId\":\"" + patient.get("id").getAsString()
+                + "\",\"reminders\":[{\"date\":\"15/01/2031\",\"remark\":\"Review the peel\"},{\"date\":\"01/02/2031\",\"remark\":\"Check dryness\"}]}").getAsJsonObject();
+        backend.store.insert("links", link);
+        freeConsult(patient);
+        ChatActivity chat = openChat(name);
+        while (nextStarted() != null) ;
+        chat.findViewById(R.id.txtToolbarTitle).performClick();
+        ContactsDetailsActivity details = start(ContactsDetailsActivity.class, nextScreen());
+        assertEquals("01/02/2031", ((EditText) details.findViewById(R.id.edtCalenderTwo)).getText().toString());
+
+        details.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the saved details", () -> link.has("membership"));
+        assertEquals(2, link.getAsJsonArray("reminders").size());
+        JsonObject second = link.getAsJsonArray("reminders").get(1).getAsJsonObject();
+        assertEquals("01/02/2031", second.get("date").getAsString());
+        assertEquals("Check dryness", second.get("remark").getAsString());
     }
 }
