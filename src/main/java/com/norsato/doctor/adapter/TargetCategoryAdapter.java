@@ -48,7 +48,7 @@ public class TargetCategoryAdapter extends RecyclerView.Adapter<TargetCategoryAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View v =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.target_category_item_view, null);
+        View v =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.target_category_item_view, viewGroup, false);
         return new ViewHolder(v);
     }
 
@@ -62,11 +62,10 @@ public class TargetCategoryAdapter extends RecyclerView.Adapter<TargetCategoryAd
         if(filesList!=null){
             Category category=filesList.get(position);
             holder.textTargetCat.setText(category.getCategory());
-            // Only an isSelected of "1", in any case, checks the box. Any other value leaves the
-            // box as it was, and a null value throws.
-            if(category.getIsSelected().equalsIgnoreCase("1")){
-                holder.chkTargetCategroy.setChecked(true);
-            }
+            // Only an isSelected of "1", in any case, checks the box. Any other value unchecks the
+            // box, and a null value throws.
+            holder.chkTargetCategroy.setOnCheckedChangeListener(null);
+            holder.chkTargetCategroy.setChecked(category.getIsSelected().equalsIgnoreCase("1"));
         }
         // Attached after setChecked, so the bind-time check is not reported through this new
         // listener.
