@@ -127,7 +127,7 @@ public class DiagnosePreListAdapter extends RecyclerView.Adapter<DiagnosePreList
         ArrayList<DiagnoseRetroModel> newList = new ArrayList<>();
 
         for (DiagnoseRetroModel diagnoseRetroModel : mGlobleList) {
-            if (diagnoseRetroModel.getName().toLowerCase().contains(charText.toLowerCase())) {
+            if ((diagnoseRetroModel.getName() == null ? "" : diagnoseRetroModel.getName()).toLowerCase().contains(charText.toLowerCase())) {
                 newList.add(diagnoseRetroModel);
             }
         }
