@@ -127,7 +127,8 @@ public class BrandProdSearchAdapter extends RecyclerView.Adapter<BrandProdSearch
         // Filters the list passed in, not the currently shown one; an empty searchTxt keeps every
         // item, because every name contains "".
         for (BrandProdModel brandProdModel : brandProdModels) {
-            if (brandProdModel.getName().toLowerCase().contains(searchTxt.toLowerCase())) {
+            String name = brandProdModel.getName() == null ? "" : brandProdModel.getName();
+            if (name.toLowerCase().contains(searchTxt.toLowerCase())) {
                 filteredArrayNames.add(brandProdModel);
             }
         }
