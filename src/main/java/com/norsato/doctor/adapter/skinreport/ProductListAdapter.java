@@ -119,9 +119,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.heading.setText(headingText);
 
             if (mDiagnoseRetroModel.isSelected) {
-                // Holders are recycled, so this branch follows whatever bottom_view visibility the
-                // holder kept from its previous bind or click.
-                if (holder.bottom_view.getVisibility() == View.VISIBLE) {
+                // A selected row is expanded unless it holds an image.
+                if (mDiagnoseRetroModel.getData() == null || !mDiagnoseRetroModel.getType().equalsIgnoreCase("image")) {
                     if (mDiagnoseRetroModel.getData() != null && mDiagnoseRetroModel.getType().equalsIgnoreCase("text")) {
                         // Wrapped around the display update so the search watchers treat it as a
                         // programmatic change.
@@ -138,11 +137,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         String token2 = stringTokenizer.nextToken();
 
                         holder.product_select_txt.setText(mDiagnoseRetroModel.getData());
+                        holder.item_search.setText(token1.trim());
+                        holder.item_search2.setText(token2.trim());
+                        filterString = holder.item_search.getText().toString();
+                        filterString2 = holder.item_search2.getText().toString();
                         isEditing = false;
-                        holder.bottom_view.setVisibility(View.GONE);
+                        holder.bottom_view.setVisibility(View.VISIBLE);
                         // Rotation 270 marks a collapsed row and 90 an expanded one.
-                        holder.toggle_btn.setRotation(270);
-                        holder.item_view.setBackgroundColor(holder.item_view.getContext().getResources().getColor(R.color.white));
+                        holder.toggle_btn.setRotation(90);
+                        holder.item_view.setBackgroundColor(holder.item_view.getContext().getResources().getColor(R.color.light_grey2));
                     } else {
                         // Expanded with no saved selection: both search fields start empty.
                         holder.item_search.setText("");
@@ -220,7 +223,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 public void onClick(View view) {
                     // Remembered so that a suggestion chosen later is written to this row.
                     selectedPosition = position;
-                    if(mDiagnoseRetroModels.get(position).getData() != null && mDiagnoseRetroModels.get(position).getData().equalsIgnoreCase("image")){
+                    if(mDiagnoseRetroModels.get(position).getData() != null && mDiagnoseRetroModels.get(position).getType().equalsIgnoreCase("image")){
                         return;
                     }
                     // Toggles the tapped row and deselects all others, so at most one row is
