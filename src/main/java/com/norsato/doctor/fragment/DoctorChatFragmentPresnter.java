@@ -20,7 +20,6 @@ import com.norsato.BeautyApplication;
 import com.norsato.BeautyBuildConfig;
 import com.norsato.R;
 import com.norsato.components.constants.Constants;
-import com.norsato.components.constants.ConstantsCommon;
 import com.norsato.components.model.consult.consultdoctor.UpdatechatResponse;
 import com.norsato.components.model.diagnoseinfo.DiagnoseInfoModel;
 import com.norsato.components.model.doctorresponstimeupdate.GetDoctorResponseTimeUpdateCall;
@@ -178,11 +177,11 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
             }
             consultId = intent.getIntExtra("consultId", 0);
             // An int extra of 0 means the id was absent or sent as a String, so the String form is
-            // parsed instead.
-            if (consultId == 0)
+            // parsed when present.
+            if (consultId == 0 && intent.getStringExtra("consultId") != null)
                 consultId = Integer.parseInt(intent.getStringExtra("consultId"));
             doctorId = intent.getIntExtra("doctorId", 0);
-            if (doctorId == 0)
+            if (doctorId == 0 && intent.getStringExtra("doctorId") != null)
                 doctorId = Integer.parseInt(intent.getStringExtra("doctorId"));
         }
 
@@ -765,12 +764,11 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
     }
 
     /**
-     * Formats the current time in ConstantsCommon.Reports.TIMEZONE, not the device zone.
+     * Formats the current time in the device zone, as the dates it is compared with are.
      */
     private String getNowDateAsString(String dateFormatString) {
         Locale locale = Locale.getDefault();
         final SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatString, locale);
-        dateFormat.setTimeZone(ConstantsCommon.Reports.TIMEZONE);
         return dateFormat.format(System.currentTimeMillis());
     }
 
@@ -1230,7 +1228,7 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
      * Any Boolean posted on the default EventBus arrives here; only true has an effect.
      */
     @Subscribe
-    public void onEvent(boolean isCallee) {
+    public void onEvent(Boolean isCallee) {
         if (isCallee) {
             isScrolltrue = false;
         }
