@@ -437,7 +437,7 @@ public class DoctorComparePresenter extends BasePresenter<DoctorComparePresenter
                     getBaseView().progress.setProgress(Math.round((float) mObj.getAllQuick().get(0).getP4()));
                     getBaseView().textScore.setText(String.valueOf(mObj.getAllQuick().get(0).getP4()));
                     Glide.with(getBaseView().getContext()).load(Util.getCorrectURL(mObj.getAllQuick().get(0).getArea4ImagePath()))
-                            .into(getBaseView().addImage);
+                            .apply(options).into(getBaseView().addImage);
                     Glide.with(getBaseView().getContext()).load(Util.getCorrectURL(mObj.getAllQuick().get(0).getP4ProcessedPath()))
                             .apply(options).into(getBaseView().addMaskImage);
                     getBaseView().addMaskImage.setVisibility(View.VISIBLE);
