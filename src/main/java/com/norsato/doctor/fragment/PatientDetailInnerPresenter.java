@@ -425,7 +425,7 @@ public class PatientDetailInnerPresenter extends BasePresenter<PatientDetailInne
                     addRowItemView(String.valueOf(new DecimalFormat("##.##").format(mAllPrecise.getScoreFw())), firstColor, false, trSkin, false, i);
 
                 }else if(type.equalsIgnoreCase("Skin")){
-                    addRowItemView(String.valueOf(new DecimalFormat("##.##").format(mAllPrecise.getScoreFw())), firstColor, false, trPoreSkinApr, false, i);
+                    addRowItemView(String.valueOf(new DecimalFormat("##.##").format(mAllPrecise.getSkinBrightness())), firstColor, false, trPoreSkinApr, false, i);
 
                 }
 
@@ -548,6 +548,7 @@ public class PatientDetailInnerPresenter extends BasePresenter<PatientDetailInne
                         view.setAlpha(0.6f);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.setAlpha(1f);
                         break;
                 }
