@@ -272,7 +272,8 @@ private void addRowItemView(String name, String color, boolean isNeedBack, Table
                     v.setAlpha(0.6f);
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     v.setAlpha(1f);
                     break;
                 }
