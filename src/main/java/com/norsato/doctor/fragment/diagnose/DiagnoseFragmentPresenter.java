@@ -176,7 +176,7 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
                             L.d(getClass(), e.getMessage());
                         }
                         DiagnosePrescriptionActivity diagnosePrescriptionActivity = (DiagnosePrescriptionActivity) getBaseView().getActivity();
-                        // Progress is shown only on this path; onError hides it again.
+                        // Progress is shown only on this path; onCallback and onError hide it again.
                         diagnosePrescriptionActivity.showHideProgress(true);
                         diagnoseModel.searchApi(DiagnoseFragmentPresenter.this, "search", postParam.toString());
 
@@ -503,6 +503,7 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
     @Override
     public void onCallback(String tag, Object result) {
         if (tag.equalsIgnoreCase("search")) {
+            mContext.showHideProgress(false);
             ResponseBody response = (ResponseBody) result;
             final List<DiagnoseRetroModel> list = new ArrayList<>();
             try {
