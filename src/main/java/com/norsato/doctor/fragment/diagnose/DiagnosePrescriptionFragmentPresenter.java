@@ -831,6 +831,7 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
 
     @Override
     public void onError(String key) {
+        mContext.showHideProgress(false);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -868,6 +869,9 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
                     Toast.makeText(getBaseView().getContext(), R.string.str_unsuccessfully_submit, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 L.d(TAG, e.getMessage());
                 e.printStackTrace();
             }
@@ -904,7 +908,8 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
             String mediaStorageDir = FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/DIAGONES";
             final File file1 = new File(mediaStorageDir);
             ArrayList<String> imagesFiles = null;
-            imagesFiles = (ArrayList<String>) new ArrayList<>(Arrays.asList(file1.list())).clone();
+            String[] names = file1.list();
+            imagesFiles = (ArrayList<String>) new ArrayList<>(Arrays.asList(names != null ? names : new String[0])).clone();
 
             if (!imagesFiles.isEmpty()) {
                 getBaseView().doneBtn.setEnabled(true);
