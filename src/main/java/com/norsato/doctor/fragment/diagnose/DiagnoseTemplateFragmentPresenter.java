@@ -306,6 +306,7 @@ public class DiagnoseTemplateFragmentPresenter extends BasePresenter<DiagnoseTem
     public void onCallback(String type, Object body) {
         // Handles "search" and "delete"; "edit" arrives through onCallbackData.
         if (type.equalsIgnoreCase("search")) {
+            ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(false);
             ResponseBody response = (ResponseBody) body;
             List<DiagnoseRetroModel> preList = new ArrayList<>();
             try {
