@@ -116,8 +116,8 @@ public class DiagnoseTemplateFragmentPresenter extends BasePresenter<DiagnoseTem
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("type", "life_advise");
-                    // Read from a static field on LifeAdviceFragmentPresenter at tap time.
-                    jsonObject.put("doctorId", LifeAdviceFragmentPresenter.DocId);
+                    // Read through LifeAdviceFragmentPresenter at tap time.
+                    jsonObject.put("doctorId", LifeAdviceFragmentPresenter.docId());
                     jsonObject.put("name", getBaseView().itemSearchTemp.getText().toString());
                     jsonObject.put("data", jsonArray);
                     jsonObject.put("doctorTempId", id);
@@ -238,7 +238,7 @@ public class DiagnoseTemplateFragmentPresenter extends BasePresenter<DiagnoseTem
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("type", "life_advise");
-                        jsonObject.put("doctorId", LifeAdviceFragmentPresenter.DocId);
+                        jsonObject.put("doctorId", LifeAdviceFragmentPresenter.docId());
                         jsonObject.put("doctorTempId", id);
 
                     } catch (JSONException e) {

@@ -76,10 +76,11 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
      */
     private static final String TYPE_LIFE_ADVICE = "life_advise";
     /**
-     * This is read once, when the class is initialized. A user id stored later is not seen here,
-     * and if none is stored the value is the empty string.
+     * Read at each call, so the doctor signed in now is named; empty when no user id is stored.
      */
-    public static final String DocId = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID", "");
+    public static String docId() {
+        return SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID", "");
+    }
 
     private DiagnoseListAdapter mDiagnoseListAdapter;
 
@@ -235,6 +236,7 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
         getBaseView().doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final List<DiagnoseRetroModel> selected = mDiagnoseListAdapter != null ? new ArrayList<DiagnoseRetroModel>(mDiagnoseListAdapter.mDiagnoseRetroModels) : new ArrayList<DiagnoseRetroModel>();
 
                 Runnable backgroundRunnable = new Runnable() {
                     @Override
@@ -244,8 +246,8 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
                             // When the selection is empty, the stored rows are still deleted and
                             // only the toast is shown.
                             AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().deleteAllDiagnose(1);
-                            if (mDiagnoseListAdapter != null && mDiagnoseListAdapter.mDiagnoseRetroModels.size() > 0) {
-                                Iterator<DiagnoseRetroModel> iterator = mDiagnoseListAdapter.mDiagnoseRetroModels.iterator();
+                            if (!selected.isEmpty()) {
+                                Iterator<DiagnoseRetroModel> iterator = selected.iterator();
                                 while (iterator.hasNext()) {
                                     DiagnoseRetroModel diagnoseRetroModel = iterator.next();
                                     AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().insertDiagnose(diagnoseRetroModel);
@@ -304,10 +306,8 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
                     alertDialog = null;
 
                     String inputStr = popEdit.getText().toString();
-                    if (!inputStr.isEmpty()) {
+                    if (!inputStr.isEmpty() && mDiagnoseListAdapter != null) {
                         JSONArray array = new JSONArray();
-                        // mDiagnoseListAdapter is used without a null check, so this relies on
-                        // setList having already run.
                         for (DiagnoseRetroModel diagnoseRetroModel : mDiagnoseListAdapter.mDiagnoseRetroModels) {
                             array.put(diagnoseRetroModel.getName());
                         }
@@ -315,7 +315,7 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
                         JSONObject object = new JSONObject();
                         try {
                             object.put("type", TYPE_LIFE_ADVICE);
-                            object.put("doctorId", DocId);
+                            object.put("doctorId", docId());
                             object.put("name", inputStr);
                             object.put("data", array);
                         } catch (JSONException e) {
@@ -346,7 +346,7 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
             public void onClick(View v) {
                 String inputStr = popEdit.getText().toString();
                 // An empty name sends nothing, but the dialog is still closed below.
-                if (!inputStr.isEmpty()) {
+                if (!inputStr.isEmpty() && mDiagnoseListAdapter != null) {
 
                     JsonArray array = new JsonArray();
                     for (DiagnoseRetroModel diagnoseRetroModel : mDiagnoseListAdapter.mDiagnoseRetroModels) {
@@ -356,7 +356,7 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
                     JSONObject object = new JSONObject();
                     try {
                         object.put("type", TYPE_LIFE_ADVICE);
-                        object.put("doctorId", DocId);
+                        object.put("doctorId", docId());
                         object.put("name", inputStr);
                         // "data" goes out as a string holding JSON array text, for example
                         // "[\"Walk daily\",\"Drink water\"]".
@@ -568,6 +568,7 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
 
         // These tags must match the ones passed to searchApi, getTemplate and addTemplate.
         if (typeReq.equalsIgnoreCase("search")) {
+            ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(false);
             ResponseBody responseBody = (ResponseBody) data;
             List<DiagnoseRetroModel> preList = new ArrayList<>();
             try {
@@ -661,9 +662,9 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
                                 // becomes bold for the first 5 characters and plain from the space
                                 // onward.
                                 SpannableStringBuilder sp = DiagnosePrescriptionFragmentPresenter.makeSectionOfTextBold(editStr + " " + jsonObject.get("name").getAsString(), editStr.length());
-                                // The action id is i, the position in the server array, and it
-                                // comes back as actionId at 593.
-                                ActionItem actionItem = new ActionItem(i, sp);
+                                // The action id is the model's index in templateList, and it
+                                // comes back as actionId in onItemClick.
+                                ActionItem actionItem = new ActionItem(templateList.size() - 1, sp);
                                 actionItem.setSticky(true);
                                 quickAction.addActionItem(actionItem);
                             }
@@ -691,7 +692,7 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
                 quickAction.dismiss();
-                // actionId is the id given when the item was built: i in the "get" reply, or the
+                // actionId is the id given when the item was built: the templateList index in the "get" reply, or the
                 // adapter's last index after "addTemp".
                 DiagnoseRetroModel retroModel = templateList.get(actionId);
 
@@ -710,7 +711,7 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
         JSONObject object = new JSONObject();
         try {
             object.put("type", TYPE_LIFE_ADVICE);
-            object.put("doctorId", DocId);
+            object.put("doctorId", docId());
         } catch (JSONException e) {
             L.d(this.getClass(), e.getMessage());
         }
@@ -737,6 +738,9 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObj = (JsonObject) jsonParser.parse(responseBody.string());
                 if (jsonObj.get("responseCode").getAsString().equalsIgnoreCase("200")) {
+                    if (templateListAdapter == null) {
+                        setupTemplateList(new ArrayList<>());
+                    }
                     getBaseView().noTemplateTxt.setVisibility(View.GONE);
                     getBaseView().editTempBtn.setVisibility(View.VISIBLE);
                     if (templateList == null) {
@@ -758,9 +762,8 @@ public class LifeAdviceFragmentPresenter extends BasePresenter<LifeAdviceFragmen
                         // extra[1] is the JSON array text built when saving, the same format
                         // showTemplateDialog parses.
                         model.setData(extra[1]);
-                        // templateListAdapter is created in setupTemplateList after the "get"
-                        // reply, so a template can be added here only after that reply has
-                        // arrived.
+                        // templateListAdapter is created in setupTemplateList, after the "get"
+                        // reply or above when that reply has not created it.
                         templateListAdapter.addItem(model);
                         templateList.add(model);
 

@@ -528,7 +528,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("type", "prescription");
-                        jsonObject.put("doctorId", LifeAdviceFragmentPresenter.DocId);
+                        jsonObject.put("doctorId", LifeAdviceFragmentPresenter.docId());
                         jsonObject.put("name", getBaseView().editBox.getText().toString());
                         jsonObject.put("data", namesArray);
                         jsonObject.put("doctorTempId",id);
@@ -794,7 +794,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("type", "prescription");
-                    jsonObject.put("doctorId", LifeAdviceFragmentPresenter.DocId);
+                    jsonObject.put("doctorId", LifeAdviceFragmentPresenter.docId());
                     jsonObject.put("doctorTempId",id);
                 } catch (JSONException e) {
                     L.d(getClass(), e.getMessage());

@@ -782,7 +782,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", TYPE_PRESCRIPTION);
-            jsonObject.put("doctorId", LifeAdviceFragmentPresenter.DocId);
+            jsonObject.put("doctorId", LifeAdviceFragmentPresenter.docId());
         } catch (JSONException e) {
             L.d(getClass(), e.getMessage());
         }
@@ -830,7 +830,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("type", TYPE_PRESCRIPTION);
-                            jsonObject.put("doctorId", LifeAdviceFragmentPresenter.DocId);
+                            jsonObject.put("doctorId", LifeAdviceFragmentPresenter.docId());
                             jsonObject.put("name", name);
                             jsonObject.put("data", array);
                         } catch (JSONException e) {
@@ -873,7 +873,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("type", TYPE_PRESCRIPTION);
-                        jsonObject.put("doctorId", LifeAdviceFragmentPresenter.DocId);
+                        jsonObject.put("doctorId", LifeAdviceFragmentPresenter.docId());
                         jsonObject.put("name", name);
                         jsonObject.put("data", array);
                     } catch (JSONException e) {
@@ -1410,9 +1410,9 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                                 this.templateList.add(model);
                                 String editString = getBaseView().getResources().getString(R.string.str_edit_colon);
                                 SpannableStringBuilder edit = DiagnosePrescriptionFragmentPresenter.makeSectionOfTextBold(editString + " " + dataobj.get("name").getAsString(), editString.length());
-                                // The action id is the index in the response array, while clicks
-                                // are resolved by position in templateList.
-                                ActionItem action = new ActionItem(length, edit);
+                                // The action id is the model's index in templateList, which the
+                                // click reads back.
+                                ActionItem action = new ActionItem(this.templateList.size() - 1, edit);
                                 action.setSticky(true);
                                 quickAction.addActionItem(action);
                             }
