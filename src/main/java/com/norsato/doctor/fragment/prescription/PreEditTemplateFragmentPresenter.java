@@ -487,7 +487,9 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                     durationAda.notifyDataSetChanged();
                     frequencyAda.notifyDataSetChanged();
                     getBaseView().prespin_drug.setSelection(0);
-                    getBaseView().prespin_duration.setSelection(0);
+                    getBaseView().prespin_dose.setSelection(0);
+                    getBaseView().prespin_duration.setText("");
+                    getBaseView().prespin_duration.dismissDropDown();
                     getBaseView().prespin_when.setSelection(0);
                     getBaseView().prespin_frequency.setSelection(0);
                     getBaseView().preet_comment.setText("");
@@ -893,7 +895,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                 // typing afterwards searches normally again.
                 isEditing = false;
                 ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(true);
-                DiagnoseRetroModel diagnoseRetroModel = new DiagnoseRetroModel();
+                DiagnoseRetroModel diagnoseRetroModel = list.get(pos);
                 if (diagnoseRetroModel.isNewKey()) {
                     diagnoseModel.getPrescriptionMaster(PreEditTemplateFragmentPresenter.this, "getPre", jsonObject1.toString());
                 } else {
@@ -956,17 +958,21 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                     public void onClickOfRecyclerView(final int pos) {
                         // The database delete runs off the main thread. The adapter removal is
                         // posted back to it once the delete returns.
+                        final DiagnoseRetroModel item = mDiagnoseListAdapterNew.mDiagnoseRetroModels.get(pos);
                         AsyncTask.execute(new Runnable() {
                             @Override
                             public void run() {
                                 AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface()
-                                        .deleteDiagnose(mDiagnoseListAdapterNew.mDiagnoseRetroModels.get(pos).getId());
-                                // pos was captured at click time and is used for both the delete
-                                // and the removal.
+                                        .deleteDiagnose(item.getId());
+                                // The line was captured at click time; its current position is
+                                // looked up again before the removal.
                                 getBaseView().getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mDiagnoseListAdapterNew.removeAt(pos);
+                                        int index = mDiagnoseListAdapterNew.mDiagnoseRetroModels.indexOf(item);
+                                        if (index >= 0) {
+                                            mDiagnoseListAdapterNew.removeAt(index);
+                                        }
                                     }
                                 });
                             }
