@@ -1080,7 +1080,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                 }
                 isEditing = false;
                 ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(true);
-                DiagnoseRetroModel diagnoseRetroModel = new DiagnoseRetroModel();
+                DiagnoseRetroModel diagnoseRetroModel = preList.get(pos);
                 if (!diagnoseRetroModel.isNewKey()) {
                     diagnoseModel.getPrescriptionType(PrescriptionFragmentPresenter.this, "PrescriptionType", jsonobject.toString());
                 } else {
@@ -1205,6 +1205,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
         if (type.equalsIgnoreCase("search")) {
             ResponseBody responseBody = (ResponseBody) response;
             preList1 = new ArrayList<>();
+            ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(false);
             try {
                 JsonParser parser = new JsonParser();
                 JsonElement mJson = parser.parse(responseBody.string());
@@ -1248,6 +1249,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
         } else if (type.equalsIgnoreCase("search2")) {
             ResponseBody responseBody = (ResponseBody) response;
             preList2 = new ArrayList<>();
+            ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(false);
             try {
                 JsonParser parser = new JsonParser();
                 JsonElement mJson = parser.parse(responseBody.string());
@@ -1293,6 +1295,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
         } else if (type.equalsIgnoreCase("search3")) {
             ResponseBody responseBody = (ResponseBody) response;
             preList3 = new ArrayList<>();
+            ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(false);
             try {
                 JsonParser parser = new JsonParser();
                 JsonElement mJson = parser.parse(responseBody.string());
