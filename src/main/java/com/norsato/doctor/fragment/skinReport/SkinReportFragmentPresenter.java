@@ -136,7 +136,7 @@ public class SkinReportFragmentPresenter extends BasePresenter<SkinReportFragmen
                     if (BaseActivity.baseActivity.uri != null) {
                         String path = BaseActivity.baseActivity.uri.getPath();
                         path = saveImageFolder(path);
-                        if (productListAdapter != null) {
+                        if (productListAdapter != null && path != null) {
                             // imagePos was set when the row was tapped, before the picker opened;
                             // the row's data becomes the path of the saved copy.
                             productListAdapter.mDiagnoseRetroModels.get(imagePos).setData(path);
@@ -159,12 +159,19 @@ public class SkinReportFragmentPresenter extends BasePresenter<SkinReportFragmen
                         final String[] filePath = {MediaStore.Images.Media.DATA};
                         final Cursor cursor = getBaseView().getActivity().getContentResolver()
                                 .query(photoUri, filePath, null, null, null);
-                        cursor.moveToFirst();
-                        String picPath = cursor.getString(cursor
-                                .getColumnIndex(filePath[0]));
-                        cursor.close();
-                        String path = saveImageFolder(picPath);
-                        if (productListAdapter != null) {
+                        String picPath = null;
+                        if (cursor != null) {
+                            try {
+                                int columnIndex = cursor.getColumnIndex(filePath[0]);
+                                if (cursor.moveToFirst() && columnIndex >= 0) {
+                                    picPath = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
+                        String path = picPath != null ? saveImageFolder(picPath) : null;
+                        if (productListAdapter != null && path != null) {
                             productListAdapter.mDiagnoseRetroModels.get(imagePos).setData(path);
                             productListAdapter.mDiagnoseRetroModels.get(imagePos).setType("image");
                             productListAdapter.notifyItemChanged(imagePos);
