@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class DiagnoseModel extends BaseModel<DiagnoseModel> {
 
     /**
-     * Every request except getMedicalRecord passes its subscription to set on this one Property,
+     * Every request passes its subscription to set on this one Property,
      * so they all share this field.
      */
     @AutoDispose Property<Disposable> mCreateAccountDisposable;
@@ -677,10 +677,8 @@ public class DiagnoseModel extends BaseModel<DiagnoseModel> {
     public void getMedicalRecord(String GET_MEDICAL_RECORD, ApiCallback apiCallback, String authorizationKey, Map<String, Object> options) {
         Single<ResponseBody> requestObservable = OAuthManager.getInstance().getApiService().getMedicalRecordNew(authorizationKey, options);
 
-        // This is the only request whose subscription is not passed to mCreateAccountDisposable.
-        // The Disposable returned by subscribeWith is thrown away, so nothing in this class can
-        // cancel it.
-        requestObservable.subscribeOn(Schedulers.io())
+        // Like the other requests, the subscription is passed to mCreateAccountDisposable.
+        mCreateAccountDisposable.set(requestObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<ResponseBody>() {
                     @Override
@@ -694,6 +692,6 @@ public class DiagnoseModel extends BaseModel<DiagnoseModel> {
                         apiCallback.onError(e.getMessage());
                     }
                 }
-                );
+                ));
     }
 }
