@@ -487,7 +487,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
             // A fresh list (isDataset false) has used up the page it came from, so the next scroll
             // asks for page 2. Filter replies have already incremented page and set isDataset at
             // the callback.
-            if (!isDataset)
+            if (!isDataset || page == Constants.INEGER_ONE)
                 page++;
             isDataset = true;
             isDataFilter = false;
@@ -519,7 +519,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
                     clickFrom = "";
                 } else if (((AllContactsFragment) getBaseView()).recyclerview != null &&
                         mAllContactsAdapter != null && !isDataset) {
-                    if (mPatientListPriority.size() > Constants.INEGER_ZERO) {
+                    if (page == 1 || mPatientListPriority.size() > Constants.INEGER_ZERO) {
                         // Page 1 here means the paging was reset (search cleared or a reload), so
                         // the rows are replaced. Any other page is appended, and the counter moves
                         // on to the next page.
