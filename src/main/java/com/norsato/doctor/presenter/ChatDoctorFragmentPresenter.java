@@ -52,6 +52,8 @@ public class ChatDoctorFragmentPresenter extends BasePresenter<ChatDoctorFragmen
     // null lists every chat; "1".."4" after a filter was picked in the toolbar menu.
     private String priorityId;
     private String searchKeyword = "";
+    // Tag of the newest list request; replies with any other tag are dropped.
+    private String pendingTag;
     private int page = 1, clickPosition;
     private boolean loading, isLastPage;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -106,9 +108,11 @@ public class ChatDoctorFragmentPresenter extends BasePresenter<ChatDoctorFragmen
         }
         loading = true;
         if (priorityId == null) {
-            mChatDoctorFragmentModel.hitApiToGetAllPatientList(this, "parentlist" + page, scid, page, searchKeyword);
+            pendingTag = "parentlist" + page;
+            mChatDoctorFragmentModel.hitApiToGetAllPatientList(this, pendingTag, scid, page, searchKeyword);
         } else {
-            mChatDoctorFragmentModel.hitApiToGetAllPatientAccordingtoPriority(this, "parentlistwithpriority" + page, priorityId, scid, page, searchKeyword);
+            pendingTag = "parentlistwithpriority" + page;
+            mChatDoctorFragmentModel.hitApiToGetAllPatientAccordingtoPriority(this, pendingTag, priorityId, scid, page, searchKeyword);
         }
     }
 
@@ -173,7 +177,8 @@ public class ChatDoctorFragmentPresenter extends BasePresenter<ChatDoctorFragmen
     public void onCallback(String from, Object object) {
         ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
         if (from.startsWith("parentlist")) {
-            setData(object, Integer.parseInt(from.replaceAll("\\D", "")));
+            if (from.equals(pendingTag))
+                setData(object, Integer.parseInt(from.replaceAll("\\D", "")));
         } else if (from.equalsIgnoreCase("startFreeConsultion")) {
             FreeConsultModel freeConsultModel = (FreeConsultModel) object;
             Patient patient = mPatientList.get(clickPosition);

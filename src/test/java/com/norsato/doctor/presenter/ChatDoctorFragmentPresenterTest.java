@@ -65,7 +65,7 @@ public class ChatDoctorFragmentPresenterTest extends DoctorTestBase {
         // orange is picked while the search's answer is still on its way: each answer fills the list once
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         home.toolbar.getMenu().performIdentifierAction(Menu.FIRST + 1, 0);
-        waitFor("the patient's chat", () -> row(home, name) != null);
+        waitFor("the patient's chat alone", () -> row(home, name) != null && count(home) == 1);
         idle(300);
         assertEquals(1, count(home));
         SwipeLayout shown = row(home, name);
