@@ -334,15 +334,16 @@ public class BookClinicAppointmentPresenter extends BasePresenter<BookClinicAppo
     }
 
     /**
-     * Sets the starting week. The calendar is moved to the Monday of the current week, and the end
-     * is that Monday plus 6 days. Which Monday that is depends on the locale's first day of the
-     * week. currentWeekDate keeps this label so a left step can tell when it is back at the start,
-     * which is why the left arrow begins disabled.
+     * Sets the starting week. The calendar is moved to the Monday of the current week (weeks run
+     * Monday to Sunday whatever the locale), and the end is that Monday plus 6 days. currentWeekDate
+     * keeps this label so a left step can tell when it is back at the start, which is why the left
+     * arrow begins disabled.
      */
     private void setandGetDataForDates() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constants.DD_MMM_FORMATE);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         fromDate = sdf2.format(cal.getTimeInMillis());
         fromDateInMili = cal.getTimeInMillis();
@@ -535,10 +536,12 @@ public class BookClinicAppointmentPresenter extends BasePresenter<BookClinicAppo
     private boolean checkOtherPatient(boolean selectedSelf, boolean isProceedButtonEnable) {
         if (isOtherPateintList && !selectedSelf) {
             boolean isSelected = false;
+            int selectedIndex = 0;
             if (listModelResponse != null && !listModelResponse.isEmpty()) {
                 for (int i = 0; i < listModelResponse.size(); i++) {
                     if (listModelResponse.get(i).isSelected()) {
                         isSelected = true;
+                        selectedIndex = i;
                         break;
                     }
                 }
@@ -555,10 +558,9 @@ public class BookClinicAppointmentPresenter extends BasePresenter<BookClinicAppo
                 intent.putExtra("pId", selectedPurposePos);
                 intent.putExtra("ContactNumber", contactNumber);
                 if (listModelResponse != null && !listModelResponse.isEmpty() && !selectedSelf) {
-                    // clickPosition is the last row the relatives list reported any click on, not
-                    // the index found selected in the loop above.
-                    intent.putExtra("uId", listModelResponse.get(clickPosition).getUserId());
-                    SecurePreferencesManager.getInstance().putString("otherusername", listModelResponse.get(clickPosition).getName());
+                    // The row found selected in the loop above is the one booked.
+                    intent.putExtra("uId", listModelResponse.get(selectedIndex).getUserId());
+                    SecurePreferencesManager.getInstance().putString("otherusername", listModelResponse.get(selectedIndex).getName());
                     SecurePreferencesManager.getInstance().putBoolean("isotherusername",true);
                 } else {
                     SecurePreferencesManager.getInstance().putBoolean("isotherusername",false);
@@ -835,6 +837,7 @@ public class BookClinicAppointmentPresenter extends BasePresenter<BookClinicAppo
                             }
                         });
                     } else {
+                        getBaseView().recyclerViewDaySelection.setAdapter(null);
                         L.d(TAG, "Availibilty :- " + availibilty);
                     }
                 } else {

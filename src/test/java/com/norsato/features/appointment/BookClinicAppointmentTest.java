@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.norsato.R;
 import com.norsato.features.consult.ConsultTestBase;
@@ -127,5 +129,22 @@ public class BookClinicAppointmentTest extends ConsultTestBase {
         tap(book, R.id.txtAddNew);
         assertEquals(book.getString(R.string.str_max_4_patients_allow), ShadowToast.getTextOfLatestToast());
         assertFalse(book.findViewById(R.id.relMainOtherPatient).isShown());
+    }
+
+    @Test
+    public void theTickedRelativeIsBookedAfterAnotherIsDeleted() {
+        JsonObject first = backend.store.insert("users", obj("roleId", 4, "parentUserId", 122, "fName", "Kid1", "lName", "Shah", "phoneNumber", "9000000001"));
+        backend.store.insert("users", obj("roleId", 4, "parentUserId", 122, "fName", "Kid2", "lName", "Shah", "phoneNumber", "9000000002"));
+        BookClinicAppointment book = open();
+        tap(book, R.id.radioOthers);
+        waitFor("the relatives", () -> shows(book, "Kid2 Shah"));
+        all(book.getWindow().getDecorView(), R.id.radioOtherPatient).get(0).performClick();
+        all(book.getWindow().getDecorView(), R.id.imgDelete).get(1).performClick();
+        RecyclerView relatives = book.findViewById(R.id.recyclerViewOther);
+        waitFor("the relative to be deleted", () -> relatives.getAdapter().getItemCount() == 1);
+        pickFreeDay(book);
+        tap(book, R.id.btnProceed);
+        assertEquals(first.get("id").getAsInt(), nextOf(TimeSlotPopUpActivity.class).getIntExtra("uId", -1));
+        assertEquals("Kid1 Shah", prefs().getString("otherusername", ""));
     }
 }
