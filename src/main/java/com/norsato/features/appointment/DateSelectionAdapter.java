@@ -65,7 +65,9 @@ public class DateSelectionAdapter extends RecyclerView.Adapter<DateSelectionAdap
         try {
             // Both bounds are inclusive: a day equal to currentDate or lastDate is neither before
             // nor after it.
-            if(dateFormat.parse(availibiltyList.get(position).getDate()).before(dateFormat.parse(currentDate))){
+            if(availibiltyList.get(position).getDate() == null){
+                L.d(getClass().getSimpleName(), "Availibilty date is null");
+            }else if(dateFormat.parse(availibiltyList.get(position).getDate()).before(dateFormat.parse(currentDate))){
                 availibiltyList.get(position).setStatus(Constants.INEGER_FIVE);
             }else if(dateFormat.parse(availibiltyList.get(position).getDate()).after(dateFormat.parse(lastDate))){
                 availibiltyList.get(position).setStatus(Constants.INEGER_FIVE);
