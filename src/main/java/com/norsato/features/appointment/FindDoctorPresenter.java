@@ -279,7 +279,7 @@ public class FindDoctorPresenter extends BasePresenter<FindDoctorPresenter, Find
             getBaseView().showHideProgress(false);
             AppointHistoryModel appointHistoryModel = (AppointHistoryModel) responseData;
             if (appointHistoryModel == null || appointHistoryModel.getSuccess() == null || !appointHistoryModel.getSuccess().equalsIgnoreCase("true")) {
-                L.d(TAG, "AppointHistoryModel : " + appointHistoryModel + "AppointHistoryModel Sucess Response :-" + appointHistoryModel.getSuccess());
+                L.d(TAG, "AppointHistoryModel : " + appointHistoryModel + "AppointHistoryModel Sucess Response :-" + (appointHistoryModel == null ? null : appointHistoryModel.getSuccess()));
                 return;
             }
             // Zero appointments shows a toast. Exactly one loads its ids into the model and
@@ -288,10 +288,9 @@ public class FindDoctorPresenter extends BasePresenter<FindDoctorPresenter, Find
             if (appointHistoryModel.getResponse() != null && appointHistoryModel.getResponse().size() == 0) {
                 Toast.makeText(getBaseView(), R.string.str_no_chat_active, Toast.LENGTH_LONG).show();
             } else if (appointHistoryModel.getResponse() != null && appointHistoryModel.getResponse().size() == 1) {
-                // responseList is set only the first time, so later taps keep the first list. The
+                // responseList is replaced on every tap with the latest list. The
                 // "consultstatus" branch reads the end date from that list's first item.
-                if (responseList == null)
-                    responseList = appointHistoryModel.getResponse();
+                responseList = appointHistoryModel.getResponse();
                 findDoctorModel.mdoctorId.set(appointHistoryModel.getResponse().get(0).getDoctorId());
                 findDoctorModel.mpateintId.set(appointHistoryModel.getResponse().get(0).getPatientId());
                 findDoctorModel.mconsultId.set(appointHistoryModel.getResponse().get(0).getConsultId());
@@ -333,8 +332,8 @@ public class FindDoctorPresenter extends BasePresenter<FindDoctorPresenter, Find
             getBaseView().showHideProgress(false);
             consultStatus = (ConsultStatus) responseData;
             // A null status opens the consult screen with no data. Otherwise the end date and
-            // patient id are copied in, and the consult and doctor ids are saved as strings before
-            // a screen is chosen.
+            // patient id are copied in, and the consult id (and the doctor id, when a doctor is
+            // attached) are saved as strings before a screen is chosen.
             if (consultStatus.getConsultStatus() == null) {
                 Utilities.openConsultDoctorActivity(getBaseView(), "", null);
             } else {
@@ -342,7 +341,8 @@ public class FindDoctorPresenter extends BasePresenter<FindDoctorPresenter, Find
                 consultStatus.setPatientId(findDoctorModel.mpateintId.get());
 
                 SecurePreferencesManager.getInstance().putString("CONSULT_ID", (consultStatus.getConsultId() + ""));
-                SecurePreferencesManager.getInstance().putString("DOCTOR_ID", (consultStatus.getDoctor().getUserId() + ""));
+                if (consultStatus.getDoctor() != null)
+                    SecurePreferencesManager.getInstance().putString("DOCTOR_ID", (consultStatus.getDoctor().getUserId() + ""));
 
                 // Statuses "1", "2" and "3" all open chat. Any other status opens the consult
                 // screen only when no doctor is attached.
