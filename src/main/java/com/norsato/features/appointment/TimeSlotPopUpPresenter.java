@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 
@@ -175,24 +176,24 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
             } else {
                 getBaseView().leftDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.color_pink));
                 getBaseView().leftDateComp.setEnabled(true);
+            }
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                try {
-                    // The right arrow is disabled when the date is on or after endDate, both read
-                    // as "yyyy-MM-dd". On a ParseException the right arrow keeps its current
-                    // state.
-                    if (sdf.parse(date).equals(sdf.parse(endDate)) || sdf.parse(date).after(sdf.parse(endDate))) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            try {
+                // The right arrow is disabled when the date is on or after endDate, both read
+                // as "yyyy-MM-dd". On a ParseException the right arrow keeps its current
+                // state.
+                if (sdf.parse(date).equals(sdf.parse(endDate)) || sdf.parse(date).after(sdf.parse(endDate))) {
 
-                        getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.day_month_week_bg_color_new));
-                        getBaseView().rightDateComp.setEnabled(false);
-                    } else {
-                        getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.color_pink));
-                        getBaseView().rightDateComp.setEnabled(true);
-                    }
-
-                } catch (ParseException e) {
-                    e.printStackTrace();
+                    getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.day_month_week_bg_color_new));
+                    getBaseView().rightDateComp.setEnabled(false);
+                } else {
+                    getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.color_pink));
+                    getBaseView().rightDateComp.setEnabled(true);
                 }
+
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
             getBaseView().leftDateComp.setOnClickListener(this);
             getBaseView().rightDateComp.setOnClickListener(this);
@@ -229,6 +230,10 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
                 timeSlotPopUpModel.getAvailableSlot(action, this, scid);
             } else if (action.equalsIgnoreCase(actionNameManageAppointment)) {
                 JSONObject jsonObject = setJsonObjectForApi();
+                if (jsonObject == null) {
+                    getBaseView().showHideProgress(false);
+                    return;
+                }
                 timeSlotPopUpModel.manageAppointment(this, action, scid, jsonObject);
             }
         } else {
@@ -240,7 +245,7 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
     /**
      * Builds the booking payload from the current screen state: the shown date, selectedTimeSlot,
      * duration from the last slot response and the ids from the intent. A JSONException or
-     * ParseException is logged and the partly filled object is still returned. Runtime exceptions
+     * ParseException is logged and null is returned. Runtime exceptions
      * from splitting the slot text are not caught here.
      */
     private JSONObject setJsonObjectForApi() {
@@ -254,7 +259,7 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
                 //Convert this time into 24 hour format
                 java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("HH:mm");
                 // Converts 12-hour slot text to 24-hour, for example "02:30 PM" to "14:30".
-                Date d = new SimpleDateFormat("hh:mm a").parse(selectedTimeSlot);
+                Date d = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(selectedTimeSlot);
                 String display = dateFormat.format(d);
                 jsonObject.put("time", display);
             } else {
@@ -336,6 +341,7 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
         } catch (JSONException | ParseException e) {
             L.i(getClass(), e.getMessage());
             e.printStackTrace();
+            return null;
         }
         return jsonObject;
     }
@@ -650,6 +656,11 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
                             customTimeSlotModel.setSelect(false);
                         }
                         slotsList.add(customTimeSlotModel);
+                        if (j == slotsNew.size() - 1) {
+                            slotsListTemp = (ArrayList<CustomTimeSlotModel>) ((ArrayList) slotsList).clone();
+                            setDynamicUiForAccordingData(slotsListTemp, availibiltyModel);
+                            slotsList.clear();
+                        }
                     }
                 }
             } else {
@@ -831,6 +842,9 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
      */
     private void openConsultPaymentPage() {
         JSONObject jsonObject = setJsonObjectForApi();
+        if (jsonObject == null) {
+            return;
+        }
         Intent intent = new Intent(getBaseView(), ConsultDetailActivity.class);
         intent.putExtra("clickFrom", "OnlineAppointment");
         intent.putExtra("object", jsonObject.toString());
@@ -889,21 +903,21 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
         } else {
             getBaseView().leftDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.color_pink));
             getBaseView().leftDateComp.setEnabled(true);
+        }
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            try {
-                if (sdf.parse(fromDate).equals(sdf.parse(endDate)) || sdf.parse(fromDate).after(sdf.parse(endDate))) {
-                    getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.day_month_week_bg_color_new));
-                    getBaseView().rightDateComp.setEnabled(false);
-                } else {
-                    getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.color_pink));
-                    getBaseView().rightDateComp.setEnabled(true);
-                }
-
-            } catch (ParseException e) {
-                e.printStackTrace();
-
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            if (sdf.parse(fromDate).equals(sdf.parse(endDate)) || sdf.parse(fromDate).after(sdf.parse(endDate))) {
+                getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.day_month_week_bg_color_new));
+                getBaseView().rightDateComp.setEnabled(false);
+            } else {
+                getBaseView().rightDateComp.setColorFilter(ContextCompat.getColor(getBaseView(), R.color.color_pink));
+                getBaseView().rightDateComp.setEnabled(true);
             }
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+
         }
         hitApiForSlotAvailabilty(actionNameSlotAvailability);
     }
