@@ -73,11 +73,10 @@ public class UpcomingFragmentPresenter extends BasePresenter<UpcomingFragmentPre
                                 getLayoutManager().getItemCount() - 1)) && (dy != 0)) {
                     // totalItemCount is used as the start index of the next page. For example,
                     // after 10 items are shown, the next request asks from index 10.
-                    hitApiForUpcomingData(totalItemCount);
-                    // This blocks repeat scroll triggers until a response clears it. The response
-                    // always arrives later on the main thread, so setting it after the call is
-                    // enough.
+                    // This blocks repeat scroll triggers until a response clears it. It is set
+                    // before the call so that a missing connection can clear it again.
                     loading = true;
+                    hitApiForUpcomingData(totalItemCount);
                 }
             }
         });
@@ -91,6 +90,7 @@ public class UpcomingFragmentPresenter extends BasePresenter<UpcomingFragmentPre
             mupcomingFragmentModel.getUserAppointments(actionNameAppointmentHistory, this, scid, index);
         } else {
             L.d(TAG, "Internet connection required.");
+            loading = false;
             Toast.makeText(getBaseView().getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
         }
     }
@@ -135,7 +135,7 @@ public class UpcomingFragmentPresenter extends BasePresenter<UpcomingFragmentPre
             } else {
                 // A response without success "true" is only logged; the progress was already
                 // hidden above.
-                L.d(TAG, "AppointHistoryModel : " + appointHistoryModel + "AppointHistoryModel Sucess Response :-" + appointHistoryModel.getSuccess());
+                L.d(TAG, "AppointHistoryModel : " + appointHistoryModel + "AppointHistoryModel Sucess Response :-" + (appointHistoryModel != null ? appointHistoryModel.getSuccess() : null));
             }
         } else if (actionName.equalsIgnoreCase("cancelappointment")) {
             ((AllAppointmentActivity)getBaseView().getActivity()).showHideProgress(false);
@@ -157,8 +157,10 @@ public class UpcomingFragmentPresenter extends BasePresenter<UpcomingFragmentPre
                     L.d(TAG, "Description :- " + response.getDescription());
                 }
             } else {
-                L.d(TAG, "SocialIdModel :- " + loginModel + "Server Response :- " + loginModel.getSuccess());
-                Utilities.showDialog(getBaseView().getActivity(), "Promo Alert", loginModel.getResponse().getDescription());
+                L.d(TAG, "SocialIdModel :- " + loginModel + "Server Response :- " + (loginModel != null ? loginModel.getSuccess() : null));
+                if (loginModel != null) {
+                    Utilities.showDialog(getBaseView().getActivity(), "Promo Alert", loginModel.getResponse().getDescription());
+                }
             }
         }
     }
@@ -227,9 +229,10 @@ public class UpcomingFragmentPresenter extends BasePresenter<UpcomingFragmentPre
 
     @Override
     public void onError(String errorMsg) {
-        // This handles failures of both the page and cancel requests; it only logs and hides the
-        // progress.
+        // This handles failures of both the page and cancel requests; it logs, hides the
+        // progress and lets scroll paging retry.
         L.d(TAG, errorMsg);
+        loading = false;
         ((AllAppointmentActivity) getBaseView().getActivity()).showHideProgress(false);
     }
 
