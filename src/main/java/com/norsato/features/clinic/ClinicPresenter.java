@@ -112,7 +112,7 @@ public class ClinicPresenter extends BasePresenter<ClinicPresenter, ClinicActivi
         getBaseView().showHideProgress(false);
         // An unauthorized error is shown as an invalid clinic ID message, and any other error text
         // is shown as received.
-        if (message.contains(getBaseView().getString(R.string.str_http_unauthorized))){
+        if (message != null && message.contains(getBaseView().getString(R.string.str_http_unauthorized))){
             Toast.makeText(getBaseView(), R.string.str_enter_valid_clinic_id, Toast.LENGTH_LONG).show();
         }else {
             Toast.makeText(getBaseView(), message, Toast.LENGTH_LONG).show();
