@@ -100,6 +100,10 @@ public class ClinicSplashPresenter extends BasePresenter<ClinicSplashPresenter, 
     }
 
     private void navigatePage() {
+        // The splash may have been left before the delay elapsed; then there is nothing to open.
+        if (getBaseView() == null || getBaseView().isFinishing()) {
+            return;
+        }
         BeautyApplication.getInstance().logFirebaseEvent("App_Launch", "trigger");
         // The login flag defaults to false and LOGIN_BY to null, so with nothing stored the user
         // goes to AppIntro.

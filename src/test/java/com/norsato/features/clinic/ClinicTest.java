@@ -1,6 +1,7 @@
 package com.norsato.features.clinic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norsato.R;
@@ -11,6 +12,7 @@ import com.norsato.features.login.AccountTestBase;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16, J17: enter a clinic ID, then the clinic's splash routes the user. */
@@ -40,5 +42,15 @@ public class ClinicTest extends AccountTestBase {
         ClinicSplash splash = start(ClinicSplash.class);
         assertTrue(shows(splash, "Norsato Skin Clinic"));
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void clinicSplashLeftWithBackOpensNothingLater() {
+        ActivityController<ClinicSplash> splash = launch(ClinicSplash.class, intent(ClinicSplash.class));
+        splash.get().onBackPressed();
+        // as the system does with a screen that finished
+        splash.pause().stop().destroy();
+        idle(2500);
+        assertNull(nextStarted());
     }
 }
