@@ -47,7 +47,7 @@ public class ClinicListActivityPresenter extends BasePresenter<ClinicListActivit
      */
     private int totalItemCount = 0;
     /**
-     * Set after a scroll-triggered request and cleared when a non-empty page arrives. It stops the
+     * Set for a scroll-triggered request and cleared when a non-empty page arrives or the request fails. It stops the
      * scroll listener from requesting again meanwhile.
      */
     private boolean loading;
@@ -100,8 +100,8 @@ public class ClinicListActivityPresenter extends BasePresenter<ClinicListActivit
                 if (recyclerView.getLayoutManager().getItemCount() != 0) {
                     if (!loading && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() ==
                             recyclerView.getLayoutManager().getItemCount() - 1 && dy != 0) {
-                        hitApiForBookedAppointmentData(totalItemCount);
                         loading = true;
+                        hitApiForBookedAppointmentData(totalItemCount);
                     }
                 }
             }
@@ -116,6 +116,7 @@ public class ClinicListActivityPresenter extends BasePresenter<ClinicListActivit
             mallClinicListModel.getClinicList(actionName, this, scid, totalItemCount);
         } else {
             L.d(TAG, "Internet connection required.");
+            loading = false;
             Toast.makeText(getBaseView(), R.string.not_connected, Toast.LENGTH_LONG).show();
         }
     }
@@ -168,9 +169,10 @@ public class ClinicListActivityPresenter extends BasePresenter<ClinicListActivit
 
     @Override
     public void onError(String message) {
-        // Errors are only logged and the progress indicator hidden; nothing is shown to the user.
+        // Errors are logged, the progress indicator hidden and loading cleared; nothing is shown to the user.
         L.d(TAG, message);
         getBaseView().showHideProgress(false);
+        loading = false;
     }
 
 
