@@ -267,6 +267,8 @@ public class CommentPresenter extends BasePresenter<CommentPresenter, CommentFra
     }
 
     private void getAllCommentS() {
+        // Snapshot of the post's count; each added comment raises it by one in onCallback.
+        commentCountVal = blogRetroModel.getCommentCount();
         // When offline, only a toast appears; the progress is never shown, so it has nothing to
         // hide.
         if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
@@ -275,9 +277,6 @@ public class CommentPresenter extends BasePresenter<CommentPresenter, CommentFra
             } else if (getBaseView().getActivity() instanceof ArticlesActivity) {
                 ((ArticlesActivity) getBaseView().getActivity()).showHideProgress(true);
             }
-            // Snapshot of the post's count; each added comment raises it by one in onCallback.
-            commentCountVal = blogRetroModel.getCommentCount();
-
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("scid", scid);
             params.put("userId", String.valueOf(blogRetroModel.getUserId()));
@@ -359,6 +358,9 @@ public class CommentPresenter extends BasePresenter<CommentPresenter, CommentFra
 
 
             // Pre-increment, so the stored count already includes the new comment: 4 becomes 5.
+            // Without a blog model there is no count to raise and no row to pass back.
+            if (blogRetroModel == null)
+                return;
             blogRetroModel.setCommentCount(++commentCountVal);
 
             // Passes the updated model and row back so the calling list can refresh that post.
