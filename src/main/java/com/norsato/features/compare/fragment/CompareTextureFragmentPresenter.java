@@ -1,5 +1,6 @@
 package com.norsato.features.compare.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -102,16 +103,21 @@ public class CompareTextureFragmentPresenter extends BasePresenter<CompareTextur
      * The query runs off the UI thread. The result is acted on back on the UI thread.
      */
     private void checkDataLocalDb(String category, String area) {
+        final Activity activity = getBaseView().getActivity();
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 // A new list is built for every query, so earlier taps leave no stale dates
                 // behind.
-                datesList = new ArrayList<>();
-                datesList.addAll(AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().getAllDatesPreciseAreaCat(category, area));
-                getBaseView().getActivity().runOnUiThread(new Runnable() {
+                final List<String> dates = new ArrayList<>();
+                dates.addAll(AppDataBase.getInstance(activity).getDatabaseInterface().getAllDatesPreciseAreaCat(category, area));
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getBaseView() == null || getBaseView().getActivity() == null)
+                            return;
+                        datesList = dates;
+                        CompareTextureFragmentPresenter.this.area = area;
                         if (!datesList.isEmpty() && datesList.size() > 0)
                             faceClickOver();
                         else
