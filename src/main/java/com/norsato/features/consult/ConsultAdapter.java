@@ -54,6 +54,8 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
     private View mView;
     private String currentdoctorid;
     private boolean isOpenDetails;
+    private boolean isStatusPending;
+    private ViewHolder clickedHolder;
     DoctorListModel mDoctorListModel;
 
     @Model
@@ -67,8 +69,8 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
     public OnItemClickListener mItemClickListener;
 
     /**
-     * Responses arrive after a row tap; mView and mDoctorListModel hold whatever row was tapped
-     * last, so a second tap before the reply changes which doctor opens.
+     * Responses arrive after a row tap; mView and mDoctorListModel hold the tapped row, and
+     * further taps are ignored until the reply arrives.
      */
     @Override
     public void onCallback(String callName, Object object) {
@@ -76,6 +78,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
         // open nothing.
         mConsultDoctorPresenter.getBaseView().showHideProgress(false);
         if (callName.equalsIgnoreCase("getconsultionstatus")) {
+            isStatusPending = false;
             StartConsultPojo authorizationStartConsultPojo = (StartConsultPojo) object;
             if (authorizationStartConsultPojo.getSuccess().equals("true")) {
                 if (authorizationStartConsultPojo.getResponseCode().equals("200")) {
@@ -95,11 +98,14 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
     private String clickFrom;
 
     /**
-     * Failures only hide the progress; no profile opens and nothing is shown to the user.
+     * Failures hide the progress and show a general error; no profile opens. msg is only the
+     * request's tag.
      */
     @Override
     public void onError(String msg) {
+        isStatusPending = false;
         mConsultDoctorPresenter.getBaseView().showHideProgress(false);
+        Toast.makeText(context, R.string.str_something_wrong, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -132,7 +138,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // infalte the item Layout
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_item_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.consult_item_list, parent, false);
         ViewHolder vh = new ViewHolder(v); // pass the view to View Holder
         return vh;
     }
@@ -152,8 +158,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
             Utilities.setFontStyleInText(activity, holder.txtYears, "swiss_round");
             Utilities.setFontStyleInText(activity, holder.txtDocExp, "swiss_light");
             Utilities.setFontStyleInText(activity, holder.txtAvailableValue, "swiss_round");
-            // Kept for openActivity, which takes its shared-element image from the holder bound
-            // most recently rather than from the tapped row.
+            // Kept as the holder bound most recently.
             mholder=holder;
             final DoctorListModel doctorListModel = doctorListModelList.get(position);
             if (doctorListModel.getUserName() != null) {
@@ -260,6 +265,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
             holder.relMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
+                    if (isStatusPending) return;
                     isOpenDetails = true;
                     mDoctorListModel = (DoctorListModel) view.getTag();
                     if (mDoctorListModel.getDoctorId() != null) {
@@ -268,6 +274,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
                         L.d(getClass().getSimpleName(), "DoctorId: " + mDoctorListModel.getDoctorId());
                     }
                     mView = view;
+                    clickedHolder = holder;
                     Boolean OnVacation = false;
                     if (mDoctorListModel.getOnVacation() == null) {
                         OnVacation = false;
@@ -319,6 +326,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
                             }
                             context.startActivity(intent);
                         }else {
+                            isStatusPending = true;
                             mConsultDoctorPresenter.getBaseView().showHideProgress(true);
                             mConsultModel.getConsultstatus(ConsultAdapter.this, contivity_id, map, "getconsultionstatus");
                         }
@@ -343,9 +351,9 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
             SecurePreferencesManager.getInstance().putString("DOCTOR_ID", mDoctorListModel.getDoctorId().toString());
             SecurePreferencesManager.getInstance().putString("doctorName", mDoctorListModel.getUserName());
             SecurePreferencesManager.getInstance().putString("specialization", mDoctorListModel.getSpecialization());
-            // With no start date the doctor is treated as available and the profile opens
+            // With no start or end date the doctor is treated as available and the profile opens
             // directly.
-            if (mDoctorListModel.getOnVacationStartDate() != null) {
+            if (mDoctorListModel.getOnVacationStartDate() != null && mDoctorListModel.getOnVacationEndDate() != null) {
                 // Dates must be in yyyy-MM-dd form.
                 SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd");
                 Date date1 = null;
@@ -354,17 +362,17 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
                     date1 = dates.parse(mDoctorListModel.getOnVacationStartDate().toString());
                     date2 = dates.parse(mDoctorListModel.getOnVacationEndDate().toString());
                 } catch (java.text.ParseException e) {
-                    openActivity(mDoctorListModel, mholder);
+                    openActivity(mDoctorListModel, clickedHolder);
                     e.printStackTrace();
                     // vacation dates unreadable: the profile has already been opened
                     return;
                 }
                 long startdatetime = date1.getTime();
-                long enddatetime = date2.getTime();
+                long enddatetime = date2.getTime() + 24L * 60 * 60 * 1000;
                 long datetime = System.currentTimeMillis();
-                // The end date parses to midnight at the start of that day, so any later moment on
-                // the end date counts as outside the vacation range and the profile opens.
-                if (datetime >= startdatetime && datetime <= enddatetime) {
+                // The end date parses to midnight at the start of that day, so the range extends
+                // one day past it to cover the whole end date.
+                if (datetime >= startdatetime && datetime < enddatetime) {
                     // The overlay tilts in from 10 degrees to flat over 500 ms; tapping Done or
                     // the overlay itself hides it again.
                     activity.relDocVacation.setVisibility(View.VISIBLE);
@@ -387,10 +395,10 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
                         }
                     });
                 } else {
-                    openActivity(mDoctorListModel, mholder);
+                    openActivity(mDoctorListModel, clickedHolder);
                 }
             } else {
-                openActivity(mDoctorListModel, mholder);
+                openActivity(mDoctorListModel, clickedHolder);
             }
         }
     }
@@ -409,7 +417,7 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
         ActivityOptionsCompat options;
         // The transition name comes from the image view, so the detail screen must use the same
         // name for the shared element to animate.
-        options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, mholder.imgDoctor, ViewCompat.getTransitionName(mholder.imgDoctor));
+        options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.imgDoctor, ViewCompat.getTransitionName(holder.imgDoctor));
         context.startActivity(docDetails, options.toBundle());
     }
 

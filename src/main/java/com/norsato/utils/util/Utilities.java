@@ -466,7 +466,8 @@ public class Utilities {
     public static boolean onVacationOrNot(String startDate, String endDate) throws org.json.simple.parser.ParseException, ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         long now = System.currentTimeMillis();
-        return now >= sdf.parse(startDate).getTime() && now <= sdf.parse(endDate).getTime();
+        // The end date parses to its first midnight; the whole end day still counts.
+        return now >= sdf.parse(startDate).getTime() && now < sdf.parse(endDate).getTime() + 24L * 60 * 60 * 1000;
     }
 
     private static Calendar parseBirthDate(String dob, boolean pickerFormat) {
