@@ -3,6 +3,7 @@ package com.norsato.features.consult.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -302,6 +303,7 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
                         }
                     }).build();
             mGoogleApiClient.connect();
+            releaseClientOnDestroy(mGoogleApiClient);
             checkPermissions();
 
         } catch (Exception e) {
@@ -330,6 +332,25 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    private void releaseClientOnDestroy(final GoogleApiClient client) {
+        final Activity activity = getBaseView();
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                client.disconnect();
+                if (mGoogleApiClient == client) mGoogleApiClient = null;
+            }
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
     }
 
     private void checkPermissions() {
