@@ -37,8 +37,8 @@ public class CategoriesPresenterUpdated extends BasePresenter<CategoriesPresente
     CateIssueUpdatedModel cateIssueUpdatedModel;
 
     /**
-     * Stays null until the "issuelist" callback delivers data. The click handlers and
-     * checkSelectedValue read it without a null check.
+     * Stays null until the "issuelist" callback delivers data. checkSelectedValue treats a null
+     * list as nothing selected.
      */
     private ArrayList<CategoriesModel> categoriesModelList;
 
@@ -120,6 +120,10 @@ public class CategoriesPresenterUpdated extends BasePresenter<CategoriesPresente
                 if (categoriesModelList != null) {
                     for (int i = 0; i < categoriesModelList.size(); i++) {
                         CategoriesModel categoriesModel = categoriesModelList.get(i);
+                        if (categoriesModel.isSelected()) {
+                            isselected = true;
+                            isNextButtonClickable();
+                        }
                         // Server ids map to fixed views: 1 Ws, 2 Moistur, 3 Op, 4 Aa, 5 Ss, 6
                         // Others, 7 Hf. Entries with any other id are skipped, and a view with no
                         // matching entry keeps no tag.
@@ -222,7 +226,9 @@ public class CategoriesPresenterUpdated extends BasePresenter<CategoriesPresente
 
     @Override
     public void onError(String message) {
-
+        // message is only the request's tag ("issuelist"), so a general error is shown.
+        getBaseView().showHideProgress(false);
+        Toast.makeText(getBaseView(), R.string.str_something_wrong, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -574,6 +580,9 @@ public class CategoriesPresenterUpdated extends BasePresenter<CategoriesPresente
         // The tag was set in onCallback from the entry's id. The view must have received a tag
         // before it is clicked.
         Integer img_id = (Integer) imageView.getTag();
+        if (categoriesModelList == null) {
+            return false;
+        }
         // One pass over the list flips the matching entry and clears all the others, which keeps
         // single selection. For example, with entry 2 selected, tapping the view tagged 3 leaves
         // only entry 3 selected and returns true. Tapping the view tagged 3 again leaves nothing
