@@ -17,8 +17,7 @@ import com.norsato.utils.commons.base.presenters.BasePresenter;
 
 /**
  * Picks the chat fragment from the launch intent and listens for "appvoice" broadcasts. The
- * receiver is registered only from onCreatePresenter and removed on pause, so it stays off after a
- * pause.
+ * receiver is registered from onCreatePresenter and again on resume, and removed on pause.
  */
 public class ChatPresenter extends BasePresenter<ChatPresenter, ChatActivity> {
 
@@ -116,6 +115,14 @@ public class ChatPresenter extends BasePresenter<ChatPresenter, ChatActivity> {
 
     public void showToolBar() {
         getBaseView().toolbar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getBaseView().getIntent() != null) {
+            registerReceiver();
+        }
     }
 
     @Override
