@@ -84,9 +84,9 @@ public class PicFromCamFragPresenter extends
 
         mPreview.refreshCamera(mCamera);
 
-        // Next finishes only after a shot produced a bitmap. The path goes to the activity and
-        // also into the "pathOfImage" extra of the RESULT_OK intent.
-        if (bitmap != null) {
+        // Next finishes only after a shot produced a bitmap and a saved path. The path goes to the
+        // activity and also into the "pathOfImage" extra of the RESULT_OK intent.
+        if (bitmap != null && pathOfImage != null) {
           ((PicFromCamActivity) getBaseView().getActivity()).setCustomCamData(pathOfImage);
 
           Intent returnIntent = new Intent();
@@ -243,9 +243,10 @@ public class PicFromCamFragPresenter extends
   @Override
   public void onResume() {
     super.onResume();
-    // The camera is reopened only when the user left through the home key. onPause releases it in
-    // every case, so other returns leave no camera open.
-    if (getBaseView() != null && ((PicFromCamActivity) getBaseView().getActivity()).isUserLeaveHint) {
+    // The camera is reopened when the user left through the home key, or when onPause released it
+    // before a shot was taken.
+    if (getBaseView() != null && (((PicFromCamActivity) getBaseView().getActivity()).isUserLeaveHint
+        || (mCamera == null && !isDone))) {
       isDone = false;
       ((PicFromCamActivity) getBaseView().getActivity()).isUserLeaveHint = false;
       openCamera();
@@ -311,8 +312,8 @@ public class PicFromCamFragPresenter extends
   }
 
   /**
-   * Writes the bitmap as a JPEG at quality 90. Errors are logged, not thrown, and pathOfImage has
-   * already been set by then.
+   * Writes the bitmap as a JPEG at quality 90. Errors are logged, not thrown, and clear
+   * pathOfImage so Next does not finish with it.
    */
   public void storeBitmapToInternalStorage(Bitmap bitmap) {
     File file = getOutPutMediaFile();
@@ -324,12 +325,17 @@ public class PicFromCamFragPresenter extends
 
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+      boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
       fileOutputStream.close();
+      if (!written) {
+        throw new IOException("JPEG not written");
+      }
     } catch (FileNotFoundException e) {
       Log.d(TAG, "File not found: " + e.getMessage());
+      pathOfImage = null;
     } catch (IOException e) {
       Log.d(TAG, "Error accessing file: " + e.getMessage());
+      pathOfImage = null;
     }
   }
 
