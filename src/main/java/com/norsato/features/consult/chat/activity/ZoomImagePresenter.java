@@ -156,6 +156,7 @@ public class ZoomImagePresenter extends BasePresenter<ZoomImagePresenter, ZoomIm
             // Always written as JPEG at quality 90, whatever extension the file name has.
             bmpImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
+            Toast.makeText(getBaseView(), R.string.str_saved, Toast.LENGTH_LONG).show();
             // The scan makes the new file visible to other apps reading the media store.
             MediaScannerConnection.scanFile(getBaseView(), new String[]{pictureFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
@@ -218,15 +219,27 @@ public class ZoomImagePresenter extends BasePresenter<ZoomImagePresenter, ZoomIm
         protected Bitmap doInBackground(String... params) {
 
 
+            InputStream input = null;
             try {
                 URL url = new URL(processedUrl);
-                InputStream input = url.openConnection().getInputStream();
+                input = url.openConnection().getInputStream();
                 Bitmap rawBitmap = BitmapFactory.decodeStream(input);
+                if (rawBitmap == null) {
+                    return null;
+                }
                 Bitmap resized = getResizedBitmap(rawBitmap, 1024);
                 return resized;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -242,7 +255,6 @@ public class ZoomImagePresenter extends BasePresenter<ZoomImagePresenter, ZoomIm
                 // bitmap is null when the download failed
                 if (bitmap != null) {
                     storeBitmapToInternalStorage(bitmap);
-                    Toast.makeText(getBaseView(), R.string.str_saved, Toast.LENGTH_LONG).show();
                 }
                 getBaseView().showHideProgress(false);
             }
