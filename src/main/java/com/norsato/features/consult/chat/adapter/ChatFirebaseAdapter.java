@@ -121,23 +121,22 @@ public class ChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatModel, Chat
                             // This runs whenever RecyclerView asks for this row's view type, so
                             // subscribers may receive the same model more than once.
                             EventBus.getDefault().post(chatMessage);
-                        } else if (chatMessage.getText() != null && chatMessage.getText().equalsIgnoreCase("textEndConsult") && isChiladded == true) {
+                        } else if (chatMessage.getMessage_type() != null && chatMessage.getMessage_type().equalsIgnoreCase("textEndConsult") && isChiladded == true) {
                             chatMessage.setCloseConsult("false");
                             EventBus.getDefault().post(chatMessage);
                         } else {
                             chatMessage.setCloseConsult("false");
                         }
 
-                        // sender_id was checked above, but message_type was not. A null type
-                        // throws inside the try, is caught, and the row falls back to 0.
+                        // sender_id was checked above; a null message_type is treated as text.
                         if (chatMessage.getSender_id().equals(nameUser)) {
-                            if (chatMessage.getMessage_type().equalsIgnoreCase("image")) {
+                            if ("image".equalsIgnoreCase(chatMessage.getMessage_type())) {
                                 return RIGHT_MSG_IMG;
                             } else {
                                 return RIGHT_MSG;
                             }
                         } else {
-                            if (chatMessage.getMessage_type().equalsIgnoreCase("image")) {
+                            if ("image".equalsIgnoreCase(chatMessage.getMessage_type())) {
                                 return LEFT_MSG_IMG;
                             } else {
                                 return LEFT_MSG;
@@ -220,6 +219,7 @@ public class ChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatModel, Chat
             if (txtMessage == null) {
                 return;
             }
+            txtMessage.setOnClickListener(null);
             if (viewType == RIGHT_MSG) {
                 if (chatModels != null && chatModels.getMessage_type() != null && chatModels.getMessage_type().equalsIgnoreCase("textEndConsult")) {
                     txtConsultType.setVisibility(View.VISIBLE);
