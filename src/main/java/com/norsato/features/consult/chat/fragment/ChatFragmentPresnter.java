@@ -339,6 +339,7 @@ public class ChatFragmentPresnter extends BasePresenter<ChatFragmentPresnter, Ch
                 mchatModel.getFeedbackStatus(this, "FeedBackStatus", scid, consultStatus.getConsultId(), consultStatus.getConsultingDoctor());
             } else {
                 L.e(TAG, "ConsultStatus is null or ConsultId is null or ConsultingDoctor is null");
+                ((ChatActivity) getBaseView().getActivity()).showHideProgress(false);
             }
         } else {
 
@@ -454,6 +455,9 @@ public class ChatFragmentPresnter extends BasePresenter<ChatFragmentPresnter, Ch
 
         // The listener is attached to the database root, not to the chat path. It fires for each
         // top-level node, and onChildAdded digs down to this chat's messages itself.
+        if (mFirebaseDatabaseReference != null) {
+            mFirebaseDatabaseReference.removeEventListener(childEventListener);
+        }
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         L.e(getClass() + "FirebaseDatabaseReference :  ", mFirebaseDatabaseReference.toString());
         ((ChatActivity) getBaseView().getActivity()).showHideProgress(true);
@@ -649,7 +653,9 @@ public class ChatFragmentPresnter extends BasePresenter<ChatFragmentPresnter, Ch
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendDoctorConnectMessage();
+                        if (mFirebaseDatabaseReference != null) {
+                            sendDoctorConnectMessage();
+                        }
                     }
                 }, 2000);
 
@@ -1453,7 +1459,7 @@ public class ChatFragmentPresnter extends BasePresenter<ChatFragmentPresnter, Ch
             } else if (chatModel.getText() != null && chatModel.getText().equalsIgnoreCase("Thanks for using our treatment. For appreciating you, we will provide you a 5-days free After-Service. Wish you all the best. Thanks.")) {
                 isScrolltrue = false;
 
-            } else if (chatModel.getText() != null && chatModel.getText().equalsIgnoreCase("textEndConsult")) {
+            } else if (chatModel.getMessage_type() != null && chatModel.getMessage_type().equalsIgnoreCase("textEndConsult")) {
                 isScrolltrue = true;
             }
 
