@@ -339,9 +339,9 @@ private String message_type,receiver_id,sender_id,text,time,url,link;
                     @Override
                     public void onError(Throwable e) {
                         L.d(TAG, Constants.STR_FAILIURE_RESPONSE + actionName + e.getMessage());
-                        // Only the exception message reaches the callback, so the caller cannot
-                        // match this failure to actionName.
-                        apiCallback.onError(e.getMessage());
+                        // The callback gets actionName, so the caller can match this failure to
+                        // its request.
+                        apiCallback.onError(actionName);
                     }
                 });
 
