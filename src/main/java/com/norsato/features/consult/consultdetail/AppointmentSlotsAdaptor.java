@@ -1,6 +1,7 @@
 package com.norsato.features.consult.consultdetail;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,6 +204,9 @@ public class AppointmentSlotsAdaptor extends RecyclerView.Adapter<AppointmentSlo
             if (appointment.getCtype()!=null && appointment.getCtype().equalsIgnoreCase("paid") && appointment.getStatus()!=null && appointment.getStatus()==1) {
 
                     holder.change_txt.setVisibility(View.VISIBLE);
+                    holder.change_txt.setText(holder.changeLabel);
+                    holder.change_txt.setBackground(holder.changeBackground);
+                    holder.change_txt.setEnabled(holder.changeEnabled);
             } else if (appointment.getCtype()!=null && appointment.getCtype().equalsIgnoreCase("paid")&& appointment.getStatus()!=null && appointment.getStatus()==2) {
 
                     holder.change_txt.setVisibility(View.VISIBLE);
@@ -274,6 +278,9 @@ public class AppointmentSlotsAdaptor extends RecyclerView.Adapter<AppointmentSlo
         public TextView titile_txt, time_txt,date_txt,change_txt,txtOnlineConsult,txtPateintName,txtTimeSot,txtDateSlot,txtChange,txtDoctorName,txtWith,btnFeedback,txtMedicalRecord;
         public LinearLayout llBackGround;
         public RelativeLayout relMain;
+        private CharSequence changeLabel;
+        private Drawable changeBackground;
+        private boolean changeEnabled;
         public ViewHolder(View v) {
             super(v);
             layout = v;
@@ -281,6 +288,11 @@ public class AppointmentSlotsAdaptor extends RecyclerView.Adapter<AppointmentSlo
             time_txt = (TextView) v.findViewById(R.id.time_txt);
             date_txt = (TextView) v.findViewById(R.id.date_txt);
             change_txt = (TextView) v.findViewById(R.id.change_txt);
+            if (change_txt != null) {
+                changeLabel = change_txt.getText();
+                changeBackground = change_txt.getBackground();
+                changeEnabled = change_txt.isEnabled();
+            }
             relMain =  v.findViewById(R.id.relMain);
             llBackGround =  v.findViewById(R.id.llBackGround);
             txtPateintName=v.findViewById(R.id.txtPateintName);
