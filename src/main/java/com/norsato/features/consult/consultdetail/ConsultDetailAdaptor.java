@@ -56,6 +56,7 @@ public class ConsultDetailAdaptor extends RecyclerView.Adapter<ConsultDetailAdap
             holder.txtPlace.setText(testimonial.getLocation());
         } else {
             holder.separatorView.setVisibility(View.GONE);
+            holder.txtPlace.setText("");
         }
         Utilities.setFontStyleInText(mContext, holder.txtRating, "swiss_round");
         Utilities.setFontStyleInText(mContext, holder.txtOutOfRating, "swiss_round");
