@@ -38,6 +38,12 @@ public class ConsultDetailModel extends BaseModel<ConsultDetailModel> {
     @AutoDispose
     Property<Disposable> mDisposable;
 
+    /**
+     * Holds the subscription from the latest getmobstatus call.
+     */
+    @AutoDispose
+    Property<Disposable> mMobStatusDisposable;
+
     public void getDoctorDetail(final ConsultDetailPresenter presenter, final String nameApi,
                                 Integer docId) {
 
@@ -119,7 +125,7 @@ public class ConsultDetailModel extends BaseModel<ConsultDetailModel> {
         if ((OAuthManager.getInstance()) == null || (OAuthManager.getInstance().getApiService()) == null) {
             return;
         }
-        OAuthManager.getInstance().getApiService().verifyPhoneNumber(number)
+        mMobStatusDisposable.set(OAuthManager.getInstance().getApiService().verifyPhoneNumber(number)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +147,7 @@ public class ConsultDetailModel extends BaseModel<ConsultDetailModel> {
                         L.d(this.getClass().getSimpleName(), Constants.STR_FAILIURE_RESPONSE + nameAPi + e.getMessage());
                         apiCallback.onError(e.getMessage());
                     }
-                });
+                }));
     }
 
 
