@@ -248,7 +248,7 @@ public class ConsultDetailPresenter extends BasePresenter<ConsultDetailPresenter
             getBaseView().icon1.setVisibility(View.GONE);
         } else if (imgList.size() == 1) {
             getBaseView().container.setVisibility(View.VISIBLE);
-            getBaseView().imageWithText.setVisibility(View.VISIBLE);
+            getBaseView().imageWithText.setVisibility(View.INVISIBLE);
             loadImage(getBaseView().icon1, imgList.get(0).getImage());
             getBaseView().icon1.setVisibility(View.VISIBLE);
 
@@ -416,7 +416,7 @@ public class ConsultDetailPresenter extends BasePresenter<ConsultDetailPresenter
             // Stored in a static field, so it holds the value from the most recent screen that
             // opened with a consult status.
             consultEndDate=doctor.getConsultEndDate();
-            if (detailsPojo.getUserName() != null && !doctor.getUserName().isEmpty()) {
+            if (doctor.getUserName() != null && !doctor.getUserName().isEmpty()) {
                 SecurePreferencesManager.getInstance().putString("doctorName", doctor.getUserName().trim());
                 getBaseView().txtDoctorName.setText(doctor.getUserName());
             } else {
@@ -478,11 +478,15 @@ public class ConsultDetailPresenter extends BasePresenter<ConsultDetailPresenter
             } else {
                 charges = detailsPojo.getConsultationFee().toString();
                 getBaseView().txtAudioPriceValue.setText(detailsPojo.getConsultationFee().toString());
-                // The video price is the audio fee plus 100, so a fee of 500 shows 600. Here the
-                // fee must parse as an int. The docDetail branch below catches the parse failure
-                // instead.
-                final int videoPrice = Integer.parseInt(detailsPojo.getConsultationFee().toString()) + 100;
-                getBaseView().txtVideoPriceValue.setText(String.valueOf(videoPrice));
+                // The video price is the audio fee plus 100, so a fee of 500 shows 600. A fee that
+                // is not an integer shows as it is, as in the docDetail branch below.
+                try {
+                    final int videoPrice = Integer.parseInt(detailsPojo.getConsultationFee().toString()) + 100;
+                    getBaseView().txtVideoPriceValue.setText(String.valueOf(videoPrice));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    getBaseView().txtVideoPriceValue.setText(detailsPojo.getConsultationFee().toString());
+                }
                 setCurrencySymbolCountry(detailsPojo);
             }
 
@@ -780,8 +784,12 @@ public class ConsultDetailPresenter extends BasePresenter<ConsultDetailPresenter
                 intent.putExtra("callType", "Video + Text");
                 SecurePreferencesManager.getInstance().putString("callType", "2");
                 if (charges != null) {
-                    final int charge = Integer.parseInt(charges) + 100;
-                    intent.putExtra("charge", charge);
+                    try {
+                        final int charge = Integer.parseInt(charges) + 100;
+                        intent.putExtra("charge", charge);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 intent.putExtras(bundle);
                 getBaseView().startActivity(intent);
@@ -1001,8 +1009,12 @@ public class ConsultDetailPresenter extends BasePresenter<ConsultDetailPresenter
 
 
         if (charges != null) {
-            final int charge = Integer.parseInt(charges);
-            intent.putExtra("charge", charge);
+            try {
+                final int charge = Integer.parseInt(charges);
+                intent.putExtra("charge", charge);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         intent.putExtras(bundle);

@@ -12,6 +12,7 @@ import com.norsato.components.constants.Constants;
 import com.norsato.components.model.consult.DoctorListModel;
 import com.norsato.features.appointment.BookClinicAppointment;
 import com.norsato.features.consult.ConsultTestBase;
+import com.norsato.features.consult.consultdetail.payment.ConsultPaymentActivity;
 import com.norsato.features.verify.MobVerification;
 import com.norsato.utils.session.MobileNumSession;
 
@@ -27,10 +28,14 @@ public class ConsultDetailTest extends ConsultTestBase {
         signIn("patient@example.com", "patient123");
     }
 
-    /** As a row of the doctor list opens it: the row's doctor under "docDetail". */
     private ConsultDetailActivity open() {
+        return open("500");
+    }
+
+    /** As a row of the doctor list opens it: the row's doctor (with this fee) under "docDetail". */
+    private ConsultDetailActivity open(String fee) {
         DoctorListModel doctor = new Gson().fromJson("{doctorId:121,userName:'Dr. Asha Rao',email:'doctor@example.com',"
-                + "uuid:'d0c70121-0000-4000-8000-000000000121',consultationFee:'500',experience:'15',specialization:'Dermatologist',"
+                + "uuid:'d0c70121-0000-4000-8000-000000000121',consultationFee:'" + fee + "',experience:'15',specialization:'Dermatologist',"
                 + "clinicType:'1',specializationType:'1',officeAddress:'12 MG Road, Bengaluru',medicalCouncilId:'KMC-44521'}", DoctorListModel.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultDetailActivity.class);
         intent.putExtra("clickFrom", (String) null);
@@ -62,5 +67,14 @@ public class ConsultDetailTest extends ConsultTestBase {
         assertEquals("OfflineAppointment", book.getStringExtra("clickFrom"));
         assertEquals("+91 80 4000 1000", book.getStringExtra("ContactNumber"));
         assertEquals(Constants.STR_YES, MobileNumSession.getMobileNumStatus(detail));
+    }
+
+    @Test
+    public void aFeeThatIsNotWholeStillLeadsToPayment() {
+        ConsultDetailActivity detail = open("499.5");
+        tap(detail, R.id.relMainVideo);
+        assertEquals("Video + Text", nextOf(ConsultPaymentActivity.class).getStringExtra("callType"));
+        tap(detail, R.id.btnProceed);
+        assertEquals("Audio + Text", nextOf(ConsultPaymentActivity.class).getStringExtra("callType"));
     }
 }
