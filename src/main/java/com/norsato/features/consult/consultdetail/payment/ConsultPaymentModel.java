@@ -260,6 +260,8 @@ public class ConsultPaymentModel extends BaseModel<ConsultPaymentModel> {
 
         });
 
+        mDisposable.set(disposable);
+
     }
 
 
@@ -311,6 +313,8 @@ public class ConsultPaymentModel extends BaseModel<ConsultPaymentModel> {
 
         });
 
+        mDisposable.set(disposable);
+
     }
 
 
@@ -350,6 +354,7 @@ public class ConsultPaymentModel extends BaseModel<ConsultPaymentModel> {
 
         });
 
+        mDisposable.set(disposable);
 
     }
 
