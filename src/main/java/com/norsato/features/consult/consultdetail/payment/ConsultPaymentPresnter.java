@@ -206,7 +206,9 @@ public class ConsultPaymentPresnter extends BasePresenter<ConsultPaymentPresnter
                 // No consultation fee: show "not available" as the text.
                 getBaseView().txtInrValue.setText(getBaseView().getResources().getString(R.string.str_na));
             }
-            if (doctorDetails.getConsultationFee() != null) {
+            if (doctorDetails.getConsultationFee() != null
+                    && !doctorDetails.getConsultationFee().toString().equalsIgnoreCase("undefined")
+                    && !doctorDetails.getConsultationFee().toString().equalsIgnoreCase(Constants.NA)) {
                 getBaseView().txtOnlineConsultFee.setText(convertDecimalTwoPoint(Float.valueOf(doctorDetails.getConsultationFee().toString())));
             } else {
                 L.i(getClass(), "ConsultationFee is null ");
@@ -656,7 +658,8 @@ public class ConsultPaymentPresnter extends BasePresenter<ConsultPaymentPresnter
 
 
     private void walletCalculation() {
-        float walletOfferPrice = Float.parseFloat(getBaseView().txtWalletOffer.getText().toString());
+        String walletOfferText = getBaseView().txtWalletOffer.getText().toString();
+        float walletOfferPrice = walletOfferText.isEmpty() ? 0 : Float.parseFloat(walletOfferText);
         float remainingAmount = totalWalletAmount - walletOfferPrice;
         getBaseView().txtWallet.setText("Wallet Amount : " + "\u20B9" + convertDecimalTwoPoint(remainingAmount));
         getBaseView().txtWalletCalculation.setText("\u20B9" + convertDecimalTwoPoint(totalWalletAmount) + " - " + "\u20B9" + convertDecimalTwoPoint(walletOfferPrice) + " = " + "\u20B9" + convertDecimalTwoPoint(remainingAmount));
