@@ -45,6 +45,8 @@ public class WebViewModel extends BaseModel<WebViewModel> {
      */
     String vResponse;
 
+    private static RequestQueue mRequestQueue;
+
     /**
      * Fetches Constants.Payment.RSA_URL and passes the trimmed response to the presenter: it shows
      * an alert on the error marker and renders otherwise.
@@ -81,9 +83,9 @@ public class WebViewModel extends BaseModel<WebViewModel> {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed request only closes the dialog; nothing reaches the presenter.
+                        // A failed request closes the dialog and shows an alert.
                         LoadingDialog.cancelLoading();
-
+                        webViewPresenter.show_alert("No response");
                     }
                 }
 
@@ -103,9 +105,11 @@ public class WebViewModel extends BaseModel<WebViewModel> {
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        // A new request queue is created on every call, using the presenter's activity as context.
-        RequestQueue requestQueue = Volley.newRequestQueue(webViewPresenter.getBaseView());
-        requestQueue.add(request);
+        // One request queue is created on first use and reused, using the application context.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(webViewPresenter.getBaseView().getApplicationContext());
+        }
+        mRequestQueue.add(request);
     }
 
 
