@@ -212,6 +212,9 @@ public class WebViewPresenter extends BasePresenter<WebViewPresenter, WebViewAct
     public void onError(String action) {
         LoadingDialog.cancelLoading();
         L.d(TAG, "Error: " + action);
+        if (getBaseView() != null) {
+            Toast.makeText(getBaseView(), "Network error. Please try again.", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
