@@ -9,7 +9,7 @@ public class LoadingDialog {
 
     /**
      * One dialog is shared by all callers. It keeps a reference to the Context it was built with
-     * until it is replaced.
+     * until it is cancelled or replaced.
      */
     static Dialog progressDialog;
 
@@ -38,11 +38,12 @@ public class LoadingDialog {
 
     public static void cancelLoading() {
         try {
-            // Does nothing when no dialog is showing.
+            // Cancels only a showing dialog; the reference is always dropped.
             if (progressDialog != null && progressDialog.isShowing()) {
 
                 progressDialog.cancel();
             }
+            progressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
