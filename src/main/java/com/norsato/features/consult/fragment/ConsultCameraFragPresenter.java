@@ -79,6 +79,7 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
                             ((ConsultActivity) getBaseView().getActivity()).pushFragment(lastStepFragment, R.id.container);
                         } else {
                             ((ConsultActivity) getBaseView().getActivity()).frontBitmap = bitmap;
+                            mPreview.refreshCamera(mCamera);
                             getBaseView().buttonlayout.setVisibility(View.GONE);
                             getBaseView().instructionlayout.setVisibility(View.VISIBLE);
                             getBaseView().imagebottom.setImageResource(R.drawable.face_side);
@@ -180,7 +181,7 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
             public void onShutter() {
                 // Plays a click as the shutter fires.
                 AudioManager meng = (AudioManager) getBaseView().getActivity().getSystemService(Context.AUDIO_SERVICE);
-                meng.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+                meng.playSoundEffect(AudioManager.FX_KEY_CLICK);
             }
         };
     }
@@ -250,8 +251,10 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
                     getBaseView().cameraPreview.addView(mPreview);
                     getBaseView().cameraPreview.invalidate();
                     Camera.Parameters params = mCamera.getParameters();
-                    params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-                    mCamera.setParameters(params);
+                    if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                        mCamera.setParameters(params);
+                    }
                     ((ConsultActivity) getBaseView().getActivity()).setToolbarContent(getBaseView().getResources().getString(R.string.takefullfrontface));
                     // The front-face toolbar text set just above is replaced here when the side
                     // step is current.
@@ -301,7 +304,7 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
             mCamera.stopPreview();
             mCamera.setPreviewCallback(null);
             mCamera.release();
-            onAutoFocus(false, mCamera);
+            onAutoFocus(false, null);
             getBaseView().overlayimage.setVisibility(View.GONE);
             getBaseView().overlayimageSide.setVisibility(View.GONE);
             mCamera = null;

@@ -178,7 +178,7 @@ public class CameraFragmentPresenter extends BasePresenter<CameraFragmentPresent
             @Override
             public void onShutter() {
                 AudioManager mgr = (AudioManager) getBaseView().getActivity().getSystemService(Context.AUDIO_SERVICE);
-                mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+                mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
             }
         };
         return shutter;
