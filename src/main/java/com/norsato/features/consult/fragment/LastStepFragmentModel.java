@@ -124,8 +124,9 @@ public class LastStepFragmentModel extends BaseModel<LastStepFragmentModel> {
 
     /**
      * Writes bmp as a JPEG at quality 90 to a newly named file. The presenter is called back with
-     * the file path only when the write succeeds. If the directory can't be made or an I/O error
-     * occurs, the failure is only logged and the presenter gets no callback.
+     * the file path only when the write succeeds. If the directory can't be made, the failure is
+     * only logged and the presenter gets no callback. An I/O error is logged and reported through
+     * the presenter's onError under actionName.
      */
     public void storeBitmapToInternalStorage(Bitmap bmp, LastStepFragmentPresenter lastStepFragmentPresenter, String actionName) {
         FileOutputStream fos = null;
@@ -143,8 +144,10 @@ public class LastStepFragmentModel extends BaseModel<LastStepFragmentModel> {
             lastStepFragmentPresenter.onCallback(actionName, pathOfImage);
         } catch (FileNotFoundException e) {
             Log.d(TAG, "File not found: " + e.getMessage());
+            lastStepFragmentPresenter.onError(actionName);
         } catch (IOException e) {
             Log.d(TAG, "Error accessing file: " + e.getMessage());
+            lastStepFragmentPresenter.onError(actionName);
         }
     }
 
@@ -175,7 +178,7 @@ public class LastStepFragmentModel extends BaseModel<LastStepFragmentModel> {
 
     /**
      * Success is reported under the fixed key "hitApi", not actionName. On failure the error is
-     * only logged, so the presenter never hears about it.
+     * logged and the presenter's onError is called with the same key.
      */
     public void hitApiToUploadImagesToServer(LastStepFragmentPresenter lastStepFragmentPresenter, String str_consult_id, String str_doctor_id,
                                              String str_patient_id, String img_facefront, String patient_amount, String doctor_duration,
@@ -192,6 +195,7 @@ public class LastStepFragmentModel extends BaseModel<LastStepFragmentModel> {
 
             @Override
             public void onError(Throwable e) {
+                lastStepFragmentPresenter.onError("hitApi");
                 L.e(getClass() + "Failure", e.getMessage());
             }
         }));
@@ -275,7 +279,7 @@ public class LastStepFragmentModel extends BaseModel<LastStepFragmentModel> {
                         file.getName(),
                         requestFile);
 
-        OAuthManager.getInstance().getApiService().uplLoadFireBaseImage(uToken, consultID, members, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<FirebaseImage>() {
+        mDisposable.set(OAuthManager.getInstance().getApiService().uplLoadFireBaseImage(uToken, consultID, members, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<FirebaseImage>() {
             @Override
             public void onSuccess(FirebaseImage value) {
                 apiCallback.onCallback(actionName, value);
@@ -288,11 +292,11 @@ public class LastStepFragmentModel extends BaseModel<LastStepFragmentModel> {
                 L.e(getClass(), e.getMessage());
 
             }
-        });
+        }));
     }
 
     /**
-     * Sends map as the consult update. As with the image upload, the subscription is not stored in
+     * Sends map as the consult update. Unlike the image upload, the subscription is not stored in
      * mDisposable.
      */
     public void updateconsultion(ApiCallback apiCallback, String actionName, String consultID, HashMap<String, Object> map) {
