@@ -162,6 +162,9 @@ public class LastStepFragmentPresenter extends BasePresenter<LastStepFragmentPre
             getBaseView().btnDone.setVisibility(View.VISIBLE);
             getBaseView().llFortAndSide.setVisibility(View.GONE);
             getBaseView().btnLayout.setVisibility(View.GONE);
+            sender_uuid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_UUID", "");
+            recevier_uuid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("DOCTOR_UUID", "");
+            initializeFirebaseBase();
             clickType = mainIntent.getStringExtra("clickType");
             if (clickType != null && clickType.equalsIgnoreCase(getBaseView().getString(R.string.str_done))) {
                 // Document URLs are read only when clickType is "done"; afterSendMessage reads
@@ -258,6 +261,7 @@ public class LastStepFragmentPresenter extends BasePresenter<LastStepFragmentPre
      * sideImagePath must already point to files written by the model.
      */
     private void sendImageToServer() {
+        imageResponseArrayList.clear();
         File outputFile = null;
         MultipartBody.Part body[] = new MultipartBody.Part[2];
         if (isOptionFace) {
@@ -281,8 +285,9 @@ public class LastStepFragmentPresenter extends BasePresenter<LastStepFragmentPre
             // non-empty list must hold at least seven items. Fewer throws
             // IndexOutOfBoundsException; the catch in onCallback then hides the progress and the
             // flow stops.
-            if (isOptionFace && mList != null && mList.size() > 0) {
+            if (isOptionFace) {
                 StringBuilder buffer = new StringBuilder();
+                if (mList != null && mList.size() > 0) {
                 if (mList.get(0).isSelected) {
                     buffer.append(mList.get(0).getIssueType() + ",");
                 }
@@ -304,6 +309,7 @@ public class LastStepFragmentPresenter extends BasePresenter<LastStepFragmentPre
                 if (mList.get(6).isSelected) {
                     buffer.append(mList.get(6).getIssueType() + ",");
                 }
+                }
                 Log.d("buffer", buffer.toString());
                 // Drops the trailing comma, so "A,B," becomes "A,B". An empty buffer leaves
                 // strCategory unchanged, which is null if it was never set.
@@ -319,7 +325,7 @@ public class LastStepFragmentPresenter extends BasePresenter<LastStepFragmentPre
                     L.e(getClass(), "FrontImagePath is null or empty");
                 }
             } else {
-                // Reached in side-only mode, and also in face mode when mList is null or empty.
+                // Reached in side-only mode.
                 if (sideImagePath != null && !sideImagePath.isEmpty()) {
                     sendImageToServer(sideImagePath, "sideimageupload");
                 } else {
