@@ -25,6 +25,7 @@ import com.norsato.utils.EmojiExcludeEditText;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import worker8.com.github.radiogroupplus.RadioGroupPlus;
 
@@ -118,11 +119,12 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
             // called on, or the reflective cursor lookup, are both enough to trigger it.
             try {
                 holder.txtSkinType.setText(preQuestionModelList.get(position).getQuestionEn());
-                // Question numbers come from a counter that grows on every bind, not from the
-                // position. The first three binds label Q.1, Q.2 and Q.3, and a rebind keeps
-                // counting upward.
-                count = count + 1;
+                // Question numbers come from the position, so the first three rows label Q.1,
+                // Q.2 and Q.3, and a rebind keeps the same number.
+                count = position + 1;
                 holder.txtQuestionNo.setText("Q." + count + " : ");
+                isOptionRadioSelected = false;
+                holder.radioGroupOily.removeAllViews();
 
 
                 final List<RdquestionOption> rdquestionOptions = preQuestionModelList.get(position).getRdquestionOptions();
@@ -145,8 +147,8 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
 
                     // A saved option is found by comparing ids as strings, and issaveOption then
                     // restores its check further down. isOptionRadioSelected is set only when that
-                    // option's text also equals string_yes. It is only ever set to true, so once
-                    // one row restores Yes, every later row and click sees it as true.
+                    // option's text also equals string_yes. It is cleared at the start of each
+                    // row's bind, so it reflects the row bound last.
                     if (preQuestionModel.getSelectedOptionId().toString().equalsIgnoreCase(rdquestionOptions.get(i).getOptionId().toString()) && rdquestionOptions.get(i).getOptionValue().toString().equalsIgnoreCase(context.getString(R.string.string_yes))) {
                         isOptionRadioSelected = true;
                         issaveOption = true;
@@ -182,7 +184,7 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
                             editText.setId(rdquestionSubOptions.get(0).getSubOptionId());
 
 
-                            if (preQuestionModel.getSelectedSubOptionId() == rdquestionSubOptions.get(0).getSubOptionId() || isOptionEditSelected) {
+                            if (Objects.equals(preQuestionModel.getSelectedSubOptionId(), rdquestionSubOptions.get(0).getSubOptionId()) || isOptionEditSelected) {
                                 editText.setVisibility(View.VISIBLE);
                                 if(!from.equalsIgnoreCase("prequestionActivity")){
                                     editText.setEnabled(false);
@@ -235,7 +237,7 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
                         RadioGroup childadioGroup = new RadioGroup(context);
                         LinearLayout.LayoutParams editParamRadioGroup = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         editParamRadioGroup.setMargins(50, 0, 0, 0);
-                        // The nested group's id is derived from the counter. On the third bind it
+                        // The nested group's id is derived from the counter. On the third row it
                         // gets 103.
                         childadioGroup.setId(count + 100);
                         childadioGroup.setLayoutParams(editParamRadioGroup);
@@ -618,11 +620,9 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
         public TextView txtSkinType;
         public TextView txtQuestionNo;
         /**
-         * This field is static, so all holders share one reference. Each new ViewHolder reassigns
-         * it, and every read through a holder gets the group from the most recently created
-         * holder.
+         * Each holder keeps the group from its own row view.
          */
-        public static RadioGroupPlus radioGroupOily;
+        public RadioGroupPlus radioGroupOily;
 
         public ViewHolder(View view) {
             super(view);
