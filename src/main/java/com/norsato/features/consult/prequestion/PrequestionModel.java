@@ -56,6 +56,10 @@ public class PrequestionModel extends BaseModel<PrequestionModel> {
         }));
     }
     public void getPreviousFormData(final PrequestionPresenter prequestionPresenter, final String actionName){
+        if (OAuthManager.getInstance() == null || OAuthManager.getInstance().getApiService() == null) {
+            prequestionPresenter.onError(actionName);
+            return;
+        }
         String shopId = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
         // Empty falls back to shop "1", as in the questions request.
         if (shopId.equalsIgnoreCase("")) {
@@ -79,6 +83,10 @@ public class PrequestionModel extends BaseModel<PrequestionModel> {
         }));
     }
     public void apisavePrequestionFormData(final PrequestionPresenter prequestionPresenter, String response, final String actionName, String scid) {
+        if (OAuthManager.getInstance() == null || OAuthManager.getInstance().getApiService() == null) {
+            prequestionPresenter.onError(actionName);
+            return;
+        }
         // The caller's string is sent verbatim as the UTF-8 JSON request body.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), response);
         // Uses the shop id passed in by the caller rather than the stored "scid" value, with no
