@@ -101,6 +101,7 @@ public class AppointTimeSlotsAdapter extends
             holder.avaiblityTxt.setVisibility(View.VISIBLE);
             holder.avaiblityTxt.setText(R.string.not_available_str);
             holder.topView.setBackgroundColor(Color.parseColor("#ededed"));
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.topView.setBackgroundColor(Color.parseColor("#f7f7f7"));
             if(datum.getAppoint().size()>0){
@@ -173,9 +174,9 @@ public class AppointTimeSlotsAdapter extends
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
-                    // Only the first card gets a 10 px end margin, which forms the gap between
+                    // Every card but the last gets a 10 px end margin, which forms the gap between
                     // cards.
-                    if(i==0)
+                    if(i < datum.getAppoint().size() - 1)
                         params.setMarginEnd(10);
                     holder.slots_view.addView(v, params);
                 }
