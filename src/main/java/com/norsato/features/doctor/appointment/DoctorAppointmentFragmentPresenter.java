@@ -231,7 +231,9 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
     DatePickerDialog dpd = new DatePickerDialog(getBaseView().getContext(), (view, year, monthOfYear, dayOfMonth) -> {
       currentCalendar.set(year, monthOfYear, dayOfMonth);
       selectedDateOfMonth = currentCalendar.getTime();
+      DoctorActivity.selectedDateOfMonthActivity = selectedDateOfMonth;
       getWeekDays(currentCalendar.getTime());
+      fetchTimeSlotData(selectedDateOfMonth);
     }, mYear, mMonth, mDay);
     dpd.show();
   }
@@ -824,7 +826,11 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
 
   @Override
   public void onError(String apiType) {
-
+    // The model's requests pass the exception message here, not an apiType.
+    if (getBaseView() != null && getBaseView().getActivity() != null) {
+      ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
+      Toast.makeText(getBaseView().getActivity(), apiType, Toast.LENGTH_SHORT).show();
+    }
   }
 
   /**
@@ -850,6 +856,7 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
   private void showClinicListing(List<ClinicListingResponse> clinicList) {
     try {
 
+      String previousClinicID = selectedClinicID, previousDoctorID = selectedDoctorID;
       if (DoctorActivity.selectedClinicPOSActivity != null) {
         ClinicListingResponse clinicModel = clinicList.get(DoctorActivity.selectedClinicPOSActivity);
         selectedClinicID = clinicModel.getClinicId();
@@ -864,6 +871,8 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
         getBaseView().txtRemindAlarm.setText(title);
 
       }
+      if (!java.util.Objects.equals(previousClinicID, selectedClinicID) || !java.util.Objects.equals(previousDoctorID, selectedDoctorID))
+        fetchTimeSlotData(selectedDateOfMonth);
 
       if (getBaseView().getActivity() != null)
         ((DoctorActivity) getBaseView().getActivity()).mDoctorPresenter.fetchAllContacts();
