@@ -62,7 +62,7 @@ class ChangePassPresenter extends BasePresenter<ChangePassPresenter, ChangePassA
                             ((ChangePassActivity) getBaseView()).edtConfPassword.setError(getBaseView().getResources().getString(R.string.new_enter_confpass));
                             Toast.makeText(getBaseView(), R.string.new_enter_confpass, Toast.LENGTH_SHORT).show();
                         } else {
-                            ((ChangePassActivity) getBaseView()).edtConfPassword.setError(getBaseView().getResources().getString(R.string.new_pass_required));
+                            ((ChangePassActivity) getBaseView()).edtConfPassword.setError(getBaseView().getResources().getString(R.string.conf_pass_required));
                             Toast.makeText(getBaseView(), R.string.conf_pass_required, Toast.LENGTH_SHORT).show();
                         }
                         ((ChangePassActivity) getBaseView()).edtCrePassword.setError(null);
