@@ -248,7 +248,7 @@ public abstract class DoctorTestBase extends AppTestBase {
     }
 
     /** Picks a photo from the gallery in the app's picker dialog and returns it as the gallery does (or returns none). */
-    protected static void pickFromGallery(Activity activity, boolean photoPicked) throws Exception {
+    public static void pickFromGallery(Activity activity, boolean photoPicked) throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();

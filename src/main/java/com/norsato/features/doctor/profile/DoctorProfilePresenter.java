@@ -320,6 +320,7 @@ public class DoctorProfilePresenter extends BasePresenter<DoctorProfilePresenter
             getBaseView().cancelLeave.setVisibility(View.INVISIBLE);
             mProfileModel.monVacationStartDate.set("");
             mProfileModel.monVacationEndDate.set("");
+            mProfileModel.monVacation.set(false);
         } else if (tag.equalsIgnoreCase("saveprofile")) {
             // After a save, cancel leave appears only if a start date was entered.
             if (!getBaseView().edtFromDate.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_date_format))) {
@@ -470,11 +471,11 @@ public class DoctorProfilePresenter extends BasePresenter<DoctorProfilePresenter
         try {
             if (docProfileModel.getUserName() != null && !TextUtils.isEmpty(docProfileModel.getUserName())) {
                 if (docProfileModel.getUserName().toString().contains("Dr.") || docProfileModel.getUserName().toString().contains("dr.")) {
-                    // The pattern is a regex: "(?i)" makes it case-insensitive and "." matches any
-                    // character. "Dr. X" gives " X" with its leading space kept. A bare "Dr."
+                    // The pattern is a regex: "(?i)" makes it case-insensitive and the dot is
+                    // matched literally. "Dr. X" gives " X" with its leading space kept. A bare "Dr."
                     // splits to a single element, because trailing empty strings are dropped, and
                     // [1] throws into the catch below.
-                    String name = docProfileModel.getUserName().toString().split("(?i)Dr.")[1];
+                    String name = docProfileModel.getUserName().toString().split("(?i)Dr\\.")[1];
                     getBaseView().edtName.setText(name);
                 } else if (docProfileModel.getUserName().toString().contains("dr.")) {
                     String name = docProfileModel.getUserName().toString().split("dr.")[1];

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import com.google.gson.JsonObject;
 import com.norsato.R;
 import com.norsato.doctor.DoctorActivity;
+import com.norsato.doctor.DoctorTestBase;
 import com.norsato.features.consult.ConsultTestBase;
 import com.norsato.features.login.LoginActivity;
 
@@ -46,7 +47,7 @@ public class DoctorProfileTest extends ConsultTestBase {
     }
 
     @Test
-    public void theDoctorEditsTheProfileAndTakesLeave() {
+    public void theDoctorEditsTheProfileAndTakesLeave() throws Exception {
         DoctorActivity home = openProfile();
         type(home, R.id.edtAbout, "Acne, pigmentation and hair care.");
         LocalDate from = LocalDate.now().plusDays(10), to = from.plusDays(4);
@@ -63,6 +64,14 @@ public class DoctorProfileTest extends ConsultTestBase {
         waitFor("the cancel-leave button", () -> home.findViewById(R.id.cancel_leave).isShown());
         tap(home, R.id.cancel_leave);
         waitFor("the cancelled leave", () -> str(doctor, "onVacationStartDate").isEmpty());
+        waitFor("the leave cleared on screen", () -> !home.findViewById(R.id.cancel_leave).isShown());
+        String photo = str(doctor, "profileImage");
+        type(home, R.id.edtAbout, "Acne and hair care.");
+        tap(home, R.id.btnTakePhoto);
+        DoctorTestBase.pickFromGallery(home, true);
+        tap(home, R.id.btnSave);
+        waitFor("the new photo saved after the leave", () -> !str(doctor, "profileImage").equals(photo));
+        assertEquals("Acne and hair care.", str(doctor, "details"));
     }
 
     @Test
