@@ -116,6 +116,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                                     (baseView.getResources().getString(R.string.str_rs))));
 
                     }
+                    holder.txtPriceActual.setVisibility(View.VISIBLE);
                     holder.txtDisValue.setVisibility(View.VISIBLE);
                     holder.txtDisStr.setVisibility(View.VISIBLE);
                     holder.txtDisValue.setText(response.getDis() + "%");
