@@ -79,9 +79,10 @@ public class EnhacnemetProductAadpter extends RecyclerView.Adapter<EnhacnemetPro
         viewHolder.cross_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mItemClickListener != null) {
-                    // Passes the position captured at bind time.
-                    mItemClickListener.onItemClick(positionadd);
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (mItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    // Passes the row's current adapter position.
+                    mItemClickListener.onItemClick(currentPosition);
                 }
 
             }
