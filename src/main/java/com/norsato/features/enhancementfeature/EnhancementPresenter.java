@@ -83,6 +83,17 @@ public class EnhancementPresenter extends BasePresenter<EnhancementPresenter, En
 
     @Override
     public void onError(String error) {
+        if (getBaseView() == null) {
+            return;
+        }
+        getBaseView().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                getBaseView().showHideProgress(false);
+                SelectPlanFragment selectPlanFragment = new SelectPlanFragment();
+                getBaseView().pushFragment(selectPlanFragment, R.id.container);
+            }
+        });
     }
 
 
