@@ -126,7 +126,8 @@ public class PlanSoundPoolManager {
     public void stopRinging() {
         if (player != null) {
             if (playing) {
-                player.stop();
+                player.pause();
+                player.seekTo(0);
                 playing = false;
             }
         }
