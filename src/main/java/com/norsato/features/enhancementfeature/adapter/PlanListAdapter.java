@@ -100,7 +100,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext(), RecyclerView.VERTICAL, false);
             ecom_prodcuts_view.setLayoutManager(linearLayoutManager);
-            ecom_prodcuts_view.hasFixedSize();
+            ecom_prodcuts_view.setHasFixedSize(true);
 
             // When Constants.isIndian is false the read-more button is disabled, so the click
             // listener set in onBindViewHolder does not fire.
@@ -203,9 +203,13 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
                 // reflects it even when no listener is set. An exception is printed and not
                 // rethrown from the checkbox callback.
                 try {
-                    dataSet.get(position).setSelected(b);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    dataSet.get(pos).setSelected(b);
                     if (itemClickListner != null) {
-                        itemClickListner.onItemClick(position, dataSet.get(position));
+                        itemClickListner.onItemClick(pos, dataSet.get(pos));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -213,7 +217,10 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
             }
         });
 
-        holder.note_view.addTextChangedListener(new TextWatcher() {
+        if (holder.note_view.getTag() instanceof TextWatcher) {
+            holder.note_view.removeTextChangedListener((TextWatcher) holder.note_view.getTag());
+        }
+        TextWatcher noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -223,14 +230,19 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The note is copied into the model on every change, so later reads do not need
                 // the EditText.
-                dataSet.get(position).setNote(charSequence.toString());
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    dataSet.get(pos).setNote(charSequence.toString());
+                }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.note_view.addTextChangedListener(noteWatcher);
+        holder.note_view.setTag(noteWatcher);
         holder.read_more_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
