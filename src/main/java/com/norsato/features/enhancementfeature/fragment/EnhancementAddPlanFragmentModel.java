@@ -38,7 +38,7 @@ public class EnhancementAddPlanFragmentModel extends BaseModel<EnhancementAddPla
     /**
      * The query runs on a new thread, so onCallback fires off the main thread and callers must
      * switch threads before touching views. Any exception, including one thrown by the callback,
-     * is only printed and no onError is sent.
+     * is printed and its message is sent to onError.
      */
     public void checkDatafromDataBaseForEnhancementList(final Context context, final ApiCallback mApiCallback, final String action) {
         new Thread(new Runnable() {
@@ -49,6 +49,7 @@ public class EnhancementAddPlanFragmentModel extends BaseModel<EnhancementAddPla
                     mApiCallback.onCallback(action, mList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mApiCallback.onError(e.getMessage());
                 }
             }
         }).start();
