@@ -2,6 +2,7 @@ package com.norsato.features.enhancementfeature.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -74,7 +75,8 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
     @Override
     protected void onCreatePresenter(Bundle savedState) {
         super.onCreatePresenter(savedState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getBaseView().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (EventBus.getDefault().isRegistered(this)) {
