@@ -113,7 +113,7 @@ public class EnhancementListAdapter extends RecyclerView.Adapter<EnhancementList
             Utilities.setFont(edit_btn, "FONT_MEDIUM");
             LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false);
             ecom_prodcuts_view.setLayoutManager(layoutManager);
-            ecom_prodcuts_view.hasFixedSize();
+            ecom_prodcuts_view.setHasFixedSize(true);
 
             // Outside the Indian build the read-more button is disabled, so the click listener set
             // in onBindViewHolder never fires there.
@@ -155,6 +155,8 @@ public class EnhancementListAdapter extends RecyclerView.Adapter<EnhancementList
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final PlanObj planObj = mEnhancementList.get(position);
         holder.heading.setText(planObj.getName());
+        holder.relSSC.setVisibility(View.VISIBLE);
+        holder.expanded_lay.collapse();
         // The asset base URL lets relative references in the description HTML resolve against the
         // app's assets.
         holder.txtSSCValue.loadDataWithBaseURL("file:///android_asset/", planObj.getDesDetail(), "text/html", "UTF-8", null);
