@@ -279,7 +279,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
                  planListAdapter.deleteItem(pos);
                  if(planListAdapter.getData().isEmpty()){
                     // Removing the last product ends the plan. A stored plan is deleted from the
-                    // database and its alarm cancelled off the main thread, then the screen posts
+                    // database and its alarms cancelled off the main thread, then the screen posts
                     // a non-new PlanEvent and goes back. A plan not yet saved only goes back.
                     new Thread(() -> {
                         if(!isNew){
@@ -296,6 +296,8 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
 
                             mgr.cancel(pIntent);
+                            mgr.cancel(PendingIntent.getBroadcast(getBaseView().getContext(), enhanceObj.getId() + 1, intent,
+                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT));
                         }
                        getBaseView().getActivity().runOnUiThread(new Runnable() {
                             public void run() {
