@@ -58,8 +58,8 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * True only when the first task returned has its top activity in this package. An empty list
-     * counts as background.
+     * True only when the first task returned has its top activity in this package and this process
+     * is in the foreground. An empty list counts as background.
      */
     private boolean isAppForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -67,7 +67,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (!tasks.isEmpty()) {
             L.d("No of Activities", String.valueOf(tasks.get(0).numActivities));
             if (tasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
+                ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+                ActivityManager.getMyMemoryState(processInfo);
+                return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
