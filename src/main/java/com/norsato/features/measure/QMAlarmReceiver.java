@@ -16,6 +16,7 @@ import com.norsato.R;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.enhancementfeature.PlanSoundPoolManager;
+import com.norsato.features.enhancementfeature.receiver.PlanAlarmReceiver;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.measure.adapter.QMAlarmTypeAdapter;
 import com.norsato.features.measure.fragment.QMAlarmFragmentPresenter;
@@ -170,7 +171,7 @@ public class QMAlarmReceiver extends BroadcastReceiver {
 
                 // Setup an AlarmClockInfo
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeInMillis, alarmPendingIntent);
+                    AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeInMillis, PlanAlarmReceiver.showIntent(context));
                     alarmManager.setAlarmClock(alarmClockInfo, alarmPendingIntent);
                 }
             }
@@ -230,7 +231,7 @@ public class QMAlarmReceiver extends BroadcastReceiver {
 
                     // Setup an AlarmClockInfo
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeInMillis, alarmPendingIntent);
+                        AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeInMillis, PlanAlarmReceiver.showIntent(context));
                         alarmManager.setAlarmClock(alarmClockInfo, alarmPendingIntent);
                     }
                 }

@@ -1035,6 +1035,7 @@ public class Utilities {
                 for (EnhancementPlans plan : AppDataBase.getInstance(context).getDatabaseInterface().getAll()) {
                     for (int requestCode : new int[]{plan.getId(), plan.getId() + 1}) {
                         Intent intent = new Intent(context, PlanAlarmReceiver.class).setAction("Plan_ALARM_RECIVER");
+                        if (requestCode != plan.getId()) intent.addCategory("Plan_ALARM_2");
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, pendingFlags());
                         alarmManager.cancel(pendingIntent);
                         pendingIntent.cancel();

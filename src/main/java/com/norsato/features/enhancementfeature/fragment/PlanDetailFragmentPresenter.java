@@ -296,6 +296,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
 
                             mgr.cancel(pIntent);
+                            intent.addCategory("Plan_ALARM_2");
                             mgr.cancel(PendingIntent.getBroadcast(getBaseView().getContext(), enhanceObj.getId() + 1, intent,
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT));
                         }
@@ -564,7 +565,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
         Log.d("PlanAlarmDate", formattedDate);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlarmManager.AlarmClockInfo alarmClockInfo;
-            alarmClockInfo = new AlarmManager.AlarmClockInfo(thirtyMinutesToMillis,pIntent);
+            alarmClockInfo = new AlarmManager.AlarmClockInfo(thirtyMinutesToMillis, PlanAlarmReceiver.showIntent(getBaseView().getContext()));
             mgr.setAlarmClock(alarmClockInfo,pIntent);
         }
 
@@ -575,6 +576,8 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
         intent1.putExtra("Plan_ALARM_DATA", new Gson().toJson(enhanceO));
         intent1.setAction("Plan_ALARM_RECIVER");
         intent1.putExtra("Plan_ALARM_PID", enhanceO.getId());
+        // The category keeps this PendingIntent apart from the first alarm of the next plan id.
+        intent1.addCategory("Plan_ALARM_2");
         // The second reminder uses the row id plus one as its request code, so both alarms can
         // exist side by side. For example, plan 5 uses codes 5 and 6.
         PendingIntent pIntent2 = PendingIntent.getBroadcast(getBaseView().getContext(), enhanceO.getId()+1, intent1,
@@ -611,7 +614,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
         Log.d("PlanAlarmDate2", formattedDate2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlarmManager.AlarmClockInfo alarmClockInfo2;
-            alarmClockInfo2 = new AlarmManager.AlarmClockInfo(thirtyMinutesToMillis2,pIntent2);
+            alarmClockInfo2 = new AlarmManager.AlarmClockInfo(thirtyMinutesToMillis2, PlanAlarmReceiver.showIntent(getBaseView().getContext()));
             mgr.setAlarmClock(alarmClockInfo2,pIntent2 );
         }
 

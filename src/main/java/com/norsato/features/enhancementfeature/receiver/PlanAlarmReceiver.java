@@ -143,6 +143,13 @@ public class PlanAlarmReceiver extends BroadcastReceiver {
         }).start();
     }
 
+    public static PendingIntent showIntent(Context context) {
+        // The action keeps it apart from the sunburn notification's home PendingIntent (code 0).
+        Intent intent = new Intent(context, HomeActivity.class).setAction("Plan_ALARM_SHOW");
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        return PendingIntent.getActivity(context, 0, intent, flags);
+    }
+
     /**
      * Sets up to two alarms per plan, from AlarmTime and AlarmTime2. Date is split on "-" as year,
      * 1-based month, day.
@@ -223,8 +230,8 @@ public class PlanAlarmReceiver extends BroadcastReceiver {
             Log.d("PlanAlarmDate Receiver", timeAlarm);
             // setAlarmClock needs API 21. Below that, no alarm is set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // The same PendingIntent is both the alarm and the alarm-clock show intent.
-                AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(startUp, pendingIntent);
+                // The alarm-clock show intent opens the home screen; the PendingIntent above is the alarm.
+                AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(startUp, showIntent(context));
                 alarmMgr.setAlarmClock(alarmClockInfo, pendingIntent);
             }
         }
@@ -266,6 +273,8 @@ public class PlanAlarmReceiver extends BroadcastReceiver {
                 intent.putExtra("Plan_ALARM_DATA", new Gson().toJson(enhancementPlans));
                 intent.putExtra("Plan_ALARM_PID", enhancementPlans.getId());
                 intent.setAction("Plan_ALARM_RECIVER");
+                // The category keeps this PendingIntent apart from the first alarm of the next plan id.
+                intent.addCategory("Plan_ALARM_2");
                 PendingIntent pendingIntent;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // id + 1 keeps this PendingIntent apart from the first alarm of the same plan.
@@ -288,7 +297,7 @@ public class PlanAlarmReceiver extends BroadcastReceiver {
                 String timeAlarm = format.format(caltime.getTime());
                 Log.d("PlanAlarmDate2 Receiver", timeAlarm);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(startUp, pendingIntent);
+                    AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(startUp, showIntent(context));
                     alarmMgr.setAlarmClock(alarmClockInfo, pendingIntent);
                 }
 

@@ -18,6 +18,7 @@ import com.norsato.R;
 import com.norsato.components.constants.Constants;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.components.timerpicker.utils.DateUtils;
+import com.norsato.features.enhancementfeature.receiver.PlanAlarmReceiver;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.measure.QMAlarmReceiver;
 import com.norsato.features.measure.adapter.QMAlarmTypeAdapter;
@@ -260,9 +261,9 @@ public class QMAlarmFragmentPresenter extends BasePresenter<QMAlarmFragmentPrese
                     // Set the alarm using AlarmManager
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                        // The same PendingIntent serves as the alarm-clock show intent and the
-                        // fired intent. Below API 21 no alarm is scheduled at all.
-                        AlarmManager.AlarmClockInfo mAlarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeInMillis, alarmIntent);
+                        // A tap on the alarm-clock UI opens the app; the fired intent is the
+                        // alarm. Below API 21 no alarm is scheduled at all.
+                        AlarmManager.AlarmClockInfo mAlarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeInMillis, PlanAlarmReceiver.showIntent(getBaseView().getContext()));
                         mgr.setAlarmClock(mAlarmClockInfo, alarmIntent);
                     }
 

@@ -188,6 +188,7 @@ public class PlanDetailFragmentTest extends AppTestBase {
         android.app.Notification reminder = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Dark Circle", shadowOf(reminder).getContentText().toString());
         assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == first.getTriggerAtMs()));
+        assertEquals("the two reminders are replaced, not doubled", 2, alarms.getScheduledAlarms().size());
         // a tap on it brings the home back with that plan alone (the open plans screen turns to it)
         controller.newIntent(shadowOf(reminder.contentIntent).getSavedIntent());
         idle(500);

@@ -59,4 +59,23 @@ public class PlanAlarmReceiverTest extends AppTestBase {
         for (int[] t : new int[][]{{12, 0}, {0, 0}, {6, 45}, {22, 20}}) want.add(PlanDetailFragmentTest.next(t[0], t[1]));
         assertEquals(want, new TreeSet<>(at));
     }
+
+    @Test
+    public void restartKeepsBothRemindersOfPlansStoredOneAfterTheOther() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        plan(Constants.EnhenceAlarm.Peroid_Continue, 3, new QMAlarmTimeModel(8, 30, Calendar.AM), new QMAlarmTimeModel(9, 15, Calendar.PM));
+        plan(Constants.EnhenceAlarm.Peroid_Continue, 1, new QMAlarmTimeModel(7, 0, Calendar.AM), new QMAlarmTimeModel(10, 40, Calendar.PM));
+
+        PlanDetailFragmentTest.deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        // the second reminder of the first plan and the first reminder of the next one are both kept
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        waitFor("the restored reminders", () -> alarms.getScheduledAlarms().size() >= 3);
+        idle(200);
+        Set<Long> at = alarms.getScheduledAlarms().stream().map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).collect(Collectors.toSet());
+        Set<Long> want = new TreeSet<>();
+        for (int[] t : new int[][]{{8, 30}, {21, 15}, {7, 0}, {22, 40}}) want.add(PlanDetailFragmentTest.next(t[0], t[1]));
+        assertEquals(want, new TreeSet<>(at));
+        assertEquals(4, alarms.getScheduledAlarms().size());
+    }
 }
