@@ -37,7 +37,7 @@ public class MyWorker extends  Worker implements ApiCallback {
         // The lookup runs on a separate thread, so doWork returns before any notification is
         // built.
         getDataFromDataBase(getApplicationContext(),this,"getList",id);
-        return null;
+        return Result.success();
     }
 
     private void getDataFromDataBase(final Context applicationContext, final ApiCallback mApiCallback, final String getList, final int id) {
