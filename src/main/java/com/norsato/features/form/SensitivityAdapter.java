@@ -80,6 +80,9 @@ public class SensitivityAdapter extends RecyclerView.Adapter<SensitivityAdapter.
         if (surveyFormModel!=null){
             holder.txtSkinType.setText(surveyFormModel.get(position).getQuestionEn());
             final List<QuestionnaireOption> questionnaireOptions=  surveyFormModel.get(position).getQuestionnaireOptions();
+            holder.radioGroup.setOnCheckedChangeListener(null);
+            holder.radioGroup.clearCheck();
+            holder.radioGroup.removeAllViews();
 
             for (int i=0;i<questionnaireOptions.size();i++){
                 RadioButton rdbtn = new RadioButton(context);
@@ -102,6 +105,8 @@ public class SensitivityAdapter extends RecyclerView.Adapter<SensitivityAdapter.
             // Only the last question hides its divider line.
             if (surveyFormModel.size()-1==position){
                 holder.viewLine.setVisibility(View.GONE);
+            } else {
+                holder.viewLine.setVisibility(View.VISIBLE);
             }
             holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
