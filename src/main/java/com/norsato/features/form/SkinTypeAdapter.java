@@ -72,6 +72,9 @@ public class SkinTypeAdapter extends RecyclerView.Adapter<SkinTypeAdapter.ViewHo
             // A failure while reading the question or its options is printed and swallowed. The
             // row keeps whatever buttons were already added, and the listener below is still
             // attached.
+            holder.radioGroupOily.setOnCheckedChangeListener(null);
+            holder.radioGroupOily.removeAllViews();
+            holder.radioGroupOily.clearCheck();
             try {
                 holder.txtSkinType.setText(surveyFormModel.get(position).getQuestionEn());
                 final List<QuestionnaireOption> questionnaireOptions=  surveyFormModel.get(position).getQuestionnaireOptions();
