@@ -232,6 +232,15 @@ public class SurveyFormPresnter extends BasePresenter<SurveyFormPresnter, Survey
 
     }
 
+    private boolean hasSelectedOption(List<QuestionnaireOption> options) {
+        for (QuestionnaireOption option : options) {
+            if (option.isOptionSelect()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void setListUi() {
         // Each list has its own layout manager, because a RecyclerView cannot share one. Nested
         // scrolling is turned off so the lists do not scroll on their own inside their parent.
@@ -244,7 +253,7 @@ public class SurveyFormPresnter extends BasePresenter<SurveyFormPresnter, Survey
         CustomGridLayoutManager customGridLayoutManager2 = new CustomGridLayoutManager(getBaseView());
 
         (getBaseView()).recyListSkinType.setLayoutManager(customGridLayoutManager2);
-        (getBaseView()).recyListSensitivitySkin.setHasFixedSize(true);
+        (getBaseView()).recyListSkinType.setHasFixedSize(true);
         (getBaseView()).recyListSkinType.setNestedScrollingEnabled(false);
     }
 
@@ -514,7 +523,9 @@ public class SurveyFormPresnter extends BasePresenter<SurveyFormPresnter, Survey
                                 // Questions prefilled from the previous profile are marked
                                 // answered, so Save passes its check without the user tapping them
                                 // again.
-                                surveyFormModelList.get(i).setIsselected(true);
+                                if (hasSelectedOption(questionnaireOptionList)) {
+                                    surveyFormModelList.get(i).setIsselected(true);
+                                }
                                 surveyFormFinalModelList.add(surveyFormModelList.get(i));
 
                             } else if (surveyFormModelList.get(i).getMasterQuestionId() == 10) {
@@ -535,7 +546,9 @@ public class SurveyFormPresnter extends BasePresenter<SurveyFormPresnter, Survey
                                 }
 
                                 tempListSkinType.add(surveyFormModelList.get(i));
-                                surveyFormModelList.get(i).setIsselected(true);
+                                if (hasSelectedOption(questionnaireOptionList)) {
+                                    surveyFormModelList.get(i).setIsselected(true);
+                                }
                                 surveyFormFinalModelList.add(surveyFormModelList.get(i));
                             }
 
