@@ -164,18 +164,18 @@ public class SurveyResultPresenter extends BasePresenter<SurveyResultPresenter, 
             descriptionResultSkinType=result_type_skin.split(getBaseView().getResources().getString(R.string.str_skin_care_tips));
             String typeSkinTypeTips=null,sensitivityTypeResult=null,sensitivityTips=null,sensitivityTypeskinTypeResult=null;
             sensitivityTypeResult=descriptionResult[0];
-            // Both parts are read without a length check, so each result extra must contain the
-            // tips marker followed by text.
-            sensitivityTips=descriptionResult[1];
+            // As on creation, a result without text after the tips marker shows str_na for its
+            // tips.
+            sensitivityTips=descriptionResult.length>1?descriptionResult[1].trim():getBaseView().getResources().getString(R.string.str_na);
             sensitivityTypeskinTypeResult=descriptionResultSkinType[0];
-            typeSkinTypeTips=descriptionResultSkinType[1];
+            typeSkinTypeTips=descriptionResultSkinType.length>1?descriptionResultSkinType[1].trim():getBaseView().getResources().getString(R.string.str_na);
 
             getBaseView().txtSensitivityType.setText(typeSensitivity);
             getBaseView().txtSensitivityTypeResult.setText(sensitivityTypeResult.trim());
-            getBaseView().txtSkinCareSensitivityTips.setText(sensitivityTips.trim());
+            getBaseView().txtSkinCareSensitivityTips.setText(sensitivityTips);
             getBaseView().txtSkinTypeContent.setText(typeSkinchkup);
             getBaseView().txtSkinTypeResult.setText(sensitivityTypeskinTypeResult.trim());
-            getBaseView().txtSkinCareSkinTypeTips.setText(typeSkinTypeTips.trim());
+            getBaseView().txtSkinCareSkinTypeTips.setText(typeSkinTypeTips);
         }else {
             getBaseView().txtSensitivityType.setText("");
             getBaseView().txtSensitivityTypeResult.setText("");
