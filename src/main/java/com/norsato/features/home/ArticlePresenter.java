@@ -597,6 +597,7 @@ public class ArticlePresenter extends BasePresenter<ArticlePresenter, ArticleFra
                     // gives the state after it. If the summary is null, the previous isLiked is
                     // kept.
                     isLiked = (selectedItem.getSummary().getShortlistedByTokenUser() == 1 ? true : false);
+                    likeCountVal = selectedItem.getSummary().getLikes();
                 }
                 homeModel.favouriteBlog(likeDislike, ArticlePresenter.this, selectedItem.getBlogId(), isReport, scid);
             }
