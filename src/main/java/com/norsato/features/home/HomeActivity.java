@@ -566,7 +566,9 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
         // The fragment currently in container gets the result first, then the React instance
         // manager if it exists.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
         if (homePresenter != null && homePresenter.mReactInstanceManager != null ) {
             homePresenter.mReactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
         }
