@@ -86,6 +86,11 @@ public class HomeModel extends BaseModel<HomeModel> {
     @AutoDispose
     Property<Disposable> mWeatherDisposable;
     /**
+     * Used only by getBeautyTips.
+     */
+    @AutoDispose
+    Property<Disposable> mBeautyTipsDisposable;
+    /**
      * Shared by many methods here. A later call overwrites the reference held for an earlier one.
      */
     @AutoDispose
@@ -715,7 +720,7 @@ public class HomeModel extends BaseModel<HomeModel> {
      */
     public void getBeautyTips(final ApiCallback homePresenter, final String actionName, String scid) {
         if (OAuthManager.getInstance() != null && OAuthManager.getInstance().getApiService() != null) {
-            OAuthManager.getInstance().getApiService().getBeautyTips(scid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            mBeautyTipsDisposable.set(OAuthManager.getInstance().getApiService().getBeautyTips(scid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<BeautyTipsModel>() {
 
                         @Override
@@ -730,7 +735,7 @@ public class HomeModel extends BaseModel<HomeModel> {
                             homePresenter.onError(actionName, throwable.getMessage());
                         }
 
-                    });
+                    }));
         }
     }
 
