@@ -3035,7 +3035,8 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                 } else {
                     // For every non-null status, both ids are saved before any screen opens.
                     SecurePreferencesManager.getInstance().putString("CONSULT_ID", consultStatus.getConsultId() + "");
-                    SecurePreferencesManager.getInstance().putString("DOCTOR_ID", consultStatus.getDoctor().getUserId() + "");
+                    if (consultStatus.getDoctor() != null)
+                        SecurePreferencesManager.getInstance().putString("DOCTOR_ID", consultStatus.getDoctor().getUserId() + "");
                     // Statuses "1", "2" and "3" all open the chat screen.
                     if (consultStatus.getConsultStatus().equalsIgnoreCase("1")) {
                         Utilities.openChatScreen(getBaseView(), consultStatus);
@@ -3351,10 +3352,10 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         setNotificationBellIcon();
 
         // From Android 13 a receiver registered at runtime must be declared exported or not.
-        // RECEIVER_EXPORTED also lets broadcasts from other apps reach it. Registration here must
+        // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app. Registration here must
         // stay paired with the unregister in onPause.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            getBaseView().registerReceiver(sunburnBrodcastReciver, new IntentFilter("sunburn_action"), Context.RECEIVER_EXPORTED);
+            getBaseView().registerReceiver(sunburnBrodcastReciver, new IntentFilter("sunburn_action"), Context.RECEIVER_NOT_EXPORTED);
         else
             getBaseView().registerReceiver(sunburnBrodcastReciver, new IntentFilter("sunburn_action"));
         // The service is told SUNBURN_BURNING only if it is already running; it is never started
@@ -3380,6 +3381,8 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         super.onDestroy();
         // The flag is set after super.onDestroy.
         isUploadLoags = true;
+        stopLocationUpdates();
+        mGoogleApiClient = null;
 
     }
 
