@@ -454,8 +454,8 @@ public class QMChartBottomSheetDialogFragment extends BottomSheetDialogFragment 
 
   @Override
   public void onCallback(String taskId, Object result) {
-    // Ignored once detached or when hosted outside HomeActivity. Every request ends here, so the
-    // progress indicator is hidden in this place only.
+    // Ignored once detached or when hosted outside HomeActivity. A successful request ends here, so
+    // the progress indicator is hidden here; onError hides it when a request fails.
     if (getActivity() != null) {
       if (getActivity() instanceof HomeActivity){
         ((HomeActivity)getActivity()).showHideProgress(false);
@@ -469,6 +469,8 @@ public class QMChartBottomSheetDialogFragment extends BottomSheetDialogFragment 
 
   @Override
   public void onError(String errorMessage) {
-
+    if (getActivity() instanceof HomeActivity) {
+      ((HomeActivity) getActivity()).showHideProgress(false);
+    }
   }
 }
