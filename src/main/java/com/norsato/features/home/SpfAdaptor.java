@@ -63,6 +63,9 @@ public class SpfAdaptor extends RecyclerView.Adapter<SpfAdaptor.ViewHolder> {
             // Any exception while building options, such as a null option list, is printed. The
             // row keeps whatever buttons were already added, and the listener below is still
             // attached.
+            holder.radioGroupOily.setOnCheckedChangeListener(null);
+            holder.radioGroupOily.clearCheck();
+            holder.radioGroupOily.removeAllViews();
             try {
 
                 holder.txtSkinType.setText(surveyFormModel.get(position).getQuestionEn());
