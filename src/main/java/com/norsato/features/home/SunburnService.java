@@ -157,7 +157,9 @@ public class SunburnService extends Service {
                 intent.putExtra("sunburn", "end");
                 sendBroadcast(intent);
 
-                mp.start();
+                if (mp != null) {
+                    mp.start();
+                }
                 Activity currentActivity = BeautyApplication.getInstance().getCurrentActivity();
                 showCustomNotification();
                 // The dialog appears only when some activity is in front and it is not
@@ -209,6 +211,9 @@ public class SunburnService extends Service {
      * its full original duration.
      */
     private void timerResume() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timerStart(milliLeft);
         timer.start();
         Intent intent = new Intent("sunburn_action");
@@ -232,7 +237,11 @@ public class SunburnService extends Service {
     public void onDestroy() {
         super.onDestroy();
         timerStop();
-        mp.stop();
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+            mp = null;
+        }
     }
 
     private void showCustomNotification() {
