@@ -355,6 +355,8 @@ public class TabletPresenter extends BasePresenter<TabletPresenter, TabletFragme
      */
     @Override
     public void onError(String apiName) {
+        if (getBaseView() == null)
+            return;
         ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
     }
 
