@@ -157,8 +157,8 @@ public class BellActvityModel extends BaseModel<BellActvityModel> {
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
-            // This subscription is not stored in mDisposable.
-            OAuthManager.getInstance().getApiService().getUserAppointments(txdId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<AppointHistoryModel>() {
+            // This subscription is stored in mDisposable.
+            mDisposable.set(OAuthManager.getInstance().getApiService().getUserAppointments(txdId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<AppointHistoryModel>() {
                 @Override
                 public void onSuccess(AppointHistoryModel userAppointmentsModel1) {
                     L.d(getClass().getSimpleName(), Constants.STR_SUCESS_RESPONSE + action);
@@ -171,7 +171,7 @@ public class BellActvityModel extends BaseModel<BellActvityModel> {
                     // Only the message is forwarded, and it may be null.
                     apiCallback.onError(e.getMessage());
                 }
-            });
+            }));
         }
     }
 
