@@ -222,7 +222,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragmentPresent
                     likeCountVal++;
 
                     blogRetroModel.getSummary().setShortlistedByTokenUser(1);
-                    blogRetroModel.getSummary().setShortlistCount(likeCountVal);
+                    blogRetroModel.getSummary().setLikes(likeCountVal);
 
                     likeBtn.setImageResource(R.drawable.ic_like);
                     likeCount.setText(String.valueOf(likeCountVal));
@@ -231,7 +231,7 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragmentPresent
                     likeCountVal--;
 
                     blogRetroModel.getSummary().setShortlistedByTokenUser(0);
-                    blogRetroModel.getSummary().setShortlistCount(likeCountVal);
+                    blogRetroModel.getSummary().setLikes(likeCountVal);
 
                     likeBtn.setImageResource(R.drawable.ic_unlike);
                     likeCount.setText(String.valueOf(likeCountVal));
@@ -256,7 +256,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragmentPresent
 
         // Only connection failures show the retry panel. The "Retry" text is what the OK button
         // handler checks for.
-        if (error.contains(getBaseView().getResources().getString(R.string.str_Failed_to_connect))) {
+        if (getBaseView() != null
+                && error.contains(getBaseView().getResources().getString(R.string.str_Failed_to_connect))) {
             getBaseView().retryLayout.setVisibility(View.VISIBLE);
             getBaseView().txtErrorMsg.setText(R.string.str_server_problem);
             getBaseView().btnOk.setText("Retry");
@@ -335,10 +336,10 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragmentPresent
                     homeInstance.showHideProgress(true);
 
                     if (model.getSummary() != null) {
-                        int isShortList = model.getSummary().getShortlistedByTokenUser();
                         // The starting like state comes from the summary. It is left unchanged
                         // when the summary is null.
-                        isLiked = model.getSummary().getShortlistedByTokenUser() == 1;
+                        isLiked = Integer.valueOf(1).equals(model.getSummary().getShortlistedByTokenUser());
+                        likeCountVal = model.getSummary().getLikes();
                     }
                     homeModel.likeUnlikeBlog("like", FollowFragmentPresenter.this, model.getBlogId(), isLike,
                             scid);
