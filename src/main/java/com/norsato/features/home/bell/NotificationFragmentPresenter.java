@@ -88,11 +88,11 @@ public class NotificationFragmentPresenter extends BasePresenter<NotificationFra
             // scroll asks for the next page. After page 1, totalItemCount 1 becomes 2 and page 2
             // is requested.
             if (dy != 0) {
-              totalItemCount = totalItemCount + 1;
-              getNotificationList(Constants.ApiAction.Get_Notification_List, true, totalItemCount);
+              int nextPage = totalItemCount + 1;
+              getNotificationList(Constants.ApiAction.Get_Notification_List, true, nextPage);
               // Blocks further page requests until onCallback resets the flag for a non-empty
-              // page.
-              loading = true;
+              // page. When offline no request is sent, so nothing is blocked.
+              loading = totalItemCount == nextPage;
             }
           }
         }
@@ -118,6 +118,7 @@ public class NotificationFragmentPresenter extends BasePresenter<NotificationFra
     } else {
       L.i(getClass(), "Internet connection required");
       Toast.makeText(getBaseView().getActivity(), R.string.not_connected, Toast.LENGTH_LONG).show();
+      (getBaseView()).swipe2RefreshList.setRefreshing(false);
     }
   }
   @Override
@@ -216,15 +217,16 @@ public class NotificationFragmentPresenter extends BasePresenter<NotificationFra
 
       notificationAdaptor = new NotificationAdaptor((BellActivity) getBaseView().getActivity(), notiModelList);
       (getBaseView()).recyclerView.setAdapter(notificationAdaptor);
+      (getBaseView()).notiNotifyer.setVisibility(View.GONE);
 
       notificationAdaptor.setOnItemClickListener(new NotificationAdaptor.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int pos, String action, int campaignId) {
-          // Kept so the Delete reply knows which row to remove.
-          clickPos = pos;
                 if (action.equalsIgnoreCase("Delete")) {
                   boolean isInternetPresent = NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity());
                   if (isInternetPresent) {
+                    // Kept so the Delete reply knows which row to remove.
+                    clickPos = pos;
                     ((BellActivity)getBaseView().getActivity()).showHideProgress(true);
                     // scid is sent as the user id.
                     mnotificationModel.deleteNoticeListItem("Delete", NotificationFragmentPresenter.this, scid, campaignId);
