@@ -77,6 +77,10 @@ public class AstroDetailFragmentPresenter extends BasePresenter<AstroDetailFragm
     @Override
     public void onCallback(String action, Object result) {
 
+        if (getBaseView() == null) {
+            return;
+        }
+
         //hide progress popup
         if (getBaseView().getActivity() instanceof HomeActivity) {
             ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
@@ -98,7 +102,9 @@ public class AstroDetailFragmentPresenter extends BasePresenter<AstroDetailFragm
             ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
         }
 
-        Toast.makeText(getBaseView().getActivity(), "No data found.", Toast.LENGTH_SHORT).show();
+        if (getBaseView() != null && getBaseView().getActivity() != null) {
+            Toast.makeText(getBaseView().getActivity(), "No data found.", Toast.LENGTH_SHORT).show();
+        }
 
     }
 }
