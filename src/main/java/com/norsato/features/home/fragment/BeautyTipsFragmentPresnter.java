@@ -338,14 +338,14 @@ public class BeautyTipsFragmentPresnter extends BasePresenter<BeautyTipsFragment
 
     @Override
     public void onError(String action, String error) {
-        // Only water survey errors whose text contains str_check_object hide the loader and
-        // continue to checkOpenPage. Other errors are only logged here, and this method leaves the
-        // loader as it is.
+        // Water survey errors hide the loader. Only those whose text contains str_check_object
+        // continue to checkOpenPage; the others are logged.
         if (action.equalsIgnoreCase(API_ACTION_GET_WDS)) {
             if (error.contains(getBaseView().getResources().getString(R.string.str_check_object))) {
                 ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
                 checkOpenPage();
             } else {
+                ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
                 L.d(TAG, "Error msg:-" + error);
             }
         }
