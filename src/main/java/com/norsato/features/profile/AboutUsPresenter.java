@@ -3,6 +3,7 @@ package com.norsato.features.profile;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
@@ -75,7 +76,7 @@ class AboutUsPresenter extends BasePresenter<AboutUsPresenter, AboutUsFragment> 
                 JsonObject dataObj = responseObj.get("response").getAsJsonObject();
                 String about = dataObj.get("about").getAsString();
 
-                getBaseView().about_webview.loadData(about, "text/html; charset=utf-8", "UTF-8");
+                getBaseView().about_webview.loadData(Base64.encodeToString(about.getBytes(), Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
 
             } else {
                 // Any other success value only shows a short no-data toast; the web view is left

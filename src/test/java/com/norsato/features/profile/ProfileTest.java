@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class ProfileTest extends PatientTestBase {
         WebView[] page = new WebView[1];
         waitFor("the about page", () -> (page[0] = home.findViewById(R.id.about_webview)) != null
                 && Shadows.shadowOf(page[0]).getLastLoadData() != null);
-        assertTrue(Shadows.shadowOf(page[0]).getLastLoadData().data.contains("Dermatology, skin care and beauty advice"));
+        assertTrue(new String(Base64.decode(Shadows.shadowOf(page[0]).getLastLoadData().data, Base64.DEFAULT)).contains("Dermatology, skin care and beauty advice"));
         assertTrue(shows(home, "App Version: 1.0"));
     }
 

@@ -797,16 +797,20 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
                     // plus a successful like shows 13 and stores 13 in the summary, so the list
                     // sees it after the write-back.
                     likeCountVal = likeCountVal + 1;
-                    blogRetroModel.getSummary().setLikedByTokenUser(1);
-                    blogRetroModel.getSummary().setLikes(likeCountVal);
+                    if (blogRetroModel.getSummary() != null) {
+                        blogRetroModel.getSummary().setLikedByTokenUser(1);
+                        blogRetroModel.getSummary().setLikes(likeCountVal);
+                    }
                     getBaseView().likeBtn.setImageResource(R.drawable.selcted_like);
                     getBaseView().likeBtn.setColorFilter(ContextCompat.getColor(getBaseView().getActivity(), R.color.light_blue));
                     getBaseView().likeCount.setText(String.valueOf(likeCountVal));
                     Toast.makeText(getBaseView().getActivity(), R.string.str_like, Toast.LENGTH_LONG).show();
                 } else {
                     likeCountVal = likeCountVal - 1;
-                    blogRetroModel.getSummary().setLikedByTokenUser(0);
-                    blogRetroModel.getSummary().setLikes(likeCountVal);
+                    if (blogRetroModel.getSummary() != null) {
+                        blogRetroModel.getSummary().setLikedByTokenUser(0);
+                        blogRetroModel.getSummary().setLikes(likeCountVal);
+                    }
                     getBaseView().likeBtn.setImageResource(R.drawable.unselcted_like);
                     getBaseView().likeBtn.setColorFilter(ContextCompat.getColor(getBaseView().getActivity(), R.color.color_pink));
                     getBaseView().likeCount.setText(String.valueOf(likeCountVal));
@@ -1168,7 +1172,7 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
                 // with usage left it keeps the server's action text. Either way the button is
                 // disabled.
                 if (specialPackageDetail.getActionText() != null && specialPackageDetail.getActionText().equalsIgnoreCase("Expired")) {
-                    if (specialPackageDetail.getLeftUsage().equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(specialPackageDetail.getLeftUsage())) {
                         getBaseView().helplineLayout.setVisibility(View.VISIBLE);
                         getBaseView().btnJoin.setText(getBaseView().getString(R.string.sold_out_str));
                     } else {
@@ -1204,18 +1208,18 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
                     // same in both branches.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         getBaseView().blogDescription.getSettings().setJavaScriptEnabled(true);
-                        getBaseView().blogDescription.loadData(specialPackageDetail.getBlogDesc(), "text/html; charset=utf-8", "UTF-8");
+                        getBaseView().blogDescription.loadData(Base64.encodeToString(specialPackageDetail.getBlogDesc().getBytes(), Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
                     } else {
-                        getBaseView().blogDescription.loadData(specialPackageDetail.getBlogDesc(), "text/html; charset=utf-8", "UTF-8");
+                        getBaseView().blogDescription.loadData(Base64.encodeToString(specialPackageDetail.getBlogDesc().getBytes(), Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
                     }
                 }
                 if (specialPackageDetail.getMultiPackageContent() != null) {
                     getBaseView().multiPackageContent.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         getBaseView().multiPackageContent.getSettings().setJavaScriptEnabled(true);
-                        getBaseView().multiPackageContent.loadData(specialPackageDetail.getMultiPackageContent(), "text/html; charset=utf-8", "UTF-8");
+                        getBaseView().multiPackageContent.loadData(Base64.encodeToString(specialPackageDetail.getMultiPackageContent().getBytes(), Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
                     } else {
-                        getBaseView().multiPackageContent.loadData(specialPackageDetail.getMultiPackageContent(), "text/html; charset=utf-8", "UTF-8");
+                        getBaseView().multiPackageContent.loadData(Base64.encodeToString(specialPackageDetail.getMultiPackageContent().getBytes(), Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
                     }
 
                 } else {
@@ -1232,9 +1236,9 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
                     }
                 }
 
-                // The image is loaded from the site path whichever half of the condition matched;
-                // a load failure falls back to the placeholder.
-                if ((specialPackageDetail != null && specialPackageDetail.getBlogImageSitePath() != null) || (!specialPackageDetail.getBlogImagePath().equalsIgnoreCase(""))) {
+                // The image is loaded from the site path when it is present; a missing path or a
+                // load failure falls back to the placeholder.
+                if (specialPackageDetail != null && specialPackageDetail.getBlogImageSitePath() != null) {
                     RequestOptions requestOptions = new RequestOptions();
 
                     Glide.with(getBaseView()).load(specialPackageDetail.getBlogImageSitePath()).listener(new RequestListener<Drawable>() {
@@ -1392,7 +1396,7 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
                 WaterDrinkSurveyModel waterDrinkSurveyModel = (WaterDrinkSurveyModel) m;
                 if (waterDrinkSurveyModel != null && waterDrinkSurveyModel.getSuccess().equalsIgnoreCase("true")) {
                     com.norsato.components.model.water.Response waterDrinkSurveyResponse = waterDrinkSurveyModel.getResponse();
-                    if (m != null && waterDrinkSurveyResponse.getQuestionAnswers() != null && waterDrinkSurveyResponse.getQuestionAnswers().size() > 0) {
+                    if (waterDrinkSurveyResponse != null && waterDrinkSurveyResponse.getQuestionAnswers() != null && waterDrinkSurveyResponse.getQuestionAnswers().size() > 0) {
                         // Example for a survey that is already filled in: a stored count of 0
                         // shows the intro and stores 1; a count of 1 shows the intro and stores 2;
                         // a count of 2 or more goes straight to the summary. The intro therefore
@@ -1402,20 +1406,12 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
                             WaterSummaryFragment waterSummaryFragment = new WaterSummaryFragment();
                             if (getBaseView().getActivity() instanceof HomeActivity) {
                                 ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
-                            } else if (getBaseView().getActivity() instanceof ArticlesActivity) {
-                                ((ArticlesActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
-                            } else if (getBaseView().getActivity() instanceof BellActivity) {
-                                ((BellActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
                             }
                         } else {
                             SecurePreferencesManager.getInstance().putInt("STR_WATER_TUT_COUNT", mTutCount + 1);
                             WaterIntroFragment waterTutorialFragment = new WaterIntroFragment();
                             if (getBaseView().getActivity() instanceof HomeActivity) {
                                 ((HomeActivity) getBaseView().getActivity()).pushFragment(waterTutorialFragment, R.id.container);
-                            } else if (getBaseView().getActivity() instanceof ArticlesActivity) {
-                                ((ArticlesActivity) getBaseView().getActivity()).pushFragment(waterTutorialFragment, R.id.container);
-                            } else if (getBaseView().getActivity() instanceof BellActivity) {
-                                ((BellActivity) getBaseView().getActivity()).pushFragment(waterTutorialFragment, R.id.container);
                             }
                         }
                     } else {
@@ -1586,8 +1582,8 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
     /**
      * Used when the water survey has no answers or its request failed with the str_check_object
      * error. It follows the same counter rule: the intro is shown while the count is 0 or 1 and
-     * the count is raised each time; after that the setting or summary page opens. The host must
-     * be a HomeActivity, because the cast below is unconditional.
+     * the count is raised each time; after that the setting or summary page opens. A page is
+     * pushed only on a HomeActivity host, which the water pages need; other hosts open nothing.
      */
     private void checkOpenPage() {
         int mWaterTutCount = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("STR_WATER_TUT_COUNT", 0);
@@ -1596,7 +1592,9 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
         } else {
             SecurePreferencesManager.getInstance().putInt("STR_WATER_TUT_COUNT", mWaterTutCount + 1);
             WaterIntroFragment waterTutorialFragment = new WaterIntroFragment();
-            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterTutorialFragment, R.id.container);
+            if (getBaseView().getActivity() instanceof HomeActivity) {
+                ((HomeActivity) getBaseView().getActivity()).pushFragment(waterTutorialFragment, R.id.container);
+            }
         }
     }
 
@@ -1608,11 +1606,15 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
         int mWaterSettingCount = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("STR_WATER_SETTING_COUNT", 0);
         if (mWaterSettingCount > 1) {
             WaterSummaryFragment waterSummaryFragment = new WaterSummaryFragment();
-            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
+            if (getBaseView().getActivity() instanceof HomeActivity) {
+                ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
+            }
         } else {
             SecurePreferencesManager.getInstance().putInt("STR_WATER_SETTING_COUNT", mWaterSettingCount + 1);
             WaterSettingFragment waterSettingPageFragment = new WaterSettingFragment();
-            ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSettingPageFragment, R.id.container);
+            if (getBaseView().getActivity() instanceof HomeActivity) {
+                ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSettingPageFragment, R.id.container);
+            }
         }
     }
 
