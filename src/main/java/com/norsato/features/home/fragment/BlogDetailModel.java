@@ -154,9 +154,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (request_params.toString()));
 
-            // The returned disposable is not stored in mDisposable, so this request is not tied to
-            // that field. The same applies to the other calls whose result is not passed to set.
-            OAuthManager.getInstance().getApiService()
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .applyPromoCode(header, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +175,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
                             // with the action name, so the caller can tell which request failed.
                             apiCallback.onError(action, e.getMessage());
                         }
-                    });
+                    }));
         }
 
     }
@@ -186,7 +184,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
         // The user id is read from secure preferences under "USER_ID" and defaults to "" when
         // missing. It is sent along with the userID argument; the two are separate parameters.
         String id = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID","");
-        OAuthManager.getInstance().getApiService().getFeedbackStatus(bearer, id,
+        mDisposable.set(OAuthManager.getInstance().getApiService().getFeedbackStatus(bearer, id,
                 String.valueOf(mBlogID), userID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +202,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
                         apiCallback.onError(e.getMessage());
                         L.e(getClass(), e.getMessage());
                     }
-                });
+                }));
     }
 
     public void getBlogDetail(final BlogDetailFragmentPresenter blogDetailPresenter, final String action, final String header) {
@@ -397,7 +395,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (request_params.toString()));
 
-            OAuthManager.getInstance().getApiService()
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .campaignParticipate(header, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -416,7 +414,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
                             L.i(getClass() + action, e.getMessage());
                             apiCallback.onError(e.getMessage());
                         }
-                    });
+                    }));
         }
     }
 
@@ -432,7 +430,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (request_params.toString()));
 
-            OAuthManager.getInstance().getApiService()
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .shareCampaign(header, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -451,7 +449,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
                             L.i(getClass() + action, e.getMessage());
                             apiCallback.onError(e.getMessage());
                         }
-                    });
+                    }));
         }
     }
 
@@ -471,7 +469,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (request_params.toString()));
 
-            OAuthManager.getInstance().getApiService()
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .verifyPassword(header, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -490,7 +488,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
                             L.i(getClass() + action, e.getMessage());
                             apiCallback.onError(e.getMessage());
                         }
-                    });
+                    }));
         }
     }
     /**
@@ -509,7 +507,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (request_params.toString()));
 
-            OAuthManager.getInstance().getApiService()
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .offlinecoupon(header , body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -528,7 +526,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
                             L.i(getClass() + action, e.getMessage());
                             apiCallback.onError(e.getMessage());
                         }
-                    });
+                    }));
         }
     }
     /**
@@ -536,7 +534,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
      */
     public void getBlogFollowStatus(final String action, final ApiCallback apiCallback, Map<String, Object> map) {
         if (OAuthManager.getInstance() != null && OAuthManager.getInstance().getApiService() != null) {
-            OAuthManager.getInstance().getApiService()
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .getBlogFollowStatus(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -554,7 +552,7 @@ public class BlogDetailModel extends BaseModel<BlogDetailModel> {
                             apiCallback.onError(e.getMessage());
                             L.i(getClass() + action, e.getMessage());
                         }
-                    });
+                    }));
         }
     }
 
@@ -566,7 +564,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
     boolean isScIdEmpty = scId.equalsIgnoreCase("");
     Log.d("MOKA", mobile);
     if (OAuthManager.getInstance() != null && OAuthManager.getInstance().getApiService() != null) {
-        OAuthManager.getInstance().getApiService()
+        mDisposable.set(OAuthManager.getInstance().getApiService()
                 .verifyPhoneNumber(mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -584,7 +582,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
                     }
 
 
-                });
+                }));
     }
 }
 
@@ -683,7 +681,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
         // The zone ID is read before the guard, so it is taken even when no request is sent.
         TimeZone tz = TimeZone.getDefault();
         if (OAuthManager.getInstance() != null && OAuthManager.getInstance().getApiService() != null) {
-            OAuthManager.getInstance().getApiService()
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .getWaterDrinkingSurvey(header,tz.getID())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -703,7 +701,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
                             L.e(getClass()+actionName,e.getMessage());
                             apiCallback.onError(actionName,e.getMessage());
                         }
-                    });
+                    }));
         }
     }
     /**
@@ -712,7 +710,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
      */
     public void getBlogRecommendedProducts(final ApiCallback apiCallback, final String actionName, String header, JSONObject request_params) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (request_params.toString()));
-        OAuthManager.getInstance().getApiService()
+        mDisposable.set(OAuthManager.getInstance().getApiService()
                 .getBlogRecommendedProducts(header, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -730,7 +728,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
                         L.d(getClass().getSimpleName(), Constants.STR_FAILIURE_RESPONSE + actionName + e.getMessage());
                         apiCallback.onError(actionName, e.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -739,7 +737,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
      */
     public void addAndDeleteWishlist(final ApiCallback apiCallback, final String actionName, String header, JSONObject request_params) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (request_params.toString()));
-        OAuthManager.getInstance().getApiService()
+        mDisposable.set(OAuthManager.getInstance().getApiService()
                 .addAndDeleteWishlist(header, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -757,7 +755,7 @@ public void getmobstatus(final String action, final ApiCallback apiCallback, Str
                         L.d(getClass().getSimpleName(), Constants.STR_FAILIURE_RESPONSE + actionName + e.getMessage());
                         apiCallback.onError(actionName, e.getMessage());
                     }
-                });
+                }));
     }
 
 }
