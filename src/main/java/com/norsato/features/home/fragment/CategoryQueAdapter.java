@@ -72,11 +72,11 @@ public class CategoryQueAdapter extends RecyclerView.Adapter<CategoryQueAdapter.
         holder.main_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the callback, so pos and prePos passed to the listener are always
-                // equal.
+                // Set before the callback; the prior selection is kept and passed as prePos.
+                int prePos = preSelected;
                 preSelected = position;
                 if (itemClickListner != null) {
-                    itemClickListner.onItemClick(position, preSelected, dataSet.get(position));
+                    itemClickListner.onItemClick(position, prePos, dataSet.get(position));
                 }
                 // Rebinds every row so the previously highlighted chip goes back to the disabled
                 // style.
