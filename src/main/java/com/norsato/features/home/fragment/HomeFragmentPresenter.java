@@ -1506,9 +1506,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     Utilities.openConsultDoctorActivity((HomeActivity) getBaseView().getActivity(), "", null);
                 } else {
                     // The ids are stored before the status is checked, so they are set whichever
-                    // screen opens.
+                    // screen opens; DOCTOR_ID only once a doctor is assigned.
                     SecurePreferencesManager.getInstance().putString("CONSULT_ID", consultStatus.getConsultId() + "");
-                    SecurePreferencesManager.getInstance().putString("DOCTOR_ID", consultStatus.getDoctor().getUserId() + "");
+                    if (consultStatus.getDoctor() != null) {
+                        SecurePreferencesManager.getInstance().putString("DOCTOR_ID", consultStatus.getDoctor().getUserId() + "");
+                    }
 
                     // Status "1" opens the pre-questions and "2" or "3" open the chat. Any other
                     // status opens the consult screen only when no doctor is assigned.
@@ -1611,7 +1613,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     // An answered survey leads to the intro or the summary. An empty or missing
                     // answer list goes through checkOpenPage, which leads to the intro or the
                     // settings page.
-                    if (o != null && surveyModel.getQuestionAnswers() != null && surveyModel.getQuestionAnswers().size() > 0) {
+                    if (surveyModel != null && surveyModel.getQuestionAnswers() != null && surveyModel.getQuestionAnswers().size() > 0) {
                         //Check Watery Survey Filled or not
                         int TUT_COUNT = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("STR_WATER_TUT_COUNT", 0);
                         // STR_WATER_TUT_COUNT counts how often the intro was shown. Counts 0 and 1
@@ -1917,7 +1919,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 if (model.getSummary() != null) {
                     // With no summary, isLiked keeps the value from the previous like, and the
                     // callback flips that value.
-                    isLiked = model.getSummary().getShortlistedByTokenUser() == 1;
+                    isLiked = Integer.valueOf(1).equals(model.getSummary().getShortlistedByTokenUser());
                     likeCountVal = model.getSummary().getShortlistCount();
                 }
                 homeModel.favouriteBlog(likeDislike, HomeFragmentPresenter.this, model.getBlogId(), isFav, scid);
@@ -1978,8 +1980,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     blogRetroModel = model;
                     homeInstance.showHideProgress(true);
                     if (model.getSummary() != null) {
-                        model.getSummary().getShortlistedByTokenUser().intValue();
-                        isLiked = model.getSummary().getShortlistedByTokenUser() == 1;
+                        isLiked = Integer.valueOf(1).equals(model.getSummary().getShortlistedByTokenUser());
                         likeCountVal = model.getSummary().getShortlistCount();
                     }
                     homeModel.favouriteBlog(likeDislike, HomeFragmentPresenter.this, model.getBlogId(), isFav, scid);
@@ -2141,6 +2142,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 L.e("Notification click", from);
                 Intent notificationIntent = new Intent(getBaseView().getActivity(), BellActivity.class);
                 getBaseView().startActivity(notificationIntent);
+                from = null;
             } else if (from != null && from.equalsIgnoreCase("appointment")) {
                 L.e("Notification click", from);
                 int count = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("count", 0);
@@ -2156,6 +2158,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("id", getBaseView().getActivity().getIntent().getIntExtra("id", -1));
                 getBaseView().startActivity(intent);
+                from = null;
             }
         }
     }
@@ -2745,8 +2748,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         }
         for (int i = 0; i < dataList.size(); i++) {
             double value = dataList.get(i);
-            // Bands: above 85 is excellent, 70 to 84 good, 55 to 69 average, 40 to 54 fair. Any
-            // value not caught by those tests is poor.
+            // Bands: above 85 is excellent, 70 up to 85 good, 55 up to 70 average, 40 up to 55
+            // fair. Any value not caught by those tests is poor.
             if (value > 85) {
                 if (i == 0) {
                     L.i(TAG, value + "Uniformity");
@@ -2767,7 +2770,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     L.i(TAG, value + "Dark Circle");
                     compGoodModelList.add(setDataModelForDarkCircle(Constants.STR_EXCELLENT));
                 }
-            } else if (value >= 70 && value <= 84) {
+            } else if (value >= 70) {
                 if (i == 0) {
                     L.i(TAG, value + "Uniformity");
                     compGoodModelList.add(setDataModelForUniformity(Constants.STR_GOOD));
@@ -2787,7 +2790,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     L.i(TAG, value + "Dark Circle");
                     compGoodModelList.add(setDataModelForDarkCircle(Constants.STR_GOOD));
                 }
-            } else if (value >= 55 && value <= 69) {
+            } else if (value >= 55) {
                 if (i == 0) {
                     L.i(TAG, value + "Uniformity");
                     avrageModelList.add(setDataModelForUniformity(Constants.STR_AVEREGE));
@@ -2808,7 +2811,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     avrageModelList.add(setDataModelForDarkCircle(Constants.STR_AVEREGE));
                 }
 
-            } else if (value >= 40 && value <= 54) {
+            } else if (value >= 40) {
                 if (i == 0) {
                     L.i(TAG, value + "Uniformity");
                     lowerModelList.add(setDataModelForUniformity(Constants.STR_FAIR));

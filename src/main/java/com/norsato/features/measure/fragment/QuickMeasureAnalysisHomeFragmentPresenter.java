@@ -313,7 +313,7 @@ public class QuickMeasureAnalysisHomeFragmentPresenter extends BasePresenter<Qui
 
     /**
      * The six categories of a record, each rated by the home screen's bands: above 85 excellent,
-     * 70 to 84 good, 55 to 69 average, 40 to 54 fair, anything else poor.
+     * 70 up to 85 good, 55 up to 70 average, 40 up to 55 fair, anything else poor.
      */
     private List<QMCompareModel> buildModels(QuickMeasureRetroModel model) {
         List<QMCompareModel> list = new ArrayList<>();
@@ -338,9 +338,9 @@ public class QuickMeasureAnalysisHomeFragmentPresenter extends BasePresenter<Qui
         model.setSkinTypeSurveyResult(typeSkinType);
         model.setAllergeySurveyResult(typeSensitivity);
         if (value > 85) model.setSkinResult(Constants.STR_EXCELLENT);
-        else if (value >= 70 && value <= 84) model.setSkinResult(Constants.STR_GOOD);
-        else if (value >= 55 && value <= 69) model.setSkinResult(Constants.STR_AVEREGE);
-        else if (value >= 40 && value <= 54) model.setSkinResult(Constants.STR_FAIR);
+        else if (value >= 70) model.setSkinResult(Constants.STR_GOOD);
+        else if (value >= 55) model.setSkinResult(Constants.STR_AVEREGE);
+        else if (value >= 40) model.setSkinResult(Constants.STR_FAIR);
         else model.setSkinResult(Constants.STR_POOR);
         return model;
     }
