@@ -54,7 +54,8 @@ public class MarketModule extends ReactContextBaseJavaModule {
     public void hideCartEvent(Boolean isHide) {
         L.d("MarketModule", "IsHide: " + isHide);
         // INVISIBLE keeps the cart button's space in the toolbar, so the other icons do not move.
-        HomeActivity.cartBtn.setVisibility(isHide ? View.INVISIBLE : View.VISIBLE);
+        this.getCurrentActivity().runOnUiThread(
+                () -> HomeActivity.cartBtn.setVisibility(isHide ? View.INVISIBLE : View.VISIBLE));
     }
 
     ///// Cart Events
