@@ -367,9 +367,10 @@ public class OtherDrinksActivityPresenter extends BasePresenter<OtherDrinksActiv
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                strCapacity = edtCapacity.getText().toString();
+                final String typedCapacity = edtCapacity.getText().toString();
                 // An empty entry keeps the dialog open and shows a toast.
-                if(!strCapacity.isEmpty()){
+                if(!typedCapacity.isEmpty()){
+                    strCapacity = typedCapacity;
                     alert_dialog.dismiss();
                     // Set before recalculating so showNetWaterInTextView can use the typed
                     // capacity.
@@ -379,7 +380,7 @@ public class OtherDrinksActivityPresenter extends BasePresenter<OtherDrinksActiv
                     // chosen.
                     getBaseView().txtOtherDrinkCap.setText(strCapacity+ Constants.ML);
                 }else{
-                    isOtherCapacity = false;
+                    isOtherCapacity = !strCapacity.isEmpty();
                     Toast.makeText(getBaseView(), R.string.str_enter_other_capacity, Toast.LENGTH_SHORT).show();
                 }
             }
