@@ -88,7 +88,10 @@ public class WaterChartPagerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The chart is built here, not in onViewCreated, because setData calls getActivity() for
         // the bar colour and the marker.
-        createChart(chartsInfo);
+        // After a system re-creation the no-argument constructor leaves these null, so no chart is built.
+        if (chartsInfo != null && chartFilterType != null) {
+            createChart(chartsInfo);
+        }
     }
 
     public class BeautyValueFormatter extends ValueFormatter {
