@@ -101,11 +101,11 @@ public class WaterIntroFragmentPresenter extends BasePresenter<WaterIntroFragmen
                     WaterDrinkSurveyModel waterDrinkSurveyModel = (WaterDrinkSurveyModel) result;
                     // The success field is compared as the text "true", ignoring case; any other
                     // value takes the settings path.
-                    if (waterDrinkSurveyModel != null && waterDrinkSurveyModel.getSuccess().equalsIgnoreCase("true")) {
+                    if (waterDrinkSurveyModel != null && "true".equalsIgnoreCase(waterDrinkSurveyModel.getSuccess())) {
                         Response response = waterDrinkSurveyModel.getResponse();
                         // A non-empty list of question answers means the survey was already
                         // filled, so the summary opens directly.
-                        if (result != null && response.getQuestionAnswers() != null && response.getQuestionAnswers().size() > 0) {
+                        if (response != null && response.getQuestionAnswers() != null && response.getQuestionAnswers().size() > 0) {
 
                             WaterSummaryFragment waterSummaryFragment = new WaterSummaryFragment();
                             ((HomeActivity) getBaseView().getActivity()).pushFragment(waterSummaryFragment, R.id.container);
