@@ -71,10 +71,12 @@ public class WaterNotificationReceiver extends BroadcastReceiver {
                     } else {
                         SecurePreferencesManager.getInstance().putInt("DRINKING_WATER", -1);
                         EventBus.getDefault().post(waterReminder);
+                        Looper.myLooper().quit();
                         L.d(TAG, "Water reminder ring " + waterReminder.getAlarmring() + " and Alarm Reminder Current Date : False :-->Current Date:-->" + Utilities.converteTimestamp(System.currentTimeMillis()));
                     }
                 } else {
                     L.e(TAG, "Water Reminder Data is null");
+                    Looper.myLooper().quit();
                 }
                 Looper.loop();
             }
@@ -89,6 +91,7 @@ public class WaterNotificationReceiver extends BroadcastReceiver {
                 if (intent.getStringExtra("time") != null) {
                     setAlarmInAlarmManager(intent.getIntExtra("id", -1), intent.getStringExtra("time"), applicationContext);
                 }
+                Looper.myLooper().quit();
             }
         }, 1500);
     }
