@@ -597,9 +597,9 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
                 // Target is 30 ml per unit of weight plus the environment factor. For example,
                 // weight 60 with the "frequently" factor gives 1800 + 500 = 2300 ml.
                 totalMl = (weight * 30) + getFactorValueFromLivingEnvironment();
-                // totalMl / glass is integer division, so the value is truncated before Math.round
-                // runs. For example, 2300 / 300 gives 7.
-                totalGlass = (int) Math.round((double) (totalMl / glass));
+                // totalMl / glass is divided as a double and then rounded. For example, 2300 / 300
+                // gives 8.
+                totalGlass = (int) Math.round((double) totalMl / glass);
                 enableDoneButton();
                 // set calculate ml and text
                 getBaseView().imgDown.setVisibility(View.VISIBLE);
@@ -805,6 +805,9 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
                         }else {
                             getBaseView().switchReminder.setChecked(true);
                             setDefaultReminderTime();
+                            getBaseView().txtRemindAlarm.setText(getBaseView().getResources().getString(R.string.str_four_times));
+                            setDefaultRemindDataValue(getBaseView().getResources().getString(R.string.str_four_times));
+                            setPopUpData();
                         }
                         // Set after the fields are filled, so later edits recalculate live instead
                         // of collapsing the result.

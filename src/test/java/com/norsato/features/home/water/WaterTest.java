@@ -59,9 +59,9 @@ public class WaterTest extends HomeTestBase {
         tap(home.findViewById(R.id.radioFrequently));
         ((EditText) home.findViewById(R.id.edtGlassSize)).setText("300");
         tap(home, "Calculate");
-        // 60 kg x 30 ml + 500 ml outdoors = 2300 ml, in 300 ml glasses: 7
+        // 60 kg x 30 ml + 500 ml outdoors = 2300 ml, in 300 ml glasses: 7.67, rounded to 8
         assertTrue(shows(home, "2300 ml"));
-        assertTrue(shows(home, " 7 Glasses"));
+        assertTrue(shows(home, " 8 Glasses"));
 
         // exact alarms need the user's leave first
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
@@ -72,7 +72,7 @@ public class WaterTest extends HomeTestBase {
         tap(home, "Done");
         waitFor("the summary", () -> container(home) instanceof WaterSummaryFragment);
         assertEquals("2300", survey().getAsJsonObject("requiredWater").get("ml").getAsString());
-        assertEquals("7", survey().getAsJsonObject("requiredWater").get("glass").getAsString());
+        assertEquals("8", survey().getAsJsonObject("requiredWater").get("glass").getAsString());
         assertEquals("Female", prefs().getString("USER_GENDER", ""));
         // four reminders from 9:00 to 21:00, each with its alarm
         assertEquals(4, db(d -> d.getAllReminder()).size());
