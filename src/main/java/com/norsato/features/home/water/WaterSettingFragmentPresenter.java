@@ -859,9 +859,9 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
                 L.d(TAG, "From Time: " + reminderInfo.getFrom() + "To Time: " + reminderInfo.getTo());
                 setDefaultUiData();
             } else {
-                // The time is parsed with the default locale, so its am/pm marker must match that
-                // locale. For English, the first escaped marker becomes AM and the second becomes
-                // PM; for other languages AM/PM are turned into those escaped markers.
+                // The time is parsed with the English or the Chinese locale, whose am/pm markers it
+                // must carry. For English, the first escaped marker becomes AM and the second
+                // becomes PM; for other languages AM/PM are turned into those escaped markers.
                 String lainCode = Locale.getDefault().getLanguage();
                 String fromTime = reminderInfo.getFrom().trim();
                 String toTime = reminderInfo.getTo().trim();
@@ -887,7 +887,7 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
                 resultFromAmPm = stFrom.nextToken().toLowerCase();
                 getBaseView().txtFromTime.setText(time);
                 getBaseView().txtFrmAmPm.setText(" " + resultFromAmPm + Constants.To + " ");
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", lainCode.equalsIgnoreCase("en") ? Locale.ENGLISH : Locale.CHINESE);
                 // Today's date from Utilities.converteTimestamp is prefixed so the result parses
                 // with the "dd/MM/yyyy hh:mm aa" pattern. Server times are therefore anchored to
                 // today.
@@ -904,7 +904,7 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
                 getBaseView().txtToAmPm.setText(" " + resultToAmPm + " ");
 
 
-                SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+                SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", lainCode.equalsIgnoreCase("en") ? Locale.ENGLISH : Locale.CHINESE);
                 String finalEnd = Utilities.converteTimestamp(System.currentTimeMillis()) + " " + toTime;
                 Date mDate1 = sdf2.parse(finalEnd);
                 alarmEndTimeInMiliSecond = mDate1.getTime();

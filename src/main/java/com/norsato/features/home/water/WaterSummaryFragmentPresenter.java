@@ -92,7 +92,6 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
     private String chartFilterType = "day";
     private int remainDrinkWater;
     private int totalDrinkWater;
-    private int reminderLeft = 0;
     /**
      * Number of glasses sent with the next add or minus. Buttons reset it to 1; the other-drink
      * split may raise it.
@@ -601,8 +600,8 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                         SecurePreferencesManager.getInstance().putBoolean("OTHER_DRINK_APPROX", false);
                         ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setVisibility(View.GONE);
                     }
-                        // The leftover ml is kept for the next other-drink event.
-                        SecurePreferencesManager.getInstance().putInt("OtherDrinkMl", remainMl);
+                        // The leftover ml is kept for the next other-drink event unless it was sent as a glass.
+                        SecurePreferencesManager.getInstance().putInt("OtherDrinkMl", netotherDrinkPercentage >= 60 ? 0 : remainMl);
                         L.d(TAG, "Other Drink Local Ml:" + remainMl);
 
                     Toast.makeText(getBaseView().getActivity(), addWaterResponse.getResponse().getDescription(), Toast.LENGTH_LONG).show();
@@ -619,6 +618,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                         L.d(TAG, "Water Reminders: " + alarmList.size());
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                         boolean isNeedUpdate = false;
+                        int leftCount = 0;
                         for (int i = 0; i < alarmList.size(); i++) {
                             WaterReminder reminder = alarmList.get(i);
                             final String currentDate = format.format(new Date().getTime());
@@ -634,32 +634,31 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                                         int updatedCount = AppDataBase.getInstance(getBaseView().getContext()).getDatabaseInterface().updateReminderForNextDay(waterReminder.getId(), currentDate, false);
                                         L.d(TAG, "Alarm need update= " + updatedCount);
                                     }
-                                }).start();
+                                }).run();
                                 isNeedUpdate = true;
                             } else {
                                 L.d(TAG, "Alarm no need to update!");
                             }
                             // Counts reminders whose ring flag is false. The count is shown as
-                            // reminders left, then cleared once it has been shown.
+                            // reminders left.
                             if (!alarmList.get(i).getAlarmring()) {
-                                reminderLeft++;
+                                leftCount++;
                             }
                         }
 
                         if (isNeedUpdate) {
                             getDataFromDataBase(getBaseView().getActivity(), this, GET_REMINDER_LIST);
-                        }
-                        if (getBaseView() != null && getBaseView() instanceof WaterSummaryFragment) {
+                        } else if (getBaseView() != null && getBaseView() instanceof WaterSummaryFragment) {
+                            final int reminderLeftCount = leftCount;
                             // This branch is reached from the database thread, so the views are
                             // updated through runOnUiThread.
                             getBaseView().getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (reminderLeft != 0) {
+                                    if (reminderLeftCount != 0) {
                                         ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.VISIBLE);
                                         ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.VISIBLE);
-                                        ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setText(String.valueOf(reminderLeft));
-                                        reminderLeft = 0;
+                                        ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setText(String.valueOf(reminderLeftCount));
                                     } else {
                                         ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.GONE);
                                         ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.GONE);
@@ -891,7 +890,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                 showDialog(getBaseView().getActivity(),getBaseView().getResources().getString(R.string.please_fill_your_details_under_settings));
             }else
                 L.d(TAG,"Error msg:-"+error);
-        } else
+        } else if (!from.equalsIgnoreCase(API_ACTION_GET_DAY_CHART))
             hitApiWaterDrinkSurveyChart(chartFilterType, API_ACTION_GET_DAY_CHART, false);
 
         ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
@@ -913,9 +912,9 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             if (otherdrinkMl > 0) {
                 // -1 means no leftover other-drink ml is stored yet.
                 int localMl = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("OtherDrinkMl", -1);
-                // Amounts above one glass are split into glasses. Smaller amounts are added to the
+                // Amounts of one glass or more are split into glasses. Smaller amounts are added to the
                 // stored leftover first.
-                if (otherdrinkMl > oneGlassInml) {
+                if (otherdrinkMl >= oneGlassInml) {
                     if (localMl != -1) {
                         otherGraterThanOnGlassInMl(otherdrinkMl,localMl);
                     } else
@@ -1109,7 +1108,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             if ((reminderServerInfo.getFrom() != null && !reminderServerInfo.getFrom().isEmpty()) && (reminderServerInfo.getTo() != null && !reminderServerInfo.getTo().isEmpty())) {
                 String startTime = reminderServerInfo.getFrom().trim();
                 String endTime = reminderServerInfo.getTo().trim();
-                // The "aa" field in the parse format uses the default locale's AM/PM markers. In
+                // The "aa" field in the parse format uses English or Chinese AM/PM markers to match. In
                 // English, 上午/下午 are rewritten to AM/PM. Otherwise AM/PM are rewritten to 上午/下午,
                 // so the server time parses in either locale.
                 if (defaultLangh.equalsIgnoreCase("en")) {
@@ -1127,7 +1126,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                         endTime = endTime.replace("am", "上午").replace("AM", "上午").replace("pm", "下午").replace("PM", "下午");
                     }
                 }
-                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", defaultLangh.equalsIgnoreCase("en") ? Locale.ENGLISH : Locale.CHINESE);
                 // Today's date plus the server's start time, parsed into epoch milliseconds for
                 // the first alarm.
                 Date date = format.parse(Utilities.converteTimestamp(System.currentTimeMillis()) + " " + startTime);
@@ -1266,7 +1265,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
         super.onActivityResult(requestCode, resultCode, data);
         // Same request code as the tutorial started in onCreatePresenter.
         if(requestCode == 8756){
-            if (data.hasExtra("isDone")){
+            if (data != null && data.hasExtra("isDone")){
                 boolean isDone = data.getBooleanExtra("isDone", false);
                 if (!isDone && alert_dialog!=null && getBaseView()!=null){
                     alert_dialog.dismiss();

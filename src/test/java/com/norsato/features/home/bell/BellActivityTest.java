@@ -19,6 +19,7 @@ import com.norsato.features.consult.activity.ConsultDoctorActivity;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.home.HomeTestBase;
 import com.norsato.features.home.fragment.BlogDetailFragment;
+import com.norsato.features.home.water.WaterTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +95,53 @@ public class BellActivityTest extends HomeTestBase {
                 == Math.min(10, backend.store.select("blogs", b -> Store.str(b, "blogAuthorId").equals("121")).size()));
         assertFalse(prefs().getBoolean("FOLLOW_DOT", true));
         assertEquals(View.INVISIBLE, bell.follow_dot.getVisibility());
+    }
+
+    /** The Follow tab's list once the followed author's posts are shown. */
+    private static RecyclerView followedPosts(BellActivity bell) {
+        tap(bell, "Follow");
+        RecyclerView list = bell.findViewById(R.id.noti_recycler_view);
+        waitFor("the followed posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The followed post of this title in the list. */
+    private static View post(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = item(list, i);
+            if (title.contentEquals(((TextView) item.findViewById(R.id.textheading)).getText())) return item;
+        }
+        throw new AssertionError("no post " + title);
+    }
+
+    @Test
+    public void trackWaterFromAFollowedPostStaysOnThePost() {
+        backend.store.insert("follows", com.google.gson.JsonParser.parseString("{\"userId\":122,\"authorId\":121,\"seen\":0}").getAsJsonObject());
+        WaterTest.savedPlan();
+        SecurePreferencesManager.getInstance().putInt("STR_STEP_TUT_COUNT", 1);
+        BellActivity bell = openBell();
+        tap(post(followedPosts(bell), "Five habits for healthy skin").findViewById(R.id.cart_root));
+        waitFor("the post", () -> bell.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment
+                && shows(bell, "Track water"));
+        // with a saved plan the post opens the water intro, but the water pages need the home as their host: the Bell opens none
+        tap(bell, "Track water");
+        idle(1000);
+        assertTrue(bell.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment);
+    }
+
+    @Test
+    public void likeAFollowedPostThatOthersLiked() {
+        backend.store.insert("follows", com.google.gson.JsonParser.parseString("{\"userId\":122,\"authorId\":121,\"seen\":0}").getAsJsonObject());
+        String blogId = Store.str(backend.store.first("blogs", b -> Store.str(b, "blogTitle").equals("Sleep and your skin")), "id");
+        for (int user = 201; user <= 203; user++)
+            backend.store.insert("likes", com.google.gson.JsonParser.parseString("{\"blogId\":" + blogId + ",\"userId\":" + user + "}").getAsJsonObject());
+        BellActivity bell = openBell();
+        View row = post(followedPosts(bell), "Sleep and your skin");
+        assertEquals("3", ((TextView) row.findViewById(R.id.text_like)).getText().toString());
+        tap(row.findViewById(R.id.like));
+        waitFor("the like", () -> backend.store.first("likes", r -> Store.str(r, "blogId").equals(blogId) && Store.str(r, "userId").equals("122")) != null);
+        idle(300);
+        assertEquals("4", ((TextView) row.findViewById(R.id.text_like)).getText().toString());
     }
 
     @Test

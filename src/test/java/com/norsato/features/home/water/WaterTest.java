@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import com.norsato.R;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.home.HomeTestBase;
+import com.norsato.stepper.controller.StepperDialog;
 import com.norsato.utils.util.Utilities;
 
 import java.text.SimpleDateFormat;
@@ -81,7 +83,7 @@ public class WaterTest extends HomeTestBase {
     }
 
     /** A water plan as the settings screen saves it: 2000 ml in 8 glasses of 250 ml, reminders off. */
-    static void savedPlan() {
+    public static void savedPlan() {
         backend.store.insert("waterSurveys", com.google.gson.JsonParser.parseString("{\"userId\":122,\"createdOn\":0,"
                 + "\"questionAnswers\":[{\"question\":\"Gender\",\"answer\":\"Female\"},{\"question\":\"Weight\",\"answer\":\"50\"},"
                 + "{\"question\":\"Environment\",\"answer\":\"Frequently outdoors\"},{\"question\":\"Glass\",\"answer\":\"250\"}],"
@@ -128,6 +130,22 @@ public class WaterTest extends HomeTestBase {
             waitFor("the " + period + " chart", () -> chart.getAdapter() != null && chart.getAdapter().getCount() > 0
                     && ((WaterChartPagerAdapter) chart.getAdapter()).getCount() - 1 == chart.getCurrentItem());
         }
+    }
+
+    @Test
+    public void backOutOfTheTutorialLeavesTheSummary() {
+        savedPlan();
+        SecurePreferencesManager.getInstance().putInt("STR_WATER_TUT_COUNT", 2);
+        SecurePreferencesManager.getInstance().putInt("STR_STEP_TUT_COUNT", 0);
+        HomeActivity home = openHome();
+        tap(home.findViewById(R.id.water_view_btn));
+        waitFor("the water summary", () -> container(home) instanceof WaterSummaryFragment && shows(home, "2000ml"));
+        // the summary starts the tutorial; back in it finishes before a result is set: cancelled, no intent
+        Intent tutorial = nextOf(StepperDialog.class);
+        shadowOf(home).receiveResult(tutorial, Activity.RESULT_CANCELED, null);
+        idle(100);
+        assertTrue(container(home) instanceof WaterSummaryFragment);
+        assertTrue(shows(home, "2000ml"));
     }
 
     @Test
