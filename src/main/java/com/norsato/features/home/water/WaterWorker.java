@@ -52,7 +52,7 @@ public class WaterWorker extends Worker implements ApiCallback {
         // The id is -1 when the input carries none, and that value is passed to the lookup as-is.
         int id = getInputData().getInt("id",-1);
         getDataFromDataBase(getApplicationContext(),this,GETLIST,id);
-        return null;
+        return Result.success();
     }
 
     private void getDataFromDataBase(Context applicationContext, ApiCallback mApiCallback, String getList,int id) {
@@ -60,7 +60,7 @@ public class WaterWorker extends Worker implements ApiCallback {
             public void run() {
                 // Gives this thread a Looper so that the MediaPlayer created later in the callback
                 // chain can deliver its listener events here. Looper.loop() keeps the thread
-                // running to dispatch them.
+                // running to dispatch them until playback ends or no player was started.
                 Looper.prepare();
                 WaterReminder waterReminder = AppDataBase.getInstance(applicationContext).getDatabaseInterface().getReminderBasisOfId(id);
                 if (waterReminder != null) {
@@ -76,6 +76,7 @@ public class WaterWorker extends Worker implements ApiCallback {
                 } else {
                     L.e(TAG,"Water Reminder Data is null");
                 }
+                if (mediaPlayer == null) Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -105,11 +106,14 @@ public class WaterWorker extends Worker implements ApiCallback {
                 public void onCompletion(MediaPlayer mp) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
+                    Looper.myLooper().quit();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             L.e(TAG, e.getMessage());
+            mediaPlayer.release();
+            Looper.myLooper().quit();
         }
     }
 
