@@ -39,8 +39,7 @@ public class WaterWorkerOnReboot extends Worker implements ApiCallback {
         try {
             L.d(TAG,"DoWork");
             getDataFromDataBase(getApplicationContext(),this,GET_REMINDER_LIST);
-            // Success is returned once the thread starts. The database reads and alarm scheduling
-            // finish afterwards.
+            // Success is returned once the database reads and alarm scheduling have finished.
             return Result.success();
         }catch (Throwable throwable){
             L.d(TAG,"Error applying blur" + throwable.getMessage());
@@ -67,9 +66,10 @@ public class WaterWorkerOnReboot extends Worker implements ApiCallback {
                 }catch (Exception e){
                     L.d(TAG,e.getMessage());
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
-        }).start();
+        }).run();
     }
 
     @Override
@@ -96,8 +96,7 @@ public class WaterWorkerOnReboot extends Worker implements ApiCallback {
                             // The reminder is re-read by index, which relies on getAllReminder
                             // returning rows in the same order both times.
                             int finalI = i;
-                            // Each stale reminder is updated on its own thread, so scheduling
-                            // order across reminders is not fixed.
+                            // Each stale reminder is updated and scheduled in turn.
                             new Thread(new Runnable() {
                                 public void run() {
                                     int result = AppDataBase.getInstance(getApplicationContext()).getDatabaseInterface().updateReminderForNextDay(wta.getId(), currentDate, false);
@@ -108,7 +107,7 @@ public class WaterWorkerOnReboot extends Worker implements ApiCallback {
                                         onCallback("isinserted",reminderList.get(finalI));
                                     }
                                 }
-                            }).start();
+                            }).run();
 
 
                         } else {
@@ -144,11 +143,11 @@ public class WaterWorkerOnReboot extends Worker implements ApiCallback {
 
         milliSeconds = Long.valueOf(time);
 
-        // an alarm time already passed is moved to the same time on the next day
-        if (milliSeconds < System.currentTimeMillis()) {
+        // an alarm time already passed is moved to the same time on the next future day
+        while (milliSeconds < System.currentTimeMillis()) {
             Log.d("Alarm is old", "true");
-            // 24*60*60*1000 = 86,400,000 ms, added once. A time more than a day old is still in
-            // the past, and AlarmManager delivers past times at once.
+            // 24*60*60*1000 = 86,400,000 ms, added until the time is in the future, since
+            // AlarmManager delivers past times at once.
             milliSeconds = milliSeconds + (24 * 60 * 60 * 1000);
             Date date = new Date(milliSeconds);
             time = String.valueOf(date.getTime());
