@@ -225,10 +225,13 @@ public class BeautyPlanFragmentPresenter extends BasePresenter<BeautyPlanFragmen
             if (consultStatus.getConsultStatus() == null) {
                 Utilities.openConsultDoctorActivity(((YourPlanActivity) getBaseView().getActivity()), "", null);
             } else {
-                // Both ids are stored before the status is examined. Status "1" opens the
-                // pre-questions, while "2" and "3" both open the chat.
+                // The consult id, and the doctor id once a doctor is assigned, are stored before
+                // the status is examined. Status "1" opens the pre-questions, while "2" and "3"
+                // both open the chat.
                 SecurePreferencesManager.getInstance().putString("CONSULT_ID", consultStatus.getConsultId() + "");
-                SecurePreferencesManager.getInstance().putString("DOCTOR_ID", consultStatus.getDoctor().getUserId() + "");
+                if (consultStatus.getDoctor() != null) {
+                    SecurePreferencesManager.getInstance().putString("DOCTOR_ID", consultStatus.getDoctor().getUserId() + "");
+                }
                 if (consultStatus.getConsultStatus().equalsIgnoreCase("1")) {
                     Utilities.openPrequestionActivity(((YourPlanActivity) getBaseView().getActivity()), consultStatus, "");
                 } else if (consultStatus.getConsultStatus().equalsIgnoreCase("2")) {
