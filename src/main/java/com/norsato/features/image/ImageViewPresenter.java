@@ -85,7 +85,7 @@ public class ImageViewPresenter extends BasePresenter<ImageViewPresenter, ImageV
             setFullScreenViewPager(position);
 
             // The file name (without ".jpg") holds the capture time in milliseconds
-            String strUrl = fileList.get(position);
+            String strUrl = imagesList.get(position).getPath();
             strUrl = strUrl.substring(strUrl.lastIndexOf("/") + 1);
             // replaceAll takes a regex, so the "." matches any character. For example,
             // "/dir/1500000000000.jpg" becomes "1500000000000".
@@ -315,9 +315,9 @@ public class ImageViewPresenter extends BasePresenter<ImageViewPresenter, ImageV
                     if (f.exists()) {
                         boolean success = f.delete();
                         if (success) {
-                            System.out.println(R.string.file_delete + f.getPath());
+                            System.out.println(getBaseView().getResources().getString(R.string.file_delete) + f.getPath());
                         } else {
-                            System.out.println(R.string.file_not_delete + f.getPath());
+                            System.out.println(getBaseView().getResources().getString(R.string.file_not_delete) + f.getPath());
                         }
                     }
                     // The entry is dropped even when the file was missing or could not be deleted.
@@ -365,9 +365,9 @@ public class ImageViewPresenter extends BasePresenter<ImageViewPresenter, ImageV
                 if (f.exists()) {
                     boolean success = f.delete();
                     if (success) {
-                        System.out.println(R.string.file_delete + f.getPath());
+                        System.out.println(getBaseView().getResources().getString(R.string.file_delete) + f.getPath());
                     } else {
-                        System.out.println(R.string.file_not_delete + f.getPath());
+                        System.out.println(getBaseView().getResources().getString(R.string.file_not_delete) + f.getPath());
                     }
                 }
                 fileList.remove(getBaseView().vpImagePreview.getCurrentItem());
