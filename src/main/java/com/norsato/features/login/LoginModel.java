@@ -236,7 +236,7 @@ public class LoginModel extends BaseModel<LoginModel> {
 
     /**
      * Sends the social login as a multipart request carrying the image at mfilePath. A null path
-     * makes new File throw. The outer catch only logs that, so the user sees no message.
+     * makes new File throw. The outer catch logs that and shows login_fail.
      */
     public void loginApiFacebook(final LoginPresenter baseView) {
         try {
@@ -299,6 +299,7 @@ public class LoginModel extends BaseModel<LoginModel> {
         } catch (Exception e) {
             L.d(TAG, e.getMessage());
             e.printStackTrace();
+            showErrorMessage(baseView, baseView.getBaseView().getResources().getString(R.string.login_fail));
         }
     }
 

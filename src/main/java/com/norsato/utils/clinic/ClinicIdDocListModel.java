@@ -302,8 +302,7 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
     public void loginApiFacebook(ClinicIdDocListPresenter presenter) {
         try {
 
-            // A null mfilePath throws here. The outer catch logs it, and no error is shown to the
-            // user.
+            // A null mfilePath throws here. The outer catch logs it and shows login_fail.
             File file = new File(mfilePath.get());
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
@@ -394,6 +393,7 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
         } catch (Exception e) {
             L.d(TAG, e.getMessage());
             e.printStackTrace();
+            showErrorMessage(presenter, presenter.getBaseView().getResources().getString(R.string.login_fail));
         }
 
 
@@ -467,8 +467,8 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
 
     public void nonDermologinApiFacebook(ClinicIdDocListPresenter presenter) {
         try {
-            // A null mfilePath makes new File throw NullPointerException. The outer catch only
-            // logs it, so the presenter gets no callback.
+            // A null mfilePath makes new File throw NullPointerException. The outer catch logs it
+            // and shows login_fail.
             File file = new File(mfilePath.get());
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
@@ -600,7 +600,7 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
         } catch (Exception e) {
             L.d(TAG, e.getMessage());
             e.printStackTrace();
-
+            showErrorMessage(presenter, presenter.getBaseView().getResources().getString(R.string.login_fail));
         }
 
 
