@@ -90,11 +90,11 @@ public class BookedAppointmentPresenter extends BasePresenter<BookedAppointmentP
                             // RecyclerView also calls onScrolled with dy 0 after layout changes.
                             // Requiring dy != 0 keeps a layout pass from triggering a page load.
                             if (dy != 0) {
-                                hitApiForBookedAppointmentData(totalItemCount);
                                 // Blocks repeat requests until a non-empty page arrives. An empty
-                                // page, a false success flag or onError leaves it true, so
-                                // scrolling stops asking for more.
+                                // page or a false success flag leaves it true, so scrolling stops
+                                // asking for more; no connection or onError clears it again.
                                 loading = true;
+                                hitApiForBookedAppointmentData(totalItemCount);
                             }
                         }
                     }
@@ -118,6 +118,7 @@ public class BookedAppointmentPresenter extends BasePresenter<BookedAppointmentP
             bookedAppointmentModel.getUserBookedAppointments(actionName, this, scid, totalItemCount);
         } else {
             L.d(TAG, "Internet connection required.");
+            loading = false;
             Toast.makeText(getBaseView(), R.string.not_connected, Toast.LENGTH_LONG).show();
         }
     }
@@ -212,11 +213,12 @@ public class BookedAppointmentPresenter extends BasePresenter<BookedAppointmentP
     }
 
     /**
-     * Errors only log and hide progress. loading is left as it was.
+     * Errors log, hide progress and let scroll paging retry.
      */
     @Override
     public void onError(String crror) {
         L.d(TAG, crror);
+        loading = false;
         getBaseView().showHideProgress(false);
     }
 
