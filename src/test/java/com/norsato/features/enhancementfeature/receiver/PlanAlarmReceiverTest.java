@@ -42,40 +42,38 @@ public class PlanAlarmReceiverTest extends AppTestBase {
         db(d -> d.insertPlan(p));
     }
 
+    /** Restarts the device and returns the trigger times set again, once at least this many are. */
+    private static Set<Long> restart(int atLeast) throws Exception {
+        PlanDetailFragmentTest.deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        waitFor("the restored reminders", () -> alarms.getScheduledAlarms().size() >= atLeast);
+        idle(200);
+        return alarms.getScheduledAlarms().stream().map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).collect(Collectors.toCollection(TreeSet::new));
+    }
+
+    /** The next trigger times of these hours and minutes. */
+    private static Set<Long> at(int[][] times) {
+        Set<Long> want = new TreeSet<>();
+        for (int[] t : times) want.add(PlanDetailFragmentTest.next(t[0], t[1]));
+        return want;
+    }
+
     @Test
     public void restartRestoresTheRemindersOfRunningPlansOnly() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         plan(Constants.EnhenceAlarm.Peroid_Continue, 400, new QMAlarmTimeModel(12, 0, Calendar.PM), new QMAlarmTimeModel(12, 0, Calendar.AM));
         plan(Constants.EnhenceAlarm.Peroid_Week, 10, new QMAlarmTimeModel(7, 5, Calendar.AM), new QMAlarmTimeModel(7, 5, Calendar.PM));
         plan(Constants.EnhenceAlarm.Peroid_Month, 10, new QMAlarmTimeModel(6, 45, Calendar.AM), new QMAlarmTimeModel(10, 20, Calendar.PM));
 
-        PlanDetailFragmentTest.deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
-
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        waitFor("the restored reminders", () -> alarms.getScheduledAlarms().size() >= 4);
-        idle(200);
-        Set<Long> at = alarms.getScheduledAlarms().stream().map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).collect(Collectors.toSet());
-        Set<Long> want = new TreeSet<>();
-        for (int[] t : new int[][]{{12, 0}, {0, 0}, {6, 45}, {22, 20}}) want.add(PlanDetailFragmentTest.next(t[0], t[1]));
-        assertEquals(want, new TreeSet<>(at));
+        assertEquals(at(new int[][]{{12, 0}, {0, 0}, {6, 45}, {22, 20}}), restart(4));
     }
 
     @Test
     public void restartKeepsBothRemindersOfPlansStoredOneAfterTheOther() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         plan(Constants.EnhenceAlarm.Peroid_Continue, 3, new QMAlarmTimeModel(8, 30, Calendar.AM), new QMAlarmTimeModel(9, 15, Calendar.PM));
         plan(Constants.EnhenceAlarm.Peroid_Continue, 1, new QMAlarmTimeModel(7, 0, Calendar.AM), new QMAlarmTimeModel(10, 40, Calendar.PM));
 
-        PlanDetailFragmentTest.deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
-
         // the second reminder of the first plan and the first reminder of the next one are both kept
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        waitFor("the restored reminders", () -> alarms.getScheduledAlarms().size() >= 3);
-        idle(200);
-        Set<Long> at = alarms.getScheduledAlarms().stream().map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).collect(Collectors.toSet());
-        Set<Long> want = new TreeSet<>();
-        for (int[] t : new int[][]{{8, 30}, {21, 15}, {7, 0}, {22, 40}}) want.add(PlanDetailFragmentTest.next(t[0], t[1]));
-        assertEquals(want, new TreeSet<>(at));
-        assertEquals(4, alarms.getScheduledAlarms().size());
+        assertEquals(at(new int[][]{{8, 30}, {21, 15}, {7, 0}, {22, 40}}), restart(3));
+        assertEquals(4, shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 }

@@ -38,13 +38,13 @@ public class BellActivityTest extends HomeTestBase {
         return activity;
     }
 
-    /** The notice of this title in the list. */
-    private static View notice(RecyclerView list, String title) {
+    /** The row of the list whose title view (titleId) shows this title. */
+    private static View titled(RecyclerView list, int titleId, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = item(list, i);
-            if (title.contentEquals(((TextView) item.findViewById(R.id.txtTitle)).getText())) return item;
+            if (title.contentEquals(((TextView) item.findViewById(titleId)).getText())) return item;
         }
-        throw new AssertionError("no notice " + title);
+        throw new AssertionError("no row " + title);
     }
 
     @Test
@@ -52,7 +52,7 @@ public class BellActivityTest extends HomeTestBase {
         BellActivity bell = openBell();
         RecyclerView list = bell.findViewById(R.id.recyclerView);
         int count = list.getAdapter().getItemCount();
-        View welcome = notice(list, "Welcome to Norsato Skin Clinic");
+        View welcome = titled(list, R.id.txtTitle, "Welcome to Norsato Skin Clinic");
         ((SwipeLayout) welcome.findViewById(R.id.swipe)).open(SwipeLayout.DragEdge.Left);
         tap(welcome.findViewById(R.id.tvdelete));
         waitFor("the delete", () -> list.getAdapter().getItemCount() == count - 1);
@@ -64,7 +64,7 @@ public class BellActivityTest extends HomeTestBase {
         backend.store.delete("campaignJoins", r -> Store.str(r, "userId").equals("122"));
         BellActivity bell = openBell();
         RecyclerView list = bell.findViewById(R.id.recyclerView);
-        tap(notice(list, "Clinic gift for members").findViewById(R.id.relNotificationItem));
+        tap(titled(list, R.id.txtTitle, "Clinic gift for members").findViewById(R.id.relNotificationItem));
         waitFor("the notice", () -> bell.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment
                 && shows(bell, "Get Award"));
         tap(bell, "Get Award");
@@ -105,22 +105,13 @@ public class BellActivityTest extends HomeTestBase {
         return list;
     }
 
-    /** The followed post of this title in the list. */
-    private static View post(RecyclerView list, String title) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = item(list, i);
-            if (title.contentEquals(((TextView) item.findViewById(R.id.textheading)).getText())) return item;
-        }
-        throw new AssertionError("no post " + title);
-    }
-
     @Test
     public void trackWaterFromAFollowedPostStaysOnThePost() {
         backend.store.insert("follows", com.google.gson.JsonParser.parseString("{\"userId\":122,\"authorId\":121,\"seen\":0}").getAsJsonObject());
         WaterTest.savedPlan();
         SecurePreferencesManager.getInstance().putInt("STR_STEP_TUT_COUNT", 1);
         BellActivity bell = openBell();
-        tap(post(followedPosts(bell), "Five habits for healthy skin").findViewById(R.id.cart_root));
+        tap(titled(followedPosts(bell), R.id.textheading, "Five habits for healthy skin").findViewById(R.id.cart_root));
         waitFor("the post", () -> bell.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BlogDetailFragment
                 && shows(bell, "Track water"));
         // with a saved plan the post opens the water intro, but the water pages need the home as their host: the Bell opens none
@@ -136,7 +127,7 @@ public class BellActivityTest extends HomeTestBase {
         for (int user = 201; user <= 203; user++)
             backend.store.insert("likes", com.google.gson.JsonParser.parseString("{\"blogId\":" + blogId + ",\"userId\":" + user + "}").getAsJsonObject());
         BellActivity bell = openBell();
-        View row = post(followedPosts(bell), "Sleep and your skin");
+        View row = titled(followedPosts(bell), R.id.textheading, "Sleep and your skin");
         assertEquals("3", ((TextView) row.findViewById(R.id.text_like)).getText().toString());
         tap(row.findViewById(R.id.like));
         waitFor("the like", () -> backend.store.first("likes", r -> Store.str(r, "blogId").equals(blogId) && Store.str(r, "userId").equals("122")) != null);
@@ -149,7 +140,7 @@ public class BellActivityTest extends HomeTestBase {
         backend.store.delete("campaignJoins", r -> Store.str(r, "userId").equals("122"));
         BellActivity bell = openBell();
         RecyclerView list = bell.findViewById(R.id.recyclerView);
-        tap(notice(list, "Monsoon skin check-up package").findViewById(R.id.relNotificationItem));
+        tap(titled(list, R.id.txtTitle, "Monsoon skin check-up package").findViewById(R.id.relNotificationItem));
         waitFor("the offer", () -> shows(bell, "Join"));
         tap(bell, "Join");
         waitFor("the joining", () -> "You joined Monsoon skin check-up package".equals(ShadowToast.getTextOfLatestToast()));
