@@ -715,7 +715,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                     ((LoginActivity) getBaseView()).pass_error_view.setText("");
                     ((LoginActivity) getBaseView()).edtPassword.setError(null);
                     ((LoginActivity) getBaseView()).conEdtPassword.requestFocus();
-                } else if (!((LoginActivity) getBaseView()).edtPassword.getText().toString().equalsIgnoreCase(((LoginActivity) getBaseView()).conEdtPassword.getText().toString())){
+                } else if (!((LoginActivity) getBaseView()).edtPassword.getText().toString().equals(((LoginActivity) getBaseView()).conEdtPassword.getText().toString())){
                     ((LoginActivity) getBaseView()).con_pass_error_view.setText(getBaseView().getResources().getString(R.string.str_password_match));
                     ((LoginActivity) getBaseView()).conEdtPassword.setError(getBaseView().getResources().getString(R.string.str_password_match));
                 } else{
@@ -841,9 +841,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                     // The google.com provider uid wins over the Firebase uid when present.
                     mLoginModel.socialId.set(userID + "google");
                     mLoginModel.mEmail.set(user.getEmail());
-                    String googleProfile = user.getPhotoUrl().toString();
-                    getBaseView().showHideProgress(true);
-                    new DownloadTaskGoogle(user).execute(new URL(googleProfile));
+                    if (user.getPhotoUrl() != null) {
+                        String googleProfile = user.getPhotoUrl().toString();
+                        getBaseView().showHideProgress(true);
+                        new DownloadTaskGoogle(user).execute(new URL(googleProfile));
+                    } else {
+                        new DownloadTaskGoogle(user).onPostExecute(null);
+                    }
                 }catch (Exception ex){
                     L.d(TAG, ex.getMessage());
                 }
@@ -1062,6 +1066,10 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         if (permissionsDialog != null && permissionsDialog.isShowing()) {
             permissionsDialog.dismiss();
         }
+        if (alert_dialog != null && alert_dialog.isShowing()) {
+            alert_dialog.dismiss();
+        }
+        alert_dialog = null;
         // Same rule as in onCreatePresenter: the Facebook session survives only when
         // IS_FACEBOOK_LOGIN is true.
         if (!SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("IS_FACEBOOK_LOGIN", false)) {
@@ -1632,9 +1640,11 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                         String social_id = object.getString("id");
                         mLoginModel.socialId.set(social_id);
                         // The picture URL is read from the raw response at picture.data.url. A
-                        // response without it throws, the catch below logs it, and fbLogin is
-                        // never reached.
-                        String facebookProfile = response.getJSONObject().getJSONObject("picture").getJSONObject("data").getString("url");
+                        // response without it leaves the URL empty, so fbLogin runs without a
+                        // photo.
+                        JSONObject picture = response.getJSONObject().optJSONObject("picture");
+                        JSONObject pictureData = picture != null ? picture.optJSONObject("data") : null;
+                        String facebookProfile = pictureData != null ? pictureData.optString("url", "") : "";
 
                         if (!facebookProfile.isEmpty()) {
                             new DownloadTask(object).execute(new URL(facebookProfile));
@@ -1643,6 +1653,8 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                         }
                     } catch (Exception ex) {
                         L.d(TAG, ex.getMessage());
+                        getBaseView().showHideProgress(false);
+                        Utilities.showDialog(getBaseView(), "facebook", getBaseView().getResources().getString(R.string.login_fail));
                     }
                 }
             });
@@ -1728,7 +1740,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         file = new File(fPath);
 
         //Create an outputstream to the file
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
             // Write bitmap to it
@@ -1745,6 +1757,14 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         } catch (IOException e) {
             L.d(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    L.d(TAG, e.getMessage());
+                }
+            }
         }
         return file.getAbsolutePath();
 
@@ -2029,7 +2049,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                             public void onComplete(Task<String> task) {
                                 if (!task.isSuccessful()) {
                                     String msg = task.getException().getMessage();
-                                    SecurePreferencesManager.getInstance().putString("devicetoken", msg);
+                                    SecurePreferencesManager.getInstance().putString("devicetoken", "");
                                     Log.w("FCM TOKEN Failed", task.getException());
                                 } else {
                                     String deviceToken = task.getResult();
