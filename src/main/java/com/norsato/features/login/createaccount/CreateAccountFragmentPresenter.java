@@ -335,7 +335,9 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
             @Override
             public void onClick(View v) {
                 ((CreateAccountActivity) getBaseView().getActivity()).hideKeyboard();
-                quickAction.show(getBaseView().age_year_btn);
+                if (quickAction != null) {
+                    quickAction.show(getBaseView().age_year_btn);
+                }
             }
         });
 
@@ -795,7 +797,7 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                     try {
                         getBaseView().startActivity(Intent.createChooser(emailIntent, "send mail"));
                     } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(getBaseView().getActivity(), "No mail app found!!!", Toast.LENGTH_SHORT);
+                        Toast.makeText(getBaseView().getActivity(), "No mail app found!!!", Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
                         Toast.makeText(getBaseView().getActivity(), "Unexpected Error!!!", Toast.LENGTH_SHORT);
                     }
@@ -873,8 +875,10 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                 mCreateAccountModel.getWelcomeNotification(this, Constants.ApiAction.GetWelcomeNotification, scid);
             } else {
                 ((CreateAccountActivity) getBaseView().getActivity()).showHideProgress(false);
-                L.d(TAG, loginResponse.getResponse());
-                Toast.makeText(getBaseView().getActivity(), loginResponse.getResponse(), Toast.LENGTH_LONG).show();
+                if (loginResponse != null) {
+                    L.d(TAG, loginResponse.getResponse());
+                    Toast.makeText(getBaseView().getActivity(), loginResponse.getResponse(), Toast.LENGTH_LONG).show();
+                }
             }
         } else if (actionName.equalsIgnoreCase(Constants.ApiAction.GetWelcomeNotification)) {
             ((CreateAccountActivity) getBaseView().getActivity()).showHideProgress(false);
@@ -885,7 +889,7 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                 Intent intent = new Intent(getBaseView().getActivity(), HomeActivity.class);
                 getBaseView().getActivity().startActivity(intent);
                 getBaseView().getActivity().finishAffinity();
-            } else {
+            } else if (loginResponse != null) {
                 L.d(TAG, loginResponse.getResponse());
                 Toast.makeText(getBaseView().getActivity(), loginResponse.getResponse(), Toast.LENGTH_LONG).show();
             }
@@ -918,6 +922,8 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                 }
             } else {
                 L.d(TAG, "ClinicModel is null");
+                ((CreateAccountActivity) getBaseView().getActivity()).showHideProgress(false);
+                Toast.makeText(getBaseView().getActivity(), R.string.str_enter_valid_clinic_id, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -970,7 +976,8 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                 Toast.makeText(getBaseView().getActivity(), throwable, Toast.LENGTH_LONG).show();
             }
         } else if (actionName.equalsIgnoreCase("updateuser")) {
-
+            ((CreateAccountActivity) getBaseView().getActivity()).showHideProgress(false);
+            Toast.makeText(getBaseView().getActivity(), throwable, Toast.LENGTH_LONG).show();
         } else {
             // Any action other than getcompanydata and updateuser ends in the login alert, which
             // also clears the secure preferences.
@@ -991,8 +998,8 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
     }
 
     /**
-     * Whichever path called this, a successful fetch always continues with signUpUser, never with
-     * communicationCreateAccount.
+     * A successful fetch continues with signUpUser on dermatologist builds and with
+     * communicationCreateAccount on other builds.
      */
     public void getDeviceToken(Activity context) {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
@@ -1015,7 +1022,11 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                 // The token is cached so later Next taps skip the fetch and go straight to the API
                 // call.
                 SecurePreferencesManager.getInstance().putString("devicetoken", token);
-                mCreateAccountModel.signUpUser(CreateAccountFragmentPresenter.this, isSocialLogin);
+                if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
+                    mCreateAccountModel.signUpUser(CreateAccountFragmentPresenter.this, isSocialLogin);
+                } else {
+                    mCreateAccountModel.communicationCreateAccount(CreateAccountFragmentPresenter.this);
+                }
             }
         });
     }
