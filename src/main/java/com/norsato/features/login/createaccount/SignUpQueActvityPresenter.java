@@ -177,6 +177,7 @@ public class SignUpQueActvityPresenter extends BasePresenter<SignUpQueActvityPre
             }
         } else if (method.equalsIgnoreCase("PreQue")) {
             profileQuestionsModelFinal = (ProfileQuestionsModel) result;
+            getBaseView().showHideProgress(false);
 
             // Entry 0 fills the first grid and entry 1 the second, so the response must hold at
             // least two questions.
