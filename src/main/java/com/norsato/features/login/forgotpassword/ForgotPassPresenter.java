@@ -58,15 +58,15 @@ class ForgotPassPresenter extends BasePresenter<ForgotPassPresenter, ForgotPassA
             getBaseView().sub_title_txt.setText(getBaseView().getString(R.string.password_reset_instructions_mob));
             // The sample number hint changes with Constants.isIndian.
             if(Constants.isIndian) {
-                getBaseView().email_txt.setHint("Ex: 0987654321");
+                getBaseView().edtEmail.setHint("Ex: 0987654321");
             } else {
-                getBaseView().email_txt.setHint("範例：0987654321");
+                getBaseView().edtEmail.setHint("範例：0987654321");
             }
         } else {
             isMob = false;
             getBaseView().email_txt.setText( getBaseView().getString(R.string.email_new));
             getBaseView().sub_title_txt.setText(getBaseView().getString(R.string.password_reset_instructions));
-            getBaseView().email_txt.setHint("email@address.com");
+            getBaseView().edtEmail.setHint("email@address.com");
         }
 
         getBaseView().edtEmail.addTextChangedListener(new TextWatcher() {
@@ -167,8 +167,9 @@ class ForgotPassPresenter extends BasePresenter<ForgotPassPresenter, ForgotPassA
 
     @Override
     public void onError(String error) {
-        // Errors are only logged. The user sees the spinner stop with no message.
+        // Errors are logged and shown to the user in a dialog.
         getBaseView().showHideProgress(false);
         L.d(getClass(), error);
+        Utilities.showDialog(getBaseView(), Constants.FORGOT_PASS, error);
     }
 }
