@@ -396,7 +396,7 @@ public class SocialCreateAccountPresnter extends BasePresenter<SocialCreateAccou
                 }
 
 
-            } else {
+            } else if (response != null) {
                 L.d(TAG, response.getResponse());
                 Toast.makeText(getBaseView().getActivity(), response.getResponse(), Toast.LENGTH_LONG).show();
             }
