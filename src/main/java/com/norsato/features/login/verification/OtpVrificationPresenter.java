@@ -426,7 +426,8 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
                 getBaseView().relAccountVerify.setVisibility(View.VISIBLE);
             } else {
                 L.d(this.getClass().getSimpleName(), "ResponseData :-" + otpmodel);
-                Toast.makeText(getBaseView().getApplicationContext(), otpmodel.getResponse().getDescription(), Toast.LENGTH_SHORT).show();
+                if (otpmodel != null && otpmodel.getResponse() != null)
+                    Toast.makeText(getBaseView().getApplicationContext(), otpmodel.getResponse().getDescription(), Toast.LENGTH_SHORT).show();
             }
         } else if (action.equalsIgnoreCase("consultingStatus")) {
             ConsultingModel getMobileNumStatuss = (ConsultingModel) data;
