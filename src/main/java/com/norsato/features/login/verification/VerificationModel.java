@@ -51,7 +51,7 @@ import org.json.JSONObject;
     if (strMail != null && !strMail.isEmpty()) {
       mEmail.set(strMail.trim());
       if (!TextUtils.isEmpty(strMail)) {
-        return Patterns.EMAIL_ADDRESS.matcher(strMail).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(strMail.trim()).matches();
       }
     } else {
       mEmail.set("");
@@ -322,7 +322,7 @@ import org.json.JSONObject;
       }
       RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
           (obj.toString()));
-      OAuthManager.getInstance()
+      mCreateAccountDisposable.set(OAuthManager.getInstance()
           .getApiService()
           .sendOtpOnMail(authToken, body)
           .subscribeOn(Schedulers.io())
@@ -337,7 +337,7 @@ import org.json.JSONObject;
               L.i(String.valueOf(getClass()) + action, e.getMessage());
               apiCallback.onError(e.getMessage());
             }
-          });
+          }));
     }
   }
 
@@ -355,7 +355,7 @@ import org.json.JSONObject;
       RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
           (obj.toString()));
 
-      OAuthManager.getInstance()
+      mCreateAccountDisposable.set(OAuthManager.getInstance()
           .getApiService()
           .sendRegisterOtp(authToken, body)
           .subscribeOn(Schedulers.io())
@@ -368,7 +368,7 @@ import org.json.JSONObject;
             @Override public void onError(Throwable e) {
               otpVrificationPresenter.onError(e.getMessage());
             }
-          });
+          }));
     }
   }
 
@@ -387,7 +387,7 @@ import org.json.JSONObject;
       RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
           (obj.toString()));
 
-      OAuthManager.getInstance()
+      mCreateAccountDisposable.set(OAuthManager.getInstance()
           .getApiService()
           .verifyRegistrationOtp(authToken, body)
           .subscribeOn(Schedulers.io())
@@ -400,7 +400,7 @@ import org.json.JSONObject;
             @Override public void onError(Throwable e) {
               otpVrificationPresenter.onError(e.getMessage());
             }
-          });
+          }));
     }
   }
 
