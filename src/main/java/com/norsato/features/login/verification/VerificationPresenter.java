@@ -169,7 +169,7 @@ public class VerificationPresenter extends BasePresenter<VerificationPresenter, 
                 String msg = uploadImage.getResponse();
                 if (uploadImage.getResponseCode() == 200) {
                     afteruserVerification();
-                } else if (uploadImage.getResponseCode() == 205 || uploadImage.toString().equalsIgnoreCase(getBaseView().getString(R.string.not_a_valid_referral_code))) {
+                } else if (uploadImage.getResponseCode() == 205 || getBaseView().getString(R.string.not_a_valid_referral_code).equalsIgnoreCase(msg)) {
                     L.i(getClass(), msg);
                     Utilities.showDialog(getBaseView(), "referralCode", msg.toString());
                 } else {
