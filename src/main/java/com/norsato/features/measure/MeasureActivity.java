@@ -118,7 +118,7 @@ public class MeasureActivity extends BaseActivity {
                 return true;
             }
             default:
-                return true;
+                return super.onKeyDown(keyCode, event);
         }
         return false;
     }
