@@ -113,7 +113,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
                 + data.getredness().doubleValue()
                 + data.getacne().doubleValue();
 
-        // Eight parameters, each out of 10, scaled to a score out of 100
+        // Eight parameters, each out of 100, averaged into a score out of 100
         Integer HealthScore = (int) (hs / 80.0 * 10.0);
 
         holder.total_score_value.setText(String.valueOf(HealthScore));
@@ -128,6 +128,9 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.txtFirstline.setText(data.getQuesData().getQm1().getOptionValue());
             holder.firstline_taiwan.setText(data.getQuesData().getQm1().getOptionValue());
 
+        } else {
+            holder.txtFirstline.setText("");
+            holder.firstline_taiwan.setText("");
         }
 
         if (data.getQuesData() != null && data.getQuesData().getQmnote() != null) {
@@ -135,6 +138,9 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.secondline_taiwan.setText(data.getQuesData().getQmnote().getValue());
 
 
+        } else {
+            holder.secondline.setText("");
+            holder.secondline_taiwan.setText("");
         }
 
         // Both regional text views are filled whichever container is visible, so only visibility
