@@ -146,21 +146,14 @@ public class QMAlarmReceiver extends BroadcastReceiver {
                 calendar.add(Calendar.WEEK_OF_MONTH,qmAlarmModel.getAlarmType()==0?1:2);
                 // The id must be a Calendar.DAY_OF_WEEK value, from 1 (Sunday) to 7.
                 calendar.set(Calendar.DAY_OF_WEEK,alarm.getId());
-                calendar.set(Calendar.HOUR, qmAlarmModel.getAlarmTime().getHourM());
+                calendar.set(Calendar.HOUR, qmAlarmModel.getAlarmTime().getHourM() % 12);
                 calendar.set(Calendar.MINUTE, qmAlarmModel.getAlarmTime().getMinuteM());
 
-                int day;
-
                 // HOUR takes 0 to 11, and a value of 12 rolls into the other half of the day, so
-                // AM_PM is flipped for hour 12. For example, 12 PM stored with ampm 1 becomes HOUR
-                // 12 plus AM, which resolves to 12:00 noon. ampm must match Calendar.AM (0) and
+                // hour 12 is set as HOUR 0. For example, 12 PM stored with ampm 1 becomes HOUR
+                // 0 plus PM, which resolves to 12:00 noon. ampm must match Calendar.AM (0) and
                 // Calendar.PM (1).
-                if (qmAlarmModel.getAlarmTime().getHourM()==12) {
-                    day = qmAlarmModel.getAlarmTime().getAmpmM()==1? 0:1;
-                } else {
-                    day = qmAlarmModel.getAlarmTime().getAmpmM();
-                }
-                calendar.set(Calendar.AM_PM, day);
+                calendar.set(Calendar.AM_PM, qmAlarmModel.getAlarmTime().getAmpmM());
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
 
@@ -203,16 +196,9 @@ public class QMAlarmReceiver extends BroadcastReceiver {
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.DAY_OF_WEEK,alarm.getId());
-                    calendar.set(Calendar.HOUR, qmAlarmModel.getAlarmTime().getHourM());
+                    calendar.set(Calendar.HOUR, qmAlarmModel.getAlarmTime().getHourM() % 12);
                     calendar.set(Calendar.MINUTE, qmAlarmModel.getAlarmTime().getMinuteM());
-                    int day;
-
-                    if (qmAlarmModel.getAlarmTime().getHourM()==12) {
-                        day = qmAlarmModel.getAlarmTime().getAmpmM()==1? 0:1;
-                    } else {
-                        day = qmAlarmModel.getAlarmTime().getAmpmM();
-                    }
-                    calendar.set(Calendar.AM_PM, day);
+                    calendar.set(Calendar.AM_PM, qmAlarmModel.getAlarmTime().getAmpmM());
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
 
