@@ -175,8 +175,8 @@ public class QuickMeasureAnalysisActivity extends BaseActivity {
     }
 
     /**
-     * Database cleanup and navigation happen only when the FriendMeasure directory existed and was
-     * removed. In every other case nothing navigates away.
+     * Database cleanup happens only when the FriendMeasure directory existed and was
+     * removed. In every other case the screen navigates away directly.
      */
     public void removeFriendsMeasureData() {
         String dir = FileUtils.getCurrentActiveStorageDirectory().getPath() + "/NorsaTo/FriendMeasure/";
@@ -209,9 +209,11 @@ public class QuickMeasureAnalysisActivity extends BaseActivity {
                 }).start();
             } else {
                 System.out.println("Deletion of directory failed!");
+                goToActivity();
             }
         } else {
             System.out.println("Path of directory doesn't exist!");
+            goToActivity();
         }
 
     }
