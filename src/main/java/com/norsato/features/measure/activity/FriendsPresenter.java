@@ -126,8 +126,8 @@ public class FriendsPresenter extends BasePresenter<FriendsPresenter, FreindsAct
                 // The screen may already be gone when the asynchronous reply arrives.
                 if (getBaseView() != null && getBaseView() instanceof FreindsActivty) {
                     getBaseView().showHideProgress(false);
-                    // A failed cast or a null response is caught below and only logged, after
-                    // progress has been hidden.
+                    // A failed cast or a null response is caught below and reported as a token
+                    // error, after progress has been hidden.
                     JavaAuthToken tokenResponse = (JavaAuthToken) object;
                     if (tokenResponse.getResponse().getAccessToken() != null) {
                         L.d(getClass() + "javaAuthToken", "Java Access Token received");
@@ -142,6 +142,9 @@ public class FriendsPresenter extends BasePresenter<FriendsPresenter, FreindsAct
                 }
             } catch (Exception e) {
                 L.e(getClass(), e.getMessage());
+                if (getBaseView() != null) {
+                    Toast.makeText(getBaseView(), R.string.java_access_token_error, Toast.LENGTH_LONG).show();
+                }
             }
 
         }
