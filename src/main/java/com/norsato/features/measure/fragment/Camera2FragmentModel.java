@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import okhttp3.MediaType;
@@ -183,10 +184,14 @@ public class Camera2FragmentModel extends BaseModel<Camera2FragmentModel> {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(processedUrl);
-                Bitmap dummyBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                // Scales the download so that its longer side is 1024 px.
-                Bitmap resizedBitmap = getResizedBitmap(dummyBitmap, 1024);
-                bitmap = resizedBitmap;
+                try (InputStream inputStream = url.openConnection().getInputStream()) {
+                    Bitmap dummyBitmap = BitmapFactory.decodeStream(inputStream);
+                    if (dummyBitmap != null) {
+                        // Scales the download so that its longer side is 1024 px.
+                        Bitmap resizedBitmap = getResizedBitmap(dummyBitmap, 1024);
+                        bitmap = resizedBitmap;
+                    }
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -196,6 +201,10 @@ public class Camera2FragmentModel extends BaseModel<Camera2FragmentModel> {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (result == null) {
+                mCamera2FragmentPresenter.onError("Processed image not received");
+                return;
+            }
             // Saves the download, then replaces the server path in the result with the local file
             // path before calling back with "hitApi".
             storeBitmapToInternalStorage(result);
