@@ -53,6 +53,7 @@ public class Camera2FragmentPresenter extends BasePresenter<Camera2FragmentPrese
     private ImageReader mImageReader;
     private HandlerThread mBackgroundThread;
     private Handler mBackgroundHandler;
+    private boolean isPictureAwaited;
 
     @Override
     protected void onCreatePresenter(Bundle bundle) {
@@ -91,7 +92,10 @@ public class Camera2FragmentPresenter extends BasePresenter<Camera2FragmentPrese
         getBaseView().retake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalBitmap = null;
+                synchronized (Camera2FragmentPresenter.this) {
+                    isPictureAwaited = false;
+                    finalBitmap = null;
+                }
                 setLayoutVisibility(true, false);
                 startPreview();
             }
@@ -196,7 +200,13 @@ public class Camera2FragmentPresenter extends BasePresenter<Camera2FragmentPrese
                             byte[] bytes = new byte[buffer.remaining()];
                             buffer.get(bytes);
                             image.close();
-                            finalBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            synchronized (Camera2FragmentPresenter.this) {
+                                if (isPictureAwaited) {
+                                    finalBitmap = bitmap;
+                                    isPictureAwaited = false;
+                                }
+                            }
                         }
                     }, mBackgroundHandler);
                     manager.openCamera(id, new CameraDevice.StateCallback() {
@@ -266,6 +276,9 @@ public class Camera2FragmentPresenter extends BasePresenter<Camera2FragmentPrese
             still.addTarget(mImageReader.getSurface());
             still.set(CaptureRequest.JPEG_ORIENTATION, 90);
             mSession.stopRepeating();
+            synchronized (this) {
+                isPictureAwaited = true;
+            }
             mSession.capture(still.build(), null, mBackgroundHandler);
             setLayoutVisibility(false, true);
         } catch (CameraAccessException e) {
@@ -345,6 +358,9 @@ public class Camera2FragmentPresenter extends BasePresenter<Camera2FragmentPrese
 
     @Override
     public void onError(String message) {
+        if (getBaseView() == null) {
+            return;
+        }
         ((MeasureActivity) getBaseView().getActivity()).showHideProgress(false);
         Toast.makeText(getBaseView().getContext(), message, Toast.LENGTH_SHORT).show();
     }
