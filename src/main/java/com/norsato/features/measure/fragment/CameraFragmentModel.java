@@ -68,19 +68,22 @@ public class CameraFragmentModel extends BaseModel<CameraFragmentModel> {
                 File pictureFile = getOutPutMediaFile();
                 if (pictureFile == null) {
                     Log.d(TAG, "Error creating media file, check storage permissions: ");
+                    apiCallback.onCallback("saveImgeToInternalStorage", "false");
                     return;
                 }
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.close();
-                    // The callback fires only after a successful write. On a null file or an I/O
-                    // error, a log line is the only trace.
+                    // The callback reports "true" after a successful write, and "false" on a null
+                    // file or an I/O error.
                     apiCallback.onCallback("saveImgeToInternalStorage", "true");
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
+                    apiCallback.onCallback("saveImgeToInternalStorage", "false");
                 } catch (IOException e) {
                     Log.d(TAG, "Error accessing file: " + e.getMessage());
+                    apiCallback.onCallback("saveImgeToInternalStorage", "false");
                 }
             }
         }).start();
