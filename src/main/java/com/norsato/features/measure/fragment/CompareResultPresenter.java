@@ -2,6 +2,7 @@ package com.norsato.features.measure.fragment;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
             public void run() {
                 // The query needs the activity as a context, so it is skipped once the fragment is
                 // detached.
-                if(getBaseView().getActivity()!=null) {
+                if(getBaseView() != null && getBaseView().getActivity()!=null) {
                     if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
                         datesList = AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().getAllDatesPreciseAreaCat(category, area);
                     } else if (getBaseView().getActivity() instanceof QuickMeasureAnalysisActivity) {
@@ -445,6 +446,9 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
             @Override
             public void run() {
 
+                if (getBaseView() == null) {
+                    return;
+                }
                 if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
                     final PreciseResult finalPreciseResult = AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface()
                             .getPreciseMeasureData(date);
@@ -594,11 +598,13 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
                                 e.printStackTrace();
                             }
 
-                            // Rounded for the progress bar, e.g. 5.5 gives 6. A score must have
-                            // been set by one of the mapped keys above.
-                            getBaseView().progressCompare.setProgress(Math.round(score));
-                            setTextAccordingResult(getBaseView().textScoreRes, score);
-                            getBaseView().textScoreCompare.setText(String.valueOf(new DecimalFormat("##.#").format(score)));
+                            // Rounded for the progress bar, e.g. 5.5 gives 6. The score is shown
+                            // only when one of the mapped keys above set it.
+                            if (score != null) {
+                                getBaseView().progressCompare.setProgress(Math.round(score));
+                                setTextAccordingResult(getBaseView().textScoreRes, score);
+                                getBaseView().textScoreCompare.setText(String.valueOf(new DecimalFormat("##.#").format(score)));
+                            }
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -625,9 +631,9 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
         // must not be null, because unboxing it for the comparison would throw.
         if (score > 8.3)
             lastResText.setText(Constants.STR_EXCELLENT);
-        else if (score >= 7.1 && score <=8.3 )
+        else if (score > 7.0 && score <=8.3 )
             lastResText.setText(Constants.STR_GOOD);
-        else if (score >= 6.1 && score <=7.0 )
+        else if (score > 6.0 && score <=7.0 )
             lastResText.setText(Constants.STR_AVEREGE);
         else if (score >= 4.5 && score <=6.0 )
             lastResText.setText(Constants.STR_FAIR);
@@ -644,20 +650,27 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
                 // the UI Runnable shows nothing.
                 PreciseResult finalPreciseResult = null;
                 QuickMeasureRetroModel finalQuickMeasureRetroModel = null;
-                if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
-                    finalPreciseResult = AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface()
+                final Activity activity = getBaseView() != null ? getBaseView().getActivity() : null;
+                if (activity == null) {
+                    return;
+                }
+                if (activity instanceof MeasureActivity || activity instanceof CompareActivity) {
+                    finalPreciseResult = AppDataBase.getInstance(activity).getDatabaseInterface()
                             .getPreciseMeasureData(date);
-                } else if (getBaseView().getActivity() instanceof QuickMeasureAnalysisActivity) {
-                    finalQuickMeasureRetroModel = AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface()
+                } else if (activity instanceof QuickMeasureAnalysisActivity) {
+                    finalQuickMeasureRetroModel = AppDataBase.getInstance(activity).getDatabaseInterface()
                             .getQuickMeasureData(date);
                 }
                 // The anonymous Runnable can only capture effectively final locals. The variables
                 // above are reassigned, so final copies are taken here.
                 final PreciseResult finalPreciseResult1 = finalPreciseResult;
                 final QuickMeasureRetroModel finalQuickMeasureRetroModel1 = finalQuickMeasureRetroModel;
-                getBaseView().getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getBaseView() == null) {
+                            return;
+                        }
                         if (finalPreciseResult1 != null) {
                             // A fresh signature so the original image is decoded again even when
                             // the path is unchanged.
@@ -770,9 +783,11 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            getBaseView().progress.setProgress(Math.round(score));
-                            setTextAccordingResult(getBaseView().textScoreResTwo, score);
-                            getBaseView().textScore.setText(String.valueOf(new DecimalFormat("##.#").format(score)));
+                            if (score != null) {
+                                getBaseView().progress.setProgress(Math.round(score));
+                                setTextAccordingResult(getBaseView().textScoreResTwo, score);
+                                getBaseView().textScore.setText(String.valueOf(new DecimalFormat("##.#").format(score)));
+                            }
 
                             // Hides the main mask 2 seconds after it loads.
                             new Handler().postDelayed(new Runnable() {
