@@ -2,6 +2,7 @@ package com.norsato.features.measure.fragment;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -173,7 +174,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             area = bundle.get("area").toString();
             category = bundle.get("category").toString();
             //changing imgaes according to area//
-            if (cateType.equalsIgnoreCase("Texture")) {
+            if ("Texture".equalsIgnoreCase(cateType)) {
                 if (area.equalsIgnoreCase("1"))
                     ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.forehead);
                 else if (area.equalsIgnoreCase("2"))
@@ -185,7 +186,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                 else if (area.equalsIgnoreCase("5"))
                     ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.righteyes);
 
-            } else if (cateType.equalsIgnoreCase("Pore")) {
+            } else if ("Pore".equalsIgnoreCase(cateType)) {
                 if (area.equalsIgnoreCase("8"))
                     ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.leftcheek);
                 else if (area.equalsIgnoreCase("9"))
@@ -195,7 +196,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                 else if (area.equalsIgnoreCase("11"))
                     ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.thodi);
 
-            } else if (cateType.equalsIgnoreCase("Skin")) {
+            } else if ("Skin".equalsIgnoreCase(cateType)) {
                 if (area.equalsIgnoreCase("1"))
                     ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.forehead);
                 else if (area.equalsIgnoreCase("6"))
@@ -803,12 +804,15 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                preciseResult = AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().getPreciseMeasureData(date);
-                getBaseView().getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getBaseView() != null ? getBaseView().getActivity() : null;
+                if (activity == null)
+                    return;
+                preciseResult = AppDataBase.getInstance(activity).getDatabaseInterface().getPreciseMeasureData(date);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (preciseResult != null) {
+                        if (preciseResult != null && getBaseView() != null && getBaseView().getActivity() != null) {
 
 
                             RequestOptions requestOptions = new RequestOptions().centerCrop()
@@ -1088,8 +1092,10 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             // previous period's line on screen.
             if (preciseMeasureModelList != null && preciseMeasureModelList.size() == 0) {
 
-                mChart.clear();
-                mChart.invalidate();
+                if (mChart != null) {
+                    mChart.clear();
+                    mChart.invalidate();
+                }
             } else {
 
                 Map<Long, PreciseMeasureModel> map = new TreeMap<>(new MyComparator());
@@ -1152,8 +1158,10 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
 
             List<QuickMeasureModel> quickMeasureDaysModelList = (List<QuickMeasureModel>) response;
             if (quickMeasureDaysModelList != null && quickMeasureDaysModelList.size() == 0) {
-                mChart.clear();
-                mChart.invalidate();
+                if (mChart != null) {
+                    mChart.clear();
+                    mChart.invalidate();
+                }
             } else {
 
 
