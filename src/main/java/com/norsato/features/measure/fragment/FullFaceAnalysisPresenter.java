@@ -946,6 +946,14 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             // left on screen. A null result leaves every chart untouched.
             if (quickMeasureModelList.size() == 0) {
 
+                lineChartAge = ((FullFaceAnalysisFragment) getBaseView()).lineChartAge;
+                lineChartSmoothness = ((FullFaceAnalysisFragment) getBaseView()).lineChartSmoothness;
+                lineChartColor = ((FullFaceAnalysisFragment) getBaseView()).lineChartColor;
+                lineChartPore = ((FullFaceAnalysisFragment) getBaseView()).lineChartPore;
+                lineWrinkle = ((FullFaceAnalysisFragment) getBaseView()).lineWrinkle;
+                lineTexture = ((FullFaceAnalysisFragment) getBaseView()).lineTexture;
+                lineChartDarkCircle = ((FullFaceAnalysisFragment) getBaseView()).lineChartDarkCircle;
+
                 lineChartAge.clear();
                 lineChartAge.invalidate();
 
@@ -963,6 +971,9 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 lineTexture.clear();
                 lineTexture.invalidate();
+
+                lineChartDarkCircle.clear();
+                lineChartDarkCircle.invalidate();
 
 
             } else {
