@@ -195,9 +195,9 @@ public class MeasureFragmentPresenter extends BasePresenter<MeasureFragmentPrese
 
                 if (Utilities.checkVersion()) {
                     String hardwareLevel = null;
-                    // Ticked before the hardware query. If the level is null, empty or not one of
-                    // the listed values, no branch below changes it and no dialog opens.
-                    getBaseView().checkBoxmask.setChecked(mCheckButtonStatus = true);
+                    // Left as it was before the hardware query. If the level is null, empty or not
+                    // one of the listed values, no branch below changes it and no dialog opens.
+                    getBaseView().checkBoxmask.setChecked(mCheckButtonStatus);
                     Log.e("Enable", "Enable the precise measure");
                     hardwareLevel = checkforHardwareLevelSupportCategory();
                     if (hardwareLevel != null)
