@@ -102,6 +102,7 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
             ((HomeActivity) getBaseView().getActivity()).showHideProgress(true);
             priciseMeasureModel.getMeasureData(this, "MeasureData", scid, String.valueOf(i), "10", date);
         } else {
+            isLoading = false;
             Toast.makeText(getBaseView().getContext(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         }
     }
@@ -120,7 +121,7 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // isLoading stops repeated loadMore calls while the list stays scrolled to the
-                // bottom. It is cleared only in onCallback, once a further page has been appended.
+                // bottom. It is cleared once a further page has been appended or a request fails.
                 if (!isLoading) {
                     // Fires when the last real item is completely visible.
                     if (responseList != null && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == responseList.size() - 1) {
@@ -150,9 +151,9 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
                             responseList.remove(responseList.size() - 1);
                             int scrollPosition = responseList.size();
                             adapter.notifyItemRemoved(scrollPosition);
-                            // The page number is the record count plus one. For example, with 10
-                            // records loaded, page 11 is requested.
-                            int currentPage = scrollPosition + 1;
+                            // The index is the offset of the first record wanted, the record
+                            // count. For example, with 10 records loaded, index 10 is requested.
+                            int currentPage = scrollPosition;
                             getDataFromServer(currentPage, lastDate);
                         }
                     }
@@ -324,7 +325,8 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
 
     @Override
     public void onError(String error) {
-        // Only the progress indicator is cleared. The list and isLoading stay as they were.
+        // The progress indicator and isLoading are cleared. The list stays as it was.
+        isLoading = false;
         if (getBaseView() != null && getBaseView().getActivity() != null)
             ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
     }
