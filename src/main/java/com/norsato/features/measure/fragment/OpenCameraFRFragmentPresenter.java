@@ -548,8 +548,8 @@ public class OpenCameraFRFragmentPresenter extends BasePresenter<OpenCameraFRFra
                         if (((ConsultActivity) getBaseView().getActivity()).isFrom.equalsIgnoreCase(getBaseView().getString(R.string.laststepretakefrontface)) || ((ConsultActivity) getBaseView().getActivity()).isFrom.equalsIgnoreCase("onback")) {
                             getBaseView().next.setText("Done");
 
-                            isRun = true;
                             if (!isPaused && !isSampleClick) {
+                                isRun = true;
                                 playDeleyeSound();
                             }
 
@@ -580,6 +580,8 @@ public class OpenCameraFRFragmentPresenter extends BasePresenter<OpenCameraFRFra
             currentStreemVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
         isPaused = true;
+        isRun = false;
+        h.removeCallbacksAndMessages(null);
 
     }
 
@@ -634,6 +636,7 @@ public class OpenCameraFRFragmentPresenter extends BasePresenter<OpenCameraFRFra
 
     @Override
     public void onDestroy() {
+        h.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         if (getBaseView() != null && getBaseView().mOpenCvCameraView != null) {
@@ -711,11 +714,12 @@ public class OpenCameraFRFragmentPresenter extends BasePresenter<OpenCameraFRFra
     private void playDeleyeSound() {
         // Drives voice guidance as a chain of 1000 ms ticks on the main looper. Each tick reads
         // `sound`, which onCameraFrame keeps updating, plays the matching cue unless paused, and
-        // posts the next tick while isRun is true. Each call starts its own chain, so calling it
-        // while a chain is still ticking leaves two running. The catch blocks only cover posting;
+        // posts the next tick while isRun is true. Each call first drops any pending tick, so only
+        // one chain runs at a time. The catch blocks only cover posting;
         // the runnables run later, outside them.
         try {
-            new Handler().postDelayed(new Runnable() {
+            h.removeCallbacksAndMessages(null);
+            h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (sound != null && sound != SOUND_0 && !isPaused) {
@@ -736,6 +740,9 @@ public class OpenCameraFRFragmentPresenter extends BasePresenter<OpenCameraFRFra
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     // This method will be executed once the timer is over
+                                    if (isPaused) {
+                                        return;
+                                    }
                                     if (sound == SOUND_3) {
                                         // On this device only, openFlash(false) is called first.
                                         // If still perfect after 1000 ms, openFlash(true) follows;
@@ -806,6 +813,9 @@ public class OpenCameraFRFragmentPresenter extends BasePresenter<OpenCameraFRFra
                                             new Handler().postDelayed(new Runnable() {
                                                 public void run() {
                                                     // This method will be executed once the timer is over
+                                                    if (isPaused) {
+                                                        return;
+                                                    }
                                                     getBaseView().mOpenCvCameraView.mCamera.takePicture(null, null,
                                                             new Camera.PictureCallback() {
 
