@@ -68,6 +68,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -319,9 +320,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                             }
                             // The landmark detector is created once per presenter and released in
                             // onDestroy.
-                            if (mFaceDet == null) {
-                                mFaceDet = new FaceDet(getFaceShapeModelPath());
-                            }
+                            createFaceDet();
                         }
                     }).start();
 
@@ -441,8 +440,10 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                         ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.VISIBLE);
                     }
                     // Re-arms the distance cue loop that stops when the photo is taken.
-                    isRun = true;
-                    playDeleyeSound();
+                    if (!isRun) {
+                        isRun = true;
+                        playDeleyeSound();
+                    }
                 }
             }
         });
@@ -471,6 +472,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         File file = new File(faceShapeModelName);
         if(!file.exists()){
             FileUtils.copyFileFromRawToOthers(getBaseView().getContext(), R.raw.shape_predictor_68_face_landmarks, faceShapeModelName);
+            new Thread(this::createFaceDet).start();
         }
 
         if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null) {
@@ -762,6 +764,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
 
     @Override
     public void onDestroy() {
+        h.removeCallbacks(runnable);
         super.onDestroy();
         if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null)
             ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.disableView();
@@ -773,6 +776,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         }
         if(mSoundPool != null){
             mSoundPool.release();
+            mSoundPool = null;
             mSoundMap = null;
         }
         if(mFaceDet != null){
@@ -1113,17 +1117,18 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         }
 
         /**
-         * An empty list means nothing downloaded, and only a toast is shown.
+         * Unless all ten images downloaded and decoded, only a toast is shown.
          */
         protected void onPostExecute(List<Bitmap> result) {
             try {
                 List<String> pathList = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
                     Bitmap bitmap = result.get(i);
+                    if (bitmap == null) break;
                     pathList.add(saveImageToInternalStorage(bitmap, i));
                 }
                 L.d("QMProfiler", "Download java server result images. completed.");
-                if (!pathList.isEmpty()) {
+                if (pathList.size() == 10) {
                     // Paths are assigned by position, in the same order the ten URLs were passed
                     // to DownloadTask in onCallback.
                     quickMeasureRetroModel.setW1ProcessedPath(pathList.get(0));
@@ -1142,7 +1147,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                             // live model keeps the plain date, and cropAndSaveData uses it to
                             // build the folder path.
                             QuickMeasureRetroModel quickMeasureRetroModel1 = quickMeasureRetroModel.clone();
-                            if(quickMeasureRetroModel.getFrom().equalsIgnoreCase("friends"))
+                            if("friends".equalsIgnoreCase(quickMeasureRetroModel.getFrom()))
                                 quickMeasureRetroModel1.setDate(quickMeasureRetroModel.getDate() + "F");
 
                             AppDataBase.getInstance(((OpenCameraFragment) getBaseView()).getActivity()).getDatabaseInterface().insertQuickMeasure(quickMeasureRetroModel1);
@@ -1374,6 +1379,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                 getBaseView().getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        h.removeCallbacks(runnable);
                         if (from != null && from.equalsIgnoreCase("healthchekup")) {
                             moveToSurveyForm();
                         } else {
@@ -1426,7 +1432,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         try {
             // The same skin-age rounding and age addition as saveQmToServer, applied here to the
             // copy that is posted.
-            skinAst = new DecimalFormat("##.#").format(tempModel.getSkinAge());
+            skinAst = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(tempModel.getSkinAge());
             double did = Double.parseDouble(skinAst);
             did = did +Integer.parseInt(age);
             int iAge = (int) did;
@@ -1499,7 +1505,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                 // the (int) cast truncates toward zero. For example, -2.37 becomes "-2.4", plus 30
                 // gives 27.6, which becomes 27. If age is not an integer string, the parse throws
                 // and the skin age stays as sent.
-                skinAst = new DecimalFormat("##.#").format(tempModel.getSkinAge());
+                skinAst = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(tempModel.getSkinAge());
                 double did = Double.parseDouble(skinAst);
                 did = did + Integer.parseInt(age);
                 int iAge = (int) did;
@@ -1520,6 +1526,11 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             ((MeasureActivity) getBaseView().getActivity()).showHideProgress(true);
             startProgressTimer();
         }
+    }
+
+    private synchronized void createFaceDet() {
+        if (mFaceDet == null && new File(getFaceShapeModelPath()).exists())
+            mFaceDet = new FaceDet(getFaceShapeModelPath());
     }
 
     private String getFaceShapeModelPath() {
