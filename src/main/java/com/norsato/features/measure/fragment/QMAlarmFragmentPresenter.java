@@ -209,6 +209,7 @@ public class QMAlarmFragmentPresenter extends BasePresenter<QMAlarmFragmentPrese
     private void setupAlarm(QMAlarmModel qmAlarmModel) {
 
         if (qmAlarmModel.getOnOff()) {
+            cancelAlarm(qmAlarmModel);
             for (int i = 0; i < qmAlarmModel.getAlarmList().size(); i++) {
                 QMAlarmTypeAdapter.AlarmObj alarmObj = qmAlarmModel.getAlarmList().get(i);
                 if (alarmObj.getSelected()) {
@@ -232,15 +233,13 @@ public class QMAlarmFragmentPresenter extends BasePresenter<QMAlarmFragmentPrese
                     // QM_ALARM_*_ID constants have to hold Calendar's day numbers
                     // (SUNDAY..SATURDAY, 1–7).
                     calendar.set(Calendar.DAY_OF_WEEK, alarmObj.getId());
-                    calendar.set(Calendar.HOUR, qmAlarmModel.getAlarmTime().hourM);
+                    calendar.set(Calendar.HOUR, qmAlarmModel.getAlarmTime().hourM % 12);
                     calendar.set(Calendar.MINUTE, qmAlarmModel.getAlarmTime().minuteM);
-                    // Calendar.HOUR takes 0–11, and a lenient Calendar carries 12 over into the
-                    // other half of the day, so the AM/PM value is swapped for hour 12. Example:
-                    // hour 12 with ampmM 1 sets AM, and 12 hours past midnight resolves to noon.
-                    // Other hours pass ampmM straight through, so it must use Calendar.AM (0) and
-                    // Calendar.PM (1).
+                    // Calendar.HOUR takes 0–11, so hour 12 is set as 0 within the chosen half of
+                    // the day. ampmM is passed straight through, so it must use Calendar.AM (0)
+                    // and Calendar.PM (1).
                     calendar.set(Calendar.AM_PM,
-                            qmAlarmModel.getAlarmTime().hourM == 12 ? (qmAlarmModel.getAlarmTime().getAmpmM() == 1 ? Calendar.AM : Calendar.PM) : qmAlarmModel.getAlarmTime().ampmM);
+                            qmAlarmModel.getAlarmTime().ampmM);
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
 
@@ -417,7 +416,7 @@ public class QMAlarmFragmentPresenter extends BasePresenter<QMAlarmFragmentPrese
 
     public static class QMAlarmTimeModel {
         /**
-         * hourM is on a 12-hour clock (setupAlarm treats 12 as a special case), and ampmM is
+         * hourM is on a 12-hour clock (setupAlarm sets 12 as hour 0), and ampmM is
          * Calendar.AM or Calendar.PM.
          */
         private int hourM, minuteM, ampmM;
