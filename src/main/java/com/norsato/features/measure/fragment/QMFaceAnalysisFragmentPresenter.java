@@ -1,5 +1,6 @@
 package com.norsato.features.measure.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -511,15 +512,15 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                 } else {
                     // Position 0 of the first spinner is the beautified-image entry that
                     // openMaskResult prepends for pore, wrinkle, unite and redness. Later
-                    // positions sit one past their index in datesList. Acne gets no prepended
-                    // entry, so its positions map straight onto datesList.
+                    // positions sit one past their index in datesList. Spot, dark and smooth get no
+                    // prepended entry, so their positions map straight onto datesList.
                     if (i != 0) {
-                        firstPos = i - 1;
+                        firstPos = (currentSkinType.equalsIgnoreCase("spot") || currentSkinType.equalsIgnoreCase("dark") || currentSkinType.equalsIgnoreCase("smooth")) ? i : i - 1;
                         getCompareDate(datesList.get(firstPos), true, false);
                     } else {
                         firstPos = i;
                         if (currentSkinType.equalsIgnoreCase("spot") || currentSkinType.equalsIgnoreCase("dark") || currentSkinType.equalsIgnoreCase("smooth")) {
-                            getCompareDate(datesList.get(((QMFaceAnalysisFragment) getBaseView()).spinner_date_second.getSelectedItemPosition()), true, false);
+                            getCompareDate(datesList.get(i), true, false);
                         } else {
                             ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(getBaseView().getString(R.string.beautify_img));
                             // With isBoth set, both panels show the image of the date picked in
@@ -551,9 +552,9 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 secondPos = i;
                 getCompareDate(datesList.get(i), false, false);
-                // While the first spinner stays on position 0, any change to the second date
-                // reloads both panels together, so the pair stays on the same date.
-                if (((QMFaceAnalysisFragment) getBaseView()).spinner_date_first.getSelectedItemPosition() == 0) {
+                // While the first spinner stays on the beautified entry at position 0, any change
+                // to the second date reloads both panels together, so the pair stays on the same date.
+                if (((QMFaceAnalysisFragment) getBaseView()).spinner_date_first.getSelectedItemPosition() == 0 && !currentSkinType.equalsIgnoreCase("acne") && !currentSkinType.equalsIgnoreCase("spot") && !currentSkinType.equalsIgnoreCase("dark") && !currentSkinType.equalsIgnoreCase("smooth")) {
                     getCompareDate(datesList.get(i), true, true);
                 }
                 if (secondPos == 0) {
@@ -1382,9 +1383,9 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         } else if (isSkinAge) {
             skinAdapter.setSelected(6);
         } else if (isRedness) {
-            skinAdapter.setSelected(7);
+            skinAdapter.setSelected(6);
         } else if (isAcne) {
-            skinAdapter.setSelected(8);
+            skinAdapter.setSelected(7);
         }
 
     }
@@ -1437,7 +1438,10 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                 quickMeasureRetroModel = AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().getQuickMeasureData(date);
             }
             QuickMeasureRetroModel finalQuickMeasureRetroModel = quickMeasureRetroModel;
-            ((QMFaceAnalysisFragment) getBaseView()).getActivity().runOnUiThread(() -> setCompareImage(finalQuickMeasureRetroModel, isDateOne, isBoth, true));
+            Activity activity = getBaseView() != null ? getBaseView().getActivity() : null;
+            if (finalQuickMeasureRetroModel != null && activity != null) {
+                activity.runOnUiThread(() -> setCompareImage(finalQuickMeasureRetroModel, isDateOne, isBoth, true));
+            }
         }).start();
 
     }
@@ -1750,7 +1754,9 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                 }
             } else {
                 compareDateTwo = compareDateOne = sdfl.format(d);
-                ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(compareDateOne);
+                if (!isFragmentCall) {
+                    ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(compareDateOne);
+                }
                 ((QMFaceAnalysisFragment) getBaseView()).date_txt_two.setText(compareDateTwo);
             }
         } catch (ParseException e) {
@@ -2050,7 +2056,9 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
 
     @Override
     public void onError(String error) {
-
+        if(getBaseView() != null && getBaseView().getActivity() != null && getBaseView().getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
+        }
     }
 
 
