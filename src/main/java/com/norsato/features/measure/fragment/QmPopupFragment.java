@@ -35,6 +35,7 @@ public class QmPopupFragment extends DialogFragment {
     private OnDismissClickListner dismissClickListner;
 
     MediaPlayer qmPOPVoice;
+    private Handler handler;
 
     @Override
     public void onStart() {
@@ -109,7 +110,7 @@ public class QmPopupFragment extends DialogFragment {
 
         // Playback starts one second after the view is created. Any exception from start is only
         // printed and does not close the dialog.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -126,10 +127,15 @@ public class QmPopupFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Playback is stopped only if the player is still playing when the dialog closes.
         if (qmPOPVoice!=null){
             if (qmPOPVoice.isPlaying())
                 qmPOPVoice.stop();
+            qmPOPVoice.release();
+            qmPOPVoice = null;
         }
 
         // Called after playback is stopped, so the listener never runs while the guide audio is
