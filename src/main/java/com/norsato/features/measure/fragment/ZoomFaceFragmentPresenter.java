@@ -26,6 +26,7 @@ public class ZoomFaceFragmentPresenter extends BasePresenter<ZoomFaceFragmentPre
     private boolean showMask = false;
     private int statusBarColor;
     private int navigationBarColor;
+    private Handler handler;
     private String compareImageOne, compareImageTwo, compareMaskImageOne, compareMaskImageTwo;
     private String compareDateOne, compareDateTwo;
 
@@ -66,7 +67,8 @@ public class ZoomFaceFragmentPresenter extends BasePresenter<ZoomFaceFragmentPre
 
         // Listeners and images are attached only when this runs, so taps in the first 50 ms do
         // nothing.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setupUI();
@@ -144,6 +146,9 @@ public class ZoomFaceFragmentPresenter extends BasePresenter<ZoomFaceFragmentPre
         // Bar colours are restored while the view is still reachable, before the base teardown
         // runs.
         toggleStatusBar(false);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
