@@ -398,9 +398,9 @@ public class PriciseMeasure extends BaseModel<PriciseMeasure> {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString());
 
-        // The disposable returned here is not stored in mDisposable, so this request does not
-        // replace the tracked one.
-        OAuthManager.getInstance().getApiService().getUserAppointments(scid,body)
+        // The disposable returned here is stored in mDisposable, so this request replaces the
+        // tracked one.
+        mDisposable.set(OAuthManager.getInstance().getApiService().getUserAppointments(scid,body)
                 .subscribeOn(Schedulers.io())//perform work on Io thread
                 .observeOn(AndroidSchedulers.mainThread())//main thread observables
                 .subscribeWith(new DisposableSingleObserver<AppointHistoryModel>() {
@@ -418,7 +418,7 @@ public class PriciseMeasure extends BaseModel<PriciseMeasure> {
                         // Errors pass only e.getMessage(), without the action name.
                         apiCallback.onError(e.getMessage());
                     }
-                });
+                }));
 
     }
 
@@ -445,8 +445,8 @@ public class PriciseMeasure extends BaseModel<PriciseMeasure> {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString());
 
-        // As with checkUserAppointments, this subscription is not kept in mDisposable.
-        OAuthManager.getInstance().getApiService().getMeasureData(scid, body)
+        // As with checkUserAppointments, this subscription is kept in mDisposable.
+        mDisposable.set(OAuthManager.getInstance().getApiService().getMeasureData(scid, body)
                 .subscribeOn(Schedulers.io())//perform work on Io thread
                 .observeOn(AndroidSchedulers.mainThread())//main thread observables
                 .subscribeWith(new DisposableSingleObserver<MeasureRecordModel>() {
@@ -460,7 +460,7 @@ public class PriciseMeasure extends BaseModel<PriciseMeasure> {
                     public void onError(@NonNull Throwable e) {
                         apiCallback.onError(e.getMessage());
                     }
-                });
+                }));
 
     }
 
