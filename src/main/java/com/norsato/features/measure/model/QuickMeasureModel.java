@@ -143,9 +143,10 @@ public class QuickMeasureModel extends BaseModel<QuickMeasureModel> {
 
                         @Override
                         public void onError(Throwable e) {
-                            // The error is only logged. The presenter gets no callback, and
-                            // neither does it when the guard above fails.
+                            // The error is logged and passed to the presenter. The presenter
+                            // gets no callback when the guard above fails.
                             L.e(getClass() + "Failure", e.getMessage());
+                            openCameraFragmentPresenter.onError(e.getMessage());
                         }
                     }));
         }
