@@ -136,8 +136,8 @@ public class MedicalRecordModel extends BaseModel<CommentModel> {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), categoryModel.toString());
-        // This subscription is not stored in mDisposable, unlike the other requests.
-        OAuthManager.getInstance()
+        // This subscription is stored in mDisposable, like the other requests.
+        mDisposable.set(OAuthManager.getInstance()
                 .getApiService()
                 .getDiagnoseReminder(authToken, requestBody)
                 .subscribeOn(Schedulers.io())
@@ -154,7 +154,7 @@ public class MedicalRecordModel extends BaseModel<CommentModel> {
                         L.d(TAG, Constants.STR_FAILIURE_RESPONSE + action + e.getMessage());
                         callback.onError(e.getMessage());
                     }
-                });
+                }));
     }
 
 }
