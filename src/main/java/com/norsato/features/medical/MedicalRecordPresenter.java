@@ -88,7 +88,7 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
      * isFirstLoader becomes true only after the first "medicalrecord" reply, so the setXxxData
      * methods hide the progress bar only when they run after that reply.
      */
-    private boolean loading, isEmptyLoading, isFirstLoader;
+    private boolean loading, isEmptyLoading, isFirstLoader, nextPagePending;
     private AlertDialog alert_dialog = null;
     private ChatUsers chatUsers;
     private Medical medicalRecordModelList = null;
@@ -144,7 +144,7 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
                 @Override
                 public void onClick(View currentClick) {
                     Util.preventTwoClick(currentClick);
-                    String scid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
+                    String scid = MedicalRecordPresenter.this.scid;
                     HashMap<String, Object> memo = new HashMap<>();
                     memo.put("doctorId", consultDocId);
                     memo.put("patientId", userID);
@@ -323,8 +323,9 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
                 // while more records remain, so paging stops there.
                 if (!loading && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
                         == (recyclerView.getLayoutManager().getItemCount() - 1) && dy != 0 && page != 1) {
-                    getMedicalDatalist(page);
+                    nextPagePending = true;
                     loading = true;
+                    getMedicalDatalist(page);
                 }
             }
         });
@@ -419,7 +420,8 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
 
 
     /**
-     * The only place that clears loading, and onCallback calls it only when more pages remain.
+     * The only place that clears loading. onCallback calls it only when more pages remain, and a
+     * next-page request that fails calls it too.
      */
     private void setloaded() {
         loading = false;
@@ -586,6 +588,10 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
             L.d(TAG, "Internet connection required");
             Toast.makeText(getBaseView(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
             getBaseView().showHideProgress(false);
+            if (nextPagePending) {
+                nextPagePending = false;
+                setloaded();
+            }
         }
     }
 
@@ -595,6 +601,7 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
         // Reply codes and success flags are compared as strings, so "200" and "true" must match
         // exactly.
         if (callbackId.equalsIgnoreCase("medicalrecord")) {
+            nextPagePending = false;
             medicalRecordModelList = (Medical) clientResponse;
             if (medicalRecordModelList.getResponseCode().equals("200")) {
                 try {
@@ -692,6 +699,10 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
         }
         getBaseView().showHideProgress(false);
         getBaseView().progressBar.setVisibility(View.GONE);
+        if (nextPagePending) {
+            nextPagePending = false;
+            setloaded();
+        }
     }
 
     @Subscribe
@@ -700,7 +711,7 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
         if (!refresh.isEmpty() && refresh.equalsIgnoreCase("Memo")) {
             String reciever_uuid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("PATEINT_UUID", "");
             String sender_uuid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID", "");
-            String scid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
+            String scid = this.scid;
             HashMap<String, Object> memo = new HashMap<>();
             memo.put("doctorId", consultDocId);
             memo.put("patientId", userID);
@@ -797,6 +808,7 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
                         new TypeToken<List<Consult>>() {
                         }.getType();
                         consultsList.clear();
+                        medicalAdapter.notifyDataSetChanged();
                         page=1;
                         getMedicalDatalist(page);
                     } else if (consultsList != null && consultsList.get(pos) != null) {
