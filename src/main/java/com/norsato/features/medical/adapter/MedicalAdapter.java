@@ -62,7 +62,7 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_memo_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_memo_layout, parent, false);
         return new MyViewHolder(view, viewType);
     }
 
@@ -136,7 +136,7 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.MyViewHo
                             String uDate = medicalRecordModel.getImageDate();
                             String mStrDate = recentDate(medicalRecordModel.getImages());
                             if (mStrDate != null && !mStrDate.isEmpty()) {
-                                if (Long.parseLong(mStrDate) < Long.parseLong(uDate)) {
+                                if (Long.parseLong(mStrDate) > Long.parseLong(uDate)) {
                                     holder.picture_date.setText(convertmilliToDateTime(mStrDate));
                                 } else {
                                     holder.picture_date.setText(convertmilliToDateTime(uDate));
@@ -350,7 +350,7 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.MyViewHo
 
                 if (medicalRecordModel.getMemoImages() != null && !medicalRecordModel.getMemoImages().isEmpty()) {
                     // Example: three memo images show "3 Images". With no memo images the text and
-                    // click listener are left as they were.
+                    // click listener are cleared.
                     holder.memo_images_count.setText(medicalRecordModel.getMemoImages().size() + " Images");
 
                     holder.memo_images_count.setOnClickListener(new View.OnClickListener() {
@@ -371,6 +371,9 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.MyViewHo
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    holder.memo_images_count.setText("");
+                    holder.memo_images_count.setOnClickListener(null);
                 }
 
                 holder.edit_button.setOnClickListener(new View.OnClickListener() {
