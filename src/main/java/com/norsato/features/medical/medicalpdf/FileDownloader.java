@@ -15,16 +15,33 @@ public class FileDownloader {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            int totalSize = urlConnection.getContentLength();
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength = 0;
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            try {
+                urlConnection.connect();
+                inputStream = urlConnection.getInputStream();
+                fileOutputStream = new FileOutputStream(directory);
+                int totalSize = urlConnection.getContentLength();
+                byte[] buffer = new byte[MEGABYTE];
+                int bufferLength = 0;
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } finally {
+                        urlConnection.disconnect();
+                    }
+                }
             }
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
