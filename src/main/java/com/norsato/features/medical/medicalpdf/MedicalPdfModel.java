@@ -32,7 +32,7 @@ public class MedicalPdfModel extends BaseModel<MedicalPdfModel> {
                     @Override
                     public void onError(Throwable e) {
                         apiCallback.onError(e.getMessage());
-                        Log.e("Error Meessage", e.getMessage());
+                        Log.e("Error Meessage", "" + e.getMessage());
                     }
                 }));
     }
