@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
     private boolean isAlreadyShow;
     private int type = 0;
     private int position = -1;
+    private boolean shareAfterDownload;
 
     @Override
     protected void onCreatePresenter(Bundle savedState) {
@@ -155,6 +157,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
             public void onClick(View v) {
                 getBaseView().superOnBackPressed();
                 getBaseView().unregisterReceiver(onComplete);
+                onComplete = null;
 
             }
         });
@@ -185,6 +188,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                 if (file11.exists()) {
                     shareFile(file11);
                 } else if (!file11.exists()) {
+                    shareAfterDownload = true;
                     beingDownload(consultId, url);
                     shareFile(file11);
                 }
@@ -365,6 +369,9 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
             lDownloadID = dm.enqueue(dmr);
         } catch (Exception e) {
             e.printStackTrace();
+            shareAfterDownload = false;
+            getBaseView().showHideProgress(false);
+            Toast.makeText(getBaseView(), "Download failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -399,10 +406,28 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                 && name.equals(new File(name).getName());
     }
 
+    private static boolean isDownloadSuccessful(Context context, long downloadId) {
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
+    }
+
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != lDownloadID) {
+                    return;
+                }
+                final boolean success = isDownloadSuccessful(ctxt, lDownloadID);
                 if (getBaseView() != null) {
                     getBaseView().runOnUiThread(new Runnable() {
                         @Override
@@ -410,6 +435,10 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                             getBaseView().showHideProgress(false);
                             ((MedicalPdfActivity) getBaseView()).pbar.setVisibility(View.GONE);
 
+                            if (!success) {
+                                shareAfterDownload = false;
+                                return;
+                            }
                             if (pathExist1 != null && !pathExist1.isEmpty()) {
                                 File file = new File(pathExist1);
                                 openFile(file);
@@ -417,6 +446,15 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                                 Toast.makeText(getBaseView(), R.string.downloadCompleted, Toast.LENGTH_LONG).show();
                                 L.d(getClass().getSimpleName(), "PathExist1 :-" + pathExist1);
 
+                            }
+                            if (shareAfterDownload) {
+                                shareAfterDownload = false;
+                                shareFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                                        + File.separator
+                                        + "Download"
+                                        + File.separator
+                                        + consultId
+                                        + ".pdf"));
                             }
                         }
                     });
