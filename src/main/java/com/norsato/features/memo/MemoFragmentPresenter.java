@@ -447,6 +447,9 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
 
         } else if (callbackType.equalsIgnoreCase("updateMemoDesc")) {
@@ -489,7 +492,7 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                             memoImageList.addAll((Collection<? extends MemoImage>) data.getExtras().getSerializable("list"));
                         }
                     }
-                    if (tempImageList != null) {
+                    if (tempImageList != null && tempImageList != memoImageList) {
                         tempImageList.clear();
                         tempImageList = memoImageList;
                     }
