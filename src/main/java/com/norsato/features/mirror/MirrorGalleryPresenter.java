@@ -78,7 +78,8 @@ public class MirrorGalleryPresenter extends BasePresenter<MirrorGalleryPresenter
                         @Override
                         public void run() {
                             if (directory.exists()) {
-                                files = (ArrayList<String>) new ArrayList<String>(Arrays.asList(directory.list())).clone();
+                                String[] names = directory.list();
+                                files = names != null ? (ArrayList<String>) new ArrayList<String>(Arrays.asList(names)).clone() : new ArrayList<String>();
                                 if (files != null && files.size() > 0) {
                                     // Reverse lexical order puts the newest first when names are
                                     // timestamps of equal length. For example, "1700000000000.jpg"
