@@ -247,6 +247,7 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
         ((MirrorActivity)getBaseView()).whiteBalanceBtn.setOnClickListener(v -> {
             Util.preventTwoClick(v);
             ((MirrorActivity)getBaseView()).cameraView.setExposureCorrection(defaultWhiteBalance);
+            whiteBalance = ((MirrorActivity)getBaseView()).cameraView.getExposureCorrection();
         });
         ((MirrorActivity)getBaseView()).camHelper.setOnClickListener(v -> {
             ((MirrorActivity)getBaseView()).cameraView.open();
