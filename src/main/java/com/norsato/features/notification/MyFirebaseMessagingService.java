@@ -279,7 +279,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             callInviteChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             callInviteChannel.setSound(RINGTONE_URI, att);
             notificationManager.createNotificationChannel(callInviteChannel);
-            Notification notification = buildNotification(displayName + " is calling.", pendingIntent, extrasVideo);
+            Notification notification = buildNotification(displayName + " is calling.", pendingIntent, extrasVideo, VIDEO_CHANNEL);
             notificationManager.notify(BeautyApplication.VIDEO_DOCTOR_NOTIFICATION_ID, notification);
 
         } else {
@@ -353,9 +353,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * O branches.
      */
     public Notification buildNotification(String text, PendingIntent pendingIntent, Bundle extras) {
+        return buildNotification(text, pendingIntent, extras, VOICE_CHANNEL);
+    }
+
+    private Notification buildNotification(String text, PendingIntent pendingIntent, Bundle extras, String channelId) {
 
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        return new Notification.Builder(getApplicationContext(), VOICE_CHANNEL)
+        return new Notification.Builder(getApplicationContext(), channelId)
                 .setSmallIcon(R.drawable.ic_call_end_white_24dp)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(text)
