@@ -565,6 +565,9 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }else if (apiName.equalsIgnoreCase("preImages")){
             PrescriptionImage prescriptionImage = (PrescriptionImage) response;
@@ -577,6 +580,9 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
                         // Shallow copy kept so later rebuilds in onActivityResult can start again
                         // from the server set.
                         serverMemoImageList = (ArrayList<MemoImage>) memoImageList.clone();
+                        if (getBaseView().files != null) {
+                            memoImageList.addAll((ArrayList) getBaseView().files);
+                        }
                         imageAdapter = new ImageAdapter(getBaseView(), memoImageList, clickFrom);
                         getBaseView().gridView.setAdapter(imageAdapter);
 
@@ -617,7 +623,7 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
     public void onDestroy() {
         try {
             if (getBaseView().files != null && getBaseView().files.size() > 0) {
-                for (int i = 0; i < files.size(); i++) {
+                for (int i = 0; i < getBaseView().files.size(); i++) {
                     String fileName = getBaseView().files.get(i);
 
                     File file = new File(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/" + "NorsaTo/DIAGONES" + File.separator + fileName);
@@ -630,7 +636,7 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
                         }
                     }
                 }
-                files.clear();
+                getBaseView().files.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
