@@ -1,6 +1,7 @@
 package com.norsato.features.picture.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,13 @@ import com.norsato.features.picture.PicturePresenter;
 import com.norsato.utils.FileUtils;
 import com.norsato.utils.util.Util;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -105,6 +110,8 @@ public class ImageAdapter extends BaseAdapter {
         if (view == null) {
 
             grid = inflater.inflate(R.layout.item_image_view, null);
+        }
+        if (grid != null) {
 
             final ImageView imgPhoto = (ImageView) grid.findViewById(R.id.image_view);
             TextView textDate = (TextView) grid.findViewById(R.id.textDate);
@@ -146,10 +153,9 @@ public class ImageAdapter extends BaseAdapter {
                                 Glide.with(mContext)
                                         .load(Util.getCorrectURL(files.get(i).getPath().replace("\\", "/")))
                                         .apply(options)
+                                        .listener(hideWhenDone(progressBar))
                                         .transition(DrawableTransitionOptions.withCrossFade())
                                         .into(imgPhoto);
-
-                                progressBar.setVisibility(View.GONE);
                                 // getDate() must be epoch milliseconds. The format uses the
                                 // default locale, as the local branch does.
                                 String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME).format(Long.valueOf(files.get(i).getDate()));
@@ -166,10 +172,9 @@ public class ImageAdapter extends BaseAdapter {
                                 Glide.with(mContext)
                                         .load(Util.getCorrectURL(files.get(i).getPath().replace("\\", "/")))
                                         .apply(options)
+                                        .listener(hideWhenDone(progressBar))
                                         .transition(DrawableTransitionOptions.withCrossFade())
                                         .into(imgPhoto);
-
-                            progressBar.setVisibility(View.GONE);
                                 String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME).format(Long.valueOf(files.get(i).getDate()));
                                 textDate.setText(dateString);
 
@@ -196,10 +201,9 @@ public class ImageAdapter extends BaseAdapter {
                             Glide.with(mContext)
                                     .load(Util.getCorrectURL(files.get(i).getPath().replace("\\", "/")))
                                     .apply(options)
+                                    .listener(hideWhenDone(progressBar))
                                     .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(imgPhoto);
-
-                            progressBar.setVisibility(View.GONE);
                             String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME).format(Long.valueOf(files.get(i).getDate()));
                             textDate.setText(dateString);
                         }
@@ -212,10 +216,9 @@ public class ImageAdapter extends BaseAdapter {
                         Glide.with(mContext)
                                 .load(url)
                                 .apply(options)
+                                .listener(hideWhenDone(progressBar))
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(imgPhoto);
-
-                        progressBar.setVisibility(View.GONE);
                         String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME).format(Long.valueOf(files.get(i).getDate()));
                         textDate.setText(dateString);
                     }
@@ -225,6 +228,22 @@ public class ImageAdapter extends BaseAdapter {
         }
 
         return grid;
+    }
+
+    private RequestListener<Drawable> hideWhenDone(final ProgressBar progressBar) {
+        return new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+        };
     }
 
     /**
