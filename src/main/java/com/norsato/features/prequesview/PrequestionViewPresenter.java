@@ -85,7 +85,7 @@ public class PrequestionViewPresenter extends BasePresenter<PrequestionViewPrese
                                     if (subOptionList.get(j).getSubOptionId().intValue() == preQuestionModelList.get(mainPostion).getSelectedSubOptionId().intValue()) {
                                         RdquestionSubOption rdquestionSubOption = subOptionList.get(j);
                                         rdquestionSubOption.setSubOptionSelect(true);
-                                        if (preQuestionModelList.get(mainPostion).getSelectedText().toString() != null)
+                                        if (preQuestionModelList.get(mainPostion).getSelectedText() != null)
                                             rdquestionSubOption.setViewValue(preQuestionModelList.get(mainPostion).getSelectedText().toString());
                                         else rdquestionSubOption.setViewValue("");
                                         subOptionList.set(j, rdquestionSubOption);
