@@ -662,7 +662,8 @@ public class ProfilePresenter extends BasePresenter<ProfilePresenter, ProfileFra
 
                }
             } else {
-               getBaseView().txtProfileName.setText(R.string.str_na);
+               getBaseView().mail_id_user.setText(R.string.str_na);
+               getBaseView().txtEmailValue.setText(R.string.str_na);
             }
             // A user without a skin profile has none in the reply.
             if (aProfileData.getSkinProfile() != null && aProfileData.getSkinProfile().getSkinType() != null && !TextUtils.isEmpty(aProfileData.getSkinProfile().getSkinType()) && aProfileData.getSkinProfile().getSkinSesitivityType() != null && !TextUtils.isEmpty(aProfileData.getSkinProfile().getSkinSesitivityType())) {
