@@ -167,7 +167,8 @@ class EditProfileModel extends BaseModel<EditProfileModel> {
 
             } else if (hint.equalsIgnoreCase(editProfileFragment.getString(R.string.str_gender)))
                 mGender.set(text.trim());
-            else if (hint.equalsIgnoreCase(editProfileFragment.getString(R.string.residence_city)))
+            else if (hint.equalsIgnoreCase(editProfileFragment.getString(R.string.residence_city))
+                    || hint.equalsIgnoreCase(editProfileFragment.getString(R.string.str_profile_residence_city)))
                 mResidentialCity.set(text.trim());
             else if (hint.equalsIgnoreCase(editProfileFragment.getString(R.string.med_comment)))
                 mMedicine.set(text.trim());
@@ -278,6 +279,7 @@ class EditProfileModel extends BaseModel<EditProfileModel> {
 
                             @Override
                             public void onError(Throwable e) {
+                                presenter.onError(e.getMessage());
                                 L.e(this.getClass(), e.getMessage());
                             }
                         }));
@@ -331,8 +333,8 @@ class EditProfileModel extends BaseModel<EditProfileModel> {
                     = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
 
-            // This subscription is not stored in mDisposable, unlike the other calls.
-            OAuthManager.getInstance().getApiService()
+            // This subscription is stored in mDisposable, like the other calls.
+            mDisposable.set(OAuthManager.getInstance().getApiService()
                     .changePassword(scid, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -350,7 +352,7 @@ class EditProfileModel extends BaseModel<EditProfileModel> {
 
 
                         }
-                    });
+                    }));
 
 
         }
