@@ -219,7 +219,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
         mSaveClicksDisposable.set(RxView.clicks(getBaseView().btnSave).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                Util.preventTwoClick(getBaseView().btnTakePhoto);
+                Util.preventTwoClick(getBaseView().btnSave);
                 onSaveClicked();
             }
         }));
@@ -640,7 +640,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
                     mEditProfileModel.updateProfileData(EditProfilePresenter.this, scid);
                 } else if (mEditProfileModel.checkPasswordValidation(getBaseView().edtCrePassword.getText().toString()) && !getBaseView().edtCrePassword.getText().toString().isEmpty()) {
                     if (mEditProfileModel.checkPasswordValidation(getBaseView().edtConfPassword.getText().toString()) && !getBaseView().edtConfPassword.getText().toString().isEmpty()) {
-                        if (!getBaseView().edtCrePassword.getText().toString().equalsIgnoreCase(getBaseView().edtConfPassword.getText().toString())) {
+                        if (!getBaseView().edtCrePassword.getText().toString().equals(getBaseView().edtConfPassword.getText().toString())) {
                             Toast.makeText(getBaseView().getActivity(), R.string.str_password_match, Toast.LENGTH_SHORT).show();
                         } else {
                             ((HomeActivity) getBaseView().getActivity()).showHideProgress(true);
@@ -738,7 +738,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
         // When a dob is present, its year takes precedence over the year derived from age.
         if (profileData.getDob() != null && !profileData.getDob().isEmpty()) {
             getBaseView().edtDob.setText("" + Utilities.getYear(profileData.getDob(), false));
-        } else {
+        } else if (profileData.getAge() == null) {
             getBaseView().edtDob.setText("");
         }
 
@@ -841,6 +841,9 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
                         }
                     })
                     .into(getBaseView().imgAddPicture);
+        } else {
+            getBaseView().proImgLoader.setVisibility(View.GONE);
+        }
 
             if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
 
@@ -875,7 +878,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
                         getBaseView().edtMedComment.setText(profileData.getAllergicDetails());
                     }
 
-                } else if (profileData.getAllergic()) {
+                } else if (Boolean.TRUE.equals(profileData.getAllergic())) {
                     getBaseView().radioGpAllergyMed.check(R.id.radioYes);
                     if (profileData.getAllergicDetails() != null && !TextUtils.isEmpty(profileData.getAllergicDetails()))
                         getBaseView().edtMedComment.setText(profileData.getAllergicDetails());
@@ -917,11 +920,6 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
                 getBaseView().edtCrePassword.setText("");
                 getBaseView().edtConfPassword.setText("");
             }
-
-        } else {
-            getBaseView().proImgLoader.setVisibility(View.GONE);
-
-        }
 
         getBaseView().edtCrePassword.setText("");
     }
@@ -1087,6 +1085,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
         String surveyRes = SecurePreferencesManager.getInstance().getSecurePreferences().getString("surveyRes", null);
         L.d(getClass().getName(), "DATA Clear");
         SecurePreferencesManager.getInstance().clearPref();
+        SecurePreferencesManager.getInstance().putString("devicetoken", DeviceToken);
         SecurePreferencesManager.getInstance().putString("surveyRes", surveyRes);
         PreferenceManager.getDefaultSharedPreferences(getBaseView().getContext()).edit().clear().apply();
         File beutyplusDirFile = new File(FileUtils.getCurrentActiveStorageDirectory().getPath() + "/NorsaTo");
@@ -1117,6 +1116,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
             String surveyRes = SecurePreferencesManager.getInstance().getSecurePreferences().getString("surveyRes", null);
             L.d(getClass().getName(), "DATA Clear");
             SecurePreferencesManager.getInstance().clearPref();
+            SecurePreferencesManager.getInstance().putString("devicetoken", DeviceToken);
             SecurePreferencesManager.getInstance().putString("surveyRes", surveyRes);
             PreferenceManager.getDefaultSharedPreferences(getBaseView().getContext()).edit().clear().apply();
             File beutyplusDirFile = new File(FileUtils.getCurrentActiveStorageDirectory().getPath() + "/NorsaTo");
