@@ -161,7 +161,7 @@ class PasswordChangePresenter extends BasePresenter<PasswordChangePresenter, Pas
                                 getBaseView().conEdtPassword.setError(getBaseView().getResources().getString(R.string.new_enter_confpass));
                                 Toast.makeText(getBaseView().getContext(), R.string.new_enter_confpass, Toast.LENGTH_SHORT).show();
                             } else {
-                                getBaseView().conEdtPassword.setError(getBaseView().getResources().getString(R.string.new_pass_required));
+                                getBaseView().conEdtPassword.setError(getBaseView().getResources().getString(R.string.conf_pass_required));
                                 Toast.makeText(getBaseView().getContext(), R.string.conf_pass_required, Toast.LENGTH_SHORT).show();
                             }
                             // Clears the stale error on the new box, which passed.
