@@ -58,6 +58,7 @@ public class ArticlesPresenter extends BasePresenter<ArticlesPresenter, Articles
     }
     public void showTopAndBottomBar(){
         getBaseView().toolbar.setVisibility(View.VISIBLE);
+        getBaseView().bottomBar.setVisibility(View.VISIBLE);
         // Also pops the top fragment, so calling this is a back step, not only a visibility
         // change.
         getBaseView().popFragment();
