@@ -199,16 +199,20 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
             L.d(getClass(),"like "+isLiked);
             if (isLiked) {
                 likeCountVal = likeCountVal + 1;
-                blogRetroModel.getSummary().setLikedByTokenUser(1);
-                blogRetroModel.getSummary().setLikes(likeCountVal);
+                if (blogRetroModel.getSummary() != null) {
+                    blogRetroModel.getSummary().setLikedByTokenUser(1);
+                    blogRetroModel.getSummary().setLikes(likeCountVal);
+                }
                 likeBtn.setImageResource(R.drawable.selcted_like);
                 likeBtn.setColorFilter(ContextCompat.getColor(getBaseView().getContext(), R.color.light_blue));
                 likeCount.setText(String.valueOf(likeCountVal));
                 Toast.makeText(getBaseView().getActivity(), R.string.str_like, Toast.LENGTH_LONG).show();
             } else {
                 likeCountVal = likeCountVal - 1;
-                blogRetroModel.getSummary().setLikedByTokenUser(0);
-                blogRetroModel.getSummary().setLikes(likeCountVal);
+                if (blogRetroModel.getSummary() != null) {
+                    blogRetroModel.getSummary().setLikedByTokenUser(0);
+                    blogRetroModel.getSummary().setLikes(likeCountVal);
+                }
                 likeBtn.setImageResource(R.drawable.unselcted_like);
                 likeBtn.setColorFilter(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
                 likeCount.setText(String.valueOf(likeCountVal));
