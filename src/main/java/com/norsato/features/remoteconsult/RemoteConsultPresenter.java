@@ -71,7 +71,9 @@ class RemoteConsultPresenter extends BasePresenter<RemoteConsultPresenter, Remot
 				intent.putExtra("clickFrom","Remote Consult");
 				// bundle already carries clickFrom "Remote Consult", so putExtras overwriting that
 				// key leaves the same value.
-				intent.putExtras(bundle);
+				if (bundle != null) {
+					intent.putExtras(bundle);
+				}
 				getBaseView().startActivity(intent);
 				getBaseView().finish();
 			}
