@@ -140,5 +140,6 @@ public class SkinReportPresenter extends BasePresenter<SkinReportPresenter, Skin
     @Override
     public void onError(String action) {
         getBaseView().showHideProgress(false);
+        Toast.makeText(getBaseView(), R.string.str_something_wrong, Toast.LENGTH_SHORT).show();
     }
 }
