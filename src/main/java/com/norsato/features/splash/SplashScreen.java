@@ -46,6 +46,7 @@ public class SplashScreen extends Activity {
      */
     private boolean mPermissionAllowed = true;
     private final String TAG = getClass().getSimpleName();
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -90,7 +91,7 @@ public class SplashScreen extends Activity {
     private void delayedNavigation() {
         // Together with the 500 ms delay in checkPermissions, routing starts about 2.5 s after
         // permissions are confirmed.
-        new Handler().postDelayed(this::navigatePage, 2000);
+        mHandler.postDelayed(this::navigatePage, 2000);
     }
 
     /**
@@ -193,6 +194,9 @@ public class SplashScreen extends Activity {
             // Runtime permission requests exist only from API 23 onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermissions(true);
+            } else if (mPermissionAllowed) {
+                mPermissionAllowed = false;
+                delayedNavigation();
             }
         } catch (Exception ex) {
             L.d(TAG, ex.getMessage());
@@ -217,7 +221,7 @@ public class SplashScreen extends Activity {
             } else {
                 mPermissionAllowed = false;
                 SecurePreferencesManager.getInstance().putBoolean("isPermissionAlllowed", true);
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         delayedNavigation();
@@ -241,6 +245,7 @@ public class SplashScreen extends Activity {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         // A dialog still showing when the activity is destroyed would leak its window.
         if (permissionsDialog != null && permissionsDialog.isShowing()) {
             permissionsDialog.dismiss();
