@@ -153,6 +153,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A stored answer re-checks its button and appends the item to
             // Constants.globalListPostReq. Each rebind of the row appends it again, so readers
             // must expect the same item more than once.
+            radio_group.setOnCheckedChangeListener(null);
+            radio_group.clearCheck();
             if (item.getAnswer() != null && item.getAnswer().equalsIgnoreCase("1")) {
                 optiononeRB.setChecked(true);
                 item.setAnswer("1");
@@ -240,6 +242,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             optiontwoRB.setTextSize(Utilities.pixelsToSp(16f));
             Utilities.setFont(optiontwoRB, "FONT_REGULAR");
 
+            radio_group.setOnCheckedChangeListener(null);
+            radio_group.clearCheck();
             if (item.getAnswer() != null && item.getAnswer().equalsIgnoreCase("1")) {
                 optiononeRB.setChecked(true);
                 item.setAnswer("1");
