@@ -83,6 +83,9 @@ public class SurveyQuestion1Presenter extends BasePresenter<SurveyQuestion1Prese
         getBaseView().btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (surveyQuestionAdapter == null) {
+                    return;
+                }
 
                 // Both branches do the same thing: every shown question must be answered, then
                 // page two is pushed with the type and the full list.
