@@ -205,6 +205,8 @@ public class UploadDocumentFragPresenter extends BasePresenter<UploadDocumentFra
      */
     @Override
     public void onError(String message) {
-        ((ConsultActivity) getBaseView().getActivity()).showHideProgress(false);
+        if (getBaseView() != null) {
+            ((ConsultActivity) getBaseView().getActivity()).showHideProgress(false);
+        }
     }
 }
