@@ -11,6 +11,8 @@ import com.norsato.utils.commons.properties.Property;
 import com.norsato.utils.manager.ApiCallback;
 import com.norsato.utils.manager.OAuthManager;
 
+import android.net.Uri;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
@@ -29,6 +31,12 @@ public class MobVerificationModel extends BaseModel<MobVerificationModel> {
 
     @AutoDispose
     Property<Disposable> mCreateAccountDisposable;
+
+    @AutoDispose
+    Property<Disposable> mPhoneExistsDisposable;
+
+    @AutoDispose
+    Property<Disposable> mRegisterOtpDisposable;
 
     public void smsMobileVerify(MobVerificationPresenter mobVerificationPresenter, final String action, final String smsOtp, String scid) {
 
@@ -67,7 +75,7 @@ public class MobVerificationModel extends BaseModel<MobVerificationModel> {
 
         mCreateAccountDisposable.set(OAuthManager.getInstance().getApiService()
                 .smsVerification(BeautyBuildConfig.SERVER_URL + "api/send_http.php?authkey=" + authKey +
-                        "&mobiles=" + mMobile.get() + "&message=" + msgTxt + "&sender=GlowMt&route=B")
+                        "&mobiles=" + Uri.encode(mMobile.get()) + "&message=" + Uri.encode(msgTxt) + "&sender=GlowMt&route=B")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<String>() {
@@ -101,7 +109,7 @@ public class MobVerificationModel extends BaseModel<MobVerificationModel> {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        OAuthManager.getInstance().getApiService().isPhoneNumberExists(scid, requestBody)
+        mPhoneExistsDisposable.set(OAuthManager.getInstance().getApiService().isPhoneNumberExists(scid, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<MobileVerificationResponse>() {
@@ -114,7 +122,7 @@ public class MobVerificationModel extends BaseModel<MobVerificationModel> {
                     public void onError(Throwable e) {
                         apiCallback.onError(e.getMessage());
                     }
-                });
+                }));
 
     }
 
@@ -133,7 +141,7 @@ public class MobVerificationModel extends BaseModel<MobVerificationModel> {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        OAuthManager.getInstance().getApiService().sendRegisterOtp(scid,requestBody)
+        mRegisterOtpDisposable.set(OAuthManager.getInstance().getApiService().sendRegisterOtp(scid,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<RegisterOtpModel>() {
@@ -146,7 +154,7 @@ public class MobVerificationModel extends BaseModel<MobVerificationModel> {
                     public void onError(Throwable e) {
                         apiCallback.onError(e.getMessage());
                     }
-                });
+                }));
 
     }
 
