@@ -282,9 +282,8 @@ public class ChartPagerFragment extends StepperBaseFragment {
                     return String.format("%.2f", value);
                 }
             }
-            // The value and the axis range are both truncated to int before %. A range that
-            // truncates to 0 makes this throw ArithmeticException.
-            int mod =  (int) ((int) value % (int) axis.mAxisRange);
+            // The value is rounded to the whole bar index it labels.
+            int mod = Math.round(value);
             if (chartTypeWeek == null) {
                 if (Constants.isIndian) {
                     // Only hours 0, 6, 12 and 18 get text; every other tick returns an empty
