@@ -29,9 +29,10 @@ public class GardenActivity extends StepperBaseActivity {
     private OnAPIResponseListener apiResponse = new OnAPIResponseListener() {
         @Override
         public void onAPIResponse(AppData appData, String tag) throws JSONException {
-            // This path shows an alert but leaves the progress indicator visible.
+            // This path shows an alert when a response exists but leaves the progress indicator visible.
             if (appData == null || tag == null || !appData.isSucceeded()) {
-                Util.showAlert(GardenActivity.this, appData.getErrorMessage());
+                if (appData != null)
+                    Util.showAlert(GardenActivity.this, appData.getErrorMessage());
             } else {
                 switch (tag) {
                     // Must match the tag passed to getGardenList.
@@ -40,9 +41,8 @@ public class GardenActivity extends StepperBaseActivity {
                         ParseStepperResponse gardenInfo = (ParseStepperResponse) appData.getData();
                         if (gardenInfo.isSuccessful()) {
                             JSONObject jsonObject = gardenInfo.getJsonData();
-                            // A missing or non-numeric totalTree makes parseInt throw
-                            // NumberFormatException.
-                            int totalTree = Integer.parseInt(jsonObject.optString("totalTree"));
+                            // A missing or non-numeric totalTree is read as zero.
+                            int totalTree = jsonObject.optInt("totalTree");
                             txtGardenNumber.setText(jsonObject.optString("totalTree"));
                             // A count of zero keeps the layout's default image.
                             if (totalTree > 0)
@@ -62,12 +62,12 @@ public class GardenActivity extends StepperBaseActivity {
 
         @Override
         public void onRequestFormatException(String requestTag, String requestBody) {
-
+            showHideProgress(false);
         }
 
         @Override
         public void onAPIParsingException(JSONException codeIdentificationException, String requestTag) {
-
+            showHideProgress(false);
         }
     };
 
@@ -90,7 +90,7 @@ public class GardenActivity extends StepperBaseActivity {
             }
         });
 
-        // Hidden again only on a "gardenInfo" response or a server error.
+        // Hidden again on a "gardenInfo" response, a server error, or a request or parsing error.
         showHideProgress(true);
         stepperManager.getGardenList("gardenInfo");
 
