@@ -87,8 +87,9 @@ public class PermissionConfirmPresenter extends BasePresenter<PermissionConfirmP
       getBaseView().txtPermission.setText(R.string.str_no_auto_start);
     }
 
-    final ArrayList<DeviceHelpModel> image = (ArrayList<DeviceHelpModel>) killerManager.getDevice().
-        getHelpImages(actionM, getBaseView());
+    final ArrayList<DeviceHelpModel> image = killerManager.getDevice() != null
+        ? (ArrayList<DeviceHelpModel>) killerManager.getDevice().getHelpImages(actionM, getBaseView())
+        : new ArrayList<DeviceHelpModel>();
     int autostart = image.size();
 
     // Keeping as many off-screen pages as there are images means no page is destroyed while
