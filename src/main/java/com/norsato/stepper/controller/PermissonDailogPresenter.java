@@ -29,8 +29,8 @@ public class PermissonDailogPresenter extends BasePresenter<PermissonDailogPrese
   private static final String KILLER_MANAGER_DONT_SHOW_AGAIN = "KILLER_MANAGER_DONT_SHOW_AGAIN";
   private AlertDialog permissionsDialog;
   /**
-   * Static, so one value is shared by every instance for the life of the process. This code only
-   * ever sets it to true.
+   * Static, so one value is shared by every instance for the life of the process. It is cleared
+   * when a pager is created and set to true from the last-page button.
    */
   public static boolean isPermissionSet;
   private String actionM;
@@ -44,6 +44,7 @@ public class PermissonDailogPresenter extends BasePresenter<PermissonDailogPrese
   @Override
   protected void onCreatePresenter(Bundle savedInstanceState) {
     super.onCreatePresenter(savedInstanceState);
+    isPermissionSet = false;
     actionM = getBaseView().getIntent().getStringExtra("from");
     KillerManager killerManager = KillerManager.getInstance(getBaseView());
     Context mContext = getBaseView();
