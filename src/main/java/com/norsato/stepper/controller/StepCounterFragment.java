@@ -493,10 +493,9 @@ public class StepCounterFragment extends StepperBaseFragment
                                         txtToday.setText(getString(R.string.today));
                                         txtCurrentPeriod.setText(getString(R.string.today));
 
-                                        // The previous day is read only when there are more than
-                                        // two periods. With exactly two, typeWisePreviousValue
-                                        // stays 0.
-                                        if (lisChartsInfo != null && lisChartsInfo.size() > 2) {
+                                        // The previous day is read when there are at least two
+                                        // periods. With fewer, typeWisePreviousValue stays 0.
+                                        if (lisChartsInfo != null && lisChartsInfo.size() > 1) {
                                             ChartsInfo chart_Info_Previous = lisChartsInfo.get(lisChartsInfo.size() - 2);
                                             typeWisePreviousValue = getChartInfo(chart_Info_Previous);
                                         } else {
@@ -573,9 +572,9 @@ public class StepCounterFragment extends StepperBaseFragment
                                                 if (totalSteps == 0 && typeWisePreviousValue == 0)
                                                     txtCurrentHeader.setText(getString(R.string.no_data_compare));
                                                 else if (totalSteps > typeWisePreviousValue)
-                                                    txtCurrentHeader.setText(getString(R.string.lessStepWeek));
-                                                else
                                                     txtCurrentHeader.setText(getString(R.string.moreStepWeek));
+                                                else
+                                                    txtCurrentHeader.setText(getString(R.string.lessStepWeek));
 
                                                 txtToday.setText(R.string.today);
                                                 // From here on, the local holds the average, so the
@@ -633,10 +632,9 @@ public class StepCounterFragment extends StepperBaseFragment
 
                                                     prgPrevious.setProgress(typeWisePreviousMonth);
                                                 } else {
-                                                    // With only one period the previous value is written
-                                                    // directly. setPreviousValue is not called here, so
-                                                    // previousDivided keeps whatever it held before.
-                                                    txtTommProgress.setText("0");
+                                                    // With only one period the previous value is set
+                                                    // to 0.
+                                                    setPreviousValue(0);
                                                     txtPreviousPeriod.setText(getString(R.string.previousMonth));
                                                     prgPrevious.setProgress(0);
                                                 }
@@ -685,7 +683,10 @@ public class StepCounterFragment extends StepperBaseFragment
                         break;
                 }
             } else {
-                Util.showAlert(getActivity(), appData.getErrorMessage());
+                stepperActivity.showHideProgress(false);
+                if (appData != null) {
+                    Util.showAlert(getActivity(), appData.getErrorMessage());
+                }
             }
             L.n("Step:", "Step fragment Api response end");
         }
@@ -693,7 +694,8 @@ public class StepCounterFragment extends StepperBaseFragment
         @Override
         public void onAPIParsingException(JSONException e, String apiType)
         {
-
+            stepperActivity.showHideProgress(false);
+            Util.showAlert(getActivity(), stepperActivity.getString(R.string.str_something_wrong));
         }
 
         @Override
