@@ -72,6 +72,7 @@ public class StepperActivity extends StepperBaseActivity {
         if (Role != null && Role.equalsIgnoreCase("DOCTOR")) {
             Utilities.isMyServiceStop(SkinSensorListener.class, getApplicationContext());
             finish();
+            return;
         }
         L.n("Step:", "StepperActivity UI Init");
         initalizeHeader();
@@ -95,6 +96,7 @@ public class StepperActivity extends StepperBaseActivity {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             startActivity(loginIntent);
             finish();
+            return;
         }  else{
             L.n("Step:", "User logged in");
 
@@ -113,6 +115,7 @@ public class StepperActivity extends StepperBaseActivity {
             Sensor stepCounter = sManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
             if (stepCounter == null) {
                 L.n("Step:", "Step sensor is null.");
+                sensorNotPresent = true;
                 // Without a step counter sensor, a blocking dialog explains it, and its OK button
                 // closes the activity.
                 AlertDialog dialog = new AlertDialog.Builder(this)
@@ -121,7 +124,7 @@ public class StepperActivity extends StepperBaseActivity {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                // Records the missing sensor only when the dialog is dismissed.
+                                // Also records the missing sensor when the dialog is dismissed.
                                 // openStepIntroFragment reads the flag as it stands at call time.
                                 sensorNotPresent = true;
                             }
@@ -413,9 +416,9 @@ public class StepperActivity extends StepperBaseActivity {
         // screen closes.
         if (requestCode == 100) {
             // All requested permissions need to be granted.
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int result : grantResults) {
-                // An empty grantResults leaves allGranted true and follows the granted path.
+                // An empty grantResults leaves allGranted false and follows the denied path.
                 allGranted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (allGranted) {
