@@ -138,6 +138,14 @@ public class StepperFriendActivity extends StepperBaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * One listener serves all requests. Responses that are not successful show the error message
@@ -182,23 +190,29 @@ public class StepperFriendActivity extends StepperBaseActivity {
 
                 }
             } else {
-                Util.showAlert(StepperFriendActivity.this, appData.getErrorMessage());
+                showHideProgress(false);
+                if (appData != null) {
+                    Util.showAlert(StepperFriendActivity.this, appData.getErrorMessage());
+                }
             }
         }
 
         @Override
         public void onAPIParsingException(JSONException exception, String methodName) {
-
+            showHideProgress(false);
+            Util.showAlert(StepperFriendActivity.this, getString(R.string.str_something_wrong));
         }
 
         @Override
-        public void onInternalServerError(String errorCode, String errorMessage, int httpErrorCode) {
-
+        public void onInternalServerError(String errorMessage, String methodName, int httpErrorCode) {
+            showHideProgress(false);
+            Util.showAlert(StepperFriendActivity.this, errorMessage);
         }
 
         @Override
         public void onRequestFormatException(String exception, String methodName) {
-
+            showHideProgress(false);
+            Util.showAlert(StepperFriendActivity.this, exception);
         }
     };
 
