@@ -29,19 +29,20 @@ public class ChartViewpagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        // After a change every cached fragment is dropped and the flag cleared, so each page is
+        // rebuilt when it is next requested.
+        if (stepperActivity.valueChanged) {
+            for (ChartsInfo info : usageShowItemList)
+                info.setFragment(null);
+            stepperActivity.valueChanged = false;
+        }
         Fragment chartFragment = usageShowItemList.get(position).getFragment();
-        // A new fragment is built when none is cached or when the activity's valueChanged flag is
-        // set, so every page is rebuilt after a change.
-        if (chartFragment == null || stepperActivity.valueChanged) {
+        // A new fragment is built when none is cached.
+        if (chartFragment == null) {
             chartFragment = new ChartPagerFragment(usageShowItemList.get(position), chartTypeWeek);
             usageShowItemList.get(position).setFragment(chartFragment);
         } else
             usageShowItemList.get(position).setFragment(chartFragment);
-
-        // The flag is cleared only after the last page is requested, so earlier pages in the same
-        // pass are still rebuilt.
-        if (position == (usageShowItemList.size() - 1) && stepperActivity.valueChanged)
-            stepperActivity.valueChanged = false;
 
         return chartFragment;
     }
