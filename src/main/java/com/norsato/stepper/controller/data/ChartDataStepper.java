@@ -19,7 +19,9 @@ public class ChartDataStepper {
         if (jsonObject == null) jsonObject = new JSONObject();
         headerInfo = new HeaderInfo(jsonObject.optJSONObject("headerInfo"));
         JSONObject chartData = jsonObject.optJSONObject("chartData");
+        if (chartData == null) chartData = new JSONObject();
         JSONArray chartsInfoArray = chartData.optJSONArray("chartsInfo");
+        if (chartsInfoArray == null) chartsInfoArray = new JSONArray();
         chartsInfos = new ArrayList<>(chartsInfoArray.length());
         for (int i = 0; i < chartsInfoArray.length(); i++) {
             chartsInfos.add(new ChartsInfo(chartsInfoArray.optJSONObject(i)));
