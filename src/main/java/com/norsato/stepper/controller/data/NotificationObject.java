@@ -91,7 +91,7 @@ public class NotificationObject {
         String msg = " \n \n";
         if (todaysStep < 4000)
             msg = getMsg() + msg
-                    + "Walk " + getRequiredStep() + " steps to reach 8000 steps for 1 additional Growths. \n  \n" + getRequiredGrowthToCompletePlant() + " more Growths, your plant will blossom giving you a special reward.";
+                    + "Walk " + getRequiredStep() + " steps to reach 4000 steps for 1 additional Growths. \n  \n" + getRequiredGrowthToCompletePlant() + " more Growths, your plant will blossom giving you a special reward.";
         else if (todaysStep >= 4000 && todaysStep < 8000)
             msg = getMsg() + msg
                     + "Walk " + getRequiredStep() + " steps to reach 8000 steps for 2 additional Growths. \n  \n" + getRequiredGrowthToCompletePlant() + " more Growths, your plant will blossom giving you a special reward.";
