@@ -42,10 +42,10 @@ public class Steps {
 
 
     /**
-     * Reads the raw value without checkEmpty. Only an empty string maps to 0.
+     * Reads the raw value without checkEmpty. Null, empty or "null" values map to 0.
      */
     public int getValueInInt(){
-        if(value.isEmpty()) return 0;
+        if(value == null || value.isEmpty() || value.equalsIgnoreCase("null")) return 0;
         return Integer.parseInt(value);
     }
 
