@@ -17,7 +17,7 @@ public abstract class Logger {
      */
 
     public static void log(Throwable throwable) {
-        log(throwable.getMessage());
+        log(String.valueOf(throwable.getMessage()));
         // Each frame goes out as its own log line, right after the message.
         for (StackTraceElement element:throwable.getStackTrace()) {
             log(element.toString());
