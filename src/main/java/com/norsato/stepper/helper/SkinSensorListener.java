@@ -104,10 +104,15 @@ public class SkinSensorListener extends Service implements SensorEventListener {
             // give a running total across boots.
             String lastBootSteps = SecurePreferencesManager.getInstance().getSecurePreferences().getString(SinceBootSteps, null);
             int since_boot = (int) event.values[0];
+            // The step detector reports one step per event, so it is added to the running total.
+            boolean addToTotal = event.sensor.getType() == Sensor.TYPE_STEP_DETECTOR && steps >= 0;
+            if (addToTotal) {
+                since_boot += steps;
+            }
             /**
              * add the steps stored before the last shutdown
              */
-            if (lastBootSteps != null && !lastBootSteps.isEmpty()) {
+            if (!addToTotal && lastBootSteps != null && !lastBootSteps.isEmpty()) {
                 // The stored value must be a decimal integer string, as written by String.valueOf
                 // in the shutdown receiver. A negative value is ignored rather than subtracted.
                 int confLevels = Integer.parseInt(lastBootSteps);
@@ -765,8 +770,9 @@ public class SkinSensorListener extends Service implements SensorEventListener {
      */
     public void wakeupDevice() {
 
-        // Idle and screen state are read once and then reused for the life of this instance; only
-        // this method assigns them.
+        // Idle and screen state are read afresh on each call; only this method assigns them.
+        cachedDeviceIdle = null;
+        cachedScreenOff = null;
         Boolean deviceIdle = cachedDeviceIdle;
         PowerManager pm;
         boolean idle;
