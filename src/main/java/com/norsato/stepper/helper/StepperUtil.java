@@ -165,16 +165,16 @@ public abstract class StepperUtil {
                     timeStampHashMap.put(hour, timeStampCollection);
                 } else {
                     int noOfSteps = Math.max(Math.abs(data.get(i).second), 0);
-                    // Only the first entry of an hour sets the stored timestamp (first divided by
-                    // 1000); later entries in that hour just add steps.
-                    TimeStampCollection timeStampCollection = new TimeStampCollection(data.get(i).first / 1000, noOfSteps);
+                    // Only the first entry of an hour sets the stored timestamp (its time in whole
+                    // seconds); later entries in that hour just add steps.
+                    TimeStampCollection timeStampCollection = new TimeStampCollection(today.getTimeInMillis() / 1000, noOfSteps);
                     dayTimeStamp.getDay().put(hour, timeStampCollection);
                 }
 
             } else {
                 //in this case add data into day 00 to 23
                 int noOfSteps = Math.max(Math.abs(data.get(i).second), 0);
-                TimeStampCollection timeStampCollection = new TimeStampCollection(data.get(i).first / 1000, noOfSteps);
+                TimeStampCollection timeStampCollection = new TimeStampCollection(today.getTimeInMillis() / 1000, noOfSteps);
                 DayTimeStamp dayTimeStamp = new DayTimeStamp(hour, timeStampCollection);
                 dayTimeStampHashMap.put(date, dayTimeStamp);
             }
@@ -333,9 +333,12 @@ public abstract class StepperUtil {
             File dataFile = new File(textFile, "data.txt");
             FileOutputStream fileOutputStream = new FileOutputStream(dataFile, true);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-            outputStreamWriter.append(writeableString);
-            outputStreamWriter.close();
-            fileOutputStream.close();
+            try {
+                outputStreamWriter.append(writeableString);
+            } finally {
+                outputStreamWriter.close();
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
