@@ -62,8 +62,8 @@ public class AccessTokenManager {
     }
 
     /**
-     * Uses the outer client and request fields, so it runs whatever request the last
-     * setHeaderandPostData call built.
+     * Uses the outer client field and the request that was current when the task was
+     * created.
      */
     public class AccessTokenTask extends AsyncTask<Void, Void, Void> {
 
@@ -75,6 +75,7 @@ public class AccessTokenManager {
         private String token;
         private String token_type;
         private String JsonResponse = "";
+        private final Request taskRequest = request;
 
 
         public AccessTokenTask() {
@@ -85,7 +86,7 @@ public class AccessTokenManager {
         protected Void doInBackground(Void... params) {
 
             try {
-                apiResponse = client.newCall(request).execute();
+                apiResponse = client.newCall(taskRequest).execute();
 
                 if (apiResponse.isSuccessful()) {
 
@@ -98,6 +99,7 @@ public class AccessTokenManager {
                     token_type = jsonResponse.optString("token_type");
                 } else {
                     errorMessage = "errormessage";
+                    apiResponse.body().close();
                 }
 
             } catch (
@@ -105,6 +107,7 @@ public class AccessTokenManager {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMessage = "errormessage";
             }
 
 
