@@ -67,6 +67,7 @@ public class CallSCMApi extends BroadcastReceiver implements TokenHandler {
         boolean isNetworkAvailible = NetworkManager.getInstance().checkNetworkState(BeautyApplication.getContext());
         if (!isNetworkAvailible) {
             onApiResponseListener.onInternalServerError(MessageConstants.NO_NETWORK_MESSAGE, tag, 0);
+            return;
         }
         JSONObject jsonObject = StepperUtil.paramsTojsonObject(this.params, isEncrypt);
         String json = jsonObject.toString();
@@ -83,6 +84,7 @@ public class CallSCMApi extends BroadcastReceiver implements TokenHandler {
         boolean isNetworkAvailible = NetworkManager.getInstance().checkNetworkState(BeautyApplication.getContext());
         if (!isNetworkAvailible) {
             onApiResponseListener.onInternalServerError(MessageConstants.NO_NETWORK_MESSAGE, tag, 0);
+            return;
         }
         JSONObject jsonObject = StepperUtil.paramsTojsonObject(this.params, isEncrypt);
         String json = jsonObject.toString();
