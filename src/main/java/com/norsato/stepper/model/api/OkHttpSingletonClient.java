@@ -15,7 +15,7 @@ public class OkHttpSingletonClient {
     String[] strings = {};
     private static final Object lock = new Object();
 
-    private static OkHttpClient okHttpClient;
+    private static volatile OkHttpClient okHttpClient;
     /**
      * ConcurrentHashMap rejects null keys and values.
      */
@@ -25,10 +25,12 @@ public class OkHttpSingletonClient {
 
         if (okHttpClient == null) {
             synchronized (lock) {
-                OkHttpClient.Builder okhttpBuilder = new OkHttpClient().newBuilder();
-                // Connect and read each wait up to four minutes before failing.
-                okhttpBuilder.connectTimeout(4, TimeUnit.MINUTES).readTimeout(4, TimeUnit.MINUTES);
-                okHttpClient = okhttpBuilder.build();
+                if (okHttpClient == null) {
+                    OkHttpClient.Builder okhttpBuilder = new OkHttpClient().newBuilder();
+                    // Connect and read each wait up to four minutes before failing.
+                    okhttpBuilder.connectTimeout(4, TimeUnit.MINUTES).readTimeout(4, TimeUnit.MINUTES);
+                    okHttpClient = okhttpBuilder.build();
+                }
             }
         }
         return okHttpClient;
