@@ -62,8 +62,8 @@ public class RequestHandler {
 
     protected void setHeaderandPostData(String url, String postData, HashMap<String, String> headermap, boolean flag) {
         // The lock is static, so it is shared by every RequestHandler. It serialises building the
-        // request and assigning the url and request fields, which RunApiTask reads later from its
-        // background thread.
+        // request and assigning the url and request fields. RunApiTask later reads url from its
+        // background thread and keeps its own copy of the request it was given.
         synchronized (postlock) {
             SLog.i(TAG, " Post  TAG==" + tag + "  url=" + url + " params== " + postData + " header ==" + headermap);
             this.url = url;
@@ -79,16 +79,18 @@ public class RequestHandler {
             ResponseTagAndCallBackData responseTagAndCallBackData = new ResponseTagAndCallBackData(onApiResponseListener, tag);
             builder.tag(responseTagAndCallBackData);
             builder.post(body);
-            request = builder.build();
+            Request built = builder.build();
+            request = built;
 
             // A false flag runs the request on an AsyncTask. execute() uses the serial executor,
             // so POST and PUT tasks run one at a time app-wide. A true flag hands the request to
             // OkHttp's own dispatcher instead.
             if (!flag) {
                 runApiTask = new RunApiTask();
+                runApiTask.taskRequest = built;
                 runApiTask.execute();
             } else {
-                handleAsyncRequest(request, tag);
+                handleAsyncRequest(built, tag);
             }
         }
     }
@@ -109,13 +111,15 @@ public class RequestHandler {
             ResponseTagAndCallBackData responseTagAndCallBackData = new ResponseTagAndCallBackData(onApiResponseListener, tag);
             builder.tag(responseTagAndCallBackData);
             builder.put(body);
-            request = builder.build();
+            Request built = builder.build();
+            request = built;
 
             if (!flag) {
                 runApiTask = new RunApiTask();
+                runApiTask.taskRequest = built;
                 runApiTask.execute();
             } else {
-                handleAsyncRequest(request, tag);
+                handleAsyncRequest(built, tag);
             }
         }
     }
@@ -135,14 +139,16 @@ public class RequestHandler {
             builder.tag(responseTagAndCallBackData);
             builder.url(url);
             builder.get();
-            request = builder.build();
+            Request built = builder.build();
+            request = built;
             if (!flag) {
                 runApiTask = new RunApiTask();
+                runApiTask.taskRequest = built;
                 // GET and DELETE use the thread-pool executor, so they can run alongside each
                 // other and alongside the serial POST/PUT queue.
                 runApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                handleAsyncRequest(request, tag);
+                handleAsyncRequest(built, tag);
             }
         }
     }
@@ -163,12 +169,14 @@ public class RequestHandler {
             builder.tag(responseTagAndCallBackData);
             builder.url(url);
             builder.delete();
-            request = builder.build();
+            Request built = builder.build();
+            request = built;
             if (!flag) {
                 runApiTask = new RunApiTask();
+                runApiTask.taskRequest = built;
                 runApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                handleAsyncRequest(request, tag);
+                handleAsyncRequest(built, tag);
             }
         }
     }
@@ -181,6 +189,8 @@ public class RequestHandler {
         int code;
         private String Tag = "";
         private boolean isCallCanceled;
+        private boolean isParseFailed;
+        Request taskRequest = request;
         OnAPIResponseListener onApiResponseListener;
         AppData appdata;
         private boolean isCertificateExpired;
@@ -193,7 +203,7 @@ public class RequestHandler {
         protected Void doInBackground(Void... voids) {
             try {
                 Long startTime = System.currentTimeMillis();
-                Call call = client.newCall(request);
+                Call call = client.newCall(taskRequest);
                 ResponseTagAndCallBackData responseTagAndCallBackData = null;
                 Request request2 = call.request();
                 // The request tag carries the listener and the tag string. This ties the outcome
@@ -375,6 +385,7 @@ public class RequestHandler {
                                 appdata = apiParser.parseApiResponse(apiResponseString, Tag);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                isParseFailed = true;
                             }
 
                         }
@@ -384,7 +395,7 @@ public class RequestHandler {
                     code = apiResponse.code();
                     apiResponseString = apiResponse.body().string();
                     SLog.d(TAG, String.format("TAG %s %s URL: %s", Tag, "", url));
-                    SLog.d(TAG, String.format("TAG %s %s Request_Body: %s", Tag, " ", stringifyRequestBody(request)));
+                    SLog.d(TAG, String.format("TAG %s %s Request_Body: %s", Tag, " ", stringifyRequestBody(taskRequest)));
                     SLog.d(TAG, String.format("TAG %s %s Response : %s", Tag, " ", apiResponseString));
                     SLog.d(TAG, "TAG " + Tag + "  Server Response : " + apiResponseString);
 
@@ -462,10 +473,13 @@ public class RequestHandler {
                     if (apiResponse != null && apiResponse.isSuccessful()) {
                         try {
 
-                            // Delivery order is: success message (third argument 1), then error
+                            // Delivery order is: parse failure, then success message (third argument 1), then error
                             // message (0), then parsed data through onAPIResponse. Any message set
                             // during parsing therefore suppresses the data.
-                            if (successMessage != null && !successMessage.isEmpty()) {
+                            if (isParseFailed) {
+
+                                onApiResponseListener.onAPIParsingException(null, Tag);
+                            } else if (successMessage != null && !successMessage.isEmpty()) {
 
                                 onApiResponseListener.onInternalServerError(successMessage, Tag, 1);
 
@@ -564,6 +578,7 @@ public class RequestHandler {
         AppData appdata;
         int code;
         private boolean isCertificateExpired;
+        private boolean isParseFailed;
 
         public ParseAsyncResponse(String tag, OnAPIResponseListener onApiResponseListener) {
             this.tag = tag;
@@ -671,6 +686,7 @@ public class RequestHandler {
                                 appdata = apiParser.parseApiResponse(apiResponseString, tag);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                isParseFailed = true;
                             }
 
                         }
@@ -712,7 +728,9 @@ public class RequestHandler {
 
                     if (apiResponse != null && apiResponse.isSuccessful()) {
                         try {
-                            if (successMessage != null && !successMessage.isEmpty()) {
+                            if (isParseFailed) {
+                                onApiResponseListener.onAPIParsingException(null, tag);
+                            } else if (successMessage != null && !successMessage.isEmpty()) {
                                 onApiResponseListener.onInternalServerError(successMessage, tag, 1);
 
                             } else if (errorMessage != null && !errorMessage.isEmpty()) {
