@@ -196,11 +196,17 @@ public class CircularProgressBar extends View {
 
     public void setTextColor(int color) {
         mTextColor = color;
+        mUpperTextColor = color;
+        mLowerTextColor = color;
         invalidate();
     }
 
     public void setTextColor(int color, boolean lower) {
-        mLowerTextColor = color;
+        if (lower) {
+            mLowerTextColor = color;
+        } else {
+            mUpperTextColor = color;
+        }
         invalidate();
     }
 
