@@ -40,7 +40,8 @@ public class EmojiExcludeEditText extends EditText {
         InputFilter[] emojiExcludeFilterArray = {emojiExcludeFilter};
 
         // Assign emoji exclude filter to EditText field
-        setFilters(emojiExcludeFilterArray);
+        InputFilter[] currentFilters = getFilters();
+        setFilters(currentFilters.length != 0 ? currentFilters : emojiExcludeFilterArray);
     }
 
     /**
@@ -51,7 +52,7 @@ public class EmojiExcludeEditText extends EditText {
     @Override
     public void setFilters(InputFilter[] filters) {
         // check if EmojiExcludeFilter is contained within InputFilter array, if not add the EmojiExcludeFilter to disallow emojis
-        if (filters.length != 0) {
+        if (filters.length != 0 && emojiExcludeFilter != null) {
             boolean containsEmojiExcludeFilter = false;
 
             // check to see if EmojiExcludeFilter is contained within the filters
