@@ -45,6 +45,8 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
             L.e("FileUtils", "Image not saved: " + e.getMessage());
+            file.delete();
+            return null;
         }
         return file;
     }
