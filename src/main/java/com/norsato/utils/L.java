@@ -71,9 +71,12 @@ public final class L {
                 // The file is opened in append mode, so lines build up across calls. Any exception
                 // while writing is printed and dropped.
                 BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-                buf.append(message);
-                buf.newLine();
-                buf.close();
+                try {
+                    buf.append(message);
+                    buf.newLine();
+                } finally {
+                    buf.close();
+                }
 
             } catch (final Exception e) {
                 e.printStackTrace();
