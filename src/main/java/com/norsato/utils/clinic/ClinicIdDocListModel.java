@@ -272,10 +272,16 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
                                                 L.d(TAG, "DATA Clear");
                                                 manager.clearPref();
                                                 L.d(TAG, "LOGIN_FAILED");
+                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.onError(throwable.getMessage());
                                             } else if (throwable.getMessage() != null && throwable.getMessage().contains(((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).getResources().getString(R.string.str_Failed_to_connect))) {
                                                 L.d(TAG, "LOGIN_FAILED");
+                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.onError(throwable.getMessage());
                                             } else if (throwable.getMessage() != null && throwable.getMessage().contains(((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).getResources().getString(R.string.str_failed_to_connect))) {
                                                 L.d(TAG, "LOGIN_FAILED");
+                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.onError(throwable.getMessage());
                                             }else if (throwable.getMessage() != null && throwable.getMessage().contains("204")) {
                                                 L.d(TAG, "LOGIN_FAILED");
 
@@ -341,9 +347,9 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
 
                 L.d(this.TAG + " -Facebook Clinic Login", "Device Token: " + devicetoken);
 
-                // Unlike most requests in this class, this subscription is not stored in
+                // Like most requests in this class, this subscription is stored in
                 // mDisposable.
-                OAuthManager.getInstance().getApiService().clinicSocialLogin(
+                mDisposable.set(OAuthManager.getInstance().getApiService().clinicSocialLogin(
                         SCID,
                         id,
                         mName.get(),
@@ -387,7 +393,7 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
                                 }
                             }
 
-                        });
+                        }));
 
             }
         } catch (Exception e) {
