@@ -374,7 +374,9 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             }
         } else if (id == R.id.btnCancel) {
             // Cancel behaviour depends entirely on the entry point passed in "clickFrom".
-            if (clickFrom.equalsIgnoreCase("Mirror")) {
+            if (clickFrom == null) {
+                L.d(TAG, "No clickFrom extra");
+            } else if (clickFrom.equalsIgnoreCase("Mirror")) {
                 Intent mirrorIntent = new Intent(getBaseView(), MirrorActivity.class);
                 getBaseView().startActivity(mirrorIntent);
                 getBaseView().finish();
@@ -1319,7 +1321,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             public void onComplete(Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
                     String token = task.getException().getMessage();
-                    SecurePreferencesManager.getInstance().putString("devicetoken", token);
+                    SecurePreferencesManager.getInstance().putString("devicetoken", "");
 
                     Log.w("FCM TOKEN Failed", task.getException());
                 } else {
