@@ -71,6 +71,7 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
     private View mView;
     private DoctorListModel mDoctorListModel;
     private ViewHolder mholder;
+    private ViewHolder mTappedHolder;
     public OnItemClickListener mItemClickListener;
 
 
@@ -171,6 +172,7 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
             }
 
             holder.txtSpecailization.setText(Utilities.getDoctorSpecializationText(doctorListModel.getSpecialization(),context));
+            holder.txtSpecailization.setVisibility(View.VISIBLE);
             // The clinic type goes through the same text mapping as specialization. A result of
             // "0" hides specialization (INVISIBLE keeps its space) and the experience views.
             String clinictype =Utilities.getDoctorSpecializationText(doctorListModel.getClinicType(), context);
@@ -215,6 +217,7 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
             if (Constants.isIndian) {
 
                 holder.txtDocExp.setVisibility(View.VISIBLE);
+                holder.txtYears.setVisibility(View.VISIBLE);
                 holder.txtYears.setText(doctorListModel.getExperience());
 
             } else {
@@ -244,6 +247,9 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
 
                 holder.imgDoctor.setBorderWidth(2);
                 Glide.with(context).load(Util.getCorrectURL(doctorListModel.getUserImage())).apply(myOptions).into(holder.imgDoctor);
+            } else {
+                Glide.with(context).clear(holder.imgDoctor);
+                holder.imgDoctor.setImageResource(R.drawable.d_profile_icon);
             }
 
             // The border reflects isSelected, which the "linkDoctor" tap branch toggles.
@@ -261,6 +267,7 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
                     isOpenDetails = true;
                     mDoctorListModel = (DoctorListModel) v.getTag();
                     mView = v;
+                    mTappedHolder = holder;
                     Boolean onVacationOrNowStatus =false;
                     if (mDoctorListModel.getOnVacation() == null) {
                         onVacationOrNowStatus=false;
@@ -357,7 +364,7 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
                 SecurePreferencesManager.getInstance().putString("DOCTOR_UUID", doctorListModel.getUuid());
                 SecurePreferencesManager.getInstance().putString("DOCTOR_ID", doctorListModel.getDoctorId().toString());
 
-                if (doctorListModel.getOnVacationStartDate() != null) {
+                if (doctorListModel.getOnVacationStartDate() != null && doctorListModel.getOnVacationEndDate() != null) {
                     // Both dates parse to midnight in the device time zone. The window therefore
                     // runs from the start of the start day to the start of the end day, both
                     // bounds inclusive.
@@ -399,18 +406,18 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
                         });
 
                 } else {
-                    openActivity(doctorListModel, mholder);
+                    openActivity(doctorListModel, mTappedHolder);
                 }
             } else {
 
-                openActivity(doctorListModel, mholder);
+                openActivity(doctorListModel, mTappedHolder);
                 }
             }
         }
 
     /**
      * Passes the doctor as the serializable extra "docDetail". The scene transition shares
-     * mholder's doctor image by its transition name.
+     * the given holder's doctor image by its transition name.
      */
     public void openActivity(DoctorListModel doctorListModel, ViewHolder holder) {
         Intent intent = new Intent(context, ConsultDetailActivity.class);
@@ -418,8 +425,8 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
         args.putSerializable("docDetail", doctorListModel);
         intent.putExtras(args);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                mholder.imgDoctor,
-                ViewCompat.getTransitionName(mholder.imgDoctor)
+                holder.imgDoctor,
+                ViewCompat.getTransitionName(holder.imgDoctor)
         );
         context.startActivity(intent, options.toBundle());
     }
