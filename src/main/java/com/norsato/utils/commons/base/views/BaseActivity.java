@@ -547,7 +547,7 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
 
     public boolean checkFragmentForEnhancement() {
         FragmentManager getMyFragmentManager = getSupportFragmentManager();
-        ArrayList<Fragment> allFrag = (ArrayList<Fragment>) getMyFragmentManager.getFragments();
+        List<Fragment> allFrag = getMyFragmentManager.getFragments();
         boolean isPlan = false;
         if (allFrag.size() > 0) {
             for (int i = 0; i < allFrag.size(); i++) {
@@ -572,7 +572,7 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
     public void popFragment(int count) {
 
         FragmentManager fm = getSupportFragmentManager();
-        ArrayList<Fragment> allFrag = (ArrayList<Fragment>) fm.getFragments();
+        List<Fragment> allFrag = fm.getFragments();
         boolean isLastStep = false;
         if (allFrag.size() > 0) {
             for (int i = 0; i < allFrag.size(); i++) {
@@ -694,8 +694,8 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
     }
 
     /**
-     * Refills the static holder only when it is empty, which happens after a HomeActivity is
-     * destroyed.
+     * Refills the static holder only when it is empty, which happens after the holding activity
+     * is destroyed, or when it holds a finishing activity.
      */
     @Override
     public void onResume() {
@@ -704,7 +704,7 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
             lifeCycleDelegate.onResume();
         else
             L.d("EngineClass " +TAG,  "LifeCycleDelegate: onResume-" + lifeCycleDelegate);
-        if (baseActivity==null)
+        if (baseActivity==null || baseActivity.isFinishing())
             baseActivity=this;
     }
 
@@ -731,7 +731,7 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
                 L.d(getClass(), "Update flow failed! Result code: " + resultCode);
         // A result other than cancel or success retries the update check, which needs the
         // appUpdateManager created by openAppStoreLink.
-        if (requestCode == IMMEDIATE_APP_UPDATE_REQ_CODE) {
+        if (requestCode == IMMEDIATE_APP_UPDATE_REQ_CODE || requestCode == UPDATE_REQUEST_CODE) {
 
             if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "Update canceled by user! Result Code: " + resultCode, Toast.LENGTH_LONG).show();
@@ -791,10 +791,8 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         isUploadLoags = true;
-        // A HomeActivity holder is cleared here.
-        if (baseActivity != null && !(baseActivity instanceof HomeActivity))
-            baseActivity = this;
-        else if (baseActivity != null && (baseActivity instanceof HomeActivity))
+        // The holder is cleared here when it is this activity.
+        if (baseActivity == this)
             baseActivity = null;
         if (lifeCycleDelegate != null) {
             lifeCycleDelegate.onDestroy();
@@ -1312,10 +1310,13 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
         uri = data.getData();
         String[] filePath = {MediaStore.Images.Media.DATA};
         Cursor c = getContentResolver().query(uri, filePath, null, null, null);
-        c.moveToFirst();
-        int columnIndex = c.getColumnIndex(filePath[0]);
-        picturePath = c.getString(columnIndex);
-        c.close();
+        try {
+            c.moveToFirst();
+            int columnIndex = c.getColumnIndex(filePath[0]);
+            picturePath = c.getString(columnIndex);
+        } finally {
+            c.close();
+        }
 
         saveImageFolder();
     }
@@ -1325,10 +1326,13 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
         this.cFrom = cFrom;
         String[] filePath = {MediaStore.Images.Media.DATA};
         Cursor c = getContentResolver().query(uri, filePath, null, null, null);
-        c.moveToFirst();
-        int columnIndex = c.getColumnIndex(filePath[0]);
-        picturePath = c.getString(columnIndex);
-        c.close();
+        try {
+            c.moveToFirst();
+            int columnIndex = c.getColumnIndex(filePath[0]);
+            picturePath = c.getString(columnIndex);
+        } finally {
+            c.close();
+        }
 
         saveImageFolder();
     }
@@ -1337,10 +1341,13 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
         uri = data.getData();
         String[] filePath = {MediaStore.Images.Media.DATA};
         Cursor c = getContentResolver().query(uri, filePath, null, null, null);
-        c.moveToFirst();
-        int columnIndex = c.getColumnIndex(filePath[0]);
-        picturePath = c.getString(columnIndex);
-        c.close();
+        try {
+            c.moveToFirst();
+            int columnIndex = c.getColumnIndex(filePath[0]);
+            picturePath = c.getString(columnIndex);
+        } finally {
+            c.close();
+        }
 
         saveImageFolder();
     }
@@ -1485,7 +1492,7 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
                         nm.cancelAll();
                         ((BaseActivity) activity).showHideProgress(false);
                         Intent logOutIntent = new Intent(activity, LoginActivity.class);
-                        logOutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        logOutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.startActivity(logOutIntent);
                         activity.finish();
                         L.e("EngineClass" +TAG,"User Logout Successfully");
@@ -1561,8 +1568,8 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
     }
 
     /**
-     * The result comes back to onActivityResult under UPDATE_REQUEST_CODE, where anything other
-     * than RESULT_OK is only logged.
+     * The result comes back to onActivityResult under UPDATE_REQUEST_CODE, where a result other
+     * than cancel or success is logged and retries the update check.
      */
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
