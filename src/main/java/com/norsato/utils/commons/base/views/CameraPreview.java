@@ -89,6 +89,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (_shootMP != null) {
+            _shootMP.release();
+            _shootMP = null;
+        }
     }
 
     public void setCamera(Camera camera) {
@@ -104,7 +108,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // Touches do nothing while the camera is absent or the presenter has released it.
         if (mCamera != null && !presenter.isCamReleased) {
             Camera.Parameters params = mCamera.getParameters();
-            int action = event.getAction();
+            int action = event.getActionMasked();
             if (event.getPointerCount() > 1) {
                 if (action == MotionEvent.ACTION_POINTER_DOWN) {
                     mDist = getFingerSpacing(event);
