@@ -971,7 +971,7 @@ public interface ApiInterface {
 
     //sendPaymentParams
     @POST("GetRSA.jsp")
-    Single<retrofit2.Response> sendPaymentParams(
+    Single<retrofit2.Response<ResponseBody>> sendPaymentParams(
             @Query("access_code") String accessCode,
             @Query("order_id") String orderId
     );
