@@ -84,6 +84,11 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
     private Call mRetrofitCall;
 
     /**
+     * Clone of the most recent request that was actually enqueued, kept for cancelCurrentCall.
+     */
+    private Call mActiveCall;
+
+    /**
      * Static flag, set to true after getApiServiceQuickMeasure builds its client and to false
      * after createApiInterFace; getApiService reads it.
      */
@@ -365,6 +370,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 // The request runs on a clone, so mRetrofitCall itself is never executed and can
                 // be cloned again.
                 Call<UserLoginModel> call = mRetrofitCall.clone();
+                mActiveCall = call;
                 call.enqueue(new Callback<UserLoginModel>() {
                     @Override
                     public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -400,6 +406,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                                                         } else {
                                                             L.d(TAG, "Context : " + mContext);
                                                         }
+                                                        e.onError(new Throwable("Login response could not be stored"));
                                                     }
 
                                                 } else {
@@ -450,10 +457,11 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
 
                                 try {
                                     // A non-2xx response passes the raw error body text on as the
-                                    // message. If reading that body fails, nothing is emitted.
+                                    // message. If reading that body fails, the read error is emitted.
                                     e.onError(new Throwable(response.errorBody().string()));
                                 } catch (IOException ex) {
                                     ex.printStackTrace();
+                                    e.onError(ex);
                                 }
                             }
                         }
@@ -510,6 +518,9 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
         if (mRetrofitCall != null) {
             mRetrofitCall.cancel();
             L.d("OauthReq ", "OAuthManager cancelCurrentCall() | ongoing service call was canceled!");
+        }
+        if (mActiveCall != null) {
+            mActiveCall.cancel();
         }
     }
 
@@ -632,6 +643,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                             body);
 
                     Call<UserLoginModel> call = mRetrofitCall.clone();
+                    mActiveCall = call;
                     call.enqueue(new Callback<UserLoginModel>() {
                         @Override
                         public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -699,6 +711,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                             user_city);
 
                     Call<UserLoginModel> call = mRetrofitCall.clone();
+                    mActiveCall = call;
                     call.enqueue(new Callback<UserLoginModel>() {
                         @Override
                         public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -819,6 +832,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 mRetrofitCall = apiInterface.clinicSocialRegister(scids, bodyRequest);
 
                 Call<UserLoginModel> call = mRetrofitCall.clone();
+                mActiveCall = call;
                 call.enqueue(new Callback<UserLoginModel>() {
                     @Override
                     public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -929,6 +943,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 mRetrofitCall = apiInterface.signUpUser(scids, bodyRequest);
 
                 Call<UserLoginModel> call = mRetrofitCall.clone();
+                mActiveCall = call;
                 call.enqueue(new Callback<UserLoginModel>() {
                     @Override
                     public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -1013,6 +1028,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                         } else {
                             L.d(TAG, "Context : " + mContext);
                         }
+                        emitter.onError(new Throwable("SignUp response could not be stored"));
                     }
                 } else {
                     L.d(TAG, "failure");
@@ -1226,6 +1242,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
         mRetrofitCall = apiInterface.isUserExists(user_name);
 
         Call<com.norsato.components.model.login.Response> call = mRetrofitCall.clone();
+        mActiveCall = call;
         call.enqueue(new Callback<com.norsato.components.model.login.Response>() {
             @Override
             public void onResponse(Call<com.norsato.components.model.login.Response> call,
@@ -1254,6 +1271,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                             emitter.onError(new Throwable(response.errorBody().string()));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            emitter.onError(e);
                         }
                     }
                 }
