@@ -8,6 +8,8 @@ public class SoundManager {
 
     public static SoundManager instance;
 
+    private static MediaActionSound mediaActionSound;
+
     public static SoundManager getInstance() {
         // This method never assigns instance, so each call while it is null returns a new
         // SoundManager.
@@ -28,7 +30,10 @@ public class SoundManager {
     }
 
     public void playSutterSound() {
-        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+        if (mediaActionSound == null) {
+            mediaActionSound = new MediaActionSound();
+        }
+        mediaActionSound.play(MediaActionSound.SHUTTER_CLICK);
     }
 
 }
