@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 public class StorageManager {
 
@@ -262,11 +263,17 @@ public class StorageManager {
     }
 
     public synchronized void saveLogToFile(final String tag, final String message,
-                                           final String fileName, String userInfo, boolean forceSave, boolean forceStoreEvenNonDevelopment) {
-        // saveLogToFileObserver runs right here on the calling thread, while this lock is held,
-        // before just() receives its result. subscribeOn affects only the emission of the returned
-        // empty string.
-        Observable<String> Observable = io.reactivex.Observable.just(saveLogToFileObserver(tag, message, fileName, userInfo, forceSave, forceStoreEvenNonDevelopment));
+                                           final String fileName, final String userInfo, final boolean forceSave, final boolean forceStoreEvenNonDevelopment) {
+        // saveLogToFileObserver runs on a new thread when subscribed, holding this instance's lock
+        // so that saves stay serialized.
+        Observable<String> Observable = io.reactivex.Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() {
+                synchronized (StorageManager.this) {
+                    return saveLogToFileObserver(tag, message, fileName, userInfo, forceSave, forceStoreEvenNonDevelopment);
+                }
+            }
+        });
         Observable.subscribeOn(Schedulers.newThread())
                 .subscribe();
     }
@@ -406,8 +413,8 @@ public class StorageManager {
             // FileWriter without append truncates the file, replacing it with the kept lines.
             FileWriter fileOutput = new FileWriter(inFile);
             fileOutput.write(inputBuffer.toString());
-            fileOutput.close();
             fileOutput.flush();
+            fileOutput.close();
         } catch (Exception e) {
             System.out.println("Something went horribly wrong: " + e.getMessage());
         }
