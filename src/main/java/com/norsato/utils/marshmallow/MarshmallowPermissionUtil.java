@@ -41,7 +41,6 @@ class MarshmallowPermissionUtil {
             if (!Settings.canDrawOverlays(activity.getBaseContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + activity.getPackageName()));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivityForResult(intent, requestCode);
             }
         }
