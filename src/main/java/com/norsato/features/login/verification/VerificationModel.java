@@ -1,5 +1,6 @@
 package com.norsato.features.login.verification;
 
+import android.net.Uri;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ import org.json.JSONObject;
     String mStrUrl = BeautyBuildConfig.SERVER_URL + "api/send_http.php?authkey="
         + BeautyBuildConfig.SMS_TOKKEN
         + "&mobiles="
-        + mMobile.get()
+        + Uri.encode(mMobile.get())
         + "&message="
         + "Use code "
         + mobileNumberVal
@@ -281,7 +282,7 @@ import org.json.JSONObject;
     String mStrUrl = BeautyBuildConfig.SERVER_URL + "api/send_http.php?authkey="
         + BeautyBuildConfig.SMS_TOKKEN
         + "&mobiles="
-        + mMobile.get()
+        + Uri.encode(mMobile.get())
         + "&message="
         + "Use code "
         + mobileNumberVal
