@@ -97,6 +97,16 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void signUpRefusesAConfirmationThatDiffersOnlyInCase() {
+        LoginActivity login = openLogin("signup");
+        type(login, R.id.edtEmail, "case@example.com");
+        type(login, R.id.edtPassword, "secret12");
+        type(login, R.id.conEdtPassword, "Secret12");
+        tap(login, R.id.btnLogin);
+        assertEquals(string(R.string.str_password_match), text(login, R.id.con_pass_error_view));
+    }
+
+    @Test
     public void forgotPasswordSendsResetAndLoginSaysSo() {
         LoginActivity login = openLogin("login");
         type(login, R.id.edtEmail, "patient@example.com");

@@ -67,4 +67,11 @@ public class CreateAccountTest extends AccountTestBase {
         assertEquals(View.VISIBLE, form.findViewById(R.id.btnNext).getVisibility());
         assertEquals(null, backend.store.first("users", u -> u.get("email").getAsString().equals("lee@example.com")));
     }
+
+    @Test
+    public void birthYearButtonTappedAtOnceDoesNotCrash() {
+        CreateAccountActivity form = start(CreateAccountActivity.class, intent(CreateAccountActivity.class).putExtra("email", "kim@example.com"));
+        tap(form, R.id.age_year_btn);
+        assertFalse(form.isFinishing());
+    }
 }

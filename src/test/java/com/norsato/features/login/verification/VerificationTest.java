@@ -70,4 +70,15 @@ public class VerificationTest extends AccountTestBase {
         tap(number, R.id.btn_verify_now);
         assertEquals(OtpVerification.class.getName(), nextScreen().getComponent().getClassName());
     }
+
+    @Test
+    public void emailWithATrailingSpaceIsAccepted() {
+        splashDone();
+        Verification verification = start(Verification.class);
+        type(verification, R.id.edtName, "Asha Rao");
+        type(verification, R.id.edtEmail, unique("asha") + "@example.com ");
+        type(verification, R.id.edtMobileNo, "96" + unique("").substring(0, 8));
+        tap(verification, R.id.btnVerifyNow);
+        startNext(OtpVerification.class);
+    }
 }
