@@ -118,9 +118,12 @@ public class CameraFragmentPresenter extends BasePresenter<CameraFragmentPresent
         getBaseView().linearlayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch focuses and then shoots from the focus callback, whether or not
-                // focus succeeded. The instructions hide and the retake/analyse buttons show at
-                // once, before the picture arrives.
+                if (getBaseView().buttonlayout.getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+                // Each touch while the instructions show focuses and then shoots from the focus
+                // callback, whether or not focus succeeded. The instructions hide and the
+                // retake/analyse buttons show at once, before the picture arrives.
                 mCamera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean b, Camera camera) {
@@ -138,6 +141,7 @@ public class CameraFragmentPresenter extends BasePresenter<CameraFragmentPresent
             public void onClick(View view) {
                 // The preview is stopped after a shot (see onPictureTaken), so it must be
                 // restarted before another touch can capture.
+                finalBitmap = null;
                 mCamera.startPreview();
                 setLayoutVisibility(true, false);
             }
@@ -145,6 +149,9 @@ public class CameraFragmentPresenter extends BasePresenter<CameraFragmentPresent
         getBaseView().analyse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (finalBitmap == null) {
+                    return;
+                }
                 ((MeasureActivity) getBaseView().getActivity()).showHideProgress(true);
                 // The save uses whichever bitmap the last onPictureTaken produced.
                 if (isDirectoryExist) {
@@ -205,9 +212,12 @@ public class CameraFragmentPresenter extends BasePresenter<CameraFragmentPresent
     @Override
     public void onCallback(String tag, Object data) {
         // Tags are compared ignoring case. "saveImgeToInternalStorage" must match the tag the
-        // model sends after writing the file. The upload uses the codes and names set in
-        // onCreatePresenter.
-        if (tag.equalsIgnoreCase("saveImgeToInternalStorage")) {
+        // model sends with "true" after writing the file, or "false" when it could not, which
+        // only closes the progress. The upload uses the codes and names set in onCreatePresenter.
+        if (tag.equalsIgnoreCase("saveImgeToInternalStorage") && "false".equals(data)) {
+            MeasureActivity activity = (MeasureActivity) getBaseView().getActivity();
+            activity.runOnUiThread(() -> activity.showHideProgress(false));
+        } else if (tag.equalsIgnoreCase("saveImgeToInternalStorage")) {
             Log.d("hitapi", "hitapi");
             mCameraFragmentModel.hitApiForPreciseMeasure(this, "hitApi", String.valueOf(area), areaName, String.valueOf(category), categoryName);
         } else if (tag.equalsIgnoreCase("hitApi")) {
