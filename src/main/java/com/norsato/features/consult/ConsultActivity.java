@@ -76,12 +76,13 @@ public class ConsultActivity extends BaseActivity {
                 if (fragment instanceof OpenCameraFRFragment)
                     ((OpenCameraFRFragment) fragment).onVolumeButtonChanged();
                 return false;
-            // Falls through to default, so back is consumed (true) after onBackPressed runs. Every
-            // other key is consumed too.
+            // Back is consumed (true) after onBackPressed runs. Every other key goes to the
+            // default handling.
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-            default:
                 return true;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
     }
 
