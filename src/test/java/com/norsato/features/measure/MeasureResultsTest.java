@@ -80,6 +80,19 @@ public class MeasureResultsTest extends MeasureTestBase {
     }
 
     @Test
+    public void aReminderAtTwelveAmIsSetForTheChosenDay() {
+        SecurePreferencesManager.getInstance().getSecurePreferences().edit().putString("QM_ALARM_DATA", "{\"isOnOff\":true,\"alarmType\":0,"
+                + "\"alarmList\":[{\"id\":4,\"data\":\"W\",\"isSelected\":true}],\"alarmTime\":{\"hourM\":12,\"minuteM\":0,\"ampmM\":0}}").commit();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        new QMAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().triggerAtTime);
+        assertEquals("Wednesday", java.util.Calendar.WEDNESDAY, at.get(java.util.Calendar.DAY_OF_WEEK));
+        assertEquals("midnight", 0, at.get(java.util.Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
     public void recordsCompareDatesAndSetTheReminder() {
         String today = LocalDate.now().toString();
         HomeActivity home = measured();
