@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonObject;
 import com.norsato.R;
 import com.norsato.components.model.quickmeasure.QuickMeasureRetroModel;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
@@ -90,6 +91,25 @@ public class MeasureResultsTest extends MeasureTestBase {
                 .getNextScheduledAlarm().triggerAtTime);
         assertEquals("Wednesday", java.util.Calendar.WEDNESDAY, at.get(java.util.Calendar.DAY_OF_WEEK));
         assertEquals("midnight", 0, at.get(java.util.Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void recordsGoOnWhereTheFirstPageEnds() {
+        String today = LocalDate.now().toString();
+        HomeActivity home = measured();
+        JsonObject row = backend.store.first("quickMeasures", r -> r.get("userId").getAsInt() == 122 && today.equals(r.get("processDate").getAsString()));
+        for (int i = 0; i < 11; i++) {
+            JsonObject copy = row.deepCopy();
+            copy.remove("id");
+            backend.store.insert("quickMeasures", copy);
+        }
+        int mine = backend.store.select("quickMeasures", r -> r.get("userId").getAsInt() == 122 && today.equals(r.get("processDate").getAsString())).size();
+        home.findViewById(R.id.cardStepper).performClick();
+        idle(100);
+        RecyclerView list = (RecyclerView) view(home.getSupportFragmentManager().findFragmentById(R.id.container), R.id.recyclerviewContact);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitFor("each record once", () -> list.getAdapter().getItemCount() == mine);
     }
 
     @Test
