@@ -16,6 +16,7 @@ import com.norsato.features.measure.activity.AgeDialogActivty;
 import com.norsato.features.measure.activity.FreindsActivty;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,19 @@ public class QuickMeasureTest extends MeasureTestBase {
         assertEquals(stored.getWt(), row.get("wt").getAsDouble(), 0.01);
         assertEquals("the rectangles of the face areas go along", stored.getRect5().getWidth(), row.getAsJsonObject("rect5").get("width").getAsInt());
         waitFor("the marked pictures", () -> new File(folder, "wrinkal_b1.jpg").isFile() && new File(folder, "unite_b4.jpg").isFile());
+    }
+
+    @Test
+    public void ownFaceMeasuredFromTheHubIsStored() {
+        String today = LocalDate.now().toString();
+        SecurePreferencesManager.getInstance().putInt("STR_QM_VIDEO_COUNT", 3);
+        // as the result screens' measure button opens it: no "from"
+        MeasureActivity measure = start(MeasureActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class));
+        idle(100);
+        view(measure.getSupportFragmentManager().findFragmentById(R.id.container), R.id.selfmeasurelayout).performClick();
+        idle(100);
+        measureFace(measure);
+        assertNotNull("stored in the phone", db(d -> d.getQuickMeasureData(today)));
     }
 
     @Test
