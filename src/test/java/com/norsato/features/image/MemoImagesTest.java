@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.GridView;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.List;
 
 /** J24: the pictures of a consult's memo, opened from the memo screen, shown one by one and deleted. */
 public class MemoImagesTest extends DoctorRecordTestBase {
@@ -74,6 +76,26 @@ public class MemoImagesTest extends DoctorRecordTestBase {
         waitFor("the deletion on the server", () -> onServer.size() == 0 && viewer.isFinishing());
         GridView grid = pictures.findViewById(R.id.grid_picture);
         waitFor("the grid without it", () -> grid.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theMemosPicturesComeBackFromThePictureScreen() {
+        JsonObject picture = new JsonObject();
+        picture.addProperty("id", "9002");
+        picture.addProperty("path", "http://127.0.0.1:8089/media?id=9002");
+        picture.addProperty("date", String.valueOf(System.currentTimeMillis()));
+        MemoActivity memo = memoWith(picture, "Wart care");
+        memo.findViewById(R.id.txtView).performClick();
+        Intent toPictures = nextOf(PictureActivity.class);
+        PictureActivity pictures = start(PictureActivity.class, toPictures);
+        pictures.findViewById(R.id.btnBackPre).performClick();
+        // the result as Android hands it over, a copy of the picture screen's list
+        Parcel parcel = Parcel.obtain();
+        shadowOf(pictures).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(memo).receiveResult(toPictures, shadowOf(pictures).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        memo.findViewById(R.id.txtView).performClick();
+        assertEquals(1, ((List<?>) nextOf(PictureActivity.class).getSerializableExtra("list")).size());
     }
 
     @Test
