@@ -12,8 +12,12 @@ import com.norsato.R;
 import com.norsato.doctor.activity.diagnose.DiagnosePrescriptionActivity;
 import com.norsato.features.medical.DoctorRecordTestBase;
 import com.norsato.features.medical.MedicalRecord;
+import com.norsato.utils.FileUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** J21: the doctor answers an open consult with a photo of the prescription, from the patient's medical record. */
 public class PrescriptionPhotoTest extends DoctorRecordTestBase {
@@ -39,6 +43,20 @@ public class PrescriptionPhotoTest extends DoctorRecordTestBase {
         waitFor("the screen closed", pictures::isFinishing);
         idle(100);
         assertTrue("the row shows the photo prescription", row(record, "Dry flaky patches").findViewById(R.id.by_photo_mrview).isShown());
+    }
+
+    @Test
+    public void aPhotoNotSentIsDeletedFromThePhoneWhenTheScreenCloses() throws Exception {
+        String name = unique("Veda");
+        consult(patient(name), "0", "Itchy scalp");
+        row(record(name), "Itchy scalp").findViewById(R.id.by_photo_btn).performClick();
+        ActivityController<PictureActivity> screen = launch(PictureActivity.class, nextOf(PictureActivity.class));
+        pickFromGallery(screen.get(), true);
+        File folder = new File(FileUtils.getCurrentActiveStorageDirectory(), "NorsaTo/DIAGONES");
+        assertEquals(1, folder.list().length);
+        screen.get().findViewById(R.id.btnBackPre).performClick();
+        screen.pause().stop().destroy();
+        assertEquals("the picked photo is not left for another consult", 0, folder.list().length);
     }
 
     @Test
