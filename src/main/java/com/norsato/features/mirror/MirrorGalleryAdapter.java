@@ -48,9 +48,7 @@ public class MirrorGalleryAdapter extends RecyclerView.Adapter<MirrorGalleryAdap
 
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    // The item is inflated without a parent, so the layout_ attributes on its root are not
-    // applied.
-    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_item_list,  null);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_item_list, parent, false);
     ViewHolder holder = new ViewHolder(view);
     return holder;
   }
