@@ -93,6 +93,14 @@ public class MyFirebaseMessagingServiceTest extends PatientTestBase {
     }
 
     @Test
+    public void ringInTheBackgroundRingsOnTheVideoChannel() {
+        MyFirebaseMessagingService service = signedInService();
+        service.onMessageReceived(new RemoteMessage(ring(System.currentTimeMillis())));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("vdefault", shadowOf(manager).getAllNotifications().get(0).getChannelId());
+    }
+
+    @Test
     public void logoutPushEndsTheSessionSoTheNextStartIsNotHome() {
         MyFirebaseMessagingService service = signedInService();
         service.onNewToken("token-of-this-install");
