@@ -658,7 +658,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
                             getBaseView().edtConfPassword.setError(getBaseView().getResources().getString(R.string.new_enter_confpass));
                             Toast.makeText(getBaseView().getActivity(), R.string.new_enter_confpass, Toast.LENGTH_SHORT).show();
                         } else {
-                            getBaseView().edtConfPassword.setError(getBaseView().getResources().getString(R.string.new_pass_required));
+                            getBaseView().edtConfPassword.setError(getBaseView().getResources().getString(R.string.conf_pass_required));
                             Toast.makeText(getBaseView().getActivity(), R.string.conf_pass_required, Toast.LENGTH_SHORT).show();
                         }
                         getBaseView().edtCrePassword.setError(null);
