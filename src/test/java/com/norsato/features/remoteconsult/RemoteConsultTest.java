@@ -51,4 +51,11 @@ public class RemoteConsultTest extends PatientTestBase {
         open(status).findViewById(R.id.txtNewDoc).performClick();
         assertEquals(ConsultDoctorActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void confirmWithoutAConsultStillOpensTheConsultForm() {
+        signIn(newPatient(), PASSWORD);
+        start(RemoteConsultActivity.class).findViewById(R.id.btnConfirm).performClick();
+        assertEquals(ConsultDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }

@@ -109,4 +109,16 @@ public class EditProfileTest extends PatientTestBase {
         waitFor("the way back", () -> home.getVisibleFragment() instanceof EditProfileFragment);
         await(CommunicationManager.getInstance().loginCompletable(email, "newpass123").toSingleDefault(true));
     }
+
+    @Test
+    public void passwordsThatDifferInCaseAreRefused() {
+        String email = newPatient();
+        View form = openEditProfile(openProfile(email));
+        type(form, R.id.edtCrePassword, "Newpass123");
+        type(form, R.id.edtConfPassword, "newpass123");
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertEquals(PASSWORD, user(email).get("password").getAsString());
+    }
 }
