@@ -701,7 +701,7 @@ public class StepCounterFragment extends StepperBaseFragment
         @Override
         public void onRequestFormatException(String errorMessage, String apiType)
         {
-
+            stepperActivity.showHideProgress(false);
         }
 
         @Override
