@@ -2,6 +2,7 @@ package com.norsato.stepper.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.hardware.SensorManager;
 
 import com.norsato.AppTestBase;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.norsato.features.login.LoginActivity;
 import com.norsato.stepper.helper.Database;
 import com.norsato.stepper.helper.SkinSensorListener;
 
@@ -102,7 +104,30 @@ public class StepCounterFragmentTest extends AppTestBase {
         assertEquals("1", counterScreen.txtGrowthGray.getText().toString());
         counterScreen.txtWeek.performClick();
         waitFor("the week", () -> counterScreen.chartTypeWeek == Boolean.TRUE && counterScreen.currentDivided == 4500 / 7);
+        assertEquals("More steps than last week", counterScreen.txtCurrentHeader.getText().toString());
         screen.chkStepsKm.setChecked(true);
         assertEquals(String.valueOf(4500 / 7), counterScreen.txtTodayProgress.getText().toString());
+    }
+
+    @Test
+    public void theDayIsComparedWithYesterday() {
+        signIn("patient@example.com", "patient123", "patient");
+        stepPhone();
+        backend.store.delete("steps", r -> true);   // a walk yesterday, none yet today
+        backend.store.insert("steps", GardenActivityTest.uploaded(122, 24 * 3600, 3000));
+        StepperActivity screen = start(StepperActivity.class, new Intent(RuntimeEnvironment.getApplication(), StepperActivity.class));
+        StepCounterFragment counterScreen = screen.stepCounterFragment;
+        waitFor("today's chart", () -> counterScreen.chartDataStepper != null);
+        assertEquals("Fewer steps than yesterday", counterScreen.txtCurrentHeader.getText().toString());
+        backend.store.delete("steps", r -> true);   // the other cases start with no walks
+    }
+
+    @Test
+    public void aSignedOutUserIsSentToLoginAndNoStepsAreCounted() {
+        splashDone();
+        stepPhone();
+        start(StepperActivity.class, new Intent(RuntimeEnvironment.getApplication(), StepperActivity.class));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }
