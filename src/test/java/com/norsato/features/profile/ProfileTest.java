@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 /** J19 view my profile, J20 log out, J23 help, J24 about us, J25 saved articles: all from the profile tab of home. */
 public class ProfileTest extends PatientTestBase {
 
@@ -46,6 +49,18 @@ public class ProfileTest extends PatientTestBase {
         assertEquals("Female", text(home, R.id.txtGender));
         assertEquals(u.get("phoneNumber").getAsString(), text(home, R.id.txtPhoneValue));
         waitFor("points", () -> text(home, R.id.sb_points).equals("120"));
+    }
+
+    @Test
+    public void theAgeCountsABirthdayOfALeapYearOnTheDay() {
+        String email = newPatient();
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR) - 30 - (today.get(Calendar.YEAR) - 30) % 4;
+        user(email).remove("age");
+        user(email).addProperty("dateOfBirth", String.format(Locale.US, "%d-%02d-%02d", year, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)));
+        HomeActivity home = openProfile(email);
+        waitFor("the age", () -> text(home, R.id.txtDob).startsWith("Age: "));
+        assertEquals("Age: " + (today.get(Calendar.YEAR) - year), text(home, R.id.txtDob));
     }
 
     @Test
