@@ -405,6 +405,8 @@ public class QuickMeasureAnalysisHomeFragmentPresenter extends BasePresenter<Qui
             compareIndexOne = datesList.size() - 2;
             compareIndexTwo = datesList.size() - 1;
             loadCompare();
+        } else if (quickMeasureRetroModel != null) {
+            showRecord();
         }
     }
 
