@@ -425,7 +425,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             @Override
             public void run() {
                 /* UI*/
-                setupUI();
+                if (getBaseView() != null) setupUI();
             }
         }, 50);
 
