@@ -21,10 +21,13 @@ import com.google.gson.JsonObject;
 import com.norsato.R;
 import com.norsato.components.model.quickmeasure.QuickMeasureRetroModel;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
+import com.google.gson.Gson;
 import com.norsato.features.home.HomeActivity;
+import com.norsato.features.measure.adapter.QMAlarmTypeAdapter;
 import com.norsato.features.measure.fragment.FullFaceAnalysisFragment;
 import com.norsato.features.measure.fragment.MeasureRecordFragment;
 import com.norsato.features.measure.fragment.QMAlarmFragment;
+import com.norsato.features.measure.fragment.QMAlarmFragmentPresenter;
 import com.norsato.features.measure.fragment.QMFaceAnalysisFragment;
 
 import org.junit.Test;
@@ -37,6 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** J7, J8, J11-J14: after a quick measure, its data screen and trends, the records (a tapped one opens), the date comparison and the reminder. */
 public class MeasureResultsTest extends MeasureTestBase {
@@ -180,5 +187,43 @@ public class MeasureResultsTest extends MeasureTestBase {
         alarms.getScheduledAlarms().clear();
         new QMAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), afterBoot);
         assertNotNull("the next one after a restart is set", alarms.getNextScheduledAlarm());
+    }
+
+    private static List<Calendar> reminders(AlarmManager manager) {
+        return shadowOf(manager).getScheduledAlarms().stream()
+                .filter(a -> "QM_ALARM_RECIVER".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("from")))
+                .map(a -> { Calendar at = Calendar.getInstance(); at.setTimeInMillis(a.triggerAtTime); return at; })
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    public void savingTheReminderAgainKeepsOnlyTheChosenDayAtItsTime() {
+        // a reminder kept for Mondays at 12 AM
+        ArrayList<QMAlarmTypeAdapter.AlarmObj> days = new ArrayList<>();
+        for (int id : new int[]{2, 3, 4, 5, 6, 7, 1}) days.add(new QMAlarmTypeAdapter.AlarmObj(id, "day " + id, id == Calendar.MONDAY));
+        SecurePreferencesManager.getInstance().putString("QM_ALARM_DATA", new Gson().toJson(new QMAlarmFragmentPresenter.QMAlarmModel(
+                true, 0, days, new QMAlarmFragmentPresenter.QMAlarmTimeModel(12, 0, Calendar.AM))));
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        HomeActivity home = home();
+        home.findViewById(R.id.cardStepper).performClick();
+        idle(100);
+        Fragment records = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        view(records, R.id.qm_alarm_btn).performClick();
+        idle(100);
+        QMAlarmFragment alarm = (QMAlarmFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = (RecyclerView) view(alarm, R.id.alarm_type_recyerview);
+        waitFor("the days", () -> list.getChildCount() == 7);
+        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+
+        view(alarm, R.id.submit_btn).performClick();
+        assertEquals(1, reminders(manager).size());
+        assertEquals("on Monday", Calendar.MONDAY, reminders(manager).get(0).get(Calendar.DAY_OF_WEEK));
+        assertEquals("at midnight", 0, reminders(manager).get(0).get(Calendar.HOUR_OF_DAY));
+
+        list.getChildAt(0).findViewById(R.id.main_lay).performClick();
+        list.getChildAt(1).findViewById(R.id.main_lay).performClick();
+        view(alarm, R.id.submit_btn).performClick();
+        assertEquals("Monday's is gone", 1, reminders(manager).size());
+        assertEquals("on Tuesday", Calendar.TUESDAY, reminders(manager).get(0).get(Calendar.DAY_OF_WEEK));
     }
 }
