@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.norsato.features.measure.fragment.MeasureRecordFragment;
 import com.norsato.features.measure.fragment.QMAlarmFragment;
 import com.norsato.features.measure.fragment.QMAlarmFragmentPresenter;
 import com.norsato.features.measure.fragment.QMFaceAnalysisFragment;
+import com.norsato.features.measure.fragment.ZoomFaceFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -225,5 +228,31 @@ public class MeasureResultsTest extends MeasureTestBase {
         view(alarm, R.id.submit_btn).performClick();
         assertEquals("Monday's is gone", 1, reminders(manager).size());
         assertEquals("on Tuesday", Calendar.TUESDAY, reminders(manager).get(0).get(Calendar.DAY_OF_WEEK));
+    }
+
+    @Test
+    public void theComparisonAndItsZoomCanBeLeftAtOnce() {
+        HomeActivity home = measured();
+        home.findViewById(R.id.cardStepper).performClick();
+        idle(100);
+        Fragment records = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = (RecyclerView) view(records, R.id.recyclerviewContact);
+        waitFor("the records", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        view(records, R.id.buttonCompare).performClick();
+        waitFor("the comparison", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QMFaceAnalysisFragment);
+        home.onBackPressed();
+        idle(200);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) == records);
+
+        view(records, R.id.buttonCompare).performClick();
+        waitFor("the comparison", () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QMFaceAnalysisFragment);
+        Fragment compare = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor("the compared dates", () -> find(compare.getView(), LocalDate.now().toString()) != null);
+        view(compare, R.id.zoom_btn_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ZoomFaceFragment);
+        home.onBackPressed();
+        idle(200);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) == compare);
     }
 }
