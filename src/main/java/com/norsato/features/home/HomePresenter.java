@@ -164,10 +164,12 @@ import java.io.PrintWriter;
 import java.io.Serializable;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
@@ -3957,9 +3959,9 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         // and React calls are made there.
         Thread qmData = new Thread(() -> {
 
-            // A "Self" source, in any letter case, reads the self dates. Any other value reads the
-            // other date set.
-            List<?> qmDateArray = QMObj1.getFrom().equalsIgnoreCase("Self") ? AppDataBase.getInstance(getBaseView()).getDatabaseInterface().getAllQMDatesMillis() : AppDataBase.getInstance(getBaseView()).getDatabaseInterface().getAllQMFDatesMillis();
+            // A "friends" source, in any letter case, reads the friends' dates. Any other value,
+            // or none (a measure started from the hub), reads the self dates.
+            List<?> qmDateArray = !"friends".equalsIgnoreCase(QMObj1.getFrom()) ? AppDataBase.getInstance(getBaseView()).getDatabaseInterface().getAllQMDatesMillis() : AppDataBase.getInstance(getBaseView()).getDatabaseInterface().getAllQMFDatesMillis();
 
             ((HomeActivity) getBaseView()).runOnUiThread(() -> {
                 // "home" is sent before the "qm" message so React handles them in that order.
@@ -4012,7 +4014,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                     // Rounds skin age to one decimal, adds the stored user age and truncates. For
                     // example, 3.46 becomes 3.5, plus age 28 gives 31.5, stored as 31. An unset
                     // USER_AGE adds -1. Any parse failure leaves skin age unchanged.
-                    QMObj.setSkinAge(Double.valueOf(Double.parseDouble(new DecimalFormat("##.#").format(QMObj.getSkinAge())) + Integer.parseInt(age)).intValue());
+                    QMObj.setSkinAge(Double.valueOf(Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(QMObj.getSkinAge())) + Integer.parseInt(age)).intValue());
                 } catch (Exception e) {
                 }
                 QMObj.setArea1ImagePath(FileUtils.getCurrentActiveStorageDirectory().getPath() + "/NorsaTo/QuickMeasure/" + QMObj.getDate());
