@@ -1307,34 +1307,12 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
      * read throws to the caller.
      */
     public void getGallryData(Intent data, CircleImageView imgView) {
-        uri = data.getData();
-        String[] filePath = {MediaStore.Images.Media.DATA};
-        Cursor c = getContentResolver().query(uri, filePath, null, null, null);
-        try {
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            picturePath = c.getString(columnIndex);
-        } finally {
-            c.close();
-        }
-
-        saveImageFolder();
+        getGallryData(data);
     }
 
     public void getGallryData(Intent data, CircleImageView imgView, String cFrom) {
-        uri = data.getData();
         this.cFrom = cFrom;
-        String[] filePath = {MediaStore.Images.Media.DATA};
-        Cursor c = getContentResolver().query(uri, filePath, null, null, null);
-        try {
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            picturePath = c.getString(columnIndex);
-        } finally {
-            c.close();
-        }
-
-        saveImageFolder();
+        getGallryData(data);
     }
 
     public void getGallryData(Intent data) {
