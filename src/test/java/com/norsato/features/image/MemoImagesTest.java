@@ -30,11 +30,17 @@ import java.util.List;
 /** J24: the pictures of a consult's memo, opened from the memo screen, shown one by one and deleted. */
 public class MemoImagesTest extends DoctorRecordTestBase {
 
-    /** The memo of a consult with this memo picture on the server, as the record's row opens it. */
-    private static MemoActivity memoWith(JsonObject picture, String category) {
+    /** The memo of a consult with the memo picture of this id (if any) on the server, as the record's row opens it. */
+    private static MemoActivity memoWith(String pictureId, String category) {
         String name = unique("Tara");
         JsonObject consult = consult(patient(name), "1", category);
-        if (picture != null) consult.getAsJsonArray("memoImages").add(picture);
+        if (pictureId != null) {
+            JsonObject picture = new JsonObject();
+            picture.addProperty("id", pictureId);
+            picture.addProperty("path", "http://127.0.0.1:8089/media?id=" + pictureId);
+            picture.addProperty("date", String.valueOf(System.currentTimeMillis()));
+            consult.getAsJsonArray("memoImages").add(picture);
+        }
         MedicalRecord record = record(name);
         record.findViewById(R.id.viewedit).performClick();
         return start(MemoActivity.class, nextOf(MemoActivity.class));
@@ -63,11 +69,7 @@ public class MemoImagesTest extends DoctorRecordTestBase {
 
     @Test
     public void aMemoPictureIsShownAndDeletedOnTheServer() {
-        JsonObject picture = new JsonObject();
-        picture.addProperty("id", "9001");
-        picture.addProperty("path", "http://127.0.0.1:8089/media?id=9001");
-        picture.addProperty("date", String.valueOf(System.currentTimeMillis()));
-        MemoActivity memo = memoWith(picture, "Scar care");
+        MemoActivity memo = memoWith("9001", "Scar care");
         JsonArray onServer = backend.store.first("consults", c -> c.get("category").getAsString().equals("Scar care")).getAsJsonArray("memoImages");
         ImageViewActivity viewer = view(memo, 0);
         assertTrue(viewer.findViewById(R.id.relDelete).isShown());
@@ -80,11 +82,7 @@ public class MemoImagesTest extends DoctorRecordTestBase {
 
     @Test
     public void theMemosPicturesComeBackFromThePictureScreen() {
-        JsonObject picture = new JsonObject();
-        picture.addProperty("id", "9002");
-        picture.addProperty("path", "http://127.0.0.1:8089/media?id=9002");
-        picture.addProperty("date", String.valueOf(System.currentTimeMillis()));
-        MemoActivity memo = memoWith(picture, "Wart care");
+        MemoActivity memo = memoWith("9002", "Wart care");
         memo.findViewById(R.id.txtView).performClick();
         Intent toPictures = nextOf(PictureActivity.class);
         PictureActivity pictures = start(PictureActivity.class, toPictures);
