@@ -131,26 +131,26 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
             if (getBaseView() != null) {
                 if (getBaseView().getIntent() != null) {
                     if (getBaseView().getIntent().hasExtra("DiagnoseOnly")) {
-                        ((ContactsDetailsActivity) getBaseView()).top_view_profile.setVisibility(View.GONE);
+                        getBaseView().top_view_profile.setVisibility(View.GONE);
                     }
                 }
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseView());
-            ((ContactsDetailsActivity) getBaseView()).listTargetCatgory.setLayoutManager(layoutManager);
-            ((ContactsDetailsActivity) getBaseView()).listTargetCatgory.setHasFixedSize(true);
-            ((ContactsDetailsActivity) getBaseView()).listTargetCatgory.setNestedScrollingEnabled(false);
-            ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.setLayoutManager(new LinearLayoutManager(getBaseView()));
-            ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.setItemAnimator(new DefaultItemAnimator());
-            ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.addItemDecoration(new DividerItemDecoration(((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.getContext(), DividerItemDecoration.VERTICAL));
-            ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.setLayoutManager(new LinearLayoutManager(getBaseView()));
-            ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.setItemAnimator(new DefaultItemAnimator());
-            ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.addItemDecoration(new DividerItemDecoration(((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.getContext(), DividerItemDecoration.VERTICAL));
+            getBaseView().listTargetCatgory.setLayoutManager(layoutManager);
+            getBaseView().listTargetCatgory.setHasFixedSize(true);
+            getBaseView().listTargetCatgory.setNestedScrollingEnabled(false);
+            getBaseView().listAddRemarkOne.setLayoutManager(new LinearLayoutManager(getBaseView()));
+            getBaseView().listAddRemarkOne.setItemAnimator(new DefaultItemAnimator());
+            getBaseView().listAddRemarkOne.addItemDecoration(new DividerItemDecoration(getBaseView().listAddRemarkOne.getContext(), DividerItemDecoration.VERTICAL));
+            getBaseView().listAddRemarkTwo.setLayoutManager(new LinearLayoutManager(getBaseView()));
+            getBaseView().listAddRemarkTwo.setItemAnimator(new DefaultItemAnimator());
+            getBaseView().listAddRemarkTwo.addItemDecoration(new DividerItemDecoration(getBaseView().listAddRemarkTwo.getContext(), DividerItemDecoration.VERTICAL));
 
-            ((ContactsDetailsActivity) getBaseView()).edtCalenderOne.setOnClickListener(this);
-            ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setOnClickListener(this);
-            ((ContactsDetailsActivity) getBaseView()).edtCalDoB.setOnClickListener(this);
-            ((ContactsDetailsActivity) getBaseView()).edtCalMembership.setOnClickListener(this);
-            ((ContactsDetailsActivity) getBaseView()).edtNote.addTextChangedListener(this);
+            getBaseView().edtCalenderOne.setOnClickListener(this);
+            getBaseView().edtCalenderTwo.setOnClickListener(this);
+            getBaseView().edtCalDoB.setOnClickListener(this);
+            getBaseView().edtCalMembership.setOnClickListener(this);
+            getBaseView().edtNote.addTextChangedListener(this);
             // The "object" extra decides whether mPatientListPriority or chatUsers gets set. Later
             // handlers assume one of them is set. Any exception in this method ends in the outer
             // catch and skips all listener setup that follows it.
@@ -166,8 +166,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     // coming from the chat the button reads OK, otherwise it opens the chat
                     if (value != null && value.equalsIgnoreCase("chat")) {
                         isfromChat = true;
-                        ((ContactsDetailsActivity) getBaseView()).chat.setText(R.string.ok);
-                        ((ContactsDetailsActivity) getBaseView()).chat.setAllCaps(true);
+                        getBaseView().chat.setText(R.string.ok);
+                        getBaseView().chat.setAllCaps(true);
                     } else {
                         isfromChat = false;
                     }
@@ -176,29 +176,29 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     if (mPatientListPriority != null && mPatientListPriority.getConsultDetails() != null && mPatientListPriority.getConsultDetails().getCurrentConsultServiceType() != null
                             && (mPatientListPriority.getConsultDetails().getCurrentConsultServiceType().equalsIgnoreCase("paid") ||
                             mPatientListPriority.getConsultDetails().getCurrentConsultServiceType().equalsIgnoreCase("free"))) {
-                        ((ContactsDetailsActivity) getBaseView()).chat.setVisibility(View.VISIBLE);
+                        getBaseView().chat.setVisibility(View.VISIBLE);
                     } else {
-                        ((ContactsDetailsActivity) getBaseView()).chat.setVisibility(View.GONE);
+                        getBaseView().chat.setVisibility(View.GONE);
                     }
                 }else if(getBaseView().getIntent().getExtras().getParcelable("object") instanceof ChatUsers){
                     chatUsers = getBaseView().getIntent().getExtras().getParcelable("object");
                     setDatatoPreference(null,chatUsers);
                     setUiForChatList(chatUsers);
-                    ((ContactsDetailsActivity) getBaseView()).chat.setText(R.string.ok);
-                    ((ContactsDetailsActivity) getBaseView()).chat.setAllCaps(true);
+                    getBaseView().chat.setText(R.string.ok);
+                    getBaseView().chat.setAllCaps(true);
                     isfromChat = true;
                     userId = chatUsers.getUserId();
                     if (mPatientListPriority != null && mPatientListPriority.getConsultDetails() != null && mPatientListPriority.getConsultDetails().getCurrentConsultServiceType() != null
                             && (mPatientListPriority.getConsultDetails().getCurrentConsultServiceType().equalsIgnoreCase("paid") ||
                             mPatientListPriority.getConsultDetails().getCurrentConsultServiceType().equalsIgnoreCase("free"))) {
-                        ((ContactsDetailsActivity) getBaseView()).chat.setVisibility(View.VISIBLE);
+                        getBaseView().chat.setVisibility(View.VISIBLE);
                     } else {
-                        ((ContactsDetailsActivity) getBaseView()).chat.setVisibility(View.GONE);
+                        getBaseView().chat.setVisibility(View.GONE);
                     }
                 }
             }
 
-            ((ContactsDetailsActivity) getBaseView()).ok.setOnClickListener(new View.OnClickListener() {
+            getBaseView().ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Only a non-empty stored value that differs from Constants.DERMATOLOGIST
@@ -225,15 +225,15 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 }
             });
 
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setPaintFlags(((ContactsDetailsActivity) getBaseView()).UserMobileNo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setOnClickListener(new View.OnClickListener() {
+            getBaseView().UserMobileNo.setPaintFlags(getBaseView().UserMobileNo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            getBaseView().UserMobileNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // "NA" is the placeholder the setUi methods write, so it counts as no number,
                     // as does empty text. ACTION_DIAL only opens the dialer with the number filled
                     // in; it does not place the call.
-                    if (!((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString().isEmpty() && ((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString() != null && !"NA".equals(((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString())) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", ((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString(), null));
+                    if (!getBaseView().UserMobileNo.getText().toString().isEmpty() && getBaseView().UserMobileNo.getText().toString() != null && !"NA".equals(getBaseView().UserMobileNo.getText().toString())) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", getBaseView().UserMobileNo.getText().toString(), null));
                         try {
                             getBaseView().startActivity(intent);
                         } catch (SecurityException e) {
@@ -246,12 +246,12 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
             });
 
 
-            ((ContactsDetailsActivity) getBaseView()).CallingImg.setOnClickListener(new View.OnClickListener() {
+            getBaseView().CallingImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Same check and dial intent as tapping the number text itself.
-                    if (!((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString().isEmpty() && ((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString() != null && !"NA".equals(((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString())) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", ((ContactsDetailsActivity) getBaseView()).UserMobileNo.getText().toString(), null));
+                    if (!getBaseView().UserMobileNo.getText().toString().isEmpty() && getBaseView().UserMobileNo.getText().toString() != null && !"NA".equals(getBaseView().UserMobileNo.getText().toString())) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", getBaseView().UserMobileNo.getText().toString(), null));
                         try {
                             getBaseView().startActivity(intent);
                         } catch (SecurityException e) {
@@ -264,7 +264,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
             });
 
 
-            ((ContactsDetailsActivity) getBaseView()).chat.setOnClickListener(new View.OnClickListener() {
+            getBaseView().chat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -311,9 +311,9 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                         // setUi methods: the user id as text.
                         SharedPreferences.Editor editor = getBaseView().getSharedPreferences("edittextvaluefolder", Context.MODE_PRIVATE).edit();
                         if (mPatientListPriority != null) {
-                            editor.putString(mPatientListPriority.getUserId().toString(), ((ContactsDetailsActivity) getBaseView()).edtNote.getText().toString());
+                            editor.putString(mPatientListPriority.getUserId().toString(), getBaseView().edtNote.getText().toString());
                         } else {
-                            editor.putString(chatUsers.getUserId().toString(), ((ContactsDetailsActivity) getBaseView()).edtNote.getText().toString());
+                            editor.putString(chatUsers.getUserId().toString(), getBaseView().edtNote.getText().toString());
                         }
                         editor.apply();
                     }
@@ -321,14 +321,14 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 }
             });
 
-            ((ContactsDetailsActivity) getBaseView()).btnSubmit.setOnClickListener(new View.OnClickListener() {
+            getBaseView().btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Validation runs in this order: first there must be at least one value to
                     // send, then an expiry date is required when membership is yes.
                     if (checkfiledselected()) {
                         Toast.makeText(getBaseView(), R.string.plz_select_remind_next_diagnose, Toast.LENGTH_LONG).show();
-                    } else if (isMemberShip && ((ContactsDetailsActivity) getBaseView()).edtCalMembership.getText().toString().isEmpty()) {
+                    } else if (isMemberShip && getBaseView().edtCalMembership.getText().toString().isEmpty()) {
                         Toast.makeText(getBaseView(), R.string.plz_select_membership_exp, Toast.LENGTH_LONG).show();
                     } else {
                         // The payload always has patientId and category; category is an empty
@@ -338,16 +338,16 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                         try {
                             jsonObject.put("patientId", userId);
                             JSONArray reminderArray = new JSONArray();
-                            if (!((ContactsDetailsActivity) getBaseView()).edtCalenderOne.getText().toString().isEmpty()) {
+                            if (!getBaseView().edtCalenderOne.getText().toString().isEmpty()) {
                                 JSONObject jsonObject2 = new JSONObject();
-                                jsonObject2.put("date", ((ContactsDetailsActivity) getBaseView()).edtCalenderOne.getText().toString());
-                                jsonObject2.put("remark", ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.getText().toString());
+                                jsonObject2.put("date", getBaseView().edtCalenderOne.getText().toString());
+                                jsonObject2.put("remark", getBaseView().edtAddRemarkOne.getText().toString());
                                 reminderArray.put(jsonObject2);
                             }
-                            if (!((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.getText().toString().isEmpty()) {
+                            if (!getBaseView().edtCalenderTwo.getText().toString().isEmpty()) {
                                 JSONObject jsonObject3 = new JSONObject();
-                                jsonObject3.put("date", ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.getText().toString());
-                                jsonObject3.put("remark", ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.getText().toString());
+                                jsonObject3.put("date", getBaseView().edtCalenderTwo.getText().toString());
+                                jsonObject3.put("remark", getBaseView().edtAddRemarkTwo.getText().toString());
                                 reminderArray.put(jsonObject3);
                             }
 
@@ -357,13 +357,13 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                                 jsonObject.put("reminders", reminderArray);
                             }
 
-                            if (!((ContactsDetailsActivity) getBaseView()).edtCalDoB.getText().toString().isEmpty()) {
-                                jsonObject.put("dob", ((ContactsDetailsActivity) getBaseView()).edtCalDoB.getText().toString());
+                            if (!getBaseView().edtCalDoB.getText().toString().isEmpty()) {
+                                jsonObject.put("dob", getBaseView().edtCalDoB.getText().toString());
                             }
                             if (isRadioGroupClick) {
                                 if (isMemberShip) {
                                     jsonObject.put("membership", "1");
-                                    jsonObject.put("expiry", ((ContactsDetailsActivity) getBaseView()).edtCalMembership.getText().toString());
+                                    jsonObject.put("expiry", getBaseView().edtCalMembership.getText().toString());
                                 } else
                                     jsonObject.put("membership", "0");
                             }
@@ -402,14 +402,14 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 }
             });
 
-            ((ContactsDetailsActivity) getBaseView()).imgCancel.setOnClickListener(new View.OnClickListener() {
+            getBaseView().imgCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getBaseView().finish();
                 }
             });
 
-            ((ContactsDetailsActivity) getBaseView()).radioGpMembership.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            getBaseView().radioGpMembership.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     int selectedId = group.getCheckedRadioButtonId();
@@ -423,16 +423,16 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     // text equals R.string.string_yes.
                     if (radioButton.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.string_yes))) {
                         isMemberShip = true;
-                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.VISIBLE);
-                        ((ContactsDetailsActivity) getBaseView()).txtExpiry.setTypeface(null, Typeface.ITALIC);
+                        getBaseView().llMemberShip.setVisibility(View.VISIBLE);
+                        getBaseView().txtExpiry.setTypeface(null, Typeface.ITALIC);
                     } else {
                         isMemberShip = false;
-                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.GONE);
+                        getBaseView().llMemberShip.setVisibility(View.GONE);
                     }
                 }
             });
 
-            ((ContactsDetailsActivity) getBaseView()).tableData.setOnClickListener(new View.OnClickListener() {
+            getBaseView().tableData.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The patient-list user id wins when both objects are set. If neither is set,
@@ -449,18 +449,18 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     getBaseView().startActivity(intent);
                 }
             });
-            ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setOnClickListener(new View.OnClickListener() {
+            getBaseView().edtAddRemarkOne.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Turns suggestion searches back on after a prefill had turned them off. The
                     // field had also lost focusability, so showKeyBoardWithFocus makes it
                     // focusable again first.
                     isRemarkFillOne = true;
-                    showKeyBoardWithFocus(((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne);
+                    showKeyBoardWithFocus(getBaseView().edtAddRemarkOne);
                 }
             });
 
-            ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.addTextChangedListener(new TextWatcher() {
+            getBaseView().edtAddRemarkOne.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -479,7 +479,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     if (isEditing) {
                         return;
                     } else {
-                        String filter = ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.getText().toString();
+                        String filter = getBaseView().edtAddRemarkOne.getText().toString();
                         if (!filter.isEmpty() && isRemarkFillOne) {
                             filterString = filter;
                             JSONObject object = new JSONObject();
@@ -494,20 +494,20 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                         } else {
                             filterString = null;
                             if (getBaseView() != null)
-                                ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.setVisibility(View.GONE);
+                                getBaseView().listAddRemarkOne.setVisibility(View.GONE);
                         }
                     }
                 }
             });
 
-            ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setOnClickListener(new View.OnClickListener() {
+            getBaseView().edtAddRemarkTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     isRemarkFillTwo = true;
-                    showKeyBoardWithFocus(((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo);
+                    showKeyBoardWithFocus(getBaseView().edtAddRemarkTwo);
                 }
             });
-            ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.addTextChangedListener(new TextWatcher() {
+            getBaseView().edtAddRemarkTwo.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -525,7 +525,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     if (isEditing) {
                         return;
                     } else {
-                        String filter2 = ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.getText().toString();
+                        String filter2 = getBaseView().edtAddRemarkTwo.getText().toString();
                         if (!filter2.isEmpty() && isRemarkFillTwo) {
                             filterString2 = filter2;
                             JSONObject object = new JSONObject();
@@ -538,7 +538,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                         } else {
                             filterString2 = null;
                             if (getBaseView() != null)
-                                ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.setVisibility(View.GONE);
+                                getBaseView().listAddRemarkTwo.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -558,19 +558,19 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                                 if (diagnoseInfo != null) {
                                     L.e(getClass(), "DiagnoseInfo data obtain ");
                                     if (diagnoseInfo.getDob() != null && !diagnoseInfo.getDob().isEmpty()) {
-                                        ((ContactsDetailsActivity) getBaseView()).edtCalDoB.setText(diagnoseInfo.getDob());
+                                        getBaseView().edtCalDoB.setText(diagnoseInfo.getDob());
                                         convertStringDatetomiliSec(diagnoseInfo.getDob(),12);
                                     }
                                     if (diagnoseInfo.getMembership() != null && !diagnoseInfo.getMembership().isEmpty() && diagnoseInfo.getMembership().equalsIgnoreCase("0")) {
                                         ((RadioButton) getBaseView().findViewById(R.id.radioNo)).setChecked(true);
-                                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.GONE);
+                                        getBaseView().llMemberShip.setVisibility(View.GONE);
                                     } else if (diagnoseInfo.getMembership() != null && !diagnoseInfo.getMembership().isEmpty() && diagnoseInfo.getMembership().equalsIgnoreCase("1")) {
                                         ((RadioButton) getBaseView().findViewById(R.id.radioYes)).setChecked(true);
-                                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.VISIBLE);
-                                        ((ContactsDetailsActivity) getBaseView()).edtCalMembership.setText(diagnoseInfo.getExpiry());
+                                        getBaseView().llMemberShip.setVisibility(View.VISIBLE);
+                                        getBaseView().edtCalMembership.setText(diagnoseInfo.getExpiry());
                                         convertStringDatetomiliSec(diagnoseInfo.getExpiry(),13);
                                     } else
-                                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.GONE);
+                                        getBaseView().llMemberShip.setVisibility(View.GONE);
                                     List<Reminder> reminders = diagnoseInfo.getReminders();
                                     if (reminders != null && reminders.size() > 0) {
                                         L.e(getClass(), "Reminders list size is grater than 0");
@@ -579,34 +579,34 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                                             // second date field. Index 1 fills field two. Further
                                             // reminders are not shown.
                                             if (i == 0) {
-                                                ((ContactsDetailsActivity) getBaseView()).edtCalenderOne.setText(reminders.get(i).getDate());
+                                                getBaseView().edtCalenderOne.setText(reminders.get(i).getDate());
                                                 convertStringDatetomiliSec(reminders.get(i).getDate(),10);
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setEnabled(true);
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.clearFocus();
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setFocusable(false);
+                                                getBaseView().edtAddRemarkOne.setEnabled(true);
+                                                getBaseView().edtAddRemarkOne.clearFocus();
+                                                getBaseView().edtAddRemarkOne.setFocusable(false);
                                                 // Turned off before the server remark is written
                                                 // into the field on the following lines, so the
                                                 // watcher does not search for it. Clicking the field
                                                 // turns it back on.
                                                 isRemarkFillOne = false;
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setText(reminders.get(i).getRemark());
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
-                                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setEnabled(true);
-                                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                                getBaseView().edtAddRemarkOne.setText(reminders.get(i).getRemark());
+                                                getBaseView().edtAddRemarkOne.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                                getBaseView().edtCalenderTwo.setEnabled(true);
+                                                getBaseView().edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
                                             } else if (i == 1) {
-                                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setText(reminders.get(i).getDate());
+                                                getBaseView().edtCalenderTwo.setText(reminders.get(i).getDate());
                                                 convertStringDatetomiliSec(reminders.get(i).getDate(),11);
-                                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setEnabled(true);
-                                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setEnabled(true);
+                                                getBaseView().edtCalenderTwo.setEnabled(true);
+                                                getBaseView().edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                                getBaseView().edtAddRemarkTwo.setEnabled(true);
                                                 // Same as for remark one: turned off before setText
                                                 // so the prefilled remark starts no "search2"
                                                 // request.
                                                 isRemarkFillTwo = false;
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.clearFocus();
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setFocusable(false);
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setText(reminders.get(i).getRemark());
-                                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                                getBaseView().edtAddRemarkTwo.clearFocus();
+                                                getBaseView().edtAddRemarkTwo.setFocusable(false);
+                                                getBaseView().edtAddRemarkTwo.setText(reminders.get(i).getRemark());
+                                                getBaseView().edtAddRemarkTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
                                             }
                                         }
                                     } else
@@ -627,7 +627,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                                         }
                                     }
                                     TargetCategoryAdapter adapter = new TargetCategoryAdapter(this, categoryArrayList);
-                                    ((ContactsDetailsActivity) getBaseView()).listTargetCatgory.setAdapter(adapter);
+                                    getBaseView().listTargetCatgory.setAdapter(adapter);
                                     adapter.setOnItemClickListener(new TargetCategoryAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(boolean isSelected, int position) {
@@ -652,8 +652,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
 
                                 } else {
                                     L.e(getClass(), "CategoryList size is less than 0");
-                                    ((ContactsDetailsActivity) getBaseView()).txtTargetCategory.setVisibility(View.GONE);
-                                    ((ContactsDetailsActivity) getBaseView()).viewTargetCategory.setVisibility(View.GONE);
+                                    getBaseView().txtTargetCategory.setVisibility(View.GONE);
+                                    getBaseView().viewTargetCategory.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -684,8 +684,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
      * as a validation error.
      */
     private boolean checkfiledselected() {
-        if (((ContactsDetailsActivity) getBaseView()).edtCalenderOne.getText().toString().isEmpty() &&
-                ((ContactsDetailsActivity) getBaseView()).edtCalDoB.getText().toString().isEmpty()
+        if (getBaseView().edtCalenderOne.getText().toString().isEmpty() &&
+                getBaseView().edtCalDoB.getText().toString().isEmpty()
                 && !isMemberShip && !isCatSelected) {
             return true;
         }
@@ -728,50 +728,50 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
                     .priority(Priority.HIGH);
-            ((ContactsDetailsActivity) getBaseView()).image.setBorderWidth(1);
+            getBaseView().image.setBorderWidth(1);
             // The profile image is fetched at 100x100 with the default icon shown while loading
             // and on error; nothing is loaded when there is no image.
-            Glide.with(getBaseView()).load(Util.getCorrectURL(chatUsers.getProfileImage())).apply(options).into(((ContactsDetailsActivity) getBaseView()).image);
+            Glide.with(getBaseView()).load(Util.getCorrectURL(chatUsers.getProfileImage())).apply(options).into(getBaseView().image);
         }
         try {
-            ((ContactsDetailsActivity) getBaseView()).name.setText(Utilities.getOutputString(chatUsers.getUserName(), getBaseView().getBaseContext()));
+            getBaseView().name.setText(Utilities.getOutputString(chatUsers.getUserName(), getBaseView().getBaseContext()));
         } catch (Exception e) {
-            ((ContactsDetailsActivity) getBaseView()).name.setText("NA");
+            getBaseView().name.setText("NA");
         }
 
         if (chatUsers.getGender() != null && !chatUsers.getGender().isEmpty()) {
-            ((ContactsDetailsActivity) getBaseView()).gender.setText(Utilities.checkGender(getBaseView(), chatUsers.getGender()));
+            getBaseView().gender.setText(Utilities.checkGender(getBaseView(), chatUsers.getGender()));
         } else {
-            ((ContactsDetailsActivity) getBaseView()).gender.setText(R.string.str_na);
+            getBaseView().gender.setText(R.string.str_na);
         }
 
         if (chatUsers.getContactNumber() != null && chatUsers.getContactNumber().toString() != null && !chatUsers.getContactNumber().toString().isEmpty()) {
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText(chatUsers.getContactNumber().toString());
+            getBaseView().UserMobileNo.setText(chatUsers.getContactNumber().toString());
         } else {
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText("NA");
+            getBaseView().UserMobileNo.setText("NA");
         }
         if (chatUsers.getPhoneNumber() != null && chatUsers.getPhoneNumber().toString() != null && !chatUsers.getPhoneNumber().toString().isEmpty()) {
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText(chatUsers.getPhoneNumber().toString());
+            getBaseView().UserMobileNo.setText(chatUsers.getPhoneNumber().toString());
         } else if (chatUsers.getContactNumber() == null || chatUsers.getContactNumber().toString().isEmpty()) {
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText("NA");
+            getBaseView().UserMobileNo.setText("NA");
         }
 
         // An age computed from the date of birth takes precedence over the stored age.
         if (chatUsers.getDob() != null && !chatUsers.getDob().isEmpty()) {
-            ((ContactsDetailsActivity) getBaseView()).age.setText(Utilities.getAge(chatUsers.getDob(), false) + Constants.YRS_OLD_UPPER_CASE);
+            getBaseView().age.setText(Utilities.getAge(chatUsers.getDob(), false) + Constants.YRS_OLD_UPPER_CASE);
         } else {
             if (chatUsers.getAge() != null) {
-                ((ContactsDetailsActivity) getBaseView()).age.setText(chatUsers.getAge() + Constants.YRS_OLD_UPPER_CASE);
+                getBaseView().age.setText(chatUsers.getAge() + Constants.YRS_OLD_UPPER_CASE);
             } else {
-                ((ContactsDetailsActivity) getBaseView()).age.setText("NA");
+                getBaseView().age.setText("NA");
             }
         }
 
         // skin type
         if (getBaseView() != null) {
             if (!BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
-                ((ContactsDetailsActivity) getBaseView()).txtskintype_Title.setVisibility(View.GONE);
-                ((ContactsDetailsActivity) getBaseView()).txtskintype.setVisibility(View.GONE);
+                getBaseView().txtskintype_Title.setVisibility(View.GONE);
+                getBaseView().txtskintype.setVisibility(View.GONE);
             } else {
                 try {
 
@@ -782,14 +782,14 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                         // Both parts must be non-empty to be shown, joined with " and "; otherwise
                         // the default skin type text appears.
                         if (sensitivityType != null && !sensitivityType.isEmpty() && skinType != null && !skinType.isEmpty()) {
-                            ((ContactsDetailsActivity) getBaseView()).txtskintype.setText(sensitivityType + " and " + skinType);
+                            getBaseView().txtskintype.setText(sensitivityType + " and " + skinType);
                         } else {
                             L.i(getClass(), "SkinSesitivityType and SkinType data is null");
-                            ((ContactsDetailsActivity) getBaseView()).txtskintype.setText(R.string.str_skintype_defaulttext);
+                            getBaseView().txtskintype.setText(R.string.str_skintype_defaulttext);
                         }
                     } else {
                         L.i(getClass(), "SkinProfile data is null");
-                        ((ContactsDetailsActivity) getBaseView()).txtskintype.setText(R.string.str_skintype_defaulttext);
+                        getBaseView().txtskintype.setText(R.string.str_skintype_defaulttext);
                     }
                 } catch (Exception e) {
                     L.i(getClass(), "SkinProfile data is null");
@@ -797,35 +797,35 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
             }
         }
         try {
-            ((ContactsDetailsActivity) getBaseView()).txtlocation.setText(Utilities.getOutputString(chatUsers.getResidentCity(), getBaseView().getBaseContext()));
+            getBaseView().txtlocation.setText(Utilities.getOutputString(chatUsers.getResidentCity(), getBaseView().getBaseContext()));
         } catch (Exception e) {
-            ((ContactsDetailsActivity) getBaseView()).txtlocation.setText("NA");
+            getBaseView().txtlocation.setText("NA");
         }
 
         if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
             try {
                 // Any exception while reading the allergy flag shows the NA string instead.
                 if (chatUsers.getAllergic()) {
-                    ((ContactsDetailsActivity) getBaseView()).txtisallergic.setText(R.string.string_yes);
+                    getBaseView().txtisallergic.setText(R.string.string_yes);
                 } else {
-                    ((ContactsDetailsActivity) getBaseView()).txtisallergic.setText(R.string.string_no);
+                    getBaseView().txtisallergic.setText(R.string.string_no);
                 }
             } catch (Exception e) {
-                ((ContactsDetailsActivity) getBaseView()).txtisallergic.setText(R.string.str_na);
+                getBaseView().txtisallergic.setText(R.string.str_na);
             }
         } else {
-            ((ContactsDetailsActivity) getBaseView()).txtallergictitle.setVisibility(View.GONE);
-            ((ContactsDetailsActivity) getBaseView()).txtisallergic.setVisibility(View.GONE);
+            getBaseView().txtallergictitle.setVisibility(View.GONE);
+            getBaseView().txtisallergic.setVisibility(View.GONE);
         }
         if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
             try {
-                ((ContactsDetailsActivity) getBaseView()).txtenviornment.setText(Utilities.getOutputString(chatUsers.getLivingEnvironment(), getBaseView().getBaseContext()));
+                getBaseView().txtenviornment.setText(Utilities.getOutputString(chatUsers.getLivingEnvironment(), getBaseView().getBaseContext()));
             } catch (Exception e) {
-                ((ContactsDetailsActivity) getBaseView()).txtenviornment.setText("NA");
+                getBaseView().txtenviornment.setText("NA");
             }
         } else {
-            ((ContactsDetailsActivity) getBaseView()).txtenviornment.setVisibility(View.GONE);
-            ((ContactsDetailsActivity) getBaseView()).txtenviornmenttitle.setVisibility(View.GONE);
+            getBaseView().txtenviornment.setVisibility(View.GONE);
+            getBaseView().txtenviornmenttitle.setVisibility(View.GONE);
         }
 
         // Restores the note saved for this user id in "edittextvaluefolder". Only an existing note
@@ -833,10 +833,10 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
         String memorandum = getBaseView().getSharedPreferences("edittextvaluefolder", Context.MODE_PRIVATE)
                 .getString(chatUsers.getUserId().toString(), null);
         if (memorandum != null) {
-            ((ContactsDetailsActivity) getBaseView()).edtNote.setText(memorandum);
-            ((ContactsDetailsActivity) getBaseView()).edtNote.setTextColor(Color.BLACK);
+            getBaseView().edtNote.setText(memorandum);
+            getBaseView().edtNote.setTextColor(Color.BLACK);
         } else
-            ((ContactsDetailsActivity) getBaseView()).edtNote.setText("");
+            getBaseView().edtNote.setText("");
 
     }
 
@@ -853,37 +853,37 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     .error(R.drawable.d_profile_icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
-            ((ContactsDetailsActivity) getBaseView()).image.setBorderWidth(1);
-            Glide.with(getBaseView()).load(Util.getCorrectURL(contactsPriority.getProfileImage())).apply(options).into(((ContactsDetailsActivity) getBaseView()).image);
+            getBaseView().image.setBorderWidth(1);
+            Glide.with(getBaseView()).load(Util.getCorrectURL(contactsPriority.getProfileImage())).apply(options).into(getBaseView().image);
         }
         try {
-            ((ContactsDetailsActivity) getBaseView()).name.setText(Utilities.getOutputString(contactsPriority.getUserName(), getBaseView().getBaseContext()));
+            getBaseView().name.setText(Utilities.getOutputString(contactsPriority.getUserName(), getBaseView().getBaseContext()));
         } catch (Exception e) {
-            ((ContactsDetailsActivity) getBaseView()).name.setText("NA");
+            getBaseView().name.setText("NA");
         }
         if (contactsPriority.getGender() != null && !contactsPriority.getGender().isEmpty()) {
-            ((ContactsDetailsActivity) getBaseView()).gender.setText(Utilities.checkGender(getBaseView(), contactsPriority.getGender()));
+            getBaseView().gender.setText(Utilities.checkGender(getBaseView(), contactsPriority.getGender()));
         } else {
-            ((ContactsDetailsActivity) getBaseView()).gender.setText(R.string.str_na);
+            getBaseView().gender.setText(R.string.str_na);
         }
         if (contactsPriority.getDob() != null && !contactsPriority.getDob().isEmpty()) {
-            ((ContactsDetailsActivity) getBaseView()).age.setText(Utilities.getAge(contactsPriority.getDob(), false) + Constants.YRS_OLD_UPPER_CASE);
+            getBaseView().age.setText(Utilities.getAge(contactsPriority.getDob(), false) + Constants.YRS_OLD_UPPER_CASE);
         } else {
             if (contactsPriority.getAge() != null) {
-                ((ContactsDetailsActivity) getBaseView()).age.setText(contactsPriority.getAge() + Constants.YRS_OLD_UPPER_CASE);
+                getBaseView().age.setText(contactsPriority.getAge() + Constants.YRS_OLD_UPPER_CASE);
             } else {
-                ((ContactsDetailsActivity) getBaseView()).age.setText("NA");
+                getBaseView().age.setText("NA");
             }
         }
         if (contactsPriority.getContactNumber() != null)
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText(contactsPriority.getContactNumber().toString());
+            getBaseView().UserMobileNo.setText(contactsPriority.getContactNumber().toString());
         else
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText("NA");
+            getBaseView().UserMobileNo.setText("NA");
 
         if (contactsPriority.getPhoneNumber() != null)
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText(contactsPriority.getPhoneNumber().toString());
+            getBaseView().UserMobileNo.setText(contactsPriority.getPhoneNumber().toString());
         else if (contactsPriority.getContactNumber() == null)
-            ((ContactsDetailsActivity) getBaseView()).UserMobileNo.setText("NA");
+            getBaseView().UserMobileNo.setText("NA");
         // skin type
         try {
             SkinProfile skinProfile = contactsPriority.getSkinProfile();
@@ -893,59 +893,59 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 // Both parts must be non-empty to be shown; otherwise the default skin type text
                 // appears.
                 if (sensitivityType != null && !sensitivityType.isEmpty() && skinType != null && !skinType.isEmpty()) {
-                    ((ContactsDetailsActivity) getBaseView()).txtskintype.setText(sensitivityType + " & " + skinType);
+                    getBaseView().txtskintype.setText(sensitivityType + " & " + skinType);
                 } else {
                     L.i(getClass(), "SkinSesitivityType and SkinType data is null");
-                    ((ContactsDetailsActivity) getBaseView()).txtskintype.setText(R.string.str_skintype_defaulttext);
+                    getBaseView().txtskintype.setText(R.string.str_skintype_defaulttext);
                 }
             } else {
                 L.i(getClass(), "SkinProfile data is null");
-                ((ContactsDetailsActivity) getBaseView()).txtskintype.setText(R.string.str_skintype_defaulttext);
+                getBaseView().txtskintype.setText(R.string.str_skintype_defaulttext);
             }
         } catch (Exception e) {
             L.i(getClass(), "SkinProfile data is null");
         }
         try {
-            ((ContactsDetailsActivity) getBaseView()).txtlocation.setText(Utilities.getOutputString(contactsPriority.getResidentCity(), getBaseView().getBaseContext()));
+            getBaseView().txtlocation.setText(Utilities.getOutputString(contactsPriority.getResidentCity(), getBaseView().getBaseContext()));
         } catch (Exception e) {
-            ((ContactsDetailsActivity) getBaseView()).txtlocation.setText("NA");
+            getBaseView().txtlocation.setText("NA");
         }
         if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
             try {
                 if (contactsPriority.getAllergic()) {
-                    ((ContactsDetailsActivity) getBaseView()).txtisallergic.setText(R.string.string_yes);
+                    getBaseView().txtisallergic.setText(R.string.string_yes);
                 } else {
-                    ((ContactsDetailsActivity) getBaseView()).txtisallergic.setText(R.string.string_no);
+                    getBaseView().txtisallergic.setText(R.string.string_no);
                 }
             } catch (Exception e) {
-                ((ContactsDetailsActivity) getBaseView()).txtisallergic.setText(R.string.str_na);
+                getBaseView().txtisallergic.setText(R.string.str_na);
             }
         } else {
-            ((ContactsDetailsActivity) getBaseView()).txtallergictitle.setVisibility(View.GONE);
-            ((ContactsDetailsActivity) getBaseView()).txtisallergic.setVisibility(View.GONE);
+            getBaseView().txtallergictitle.setVisibility(View.GONE);
+            getBaseView().txtisallergic.setVisibility(View.GONE);
         }
         if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
             try {
-                ((ContactsDetailsActivity) getBaseView()).txtenviornment.setText(Utilities.getOutputString(contactsPriority.getLivingEnvironment(), getBaseView().getBaseContext()));
+                getBaseView().txtenviornment.setText(Utilities.getOutputString(contactsPriority.getLivingEnvironment(), getBaseView().getBaseContext()));
             } catch (Exception e) {
-                ((ContactsDetailsActivity) getBaseView()).txtenviornment.setText("NA");
+                getBaseView().txtenviornment.setText("NA");
             }
         } else {
-            ((ContactsDetailsActivity) getBaseView()).txtenviornment.setVisibility(View.GONE);
-            ((ContactsDetailsActivity) getBaseView()).txtenviornmenttitle.setVisibility(View.GONE);
+            getBaseView().txtenviornment.setVisibility(View.GONE);
+            getBaseView().txtenviornmenttitle.setVisibility(View.GONE);
         }
         // Restores the per-user note from the same store the note watcher writes to.
         String memorandum = getBaseView().getSharedPreferences("edittextvaluefolder", Context.MODE_PRIVATE).getString(contactsPriority.getUserId().toString(), null);
         if (memorandum != null) {
-            ((ContactsDetailsActivity) getBaseView()).edtNote.setText(memorandum);
-            ((ContactsDetailsActivity) getBaseView()).edtNote.setTextColor(Color.BLACK);
+            getBaseView().edtNote.setText(memorandum);
+            getBaseView().edtNote.setTextColor(Color.BLACK);
         } else
-            ((ContactsDetailsActivity) getBaseView()).edtNote.setText("");
+            getBaseView().edtNote.setText("");
 
         if (getBaseView() != null) {
             if (!BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
-                ((ContactsDetailsActivity) getBaseView()).txtskintype_Title.setVisibility(View.GONE);
-                ((ContactsDetailsActivity) getBaseView()).txtskintype.setVisibility(View.GONE);
+                getBaseView().txtskintype_Title.setVisibility(View.GONE);
+                getBaseView().txtskintype.setVisibility(View.GONE);
             }
         }
     }
@@ -961,20 +961,20 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
             Date d = sdf.parse(date);
             if (dateType == 10) {
                 edtOneTimeInMiliSecond = String.valueOf(d.getTime());
-                ((ContactsDetailsActivity) getBaseView()).edtCalenderOne.setText(date);
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setEnabled(true);
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                getBaseView().edtCalenderOne.setText(date);
+                getBaseView().edtAddRemarkOne.setEnabled(true);
+                getBaseView().edtAddRemarkOne.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
             } else if (dateType == 11) {
                 edtTwoTimeInMiliSecond = String.valueOf(d.getTime());
-                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setText(date);
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setEnabled(true);
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                getBaseView().edtCalenderTwo.setText(date);
+                getBaseView().edtAddRemarkTwo.setEnabled(true);
+                getBaseView().edtAddRemarkTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
             } else if (dateType == 12) {
-                ((ContactsDetailsActivity) getBaseView()).edtCalDoB.setText(date);
+                getBaseView().edtCalDoB.setText(date);
                 edtDobTimeInMiliSecond = String.valueOf(d.getTime());
-                ((ContactsDetailsActivity) getBaseView()).age.setText(Utilities.getAge(date, true) + Constants.YRS_OLD_UPPER_CASE);
+                getBaseView().age.setText(Utilities.getAge(date, true) + Constants.YRS_OLD_UPPER_CASE);
             } else if (dateType == 13) {
-                ((ContactsDetailsActivity) getBaseView()).edtCalMembership.setText(date);
+                getBaseView().edtCalMembership.setText(date);
                 edtMemberTimeInMiliSecond = String.valueOf(d.getTime());
             }
         } catch (ParseException e) {
@@ -992,8 +992,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 // two still match, the picker reopens at the saved date. Parsing a date to local
                 // midnight and formatting it again gives back the same text, so a saved date is
                 // kept.
-                if (((ContactsDetailsActivity) getBaseView()).edtCalDoB.getText().toString().isEmpty() ||
-                        !((ContactsDetailsActivity) getBaseView()).edtCalDoB.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtDobTimeInMiliSecond)))) {
+                if (getBaseView().edtCalDoB.getText().toString().isEmpty() ||
+                        !getBaseView().edtCalDoB.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtDobTimeInMiliSecond)))) {
                     edtDobTimeInMiliSecond = String.valueOf(System.currentTimeMillis());
                     getBaseView().openDateCalender(12, true, edtDobTimeInMiliSecond,false);
                 } else {
@@ -1004,8 +1004,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
             case R.id.edtCalMembership:
                 // Same rule as the date of birth, plus a null check. The membership millis stay
                 // null until a date is picked or an expiry is prefilled.
-                if (edtMemberTimeInMiliSecond == null || ((ContactsDetailsActivity) getBaseView()).edtCalMembership.getText().toString().isEmpty() ||
-                        !((ContactsDetailsActivity) getBaseView()).edtCalMembership.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtMemberTimeInMiliSecond)))) {
+                if (edtMemberTimeInMiliSecond == null || getBaseView().edtCalMembership.getText().toString().isEmpty() ||
+                        !getBaseView().edtCalMembership.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtMemberTimeInMiliSecond)))) {
                     edtMemberTimeInMiliSecond = String.valueOf(System.currentTimeMillis());
                     getBaseView().openDateCalender(13, false, edtMemberTimeInMiliSecond,false);
                 } else {
@@ -1014,8 +1014,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 }
                 break;
             case R.id.edtCalenderOne:
-                if (((ContactsDetailsActivity) getBaseView()).edtCalenderOne.getText().toString().isEmpty() ||
-                        !((ContactsDetailsActivity) getBaseView()).edtCalenderOne.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtOneTimeInMiliSecond)))) {
+                if (getBaseView().edtCalenderOne.getText().toString().isEmpty() ||
+                        !getBaseView().edtCalenderOne.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtOneTimeInMiliSecond)))) {
                     edtOneTimeInMiliSecond = String.valueOf(System.currentTimeMillis());
                     getBaseView().openDateCalender(10, false, edtOneTimeInMiliSecond,false);
                 } else {
@@ -1027,8 +1027,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 // When field two is empty or out of sync, the picker opens at the first reminder's
                 // cached time and passes false as the last argument. Otherwise it opens at field
                 // two's own saved time and passes true.
-                if (((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.getText().toString().isEmpty() ||
-                        !((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtTwoTimeInMiliSecond)))) {
+                if (getBaseView().edtCalenderTwo.getText().toString().isEmpty() ||
+                        !getBaseView().edtCalenderTwo.getText().toString().equalsIgnoreCase(converteTimestamp(Long.valueOf(edtTwoTimeInMiliSecond)))) {
                     getBaseView().openDateCalender(11, false, edtOneTimeInMiliSecond,false);
                 } else {
                     getBaseView().openDateCalender(11, false, edtTwoTimeInMiliSecond,true);
@@ -1090,8 +1090,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 }
                 // Hides list one again if the field was emptied while the request was running.
                 if (getBaseView() != null)
-                if (((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.getText().toString().isEmpty()) {
-                    ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.setVisibility(View.GONE);
+                if (getBaseView().edtAddRemarkOne.getText().toString().isEmpty()) {
+                    getBaseView().listAddRemarkOne.setVisibility(View.GONE);
                 }
             } else if (type.equalsIgnoreCase("search2")) {
                 ResponseBody body = (ResponseBody) response;
@@ -1129,8 +1129,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 }
                 // Same as for list one: hidden again if remark two was emptied meanwhile.
                 if (getBaseView() != null) {
-                    if (((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.getText().toString().isEmpty()) {
-                        ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.setVisibility(View.GONE);
+                    if (getBaseView().edtAddRemarkTwo.getText().toString().isEmpty()) {
+                        getBaseView().listAddRemarkTwo.setVisibility(View.GONE);
                     }
                 }
             } else if (type.equalsIgnoreCase("getdiagnoseinfo")) {
@@ -1142,48 +1142,48 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 if (diagnoseInfo != null) {
                     L.e(getClass(), "DiagnoseInfo data obtain ");
                     if (diagnoseInfo.getDob() != null && !diagnoseInfo.getDob().isEmpty()) {
-                        ((ContactsDetailsActivity) getBaseView()).edtCalDoB.setText(diagnoseInfo.getDob());
+                        getBaseView().edtCalDoB.setText(diagnoseInfo.getDob());
                         convertStringDatetomiliSec(diagnoseInfo.getDob(),12);
                     }
                     if (diagnoseInfo.getMembership() != null && !diagnoseInfo.getMembership().isEmpty() && diagnoseInfo.getMembership().equalsIgnoreCase("0")) {
                         ((RadioButton) getBaseView().findViewById(R.id.radioNo)).setChecked(true);
-                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.GONE);
+                        getBaseView().llMemberShip.setVisibility(View.GONE);
                     } else if (diagnoseInfo.getMembership() != null && !diagnoseInfo.getMembership().isEmpty() && diagnoseInfo.getMembership().equalsIgnoreCase("1")) {
                         ((RadioButton) getBaseView().findViewById(R.id.radioYes)).setChecked(true);
-                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.VISIBLE);
-                        ((ContactsDetailsActivity) getBaseView()).edtCalMembership.setText(diagnoseInfo.getExpiry());
+                        getBaseView().llMemberShip.setVisibility(View.VISIBLE);
+                        getBaseView().edtCalMembership.setText(diagnoseInfo.getExpiry());
                         convertStringDatetomiliSec(diagnoseInfo.getExpiry(),13);
                     } else
-                        ((ContactsDetailsActivity) getBaseView()).llMemberShip.setVisibility(View.GONE);
+                        getBaseView().llMemberShip.setVisibility(View.GONE);
                     List<Reminder> reminders = diagnoseInfo.getReminders();
                     if (reminders != null && reminders.size() > 0) {
                         L.e(getClass(), "Reminders list size is grater than 0");
                         for (int i = 0; i < reminders.size(); i++) {
                             if (i == 0) {
                                 convertStringDatetomiliSec(reminders.get(i).getDate(),10);
-                                ((ContactsDetailsActivity) getBaseView()).edtCalenderOne.setText(reminders.get(i).getDate());
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setEnabled(true);
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.clearFocus();
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setFocusable(false);
+                                getBaseView().edtCalenderOne.setText(reminders.get(i).getDate());
+                                getBaseView().edtAddRemarkOne.setEnabled(true);
+                                getBaseView().edtAddRemarkOne.clearFocus();
+                                getBaseView().edtAddRemarkOne.setFocusable(false);
                                 // Turned off before setText so the returned remark starts no
                                 // suggestion search.
                                 isRemarkFillOne = false;
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setText(reminders.get(i).getRemark());
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
-                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setEnabled(true);
-                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                getBaseView().edtAddRemarkOne.setText(reminders.get(i).getRemark());
+                                getBaseView().edtAddRemarkOne.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                getBaseView().edtCalenderTwo.setEnabled(true);
+                                getBaseView().edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
                             } else if (i == 1) {
                                 convertStringDatetomiliSec(reminders.get(i).getDate(),11);
-                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setText(reminders.get(i).getDate());
-                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setEnabled(true);
-                                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setEnabled(true);
+                                getBaseView().edtCalenderTwo.setText(reminders.get(i).getDate());
+                                getBaseView().edtCalenderTwo.setEnabled(true);
+                                getBaseView().edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                getBaseView().edtAddRemarkTwo.setEnabled(true);
                                 // Turned off before setText, for the same reason as remark one.
                                 isRemarkFillTwo = false;
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.clearFocus();
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setFocusable(false);
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setText(reminders.get(i).getRemark());
-                                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                                getBaseView().edtAddRemarkTwo.clearFocus();
+                                getBaseView().edtAddRemarkTwo.setFocusable(false);
+                                getBaseView().edtAddRemarkTwo.setText(reminders.get(i).getRemark());
+                                getBaseView().edtAddRemarkTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
                             }
                         }
                     } else
@@ -1205,7 +1205,7 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     // The adapter works on the same Category objects that submit reads, so
                     // toggling an item changes what is sent.
                     TargetCategoryAdapter adapter = new TargetCategoryAdapter(this, categoryArrayList);
-                    ((ContactsDetailsActivity) getBaseView()).listTargetCatgory.setAdapter(adapter);
+                    getBaseView().listTargetCatgory.setAdapter(adapter);
                     adapter.setOnItemClickListener(new TargetCategoryAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(boolean isSelected, int position) {
@@ -1227,8 +1227,8 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                     });
                 } else {
                     L.e(getClass(), "CategoryList size is less than 0");
-                    ((ContactsDetailsActivity) getBaseView()).txtTargetCategory.setVisibility(View.GONE);
-                    ((ContactsDetailsActivity) getBaseView()).viewTargetCategory.setVisibility(View.GONE);
+                    getBaseView().txtTargetCategory.setVisibility(View.GONE);
+                    getBaseView().viewTargetCategory.setVisibility(View.GONE);
                 }
             } else if (type.equalsIgnoreCase("updatediagnosereminder")) {
                 // The server description is shown whether or not the call succeeded; success is
@@ -1286,9 +1286,9 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
      * last.
      */
     private void setPreList(final List<DiagnoseRetroModel> retroModelList) {
-        ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.setVisibility(View.VISIBLE);
+        getBaseView().listAddRemarkOne.setVisibility(View.VISIBLE);
         diagnosePreListAdapter = new DiagnosePreListAdapter(retroModelList);
-        ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.setAdapter(diagnosePreListAdapter);
+        getBaseView().listAddRemarkOne.setAdapter(diagnosePreListAdapter);
         diagnosePreListAdapter.setmOnClickRecyclerView(new OnClickRecyclerView() {
             @Override
             public void onClickOfRecyclerView(int pos) {
@@ -1297,18 +1297,18 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                 // new search for the picked text. Both remark watchers read this same flag, so it
                 // must be cleared again afterwards or neither field will search any more.
                 isEditing = true;
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setText(retroModelList.get(pos).getName());
-                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setEnabled(true);
-                ((ContactsDetailsActivity) getBaseView()).edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
+                getBaseView().edtAddRemarkOne.setText(retroModelList.get(pos).getName());
+                getBaseView().edtCalenderTwo.setEnabled(true);
+                getBaseView().edtCalenderTwo.setBackground(getBaseView().getDrawable(R.drawable.contacts_edit_gray_boarder));
                 // Hides the keyboard before focus is dropped, so the picked text stays in place
                 // without the input still showing.
                 getBaseView().hideKeyboard();
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.clearFocus();
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkOne.setFocusable(false);
+                getBaseView().edtAddRemarkOne.clearFocus();
+                getBaseView().edtAddRemarkOne.setFocusable(false);
                 // Cleared only after the text, keyboard and focus changes, so every watcher
                 // callback they trigger still sees the flag set.
                 isEditing = false;
-                ((ContactsDetailsActivity) getBaseView()).listAddRemarkOne.setVisibility(View.GONE);
+                getBaseView().listAddRemarkOne.setVisibility(View.GONE);
             }
         });
     }
@@ -1317,21 +1317,21 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
      * Same as setPreList for remark two, except that a pick unlocks no further field.
      */
     private void setPreList2(final List<DiagnoseRetroModel> retroModelList) {
-        ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.setVisibility(View.VISIBLE);
+        getBaseView().listAddRemarkTwo.setVisibility(View.VISIBLE);
         diagnosePreListAdapter = new DiagnosePreListAdapter(retroModelList);
-        ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.setAdapter(diagnosePreListAdapter);
+        getBaseView().listAddRemarkTwo.setAdapter(diagnosePreListAdapter);
         diagnosePreListAdapter.setmOnClickRecyclerView(new OnClickRecyclerView() {
             @Override
             public void onClickOfRecyclerView(int pos) {
                 // Same guard as in setPreList: the picked text must not start another "search2"
                 // request.
                 isEditing = true;
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setText(retroModelList.get(pos).getName());
+                getBaseView().edtAddRemarkTwo.setText(retroModelList.get(pos).getName());
                 getBaseView().hideKeyboard();
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.clearFocus();
-                ((ContactsDetailsActivity) getBaseView()).edtAddRemarkTwo.setFocusable(false);
+                getBaseView().edtAddRemarkTwo.clearFocus();
+                getBaseView().edtAddRemarkTwo.setFocusable(false);
                 isEditing = false;
-                ((ContactsDetailsActivity) getBaseView()).listAddRemarkTwo.setVisibility(View.GONE);
+                getBaseView().listAddRemarkTwo.setVisibility(View.GONE);
             }
         });
     }
@@ -1353,11 +1353,11 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
         // used when set, otherwise the chat user. apply() writes asynchronously.
         SharedPreferences.Editor editor = getBaseView().getSharedPreferences("edittextvaluefolder", Context.MODE_PRIVATE).edit();
         if (mPatientListPriority != null) {
-            editor.putString(mPatientListPriority.getUserId().toString(), ((ContactsDetailsActivity) getBaseView()).edtNote.getText().toString());
+            editor.putString(mPatientListPriority.getUserId().toString(), getBaseView().edtNote.getText().toString());
         }
         else
         {
-            editor.putString(chatUsers.getUserId().toString(), ((ContactsDetailsActivity) getBaseView()).edtNote.getText().toString());
+            editor.putString(chatUsers.getUserId().toString(), getBaseView().edtNote.getText().toString());
         }
         editor.apply();
     }

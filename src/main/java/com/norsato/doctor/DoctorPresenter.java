@@ -132,7 +132,7 @@ public class DoctorPresenter extends BasePresenter<DoctorPresenter, DoctorActivi
         // The version check runs only when online and while the static
         // DoctorActivity.checkAppVersion flag is false.
         if (NetworkManager.getInstance().checkNetworkState(getBaseView()) && !DoctorActivity.checkAppVersion) {
-            ((DoctorActivity) getBaseView()).new CheckAppVersion().execute();
+            getBaseView().new CheckAppVersion().execute();
         }
         refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -950,7 +950,7 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
                         // order of arrayList below.
                         TreeMap<Long, Map<String, Object>> timeMsg = new TreeMap<>(new MyComparator());
                         ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
-                        for (Map.Entry<String, Object> entry : ((Map<String, Object>) childHashMapmessagesmap).entrySet()) {
+                        for (Map.Entry<String, Object> entry : childHashMapmessagesmap.entrySet()) {
 
                             Map senderMap = (Map) entry.getValue();
                             Long time = 0L;
@@ -973,7 +973,7 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
                             }
                             timeMsg.put(time, senderMap);
                         }
-                        for (Map.Entry<Long, Map<String, Object>> entry : ((TreeMap<Long, Map<String, Object>>) timeMsg).entrySet()) {
+                        for (Map.Entry<Long, Map<String, Object>> entry : timeMsg.entrySet()) {
                             //adding only value of hashmap
                             arrayList.add(entry.getValue());
                         }

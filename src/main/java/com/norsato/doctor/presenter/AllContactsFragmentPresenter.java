@@ -113,7 +113,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
         ((DoctorActivity) getBaseView().getActivity()).showToolBar();
 
 
-        ((AllContactsFragment) getBaseView()).search.addTextChangedListener(new TextWatcher() {
+        getBaseView().search.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -151,7 +151,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
             loading = false;
             isDataFilter = true;
 
-            String e = ((AllContactsFragment) getBaseView()).search.getText().toString().trim();
+            String e = getBaseView().search.getText().toString().trim();
 
             if (e.isEmpty()) {
                 isDataset = false;
@@ -408,12 +408,12 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
                     AllContactsAdapter(((DoctorActivity) getBaseView().getActivity()), mPatientListPriority);
             RecyclerView.LayoutManager mLayout = new
                     LinearLayoutManager(getBaseView().getContext());
-            ((AllContactsFragment) getBaseView()).recyclerview.setLayoutManager(mLayout);
-            ((AllContactsFragment) getBaseView()).recyclerview.setItemAnimator(new DefaultItemAnimator());
-            ((AllContactsFragment) getBaseView()).recyclerview.setAdapter(mAllContactsAdapter);
-            ((AllContactsFragment) getBaseView()).recyclerview.setItemAnimator(new DefaultItemAnimator());
+            getBaseView().recyclerview.setLayoutManager(mLayout);
+            getBaseView().recyclerview.setItemAnimator(new DefaultItemAnimator());
+            getBaseView().recyclerview.setAdapter(mAllContactsAdapter);
+            getBaseView().recyclerview.setItemAnimator(new DefaultItemAnimator());
 
-            ((AllContactsFragment) getBaseView()).recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            getBaseView().recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -491,7 +491,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
                 page++;
             isDataset = true;
             isDataFilter = false;
-            ((AllContactsFragment) getBaseView()).no_data_view.setVisibility(View.GONE);
+            getBaseView().no_data_view.setVisibility(View.GONE);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -517,7 +517,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
 
                     setDataInRecyclerView(mAllcontactListModel);
                     clickFrom = "";
-                } else if (((AllContactsFragment) getBaseView()).recyclerview != null &&
+                } else if (getBaseView().recyclerview != null &&
                         mAllContactsAdapter != null && !isDataset) {
                     if (page == 1 || mPatientListPriority.size() > Constants.INEGER_ZERO) {
                         // Page 1 here means the paging was reset (search cleared or a reload), so
@@ -534,7 +534,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
                             page++;
                             setloaded();
                             isFirstLoader = true;
-                            ((AllContactsFragment) getBaseView()).no_data_view.setVisibility(View.GONE);
+                            getBaseView().no_data_view.setVisibility(View.GONE);
                             ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
                         }
                     }
@@ -545,7 +545,7 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
                 // A response whose success is not "true" leaves the current rows as they are and
                 // only shows a toast.
                 isFirstLoader = true;
-                ((AllContactsFragment) getBaseView()).no_data_view.setVisibility(View.GONE);
+                getBaseView().no_data_view.setVisibility(View.GONE);
                 ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
                 Toast.makeText(getBaseView().getContext(), getBaseView().getString(R.string.str_more_records), Toast.LENGTH_SHORT).show();
 
@@ -608,14 +608,14 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
 
 
     private void showNoDataMessage() {
-        ((AllContactsFragment) getBaseView()).no_data_view.setVisibility(View.VISIBLE);
+        getBaseView().no_data_view.setVisibility(View.VISIBLE);
         ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
         // When a search is active, the empty message names the keyword, so the user sees which
         // search found nothing.
         if (searchKeyword != null && !searchKeyword.isEmpty()) {
-            ((AllContactsFragment) getBaseView()).no_data_view.setText(getBaseView().getResources().getString(R.string.str_no_search_record_found_first) + " " + searchKeyword);
+            getBaseView().no_data_view.setText(getBaseView().getResources().getString(R.string.str_no_search_record_found_first) + " " + searchKeyword);
         } else {
-            ((AllContactsFragment) getBaseView()).no_data_view.setText(getBaseView().getResources().getString(R.string.str_no_data));
+            getBaseView().no_data_view.setText(getBaseView().getResources().getString(R.string.str_no_data));
         }
     }
 

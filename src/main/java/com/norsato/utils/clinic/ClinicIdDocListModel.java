@@ -272,15 +272,15 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
                                                 L.d(TAG, "DATA Clear");
                                                 manager.clearPref();
                                                 L.d(TAG, "LOGIN_FAILED");
-                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.getBaseView().showHideProgress(isErrorExist);
                                                 clinicIdDocListPresenter.onError(throwable.getMessage());
-                                            } else if (throwable.getMessage() != null && throwable.getMessage().contains(((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).getResources().getString(R.string.str_Failed_to_connect))) {
+                                            } else if (throwable.getMessage() != null && throwable.getMessage().contains(clinicIdDocListPresenter.getBaseView().getResources().getString(R.string.str_Failed_to_connect))) {
                                                 L.d(TAG, "LOGIN_FAILED");
-                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.getBaseView().showHideProgress(isErrorExist);
                                                 clinicIdDocListPresenter.onError(throwable.getMessage());
-                                            } else if (throwable.getMessage() != null && throwable.getMessage().contains(((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).getResources().getString(R.string.str_failed_to_connect))) {
+                                            } else if (throwable.getMessage() != null && throwable.getMessage().contains(clinicIdDocListPresenter.getBaseView().getResources().getString(R.string.str_failed_to_connect))) {
                                                 L.d(TAG, "LOGIN_FAILED");
-                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.getBaseView().showHideProgress(isErrorExist);
                                                 clinicIdDocListPresenter.onError(throwable.getMessage());
                                             }else if (throwable.getMessage() != null && throwable.getMessage().contains("204")) {
                                                 L.d(TAG, "LOGIN_FAILED");
@@ -290,13 +290,13 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
                                                 if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
                                                     SecurePreferencesManager.getInstance().putString("scid", "1");
                                                 }
-                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.getBaseView().showHideProgress(isErrorExist);
                                                 Toast.makeText((Context) clinicIdDocListPresenter.getBaseView(), R.string.str_no_record_found, Toast.LENGTH_LONG).show();
                                                 L.d(TAG, "LOGIN_FAILED");
                                             } else {
 
 
-                                                ((ClinicIdDocListActivity) clinicIdDocListPresenter.getBaseView()).showHideProgress(isErrorExist);
+                                                clinicIdDocListPresenter.getBaseView().showHideProgress(isErrorExist);
                                                 L.d(TAG, "LOGIN_FAILED");
                                                 clinicIdDocListPresenter.onError(throwable.getMessage());
                                             }

@@ -130,37 +130,37 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
         // When "userExist" is "1", the referral inputs are hidden. The referral code is only read
         // on the new-user path, where userExist is "0".
         if (userExist != null && !userExist.isEmpty() && userExist.equalsIgnoreCase("1")) {
-            ((ClinicIdDocListActivity) getBaseView()).edtRefralCode.setVisibility(View.GONE);
-            ((ClinicIdDocListActivity) getBaseView()).txtReferalCode.setVisibility(View.GONE);
-            ((ClinicIdDocListActivity) getBaseView()).txtRefOptional.setVisibility(View.GONE);
+            getBaseView().edtRefralCode.setVisibility(View.GONE);
+            getBaseView().txtReferalCode.setVisibility(View.GONE);
+            getBaseView().txtRefOptional.setVisibility(View.GONE);
         }
         // This typeface is used only for the italic "optional" labels below.
         Typeface t = Typeface.createFromAsset(getBaseView().getAssets(), "fonts/swissfont/SWZ721L.TTF");
-        Utilities.setFontStyleInText(getBaseView(), ((ClinicIdDocListActivity) getBaseView()).textContent, "swiss_round");
-        Utilities.setFontStyleInText(getBaseView(), ((ClinicIdDocListActivity) getBaseView()).txtClinicId, "swiss_round");
-        Utilities.setFontStyleInText(getBaseView(), ((ClinicIdDocListActivity) getBaseView()).txtDocRegular, "swiss_light");
-        Utilities.setFontStyleInText(getBaseView(), ((ClinicIdDocListActivity) getBaseView()).edtClinicId, "swiss_light");
-        Utilities.setFontStyleInText(getBaseView(), ((ClinicIdDocListActivity) getBaseView()).edtRefralCode, "swiss_light");
-        Utilities.setFontStyleInText(getBaseView(), ((ClinicIdDocListActivity) getBaseView()).txtReferalCode, "swiss_round");
-        ((ClinicIdDocListActivity) getBaseView()).txtClinicOptional.setTypeface(t, Typeface.ITALIC);
-        ((ClinicIdDocListActivity) getBaseView()).txtRefOptional.setTypeface(t, Typeface.ITALIC);
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().textContent, "swiss_round");
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().txtClinicId, "swiss_round");
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().txtDocRegular, "swiss_light");
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().edtClinicId, "swiss_light");
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().edtRefralCode, "swiss_light");
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().txtReferalCode, "swiss_round");
+        getBaseView().txtClinicOptional.setTypeface(t, Typeface.ITALIC);
+        getBaseView().txtRefOptional.setTypeface(t, Typeface.ITALIC);
 
         // Dermatologist builds always prefill from login data, whatever clickFrom is. Other builds
         // prefill according to the entry point.
         if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
             if (userroleId.equalsIgnoreCase("4") && role.equalsIgnoreCase("END_USER")) {
-                ((ClinicIdDocListActivity) getBaseView()).textContent.setText(getBaseView().getResources().getString(R.string.str_welcome_skin_beauty_app));
+                getBaseView().textContent.setText(getBaseView().getResources().getString(R.string.str_welcome_skin_beauty_app));
             } else if (userroleId.equalsIgnoreCase("5") && role.equalsIgnoreCase("DOCTOR")) {
-                ((ClinicIdDocListActivity) getBaseView()).textContent.setText(getBaseView().getResources().getString(R.string.str_doctor_alert));
+                getBaseView().textContent.setText(getBaseView().getResources().getString(R.string.str_doctor_alert));
             }
             // Prefill from the last clinic in the login response comes first. A "clinicCode" extra
             // applied next overrides it.
             setDataLastClinicFromBundle(bundle);
             if (getBaseView().getIntent().hasExtra("clinicCode")) {
                 String str_ClinicCode = getBaseView().getIntent().getStringExtra("clinicCode");
-                ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setText(str_ClinicCode);
+                getBaseView().edtClinicId.setText(str_ClinicCode);
                 if (getBaseView() != null)
-                    ((ClinicIdDocListActivity) getBaseView()).edtClinicId.requestFocus();
+                    getBaseView().edtClinicId.requestFocus();
             }
 
         } else {
@@ -172,30 +172,30 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                     // step runs as after a "getcompanydata" response.
                     if (bundle.getSerializable("doctorClinicListing") != null) {
                         ClinicModel clinicModel = (ClinicModel) bundle.getSerializable("doctorClinicListing");
-                        ((ClinicIdDocListActivity) getBaseView()).llClinicLayout.setVisibility(View.GONE);
+                        getBaseView().llClinicLayout.setVisibility(View.GONE);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // setMargins takes raw pixels, so this is 40 px above and below, not dp.
                         params.setMargins(0, 40, 0, 40);
-                        ((ClinicIdDocListActivity) getBaseView()).relDocList.setLayoutParams(params);
-                        ((ClinicIdDocListActivity) getBaseView()).relDocList.setVisibility(View.VISIBLE);
+                        getBaseView().relDocList.setLayoutParams(params);
+                        getBaseView().relDocList.setVisibility(View.VISIBLE);
                         setDataFromModel(clinicModel);
                     }
                 } else if ((clickFrom.equalsIgnoreCase("Login Alert") || clickFrom.equalsIgnoreCase("register"))) {
 
                     if (userroleId.equalsIgnoreCase("4") && role.equalsIgnoreCase("END_USER")) {
-                        ((ClinicIdDocListActivity) getBaseView()).textContent.setText(getBaseView().getResources().getString(R.string.str_non_dermo_content));
+                        getBaseView().textContent.setText(getBaseView().getResources().getString(R.string.str_non_dermo_content));
                     } else if (userroleId.equalsIgnoreCase("5") && role.equalsIgnoreCase("DOCTOR")) {
-                        ((ClinicIdDocListActivity) getBaseView()).textContent.setText(getBaseView().getResources().getString(R.string.str_doctor_alert));
+                        getBaseView().textContent.setText(getBaseView().getResources().getString(R.string.str_doctor_alert));
                     }
                     setDataLastClinicFromBundle(bundle);
                     if (getBaseView().getIntent().hasExtra("clinicCode")) {
                         String str_ClinicCode = getBaseView().getIntent().getStringExtra("clinicCode");
-                        ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setText(str_ClinicCode);
+                        getBaseView().edtClinicId.setText(str_ClinicCode);
                         if (getBaseView() != null)
-                            ((ClinicIdDocListActivity) getBaseView()).edtClinicId.requestFocus();
+                            getBaseView().edtClinicId.requestFocus();
                     }
                 } else if (clickFrom.equalsIgnoreCase("signupfb")) {
-                    ((ClinicIdDocListActivity) getBaseView()).textContent.setText(getBaseView().getResources().getString(R.string.str_non_dermo_content));
+                    getBaseView().textContent.setText(getBaseView().getResources().getString(R.string.str_non_dermo_content));
                     // A missing doctor id or scid extra reads as 0. The prefill below therefore
                     // only happens for a real clinic id other than 1.
                     docId = intent.getIntExtra("doctorId", 0);
@@ -211,56 +211,56 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                         // Overwriting scid here makes a later submit or link use the clinic passed
                         // by the caller.
                         scid = String.valueOf(clinicId);
-                        ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setText(clinicCode);
+                        getBaseView().edtClinicId.setText(clinicCode);
                         if (getBaseView() != null)
-                            ((ClinicIdDocListActivity) getBaseView()).edtClinicId.requestFocus();
+                            getBaseView().edtClinicId.requestFocus();
                     }
                 }
             }
         }
         // Tablets hide Cancel, and instead reject an empty code when Go is pressed.
         if (Utilities.isTabDevice(getBaseView())) {
-            ((ClinicIdDocListActivity) getBaseView()).btnCancel.setVisibility(View.GONE);
-            Utilities.setButtonMargin(getBaseView(), ((ClinicIdDocListActivity) getBaseView()).btnGo, 20);
+            getBaseView().btnCancel.setVisibility(View.GONE);
+            Utilities.setButtonMargin(getBaseView(), getBaseView().btnGo, 20);
         }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getBaseView());
-        ((ClinicIdDocListActivity) getBaseView()).recyConsultList.setLayoutManager(mLayoutManager);
-        ((ClinicIdDocListActivity) getBaseView()).btnGo.setOnClickListener(this);
-        ((ClinicIdDocListActivity) getBaseView()).btnCancel.setOnClickListener(this);
-        ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setOnClickListener(this);
+        getBaseView().recyConsultList.setLayoutManager(mLayoutManager);
+        getBaseView().btnGo.setOnClickListener(this);
+        getBaseView().btnCancel.setOnClickListener(this);
+        getBaseView().btnSubmit.setOnClickListener(this);
         setTextSize();
 
-        ((ClinicIdDocListActivity) getBaseView()).dummy_input_view.setOnClickListener(new View.OnClickListener() {
+        getBaseView().dummy_input_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String text = ((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString();
+                String text = getBaseView().edtClinicId.getText().toString();
                 if (!text.equalsIgnoreCase(getBaseView().getString(R.string.clinic_code_or_clinic_name))) {
-                    ((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.setText(text);
+                    getBaseView().edtClinicId_new.setText(text);
                 }
-                ((ClinicIdDocListActivity) getBaseView()).overlay_view.setVisibility(View.VISIBLE);
-                ((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.requestFocus();
+                getBaseView().overlay_view.setVisibility(View.VISIBLE);
+                getBaseView().edtClinicId_new.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getBaseView().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(((ClinicIdDocListActivity) getBaseView()).edtClinicId_new, InputMethodManager.SHOW_IMPLICIT);
-                ((ClinicIdDocListActivity) getBaseView()).input_msg.setText(getBaseView().getString(R.string.type_search_here));
+                imm.showSoftInput(getBaseView().edtClinicId_new, InputMethodManager.SHOW_IMPLICIT);
+                getBaseView().input_msg.setText(getBaseView().getString(R.string.type_search_here));
             }
         });
-        ((ClinicIdDocListActivity) getBaseView()).overlay_view.setOnClickListener(new View.OnClickListener() {
+        getBaseView().overlay_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getBaseView().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.getWindowToken(), 0);
-                String text = ((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.getText().toString();
-                ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setText(text.isEmpty() ? getBaseView().getString(R.string.clinic_code_or_clinic_name) : text);
+                imm.hideSoftInputFromWindow(getBaseView().edtClinicId_new.getWindowToken(), 0);
+                String text = getBaseView().edtClinicId_new.getText().toString();
+                getBaseView().edtClinicId.setText(text.isEmpty() ? getBaseView().getString(R.string.clinic_code_or_clinic_name) : text);
                 // The result list is hidden only for blank text. Text made only of spaces is still
                 // copied back unchanged.
                 if (text.trim().isEmpty()) {
-                    ((ClinicIdDocListActivity) getBaseView()).clinic_list_new.setVisibility(View.GONE);
+                    getBaseView().clinic_list_new.setVisibility(View.GONE);
                 }
-                ((ClinicIdDocListActivity) getBaseView()).overlay_view.setVisibility(View.GONE);
+                getBaseView().overlay_view.setVisibility(View.GONE);
             }
         });
 
-        ((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.addTextChangedListener(new TextWatcher() {
+        getBaseView().edtClinicId_new.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -275,7 +275,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             public void afterTextChanged(Editable editable) {
                 // Every non-empty edit sends a search request. Each "search" response replaces the
                 // list adapter, so whichever response arrives last is what is shown.
-                String text = ((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.getText().toString();
+                String text = getBaseView().edtClinicId_new.getText().toString();
                 if (!text.isEmpty()) {
                     filterString = text;
                     JSONObject jsonObject = new JSONObject();
@@ -295,7 +295,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             }
         });
         LinearLayoutManager mLayoutManager_new = new LinearLayoutManager(getBaseView());
-        ((ClinicIdDocListActivity) getBaseView()).clinic_list_new.setLayoutManager(mLayoutManager_new);
+        getBaseView().clinic_list_new.setLayoutManager(mLayoutManager_new);
     }
 
     /**
@@ -303,21 +303,21 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
      * inputs and buttons.
      */
     private void setTextSize() {
-        ((ClinicIdDocListActivity) getBaseView()).textContent.setTextSize(Utilities.pixelsToSp(18));
-        ((ClinicIdDocListActivity) getBaseView()).txtClinicId.setTextSize(Utilities.pixelsToSp(14));
-        ((ClinicIdDocListActivity) getBaseView()).txtClinicOptional.setTextSize(Utilities.pixelsToSp(14));
-        ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setTextSize(Utilities.pixelsToSp(16));
-        ((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.setTextSize(Utilities.pixelsToSp(16));
-        ((ClinicIdDocListActivity) getBaseView()).btnGo.setTextSize(Utilities.pixelsToSp(16));
-        ((ClinicIdDocListActivity) getBaseView()).btnCancel.setTextSize(Utilities.pixelsToSp(16));
+        getBaseView().textContent.setTextSize(Utilities.pixelsToSp(18));
+        getBaseView().txtClinicId.setTextSize(Utilities.pixelsToSp(14));
+        getBaseView().txtClinicOptional.setTextSize(Utilities.pixelsToSp(14));
+        getBaseView().edtClinicId.setTextSize(Utilities.pixelsToSp(16));
+        getBaseView().edtClinicId_new.setTextSize(Utilities.pixelsToSp(16));
+        getBaseView().btnGo.setTextSize(Utilities.pixelsToSp(16));
+        getBaseView().btnCancel.setTextSize(Utilities.pixelsToSp(16));
 
-        Utilities.setFont(((ClinicIdDocListActivity) getBaseView()).textContent, "FONT_SEMI_BOLD");
-        Utilities.setFont(((ClinicIdDocListActivity) getBaseView()).txtClinicId, "FONT_MEDIUM");
-        Utilities.setFont(((ClinicIdDocListActivity) getBaseView()).txtClinicOptional, "FONT_REGULAR");
-        Utilities.setFont(((ClinicIdDocListActivity) getBaseView()).edtClinicId, "FONT_REGULAR");
-        Utilities.setFont(((ClinicIdDocListActivity) getBaseView()).edtClinicId_new, "FONT_REGULAR");
-        Utilities.setFont(((ClinicIdDocListActivity) getBaseView()).btnGo, "FONT_MEDIUM");
-        Utilities.setFont(((ClinicIdDocListActivity) getBaseView()).btnCancel, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().textContent, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().txtClinicId, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().txtClinicOptional, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().edtClinicId, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().edtClinicId_new, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().btnGo, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().btnCancel, "FONT_MEDIUM");
 
     }
 
@@ -334,9 +334,9 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             if (lastClinicInfo.getClinicId() != null && lastClinicInfo.getClinicId() != 1) {
                 docId = lastClinicInfo.getConsulting_doctor();
                 clinicCode = lastClinicInfo.getClinicCode();
-                ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setText(lastClinicInfo.getClinicCode());
+                getBaseView().edtClinicId.setText(lastClinicInfo.getClinicCode());
                 if (getBaseView() != null)
-                    ((ClinicIdDocListActivity) getBaseView()).edtClinicId.requestFocus();
+                    getBaseView().edtClinicId.requestFocus();
             }
         }
     }
@@ -350,7 +350,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             // hitApiForGetCompanyData, which finishes the screen for the Login Alert and register
             // entry points.
             if (Utilities.isTabDevice(getBaseView())) {
-                if (((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString().isEmpty()) {
+                if (getBaseView().edtClinicId.getText().toString().isEmpty()) {
                     Toast.makeText(getBaseView(), R.string.str_enter_valid_clinic_id, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -359,14 +359,14 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             // reduce to one rule: with a clinic code, look the clinic up; without one, create the
             // account straight away.
             if (userExist != null && userExist.equalsIgnoreCase("0")) {
-                clinicIdDocListModel.mreferralCode.set(((ClinicIdDocListActivity) getBaseView()).edtRefralCode.getText().toString());
-                if (!((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString().isEmpty() && !((ClinicIdDocListActivity) getBaseView()).edtRefralCode.getText().toString().isEmpty()) {
+                clinicIdDocListModel.mreferralCode.set(getBaseView().edtRefralCode.getText().toString());
+                if (!getBaseView().edtClinicId.getText().toString().isEmpty() && !getBaseView().edtRefralCode.getText().toString().isEmpty()) {
                     checkClinicIdAndHitApiGetCompanyData();
-                } else if (!((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString().isEmpty() && ((ClinicIdDocListActivity) getBaseView()).edtRefralCode.getText().toString().isEmpty()) {
+                } else if (!getBaseView().edtClinicId.getText().toString().isEmpty() && getBaseView().edtRefralCode.getText().toString().isEmpty()) {
                     checkClinicIdAndHitApiGetCompanyData();
-                } else if (((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString().isEmpty() && !((ClinicIdDocListActivity) getBaseView()).edtRefralCode.getText().toString().isEmpty()) {
+                } else if (getBaseView().edtClinicId.getText().toString().isEmpty() && !getBaseView().edtRefralCode.getText().toString().isEmpty()) {
                     hitApiForCreateAccount();
-                } else if (((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString().isEmpty() && ((ClinicIdDocListActivity) getBaseView()).edtRefralCode.getText().toString().isEmpty()) {
+                } else if (getBaseView().edtClinicId.getText().toString().isEmpty() && getBaseView().edtRefralCode.getText().toString().isEmpty()) {
                     hitApiForCreateAccount();
                 }
             } else {
@@ -413,7 +413,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                 });
                 getBaseView().finish();
             } else if (clickFrom.equalsIgnoreCase(Constants.STR_CONSULT)) {
-                ((ClinicIdDocListActivity) getBaseView()).mainView.setVisibility(View.GONE);
+                getBaseView().mainView.setVisibility(View.GONE);
                 // The Consult entry point does not finish. It hides the main view and shows the
                 // consult dialog instead.
                 Utilities.showDialog(getBaseView(), Constants.STR_CONSULT, "");
@@ -454,7 +454,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                         BeautyApplication.getInstance().logFirebaseEvent("Referral_Clinic_id_Skip_Button", "clicked");
                         // The button label decides the path. If it reads "skip", scid is reset to
                         // "1" and the referral code is cleared before the account is created.
-                        if (((ClinicIdDocListActivity) getBaseView()).btnCancel.getText().toString().equalsIgnoreCase(getBaseView().getResources().getString(R.string.skip))) {
+                        if (getBaseView().btnCancel.getText().toString().equalsIgnoreCase(getBaseView().getResources().getString(R.string.skip))) {
                             SecurePreferencesManager.getInstance().putString("scid", "1");
                             clinicIdDocListModel.mSCID.set("1");
                             clinicIdDocListModel.mreferralCode.set("");
@@ -509,7 +509,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                 role = "END_USER";
                 userroleId = "4";
                 SecurePreferencesManager.getInstance().putString("LOGIN_TYPE", "facebook");
-                if (clinicCode != null && !clinicCode.isEmpty() && clinicCode.equalsIgnoreCase(((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString())) {
+                if (clinicCode != null && !clinicCode.isEmpty() && clinicCode.equalsIgnoreCase(getBaseView().edtClinicId.getText().toString())) {
                     lastLogin = true;
                 } else {
                     lastLogin = false;
@@ -538,7 +538,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                         // The value of lastLogin that reaches hitApiForGetCompanyData is set here.
                         // It is true only when the typed code equals the last clinic code
                         // (ignoring case), and in that case scid becomes that clinic's id.
-                        if (lastClinicInfo.getClinicCode() != null && !lastClinicInfo.getClinicCode().isEmpty() && lastClinicInfo.getClinicCode().equalsIgnoreCase(((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString())) {
+                        if (lastClinicInfo.getClinicCode() != null && !lastClinicInfo.getClinicCode().isEmpty() && lastClinicInfo.getClinicCode().equalsIgnoreCase(getBaseView().edtClinicId.getText().toString())) {
                             lastLogin = true;
                             scid = String.valueOf(lastClinicInfo.getClinicId());
                         } else {
@@ -546,7 +546,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                         }
                         hitApiForGetCompanyData();
                     } else {
-                        if (lastClinicInfo.getClinicCode() != null && !lastClinicInfo.getClinicCode().isEmpty() && lastClinicInfo.getClinicCode().equalsIgnoreCase(((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString())) {
+                        if (lastClinicInfo.getClinicCode() != null && !lastClinicInfo.getClinicCode().isEmpty() && lastClinicInfo.getClinicCode().equalsIgnoreCase(getBaseView().edtClinicId.getText().toString())) {
                             lastLogin = true;
                             scid = String.valueOf(lastClinicInfo.getClinicId());
                             hitApiForGetCompanyData();
@@ -599,7 +599,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
      * and any other entry point just stays on the screen.
      */
     private void hitApiForGetCompanyData() {
-        if (((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString().isEmpty()) {
+        if (getBaseView().edtClinicId.getText().toString().isEmpty()) {
             if (clickFrom != null && clickFrom.equalsIgnoreCase("Login Alert")) {
                 EventBus.getDefault().post("No");
                 getBaseView().finish();
@@ -612,7 +612,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             L.d(TAG, "StartHitApiForGetCompanyData Api Action: getcompanydata");
             getBaseView().showHideProgress(true);
             // The result comes back as action "getcompanydata", which leads to setDataFromModel.
-            clinicIdDocListModel.getCompanyData(this, ((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString(), "getcompanydata");
+            clinicIdDocListModel.getCompanyData(this, getBaseView().edtClinicId.getText().toString(), "getcompanydata");
         }
 
 
@@ -626,7 +626,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
     private void sumbmitData() {
         if (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
             if (userExist != null && userExist.equalsIgnoreCase("0")) {
-                clinicIdDocListModel.mreferralCode.set(((ClinicIdDocListActivity) getBaseView()).edtRefralCode.getText().toString());
+                clinicIdDocListModel.mreferralCode.set(getBaseView().edtRefralCode.getText().toString());
                 // campaignId is only assigned in setDataFromModel, so it is still null here when
                 // no clinic was looked up.
                 SecurePreferencesManager.getInstance().putString("scid", scid);
@@ -700,7 +700,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                 // Only a list response is sorted. This branch does not attach the adapter; the
                 // default branch at the end does.
                 if (consultDoctorModel.getResponse() instanceof List) {
-                    ((ClinicIdDocListActivity) getBaseView()).txtDataRecord.setVisibility(View.GONE);
+                    getBaseView().txtDataRecord.setVisibility(View.GONE);
                     sortDoctorList = sortDoctorList(consultDoctorModel.getResponse());
                 } else {
                     getBaseView().showHideProgress(false);
@@ -710,38 +710,38 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                 ClinicListModelNew clmn = (ClinicListModelNew) response;
                 // Success is compared as the string "true", not a boolean.
                 if (clmn.getSuccess().equalsIgnoreCase("true")) {
-                    ((ClinicIdDocListActivity) getBaseView()).clinic_list_new.setVisibility(View.VISIBLE);
+                    getBaseView().clinic_list_new.setVisibility(View.VISIBLE);
                     ClinicListAdapter clinicListAdapter = new ClinicListAdapter(getBaseView(), clmn.getResponse());
-                    ((ClinicIdDocListActivity) getBaseView()).clinic_list_new.setAdapter(clinicListAdapter);
+                    getBaseView().clinic_list_new.setAdapter(clinicListAdapter);
                     // Picking a result fills both fields and closes the overlay, but does not look
                     // the clinic up. The user still has to press Go.
                     clinicListAdapter.setOnItemClickInterface(new ClinicListAdapter.OnItemClickInterface() {
                         @Override
                         public void onItemClick(String clinicCode) {
-                            ((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.setText(clinicCode);
+                            getBaseView().edtClinicId_new.setText(clinicCode);
                             InputMethodManager imm = (InputMethodManager) getBaseView().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(((ClinicIdDocListActivity) getBaseView()).edtClinicId_new.getWindowToken(), 0);
-                            ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setText(clinicCode.isEmpty() ? getBaseView().getString(R.string.clinic_code_or_clinic_name) : clinicCode);
-                            ((ClinicIdDocListActivity) getBaseView()).overlay_view.setVisibility(View.GONE);
+                            imm.hideSoftInputFromWindow(getBaseView().edtClinicId_new.getWindowToken(), 0);
+                            getBaseView().edtClinicId.setText(clinicCode.isEmpty() ? getBaseView().getString(R.string.clinic_code_or_clinic_name) : clinicCode);
+                            getBaseView().overlay_view.setVisibility(View.GONE);
 
                         }
                     });
                 } else {
-                    ((ClinicIdDocListActivity) getBaseView()).clinic_list_new.setVisibility(View.GONE);
+                    getBaseView().clinic_list_new.setVisibility(View.GONE);
                 }
             } else if (action.equalsIgnoreCase("getcompanydata")) {
                 ClinicModel clinicModel = (ClinicModel) response;
                 // Other builds hide code entry after a lookup. Patients (END_USER, "4") then see
                 // the doctor list, and doctors (DOCTOR, "5") do not.
                 if (!BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
-                    ((ClinicIdDocListActivity) getBaseView()).llClinicLayout.setVisibility(View.GONE);
+                    getBaseView().llClinicLayout.setVisibility(View.GONE);
                     if (userroleId.equalsIgnoreCase("4") && role.equalsIgnoreCase("END_USER")) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, 40, 0, 40);
-                        ((ClinicIdDocListActivity) getBaseView()).relDocList.setLayoutParams(params);
-                        ((ClinicIdDocListActivity) getBaseView()).relDocList.setVisibility(View.VISIBLE);
+                        getBaseView().relDocList.setLayoutParams(params);
+                        getBaseView().relDocList.setVisibility(View.VISIBLE);
                     } else if (userroleId.equalsIgnoreCase("5") && role.equalsIgnoreCase("DOCTOR")) {
-                        ((ClinicIdDocListActivity) getBaseView()).relDocList.setVisibility(View.GONE);
+                        getBaseView().relDocList.setVisibility(View.GONE);
                     }
                 }
                 setDataFromModel(clinicModel);
@@ -766,12 +766,12 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
 
             } else if (action.equalsIgnoreCase("linkDoctor")) {
                 getBaseView().showHideProgress(false);
-                BeautyApplication.getInstance().logFirebasesetUserProperty("clinic_id", ((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString());
+                BeautyApplication.getInstance().logFirebasesetUserProperty("clinic_id", getBaseView().edtClinicId.getText().toString());
                 // The response code is compared as the string "200", while the welcome response
                 // below compares the integer 200.
                 if (((LinkDoctorModel) response).getResponseCode().equalsIgnoreCase("200")) {
 
-                    SecurePreferencesManager.getInstance().putString("ccode", ((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString());
+                    SecurePreferencesManager.getInstance().putString("ccode", getBaseView().edtClinicId.getText().toString());
                     SecurePreferencesManager.getInstance().putString("clinic_doctor_name", doctorName);
                     SecurePreferencesManager.getInstance().putBoolean("IS_CLINIC_APP", true);
 
@@ -873,7 +873,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                 }
 
             } else {
-                ((ClinicIdDocListActivity) getBaseView()).txtDataRecord.setVisibility(View.GONE);
+                getBaseView().txtDataRecord.setVisibility(View.GONE);
                 // An action not matched above is treated as a doctor list. The response is cast to
                 // List<DoctorListModel>, sorted by city and shown. An unexpected action therefore
                 // ends in the catch below.
@@ -893,7 +893,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
      * linked to docId, and any other role just closes, forwarding the chat or contact entry point.
      */
     private void hitApisForWelcomeAndPateintLink() {
-        if (!((ClinicIdDocListActivity) getBaseView()).edtRefralCode.getText().toString().isEmpty()) {
+        if (!getBaseView().edtRefralCode.getText().toString().isEmpty()) {
             BeautyApplication.getInstance().logFirebaseEvent("Referral_Clinic_Id_Button", "clicked");
         }
         if (userExist != null && userExist.equalsIgnoreCase("0")) {
@@ -905,13 +905,13 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
             }
         } else {
             if (userroleId.equalsIgnoreCase("5") && role.equalsIgnoreCase("DOCTOR")) {
-                ((ClinicIdDocListActivity) getBaseView()).llDocList.setVisibility(View.GONE);
+                getBaseView().llDocList.setVisibility(View.GONE);
             } else if (lastLogin) {
-                ((ClinicIdDocListActivity) getBaseView()).llDocList.setVisibility(View.GONE);
+                getBaseView().llDocList.setVisibility(View.GONE);
             } else {
-                ((ClinicIdDocListActivity) getBaseView()).llDocList.setVisibility(View.VISIBLE);
+                getBaseView().llDocList.setVisibility(View.VISIBLE);
             }
-            ((ClinicIdDocListActivity) getBaseView()).txtDataRecord.setVisibility(View.GONE);
+            getBaseView().txtDataRecord.setVisibility(View.GONE);
             if (lastLogin) {
                 SecurePreferencesManager.getInstance().putBoolean("IS_CLINIC_APP", true);
                 SecurePreferencesManager.getInstance().putString("DOCTOR_ID", docId + "");
@@ -961,7 +961,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
         campaignId = clinicModel.getCampaignId();
         SecurePreferencesManager.getInstance().putString("clinicimage", clinicModel.getImage());
         SecurePreferencesManager.getInstance().putString("clinicname", clinicModel.getName());
-        SecurePreferencesManager.getInstance().putString("ccode", ((ClinicIdDocListActivity) getBaseView()).edtClinicId.getText().toString());
+        SecurePreferencesManager.getInstance().putString("ccode", getBaseView().edtClinicId.getText().toString());
         List<ClinicPermission> clinicPermissions = clinicModel.getClinicPermissions();
         JSONArray jsonArray = new JSONArray();
         for (ClinicPermission clinicPermission : clinicPermissions) {
@@ -1005,7 +1005,7 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
      */
     private void setDataForEndUser(ClinicModel clinicModel) {
         lastLogin = true;
-        ((ClinicIdDocListActivity) getBaseView()).llDocList.setVisibility(View.GONE);
+        getBaseView().llDocList.setVisibility(View.GONE);
         scid = String.valueOf(clinicModel.getScid());
 
         sumbmitData();
@@ -1013,10 +1013,10 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
 
     private void setListInAdaptor() {
         ClinicIdDoctorListAdapter adapter = new ClinicIdDoctorListAdapter(getBaseView(), getBaseView(), sortDoctorList, clinicIdDocListModel, "linkDoctor");
-        ((ClinicIdDocListActivity) getBaseView()).recyConsultList.setAdapter(adapter);
+        getBaseView().recyConsultList.setAdapter(adapter);
         getBaseView().showHideProgress(false);
-        ((ClinicIdDocListActivity) getBaseView()).llDocList.setVisibility(View.VISIBLE);
-        ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setVisibility(View.VISIBLE);
+        getBaseView().llDocList.setVisibility(View.VISIBLE);
+        getBaseView().btnSubmit.setVisibility(View.VISIBLE);
 
         // The first selected doctor in the list wins. If none is selected, docId and doctorName
         // keep their previous values.
@@ -1037,21 +1037,21 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                 // A selection locks the code field and Go and enables Submit. Deselecting reverses
                 // both.
                 if (isselected) {
-                    ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setEnabled(false);
-                    ((ClinicIdDocListActivity) getBaseView()).btnGo.setEnabled(false);
-                    ((ClinicIdDocListActivity) getBaseView()).btnGo.setBackground(getBaseView().getResources().getDrawable(R.drawable.gray_rounder_boarder));
-                    ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setBackground(getBaseView().getResources().getDrawable(R.drawable.login_round_boarder));
-                    ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setClickable(true);
-                    ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setEnabled(true);
+                    getBaseView().edtClinicId.setEnabled(false);
+                    getBaseView().btnGo.setEnabled(false);
+                    getBaseView().btnGo.setBackground(getBaseView().getResources().getDrawable(R.drawable.gray_rounder_boarder));
+                    getBaseView().btnSubmit.setBackground(getBaseView().getResources().getDrawable(R.drawable.login_round_boarder));
+                    getBaseView().btnSubmit.setClickable(true);
+                    getBaseView().btnSubmit.setEnabled(true);
 
 
                 } else {
-                    ((ClinicIdDocListActivity) getBaseView()).btnGo.setEnabled(true);
-                    ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setEnabled(true);
-                    ((ClinicIdDocListActivity) getBaseView()).btnGo.setBackground(getBaseView().getResources().getDrawable(R.drawable.login_round_boarder));
-                    ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setBackground(getBaseView().getResources().getDrawable(R.drawable.gray_rounder_boarder));
-                    ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setClickable(false);
-                    ((ClinicIdDocListActivity) getBaseView()).btnSubmit.setEnabled(false);
+                    getBaseView().btnGo.setEnabled(true);
+                    getBaseView().edtClinicId.setEnabled(true);
+                    getBaseView().btnGo.setBackground(getBaseView().getResources().getDrawable(R.drawable.login_round_boarder));
+                    getBaseView().btnSubmit.setBackground(getBaseView().getResources().getDrawable(R.drawable.gray_rounder_boarder));
+                    getBaseView().btnSubmit.setClickable(false);
+                    getBaseView().btnSubmit.setEnabled(false);
 
                 }
             }
@@ -1107,8 +1107,8 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
     @Override
     public void onError(String action, String error) {
         if (action.equalsIgnoreCase("search")) {
-            ((ClinicIdDocListActivity) getBaseView()).input_msg.setText(getBaseView().getString(R.string.str_no_data_found));
-            ((ClinicIdDocListActivity) getBaseView()).clinic_list_new.setVisibility(View.GONE);
+            getBaseView().input_msg.setText(getBaseView().getString(R.string.str_no_data_found));
+            getBaseView().clinic_list_new.setVisibility(View.GONE);
         }
     }
 
@@ -1128,9 +1128,9 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
         } else if (response != null && response.contains("204")) {
             Utilities.showDialog(getBaseView(), "clinic", "");
         } else if (response.contains("Expected BEGIN_ARRAY")) {
-            ((ClinicIdDocListActivity) getBaseView()).btnGo.setEnabled(true);
-            ((ClinicIdDocListActivity) getBaseView()).edtClinicId.setEnabled(true);
-            ((ClinicIdDocListActivity) getBaseView()).btnGo.setBackground(getBaseView().getResources().getDrawable(R.drawable.login_round_boarder));
+            getBaseView().btnGo.setEnabled(true);
+            getBaseView().edtClinicId.setEnabled(true);
+            getBaseView().btnGo.setBackground(getBaseView().getResources().getDrawable(R.drawable.login_round_boarder));
             Toast.makeText(getBaseView(), R.string.str_no_record_found, Toast.LENGTH_LONG).show();
 
         } else {

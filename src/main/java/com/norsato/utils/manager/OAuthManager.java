@@ -1211,7 +1211,7 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                 if (res.getUser().getAllclinic() != null && !res.getUser().getAllclinic().isEmpty()) {
                     // Only index 0 is read, and further clinics are ignored. An entry that is not
                     // an Allclinic throws, and the method returns false.
-                    Allclinic allclinic = (Allclinic) res.getUser().getAllclinic().get(0);
+                    Allclinic allclinic = res.getUser().getAllclinic().get(0);
 
                     SecurePreferencesManager.getInstance().putString("Doctor_clinic_id", String.valueOf(allclinic.getClinicId()));
 

@@ -73,7 +73,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
         if (diagnoseRetroModel != null) {
 
             // The name holds up to seven "|"-separated fields
-            StringTokenizer tokens = new StringTokenizer((String) diagnoseRetroModel.getName(), "|");
+            StringTokenizer tokens = new StringTokenizer(diagnoseRetroModel.getName(), "|");
 
 
             // countTokens counts only tokens not yet read, so each test sees the full count.
