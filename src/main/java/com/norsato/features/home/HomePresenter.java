@@ -315,23 +315,23 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
      * label uses 11. Fonts are looked up by their key names.
      */
     private void setTextSize() {
-        ((HomeActivity) getBaseView()).user_name_txt_view.setTextSize(Utilities.pixelsToSp(24));
-        ((HomeActivity) getBaseView()).home_txt_view.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeActivity) getBaseView()).plan_txt_view.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeActivity) getBaseView()).app_txt_view.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeActivity) getBaseView()).mirror_txt_view.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeActivity) getBaseView()).measure_view_txt.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().user_name_txt_view.setTextSize(Utilities.pixelsToSp(24));
+        getBaseView().home_txt_view.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().plan_txt_view.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().app_txt_view.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().mirror_txt_view.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().measure_view_txt.setTextSize(Utilities.pixelsToSp(11));
         getBaseView().cartCount.setTextSize(Utilities.pixelsToSp(11));
         getBaseView().cart_txt.setTextSize(Utilities.pixelsToSp(11));
         getBaseView().wish_list_txt.setTextSize(Utilities.pixelsToSp(11));
 
 
-        Utilities.setFont(((HomeActivity) getBaseView()).user_name_txt_view, "FONT_SEMI_BOLD");
-        Utilities.setFont(((HomeActivity) getBaseView()).home_txt_view, "FONT_MEDIUM");
-        Utilities.setFont(((HomeActivity) getBaseView()).plan_txt_view, "FONT_MEDIUM");
-        Utilities.setFont(((HomeActivity) getBaseView()).app_txt_view, "FONT_MEDIUM");
-        Utilities.setFont(((HomeActivity) getBaseView()).mirror_txt_view, "FONT_MEDIUM");
-        Utilities.setFont(((HomeActivity) getBaseView()).measure_view_txt, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().user_name_txt_view, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().home_txt_view, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().plan_txt_view, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().app_txt_view, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().mirror_txt_view, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().measure_view_txt, "FONT_MEDIUM");
         Utilities.setFont(getBaseView().cartCount, "FONT_MEDIUM");
         Utilities.setFont(getBaseView().cart_txt, "FONT_MEDIUM");
         Utilities.setFont(getBaseView().wish_list_txt, "FONT_MEDIUM");
@@ -2370,75 +2370,75 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
    * animated.
    */
   public void openAirUVPopup(String str, final Double uivaluaNew) {
-    ((HomeActivity) getBaseView()).remindMeBtn.setVisibility(View.VISIBLE);
-    ((HomeActivity) getBaseView()).sunbDec.setVisibility(View.VISIBLE);
-    ((HomeActivity) getBaseView()).burnCtr.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).sun_brn_start_lay.setVisibility(View.GONE);
-    ((HomeActivity) this.getBaseView()).sunBurnBar.getLayoutParams().height = 3;
+    getBaseView().remindMeBtn.setVisibility(View.VISIBLE);
+    getBaseView().sunbDec.setVisibility(View.VISIBLE);
+    getBaseView().burnCtr.setVisibility(View.GONE);
+    getBaseView().sun_brn_start_lay.setVisibility(View.GONE);
+    this.getBaseView().sunBurnBar.getLayoutParams().height = 3;
     // -10 marks a missing reading. The popup then shows a default low/good image without a
     // computed value.
     if (uivaluaNew.doubleValue() == -10.0d) {
       if (str.equalsIgnoreCase("uv")) {
-        ((HomeActivity) getBaseView()).sunBurnLay.setVisibility(View.GONE);
-        ((HomeActivity) getBaseView()).divider_line.setVisibility(View.GONE);
-        ((HomeActivity) getBaseView()).headingAir.setText(getBaseView().getString(R.string.uv_quality_txt));
-        ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.uv_low);
+        getBaseView().sunBurnLay.setVisibility(View.GONE);
+        getBaseView().divider_line.setVisibility(View.GONE);
+        getBaseView().headingAir.setText(getBaseView().getString(R.string.uv_quality_txt));
+        getBaseView().airPopImg.setImageResource(R.drawable.uv_low);
       } else {
-        ((HomeActivity) getBaseView()).sunBurnLay.setVisibility(View.GONE);
-        ((HomeActivity) getBaseView()).airIndicator.setText("null");
-        ((HomeActivity) getBaseView()).headingAir.setText(getBaseView().getString(R.string.air_quality_txt));
-        ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.a_good);
+        getBaseView().sunBurnLay.setVisibility(View.GONE);
+        getBaseView().airIndicator.setText("null");
+        getBaseView().headingAir.setText(getBaseView().getString(R.string.air_quality_txt));
+        getBaseView().airPopImg.setImageResource(R.drawable.a_good);
       }
     } else {
       DecimalFormat decimalFormat = new DecimalFormat("#.#");
       // RoundingMode.DOWN truncates toward zero. 4.97 shows as "4.9", and 120.0 shows as "120".
       decimalFormat.setRoundingMode(RoundingMode.DOWN);
-      ((HomeActivity) getBaseView()).airIndicator.setText(String.valueOf(decimalFormat.format(uivaluaNew)));
+      getBaseView().airIndicator.setText(String.valueOf(decimalFormat.format(uivaluaNew)));
       if (str.equalsIgnoreCase("air")) {
-        ((HomeActivity) getBaseView()).sunBurnLay.setVisibility(View.GONE);
-        ((HomeActivity) getBaseView()).divider_line.setVisibility(View.GONE);
-        ((HomeActivity) getBaseView()).uvLowMsg.setVisibility(View.GONE);
-        ((HomeActivity) getBaseView()).headingAir.setText(getBaseView().getString(R.string.air_quality_txt));
+        getBaseView().sunBurnLay.setVisibility(View.GONE);
+        getBaseView().divider_line.setVisibility(View.GONE);
+        getBaseView().uvLowMsg.setVisibility(View.GONE);
+        getBaseView().headingAir.setText(getBaseView().getString(R.string.air_quality_txt));
         // Ranges overlap at each edge. The first match wins, so 50.5 counts as good. Values at or
         // below -1 leave the indicator colour and image unchanged.
         if (uivaluaNew.doubleValue() > -1.0d && uivaluaNew.doubleValue() < 51.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#5ec609"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.a_good);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#5ec609"));
+          getBaseView().airPopImg.setImageResource(R.drawable.a_good);
         } else if (uivaluaNew.doubleValue() > 50.0d && uivaluaNew.doubleValue() < 101.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#dfb20d"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.a_moderate);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#dfb20d"));
+          getBaseView().airPopImg.setImageResource(R.drawable.a_moderate);
         } else if (uivaluaNew.doubleValue() > 100.0d && uivaluaNew.doubleValue() < 151.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#e86928"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.a_unh_gs);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#e86928"));
+          getBaseView().airPopImg.setImageResource(R.drawable.a_unh_gs);
         } else if (uivaluaNew.doubleValue() > 150.0d && uivaluaNew.doubleValue() < 201.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#e52e2d"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.a_unhealthy);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#e52e2d"));
+          getBaseView().airPopImg.setImageResource(R.drawable.a_unhealthy);
         } else if (uivaluaNew.doubleValue() > 200.0d && uivaluaNew.doubleValue() < 301.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#881717"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.a_v_unhealthy);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#881717"));
+          getBaseView().airPopImg.setImageResource(R.drawable.a_v_unhealthy);
         } else if (uivaluaNew.doubleValue() > 300.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#230202"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.a_azardous);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#230202"));
+          getBaseView().airPopImg.setImageResource(R.drawable.a_azardous);
         }
       } else if (str.equalsIgnoreCase("uv")) {
-        ((HomeActivity) getBaseView()).headingAir.setText(getBaseView().getString(R.string.uv_quality_txt));
+        getBaseView().headingAir.setText(getBaseView().getString(R.string.uv_quality_txt));
         // Ranges overlap by 0.1, and the earlier branch wins, so 2.95 counts as low. Values at or
         // below -2 keep the previous colour and image.
         if (uivaluaNew.doubleValue() > -2.0d && uivaluaNew.doubleValue() < 3.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#5ec609"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.uv_low);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#5ec609"));
+          getBaseView().airPopImg.setImageResource(R.drawable.uv_low);
         } else if (uivaluaNew.doubleValue() > 2.9d && uivaluaNew.doubleValue() < 6.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#dfb20d"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.uv_moderate);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#dfb20d"));
+          getBaseView().airPopImg.setImageResource(R.drawable.uv_moderate);
         } else if (uivaluaNew.doubleValue() > 5.9d && uivaluaNew.doubleValue() < 8.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#e86928"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.uv_high);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#e86928"));
+          getBaseView().airPopImg.setImageResource(R.drawable.uv_high);
         } else if (uivaluaNew.doubleValue() > 7.9d && uivaluaNew.doubleValue() < 11.0d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#e52e2d"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.uv_v_high);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#e52e2d"));
+          getBaseView().airPopImg.setImageResource(R.drawable.uv_v_high);
         } else if (uivaluaNew.doubleValue() > 10.9d) {
-          ((HomeActivity) getBaseView()).airIndicator.setTextColor(Color.parseColor("#881717"));
-          ((HomeActivity) getBaseView()).airPopImg.setImageResource(R.drawable.uv_extreme);
+          getBaseView().airIndicator.setTextColor(Color.parseColor("#881717"));
+          getBaseView().airPopImg.setImageResource(R.drawable.uv_extreme);
         }
         // str2 is never changed in this method, so every setUiDataForUv call below receives "0".
         String str2 = "";
@@ -2450,12 +2450,12 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
           if (SecurePreferencesManager.getInstance().getSecurePreferences().getInt("SKIN_COLOR_TYPE", 0) == 0) {
             Utilities.showDialog(getBaseView(), "skinType", str2);
           }
-          if (((HomeActivity) getBaseView()).spnNo.isChecked()) {
+          if (getBaseView().spnNo.isChecked()) {
             setUiDataForUv(!str2.isEmpty() ? str2 : defaultUvValue, true, false);
           }
-          ((HomeActivity) getBaseView()).divider_line.setVisibility(View.VISIBLE);
-          ((HomeActivity) getBaseView()).sunBurnLay.setVisibility(View.VISIBLE);
-          ((HomeActivity) getBaseView()).uvLowMsg.setVisibility(View.GONE);
+          getBaseView().divider_line.setVisibility(View.VISIBLE);
+          getBaseView().sunBurnLay.setVisibility(View.VISIBLE);
+          getBaseView().uvLowMsg.setVisibility(View.GONE);
         } else {
           // Field 11 is Calendar.HOUR_OF_DAY. Hours 18 to 23 and 0 to 8 take the low-UV path, so
           // the time is computed only from 9 to 17.
@@ -2463,21 +2463,21 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
           int i2 = 0;
           if (i >= 18 || i <= 8) {
             // This tests the activity's stored uvVal, not the uivaluaNew argument.
-            if (((HomeActivity) getBaseView()).uvVal < 2.0d) {
+            if (getBaseView().uvVal < 2.0d) {
               updateTimeUI(0);
             }
             if (SecurePreferencesManager.getInstance().getSecurePreferences().getInt("SKIN_COLOR_TYPE", 0) == 0) {
               Utilities.showDialog(getBaseView(), "skinType", str2);
             }
-            if (((HomeActivity) getBaseView()).spnNo.isChecked()) {
+            if (getBaseView().spnNo.isChecked()) {
               setUiDataForUv(!str2.isEmpty() ? str2 : defaultUvValue, true, false);
             }
-            ((HomeActivity) getBaseView()).divider_line.setVisibility(View.VISIBLE);
-            ((HomeActivity) getBaseView()).sunBurnLay.setVisibility(View.VISIBLE);
-            ((HomeActivity) getBaseView()).uvLowMsg.setVisibility(View.GONE);
+            getBaseView().divider_line.setVisibility(View.VISIBLE);
+            getBaseView().sunBurnLay.setVisibility(View.VISIBLE);
+            getBaseView().uvLowMsg.setVisibility(View.GONE);
           } else {
-            ((HomeActivity) getBaseView()).uvLowMsg.setVisibility(View.GONE);
-            ((HomeActivity) getBaseView()).sunBurnLay.setVisibility(View.VISIBLE);
+            getBaseView().uvLowMsg.setVisibility(View.GONE);
+            getBaseView().sunBurnLay.setVisibility(View.VISIBLE);
             // Sunburn time in minutes by skin type and UV index
             switch (SecurePreferencesManager.getInstance().getSecurePreferences().getInt("SKIN_COLOR_TYPE", 0)) {
               // Minutes come from the skin type and UV bands below. Values strictly between two
@@ -2567,7 +2567,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
             // produced by a sub-1 SPF factor in closeAirUVPopup.
             if (this.finalSunBurnTime == null || this.finalSunBurnTime == 0) {
               updateTimeUI(this.sunBurnTime);
-              if (((HomeActivity) getBaseView()).spnNo.isChecked()) {
+              if (getBaseView().spnNo.isChecked()) {
                 setUiDataForUv(!str2.isEmpty() ? str2 : defaultUvValue, false, false);
               }
             } else {
@@ -2575,14 +2575,14 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
               // fresh table value.
               updateTimeUI(this.finalSunBurnTime);
               if (uivaluaNew.doubleValue() != 0.0d && uivaluaNew.doubleValue() != 0.0d) {
-                ((HomeActivity) getBaseView()).sunbDec.setText(this.globalfinalText);
-                ((HomeActivity) getBaseView()).remindMeBtn.setText(getBaseView().getResources().getString(R.string.remind_me));
+                getBaseView().sunbDec.setText(this.globalfinalText);
+                getBaseView().remindMeBtn.setText(getBaseView().getResources().getString(R.string.remind_me));
               } else {
-                ((HomeActivity) getBaseView()).sunbDec.setText(Html.fromHtml("<b>" + getBaseView().getString(R.string.uvatzero) + "</b>"));
-                ((HomeActivity) getBaseView()).relativeKeepBuffer.setVisibility(View.GONE);
-                ((HomeActivity) getBaseView()).remindMeBtn.setText(getBaseView().getResources().getString(R.string.exit_str));
+                getBaseView().sunbDec.setText(Html.fromHtml("<b>" + getBaseView().getString(R.string.uvatzero) + "</b>"));
+                getBaseView().relativeKeepBuffer.setVisibility(View.GONE);
+                getBaseView().remindMeBtn.setText(getBaseView().getResources().getString(R.string.exit_str));
               }
-              if (((HomeActivity) getBaseView()).spnNo.isChecked()) {
+              if (getBaseView().spnNo.isChecked()) {
                 setUiDataForUv(!str2.isEmpty() ? str2 : defaultUvValue, false, false);
               }
             }
@@ -2594,13 +2594,13 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         }
       }
     }
-    ((HomeActivity) getBaseView()).airuv_popup.setVisibility(View.VISIBLE);
+    getBaseView().airuv_popup.setVisibility(View.VISIBLE);
     // Fades the popup in over 300 ms while the card tilts back from 10 degrees.
-    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(((HomeActivity) getBaseView()).airuv_popup, "alpha", new float[]{0.0f, 1.0f});
+    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(getBaseView().airuv_popup, "alpha", new float[]{0.0f, 1.0f});
     ofFloat.setDuration(300L);
     ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
     ofFloat.start();
-    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(((HomeActivity) getBaseView()).mCardView, "rotationX", new float[]{10.0f, 0.0f});
+    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(getBaseView().mCardView, "rotationX", new float[]{10.0f, 0.0f});
     ofFloat2.setDuration(300L);
     ofFloat2.setInterpolator(new AccelerateDecelerateInterpolator());
     ofFloat2.start();
@@ -2614,11 +2614,11 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
    */
   private void updateTimeUI(int i) {
     if (i == 0 || i == 0.0d) {
-      ((HomeActivity) getBaseView()).remTime.setText(i + Constants.STR_MIN);
+      getBaseView().remTime.setText(i + Constants.STR_MIN);
     } else {
-      ((HomeActivity) getBaseView()).remTime.setText(i + Constants.STR_MIN);
+      getBaseView().remTime.setText(i + Constants.STR_MIN);
     }
-    ((HomeActivity) this.getBaseView()).remTime2.setText(
+    this.getBaseView().remTime2.setText(
         getBaseView().getResources().getString(R.string.str_total_min_first) + i + this.getBaseView().getResources().getString(R.string.str_total_min_second));
   }
 
@@ -2629,30 +2629,30 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
   public void closeAirUVPopup() {
     this.isSet = true;
     getBaseView().hideKeyboard();
-    ((HomeActivity) getBaseView()).airuv_popup.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).remindMeBtn.setEnabled(true);
-    ((HomeActivity) getBaseView()).remindMeBtn.setBackground(getBaseView().getResources().getDrawable(R.drawable.save_rounded_button_purple));
-    ((HomeActivity) getBaseView()).remindMeBtn.setTextColor(ContextCompat.getColor(getBaseView(), R.color.color_pink));
+    getBaseView().airuv_popup.setVisibility(View.GONE);
+    getBaseView().remindMeBtn.setEnabled(true);
+    getBaseView().remindMeBtn.setBackground(getBaseView().getResources().getDrawable(R.drawable.save_rounded_button_purple));
+    getBaseView().remindMeBtn.setTextColor(ContextCompat.getColor(getBaseView(), R.color.color_pink));
     // bufferArray must be set and its first entry numeric. Otherwise this line throws before the
     // popup state is updated further.
     Integer valueOf = Integer.valueOf(this.bufferArray[0]);
-    if (((HomeActivity) getBaseView()).spfEditBox.getText().toString().equalsIgnoreCase("") || this.WRFV == null || this.AFV == null) {
+    if (getBaseView().spfEditBox.getText().toString().equalsIgnoreCase("") || this.WRFV == null || this.AFV == null) {
       // Without an SPF or both factors, only the buffer percentage is taken off, with integer
       // division. Example: 30 min with buffer 20 gives 30 * 80 / 100 = 24.
       this.finalSunBurnTime = (this.sunBurnTime * (100 - valueOf.intValue())) / 100;
     } else {
       // Integer.parseInt throws if the SPF box holds anything other than an integer.
-      Float spfFactor = Integer.parseInt(((HomeActivity) getBaseView()).spfEditBox.getText().toString()) * this.WRFV * this.AFV;
+      Float spfFactor = Integer.parseInt(getBaseView().spfEditBox.getText().toString()) * this.WRFV * this.AFV;
       // The buffer cut is divided before the SPF factor is applied, and the factor is truncated to
       // an int. Example: 30 min, buffer 20, SPF 30, WRFV 0.5 and AFV 0.5 give a factor of 7.5, so
       // 7, and 24 * 7 = 168. A factor below 1 yields 0.
       this.finalSunBurnTime = (this.sunBurnTime * (100 - valueOf.intValue())) / 100 * spfFactor.intValue();
     }
-    ((HomeActivity) getBaseView()).txtSelectedValue.setText(this.bufferArray[0]);
-    ((HomeActivity) getBaseView()).bufferEditbox.setSelection(0);
+    getBaseView().txtSelectedValue.setText(this.bufferArray[0]);
+    getBaseView().bufferEditbox.setSelection(0);
     // A checked spsChecked forces spnNo on, so the next popup calls setUiDataForUv.
-    if (((HomeActivity) getBaseView()).spsChecked.isChecked()) {
-      ((HomeActivity) getBaseView()).spnNo.setChecked(true);
+    if (getBaseView().spsChecked.isChecked()) {
+      getBaseView().spnNo.setChecked(true);
     }
   }
 
@@ -2660,38 +2660,38 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     // spackage 1 keeps the toolbar visible while hiding the back button, title and bottom bar. Any
     // other value hides them all.
     if (this.spackage == 1) {
-      ((HomeActivity) getBaseView()).llBackButton.setVisibility(View.GONE);
-      ((HomeActivity) getBaseView()).txtHomeTitle.setVisibility(View.GONE);
+      getBaseView().llBackButton.setVisibility(View.GONE);
+      getBaseView().txtHomeTitle.setVisibility(View.GONE);
       // toolbar is a static field on HomeActivity, not an instance view.
       HomeActivity.toolbar.setVisibility(View.VISIBLE);
-      ((HomeActivity) getBaseView()).toolbarContainer.setVisibility(View.VISIBLE);
-      ((HomeActivity) getBaseView()).bottomBarNonDermo.setVisibility(View.GONE);
+      getBaseView().toolbarContainer.setVisibility(View.VISIBLE);
+      getBaseView().bottomBarNonDermo.setVisibility(View.GONE);
       return;
     }
-    ((HomeActivity) getBaseView()).llBackButton.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).txtHomeTitle.setVisibility(View.GONE);
+    getBaseView().llBackButton.setVisibility(View.GONE);
+    getBaseView().txtHomeTitle.setVisibility(View.GONE);
     HomeActivity.toolbar.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).toolbarContainer.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).bottomBarNonDermo.setVisibility(View.GONE);
+    getBaseView().toolbarContainer.setVisibility(View.GONE);
+    getBaseView().bottomBarNonDermo.setVisibility(View.GONE);
   }
 
   public void hideTopAndBottomBarEditProfile() {
     HomeActivity.toolbar.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).toolbarContainer.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).bottomBarNonDermo.setVisibility(View.GONE);
+    getBaseView().toolbarContainer.setVisibility(View.GONE);
+    getBaseView().bottomBarNonDermo.setVisibility(View.GONE);
   }
 
   public void showtopandbot() {
-    ((HomeActivity) getBaseView()).llBackButton.setVisibility(View.GONE);
-    ((HomeActivity) getBaseView()).txtHomeTitle.setVisibility(View.GONE);
+    getBaseView().llBackButton.setVisibility(View.GONE);
+    getBaseView().txtHomeTitle.setVisibility(View.GONE);
     HomeActivity.notification_btn.setVisibility(View.VISIBLE);
-    ((HomeActivity) getBaseView()).llMore.setVisibility(View.VISIBLE);
+    getBaseView().llMore.setVisibility(View.VISIBLE);
     // Dermatologist builds never show the non-dermo bottom bar here.
     if (!BeautyBuildConfig.APP_TYPE_DERMATOLOGIST) {
-      ((HomeActivity) getBaseView()).bottomBarNonDermo.setVisibility(View.VISIBLE);
+      getBaseView().bottomBarNonDermo.setVisibility(View.VISIBLE);
     }
     HomeActivity.toolbar.setVisibility(View.VISIBLE);
-    ((HomeActivity) getBaseView()).toolbarContainer.setVisibility(View.VISIBLE);
+    getBaseView().toolbarContainer.setVisibility(View.VISIBLE);
   }
 
     /**
@@ -3489,7 +3489,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                 openChatPage(intent);
 
             } else if (intent.getStringExtra("from") != null && intent.getStringExtra("from").equalsIgnoreCase("order")) {
-                ((HomeActivity) getBaseView()).consultBtn.performClick();
+                getBaseView().consultBtn.performClick();
                 WritableMap params = Arguments.createMap();
                 params.putString("name", "Orders");
                 params.putString("nav", "10");
@@ -3587,7 +3587,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                 getBaseView().startActivity(pointment);
 
             } else if (intent.getStringExtra("from") != null && intent.getStringExtra("from").equalsIgnoreCase("Measure")) {
-                ((HomeActivity) getBaseView()).isContain = true;
+                getBaseView().isContain = true;
                 getBaseView().showToolBar();
             } else if (intent.getStringExtra("from") != null && intent.getStringExtra("from").equalsIgnoreCase("Sunburn")) {
                 if (Utilities.isMyServiceRunning(SunburnService.class, getBaseView()))
@@ -3602,12 +3602,12 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                         for (int idx = 0; idx < getBaseView().getSupportFragmentManager().getBackStackEntryCount() - 1; ++idx) {
                             fm.popBackStack();
                         }
-                        ((HomeActivity) getBaseView()).txtHomeTitle.setVisibility(View.GONE);
-                        ((HomeActivity) getBaseView()).llBackButton.setVisibility(View.GONE);
+                        getBaseView().txtHomeTitle.setVisibility(View.GONE);
+                        getBaseView().llBackButton.setVisibility(View.GONE);
                         getBaseView().notification_btn.setVisibility(View.VISIBLE);
-                        ((HomeActivity) getBaseView()).llMore.setVisibility(View.VISIBLE);
+                        getBaseView().llMore.setVisibility(View.VISIBLE);
                         getBaseView().toolbar.setVisibility(View.VISIBLE);
-                        ((HomeActivity) getBaseView()).toolbarContainer.setVisibility(View.VISIBLE);
+                        getBaseView().toolbarContainer.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -3872,7 +3872,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         if (NetworkManager.getInstance().checkNetworkState(getBaseView())) {
 
             if (getBaseView() instanceof HomeActivity) {
-                ((HomeActivity) getBaseView()).showHideProgress(true);
+                getBaseView().showHideProgress(true);
             }
 
             // The result comes back through the ApiCallback methods tagged "products".
@@ -3950,9 +3950,9 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     @Subscribe
     public void onEvent(QuickMeasureRetroModel QMObj1) {
         getBaseView().showHideProgress(true);
-        ((HomeActivity) getBaseView()).reactContainer.setVisibility(View.INVISIBLE);
+        getBaseView().reactContainer.setVisibility(View.INVISIBLE);
         showHideEcomBtn(false);
-        ((HomeActivity) getBaseView()).bottomBar.setVisibility(View.GONE);
+        getBaseView().bottomBar.setVisibility(View.GONE);
 
         fromReactQm = true;
         // Database reads run off the UI thread. Results go back through runOnUiThread because view
@@ -3963,7 +3963,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
             // or none (a measure started from the hub), reads the self dates.
             List<?> qmDateArray = !"friends".equalsIgnoreCase(QMObj1.getFrom()) ? AppDataBase.getInstance(getBaseView()).getDatabaseInterface().getAllQMDatesMillis() : AppDataBase.getInstance(getBaseView()).getDatabaseInterface().getAllQMFDatesMillis();
 
-            ((HomeActivity) getBaseView()).runOnUiThread(() -> {
+            getBaseView().runOnUiThread(() -> {
                 // "home" is sent before the "qm" message so React handles them in that order.
                 WritableMap params = Arguments.createMap();
                 params.putString("name", "home");
@@ -3991,7 +3991,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                 params1.putString("qmDateArray", new Gson().toJson(qmDateArray));
                 // reactContainer was made INVISIBLE at the start of this handler, so this reads
                 // "false" unless it is shown again before this posted block runs.
-                params1.putString("from",((HomeActivity) getBaseView()).reactContainer.getVisibility() == View.VISIBLE ? "true" : "false");
+                params1.putString("from",getBaseView().reactContainer.getVisibility() == View.VISIBLE ? "true" : "false");
                 MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params1);
             });
 
@@ -4006,7 +4006,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         L.d("date -from", date + from);
         Thread qmData = new Thread(() -> {
             QuickMeasureRetroModel QMObj = AppDataBase.getInstance(getBaseView()).getDatabaseInterface().getQuickMeasureDataByType(date, from);
-            ((HomeActivity) getBaseView()).runOnUiThread(() -> {
+            getBaseView().runOnUiThread(() -> {
                 String profileUrl = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_GENDER", "");
                 String age = String.valueOf(SecurePreferencesManager.getInstance().getSecurePreferences().getInt("USER_AGE", -1));
 

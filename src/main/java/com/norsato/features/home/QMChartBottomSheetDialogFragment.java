@@ -356,7 +356,7 @@ public class QMChartBottomSheetDialogFragment extends BottomSheetDialogFragment 
     mChart.setData(data);
     mChart.setPinchZoom(false);
     mChart.refreshDrawableState();
-    ((LineData) mChart.getData()).setHighlightEnabled(true);
+    mChart.getData().setHighlightEnabled(true);
     mChart.setDrawMarkerViews(true);
     mChart.invalidate();
 

@@ -2060,7 +2060,7 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
                     // wlst is still the value from before the request, so 1 sends action "0" and
                     // anything else sends action "1". The analytics event below is built from the
                     // same pre-toggle value, before the server has answered.
-                    Response responseData = (Response) responseList.get(clickPostion);
+                    Response responseData = responseList.get(clickPostion);
                     jsonObject.put("pId", responseData.getId());
                     if (responseData.getWlst()==1)jsonObject.put("action", "0");
                     else jsonObject.put("action", "1");
@@ -2069,7 +2069,7 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
 
                     JSONObject jsonObject1 = new JSONObject();
                     JSONArray jsonArray = new JSONArray();
-                    Response responseData1 = (Response) responseList.get(clickPostion);
+                    Response responseData1 = responseList.get(clickPostion);
                     JSONObject dateJsonObj = new JSONObject();
                     dateJsonObj.put("item_id", responseData1.getpId());
                     dateJsonObj.put("item_name", responseData1.getTitle());

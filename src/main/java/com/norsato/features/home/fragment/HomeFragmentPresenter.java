@@ -227,9 +227,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 // SkinSensorListener.totalSteps takes priority over the stored value. An empty
                 // stored value leaves the text as it was.
                 if (SkinSensorListener.totalSteps != null) {
-                    ((HomeFragment) getBaseView()).txtStepsCount.setText(SkinSensorListener.totalSteps);
+                    getBaseView().txtStepsCount.setText(SkinSensorListener.totalSteps);
                 } else if (stepsValue != null && !stepsValue.isEmpty()) {
-                    ((HomeFragment) getBaseView()).txtStepsCount.setText(stepsValue);
+                    getBaseView().txtStepsCount.setText(stepsValue);
                 }
                 if (getBaseView().getActivity() != null && ((HomeActivity) getBaseView().getActivity()).data != null) {
                     HomeActivity activity = (HomeActivity) getBaseView().getActivity();
@@ -432,7 +432,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
             homeInstance = (HomeActivity) getBaseView().getActivity();
             showPromocodeDailog();
             findViews();
-            ((HomeFragment) getBaseView()).llWeather.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getBaseView().llWeather.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             scid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
             L.e(TAG, "Scid : " + scid);
@@ -456,12 +456,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
             alertDialog.setCanceledOnTouchOutside(false);
             //RecyclerView
             mLayoutManager = new LinearLayoutManager(getBaseView().getContext());
-            ((HomeFragment) getBaseView()).mRecyclerView.setLayoutManager(mLayoutManager);
+            getBaseView().mRecyclerView.setLayoutManager(mLayoutManager);
 
             // Text sizes and fonts set in code replace the layout values. Every view listed must
             // already be bound by findViews.
             setTextSize();
-            ((HomeFragment) getBaseView()).retryBtn.setOnClickListener(new View.OnClickListener() {
+            getBaseView().retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
@@ -473,7 +473,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                             // location, and reloads categories and blog page 0 directly, without
                             // going through the chain.
                             isBtnRetryClick = true;
-                            ((HomeFragment) getBaseView()).swipeRefreshWeather.setEnabled(true);
+                            getBaseView().swipeRefreshWeather.setEnabled(true);
 
                             homeInstance.showHideProgress(true);
                             homeModel.fetchBlogCategories((HomeActivity) getBaseView().getActivity(), categoryAction, HomeFragmentPresenter.this, scid);
@@ -486,7 +486,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     }
                 }
             });
-            ((HomeFragment) getBaseView()).swipeRefreshWeather.setOnRefreshListener(
+            getBaseView().swipeRefreshWeather.setOnRefreshListener(
                     new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
@@ -519,53 +519,53 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
     }
 
     private void setTextSize() {
-        ((HomeFragment) getBaseView()).txtSkinMeasure.setTextSize(Utilities.pixelsToSp(18));
-        ((HomeFragment) getBaseView()).btnTryToday.setTextSize(Utilities.pixelsToSp(14));
-        ((HomeFragment) getBaseView()).daily_tips_txt.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).qm_sub_txt_sec.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).qm_sub_txt.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).skin_age_txt.setTextSize(Utilities.pixelsToSp(28));
-        ((HomeFragment) getBaseView()).analyse_txt_new.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).skin_problem_txt_val.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).skin_problem_txt.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).analyse_date_txt.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeFragment) getBaseView()).txtQmDate.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeFragment) getBaseView()).dr_advice_txt.setTextSize(Utilities.pixelsToSp(9));
-        ((HomeFragment) getBaseView()).my_bty_pln_txt.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).my_qm_his.setTextSize(Utilities.pixelsToSp(12));
-        ((HomeFragment) getBaseView()).my_qm_his2.setTextSize(Utilities.pixelsToSp(9));
-        ((HomeFragment) getBaseView()).skin_car_par_txt.setTextSize(Utilities.pixelsToSp(18));
-        ((HomeFragment) getBaseView()).friend_txt.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeFragment) getBaseView()).uv_txt_new.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeFragment) getBaseView()).mirror_txt.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeFragment) getBaseView()).water_txt.setTextSize(Utilities.pixelsToSp(11));
-        ((HomeFragment) getBaseView()).recommended_articles_txt.setTextSize(Utilities.pixelsToSp(18));
-        ((HomeFragment) getBaseView()).articles_txt.setTextSize(Utilities.pixelsToSp(18));
-        ((HomeFragment) getBaseView()).for_you_txt.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().txtSkinMeasure.setTextSize(Utilities.pixelsToSp(18));
+        getBaseView().btnTryToday.setTextSize(Utilities.pixelsToSp(14));
+        getBaseView().daily_tips_txt.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().qm_sub_txt_sec.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().qm_sub_txt.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().skin_age_txt.setTextSize(Utilities.pixelsToSp(28));
+        getBaseView().analyse_txt_new.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().skin_problem_txt_val.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().skin_problem_txt.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().analyse_date_txt.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().txtQmDate.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().dr_advice_txt.setTextSize(Utilities.pixelsToSp(9));
+        getBaseView().my_bty_pln_txt.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().my_qm_his.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().my_qm_his2.setTextSize(Utilities.pixelsToSp(9));
+        getBaseView().skin_car_par_txt.setTextSize(Utilities.pixelsToSp(18));
+        getBaseView().friend_txt.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().uv_txt_new.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().mirror_txt.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().water_txt.setTextSize(Utilities.pixelsToSp(11));
+        getBaseView().recommended_articles_txt.setTextSize(Utilities.pixelsToSp(18));
+        getBaseView().articles_txt.setTextSize(Utilities.pixelsToSp(18));
+        getBaseView().for_you_txt.setTextSize(Utilities.pixelsToSp(11));
 
-        Utilities.setFont(((HomeFragment) getBaseView()).txtSkinMeasure, "FONT_SEMI_BOLD");
-        Utilities.setFont(((HomeFragment) getBaseView()).btnTryToday, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).daily_tips_txt, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).qm_sub_txt_sec, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).qm_sub_txt, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).skin_age_txt, "FONT_SEMI_BOLD");
-        Utilities.setFont(((HomeFragment) getBaseView()).analyse_txt_new, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).skin_problem_txt, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).skin_problem_txt_val, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).analyse_date_txt, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).txtQmDate, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).dr_advice_txt, "FONT_REGULAR");
-        Utilities.setFont(((HomeFragment) getBaseView()).my_bty_pln_txt, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).my_qm_his, "FONT_MEDIUM");
-        Utilities.setFont(((HomeFragment) getBaseView()).my_qm_his2, "FONT_REGULAR");
-        Utilities.setFont(((HomeFragment) getBaseView()).skin_car_par_txt, "FONT_SEMI_BOLD");
-        Utilities.setFont(((HomeFragment) getBaseView()).friend_txt, "FONT_REGULAR");
-        Utilities.setFont(((HomeFragment) getBaseView()).uv_txt_new, "FONT_REGULAR");
-        Utilities.setFont(((HomeFragment) getBaseView()).mirror_txt, "FONT_REGULAR");
-        Utilities.setFont(((HomeFragment) getBaseView()).water_txt, "FONT_REGULAR");
-        Utilities.setFont(((HomeFragment) getBaseView()).recommended_articles_txt, "FONT_SEMI_BOLD");
-        Utilities.setFont(((HomeFragment) getBaseView()).articles_txt, "FONT_SEMI_BOLD");
-        Utilities.setFont(((HomeFragment) getBaseView()).for_you_txt, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().txtSkinMeasure, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().btnTryToday, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().daily_tips_txt, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().qm_sub_txt_sec, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().qm_sub_txt, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().skin_age_txt, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().analyse_txt_new, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().skin_problem_txt, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().skin_problem_txt_val, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().analyse_date_txt, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().txtQmDate, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().dr_advice_txt, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().my_bty_pln_txt, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().my_qm_his, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().my_qm_his2, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().skin_car_par_txt, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().friend_txt, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().uv_txt_new, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().mirror_txt, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().water_txt, "FONT_REGULAR");
+        Utilities.setFont(getBaseView().recommended_articles_txt, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().articles_txt, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().for_you_txt, "FONT_REGULAR");
 
     }
 
@@ -581,110 +581,110 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
      */
     private void findViews() {
         try {
-            ((HomeFragment) getBaseView()).retryLayout.setOnTouchListener(new View.OnTouchListener() {
+            getBaseView().retryLayout.setOnTouchListener(new View.OnTouchListener() {
                 // Consumes every touch while the retry layout is shown, so views underneath cannot
                 // be tapped.
                 public boolean onTouch(View v, MotionEvent event) {
                     return true;
                 }
             });
-            ((HomeFragment) getBaseView()).mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseView().getActivity()));
+            getBaseView().mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseView().getActivity()));
             ViewGroup root = getBaseView().getActivity().findViewById(android.R.id.content);
             View myHeader = LayoutInflater.from(getBaseView().getActivity()).inflate(R.layout.header_custom, root, false);
-            ((HomeFragment) getBaseView()).viewPager = myHeader.findViewById(R.id.viewPager);
-            ((HomeFragment) getBaseView()).tabIndicator = myHeader.findViewById(R.id.tabIndicator);
-            ((HomeFragment) getBaseView()).tabIndicatorNight = myHeader.findViewById(R.id.tabIndicatorNight);
+            getBaseView().viewPager = myHeader.findViewById(R.id.viewPager);
+            getBaseView().tabIndicator = myHeader.findViewById(R.id.tabIndicator);
+            getBaseView().tabIndicatorNight = myHeader.findViewById(R.id.tabIndicatorNight);
 
-            ((HomeFragment) getBaseView()).blogFilterItem = myHeader.findViewById(R.id.blog_filter_item);
-            ((HomeFragment) getBaseView()).catFilterOne = myHeader.findViewById(R.id.cat_filter_one);
-            ((HomeFragment) getBaseView()).catFilterTwo = myHeader.findViewById(R.id.cat_filter_two);
-            ((HomeFragment) getBaseView()).llClick = myHeader.findViewById(R.id.llClick);
-            ((HomeFragment) getBaseView()).txtSelect = myHeader.findViewById(R.id.txtSelect);
-            ((HomeFragment) getBaseView()).menuCat = myHeader.findViewById(R.id.menu_cat);
+            getBaseView().blogFilterItem = myHeader.findViewById(R.id.blog_filter_item);
+            getBaseView().catFilterOne = myHeader.findViewById(R.id.cat_filter_one);
+            getBaseView().catFilterTwo = myHeader.findViewById(R.id.cat_filter_two);
+            getBaseView().llClick = myHeader.findViewById(R.id.llClick);
+            getBaseView().txtSelect = myHeader.findViewById(R.id.txtSelect);
+            getBaseView().menuCat = myHeader.findViewById(R.id.menu_cat);
 
-            ((HomeFragment) getBaseView()).imgUpArrow = myHeader.findViewById(R.id.imgUpArrow);
-            ((HomeFragment) getBaseView()).imgCompareHome = myHeader.findViewById(R.id.imgCompareHome);
-            ((HomeFragment) getBaseView()).txtQmDate = myHeader.findViewById(R.id.txtQmDate);
-            ((HomeFragment) getBaseView()).txtQmResult = myHeader.findViewById(R.id.txtQmResult);
+            getBaseView().imgUpArrow = myHeader.findViewById(R.id.imgUpArrow);
+            getBaseView().imgCompareHome = myHeader.findViewById(R.id.imgCompareHome);
+            getBaseView().txtQmDate = myHeader.findViewById(R.id.txtQmDate);
+            getBaseView().txtQmResult = myHeader.findViewById(R.id.txtQmResult);
 
-            ((HomeFragment) getBaseView()).llWeather = myHeader.findViewById(R.id.llWeather);
-            ((HomeFragment) getBaseView()).switchHotLat = myHeader.findViewById(R.id.switchHotLat);
-            ((HomeFragment) getBaseView()).txtLatest = myHeader.findViewById(R.id.txtLatest);
-            ((HomeFragment) getBaseView()).txtHot = myHeader.findViewById(R.id.txtHot);
-            ((HomeFragment) getBaseView()).txtYourPlan = myHeader.findViewById(R.id.txtYourPlan);
-            ((HomeFragment) getBaseView()).cardYourBeautyPlan = myHeader.findViewById(R.id.cardYourBeautyPlan);
-            ((HomeFragment) getBaseView()).cardDrinkWater = myHeader.findViewById(R.id.cardDrinkWater);
-            ((HomeFragment) getBaseView()).cardStepper=myHeader.findViewById(R.id.cardStepper);
+            getBaseView().llWeather = myHeader.findViewById(R.id.llWeather);
+            getBaseView().switchHotLat = myHeader.findViewById(R.id.switchHotLat);
+            getBaseView().txtLatest = myHeader.findViewById(R.id.txtLatest);
+            getBaseView().txtHot = myHeader.findViewById(R.id.txtHot);
+            getBaseView().txtYourPlan = myHeader.findViewById(R.id.txtYourPlan);
+            getBaseView().cardYourBeautyPlan = myHeader.findViewById(R.id.cardYourBeautyPlan);
+            getBaseView().cardDrinkWater = myHeader.findViewById(R.id.cardDrinkWater);
+            getBaseView().cardStepper=myHeader.findViewById(R.id.cardStepper);
 
-            ((HomeFragment) getBaseView()).btnTryToday = myHeader.findViewById(R.id.btnTryToday);
-            ((HomeFragment) getBaseView()).txtStepsCount= myHeader.findViewById(R.id.txtStepsCount);
-            ((HomeFragment) getBaseView()).txtSkinMeasure = myHeader.findViewById(R.id.txtSkinMeasure);
-            ((HomeFragment) getBaseView()).imgProfile = myHeader.findViewById(R.id.imgSkinType);
-            ((HomeFragment) getBaseView()).framQmLayout = myHeader.findViewById(R.id.framQmLayout);
-            ((HomeFragment) getBaseView()).txtHomeTotalGlass = myHeader.findViewById(R.id.txtHomeTotalGlass);
-            ((HomeFragment) getBaseView()).txtHomeDrinkGlass = myHeader.findViewById(R.id.txtHomeDrinkGlass);
-            ((HomeFragment) getBaseView()).relSpecialCampaign = myHeader.findViewById(R.id.relSpecialCampaign);
-            ((HomeFragment) getBaseView()).listSpecialCampaign = myHeader.findViewById(R.id.listSpecialCampaign);
-            ((HomeFragment) getBaseView()).llProgress = myHeader.findViewById(R.id.llProgress);
-            ((HomeFragment) getBaseView()).daily_tips_txt = myHeader.findViewById(R.id.daily_tips_txt);
-            ((HomeFragment) getBaseView()).qm_sub_txt_sec = myHeader.findViewById(R.id.qm_sub_txt_sec);
-            ((HomeFragment) getBaseView()).qm_sub_txt = myHeader.findViewById(R.id.qm_sub_txt);
-            ((HomeFragment) getBaseView()).no_measure_view = myHeader.findViewById(R.id.no_measure_view);
-            ((HomeFragment) getBaseView()).measure_view_res = myHeader.findViewById(R.id.measure_view_res);
-            ((HomeFragment) getBaseView()).daily_tip_view = myHeader.findViewById(R.id.daily_tip_view);
-            ((HomeFragment) getBaseView()).analyse_txt_new = myHeader.findViewById(R.id.analyse_txt_new);
-            ((HomeFragment) getBaseView()).skin_age_txt = myHeader.findViewById(R.id.skin_age_txt);
-            ((HomeFragment) getBaseView()).skin_problem_txt_val = myHeader.findViewById(R.id.skin_problem_txt_val);
-            ((HomeFragment) getBaseView()).skin_problem_txt = myHeader.findViewById(R.id.skin_problem_txt);
-            ((HomeFragment) getBaseView()).analyse_date_txt = myHeader.findViewById(R.id.analyse_date_txt);
-            ((HomeFragment) getBaseView()).skin_progress_bar = myHeader.findViewById(R.id.skin_progress_bar);
-            ((HomeFragment) getBaseView()).dr_advice_txt = myHeader.findViewById(R.id.dr_advice_txt);
-            ((HomeFragment) getBaseView()).my_bty_pln_txt = myHeader.findViewById(R.id.my_bty_pln_txt);
-            ((HomeFragment) getBaseView()).my_qm_his = myHeader.findViewById(R.id.my_qm_his);
-            ((HomeFragment) getBaseView()).my_qm_his2 = myHeader.findViewById(R.id.my_qm_his_2);
-            ((HomeFragment) getBaseView()).skin_car_par_txt = myHeader.findViewById(R.id.skin_car_par_txt);
-            ((HomeFragment) getBaseView()).divided_height = myHeader.findViewById(R.id.divided_height);
-            ((HomeFragment) getBaseView()).friend_txt = myHeader.findViewById(R.id.friend_txt);
-            ((HomeFragment) getBaseView()).uv_txt_new = myHeader.findViewById(R.id.uv_txt_new);
-            ((HomeFragment) getBaseView()).mirror_txt = myHeader.findViewById(R.id.mirror_txt);
-            ((HomeFragment) getBaseView()).water_txt = myHeader.findViewById(R.id.water_txt);
-            ((HomeFragment) getBaseView()).recommended_articles_txt = myHeader.findViewById(R.id.recommended_articles_txt);
-            ((HomeFragment) getBaseView()).articles_txt = myHeader.findViewById(R.id.articles_txt);
-            ((HomeFragment) getBaseView()).for_you_txt = myHeader.findViewById(R.id.for_you_txt);
-            ((HomeFragment) getBaseView()).category_recycler_view = myHeader.findViewById(R.id.category_recycler_view);
-            ((HomeFragment) getBaseView()).rec_articles_recycler_view = myHeader.findViewById(R.id.rec_articles_recycler_view);
-            ((HomeFragment) getBaseView()).water_view_btn = myHeader.findViewById(R.id.water_view_btn);
-            ((HomeFragment) getBaseView()).mirror_view_btn = myHeader.findViewById(R.id.mirror_view_btn);
-            ((HomeFragment) getBaseView()).uv_view_btn = myHeader.findViewById(R.id.uv_view_btn);
-            ((HomeFragment) getBaseView()).friend_view_btn = myHeader.findViewById(R.id.friend_view_btn);
-            ((HomeFragment) getBaseView()).cate_menu_btn = myHeader.findViewById(R.id.cate_menu_btn);
-            ((HomeFragment) getBaseView()).ads_container = myHeader.findViewById(R.id.ads_container);
-            ((HomeFragment) getBaseView()).ads_viewpager = myHeader.findViewById(R.id.ads_viewpager);
+            getBaseView().btnTryToday = myHeader.findViewById(R.id.btnTryToday);
+            getBaseView().txtStepsCount= myHeader.findViewById(R.id.txtStepsCount);
+            getBaseView().txtSkinMeasure = myHeader.findViewById(R.id.txtSkinMeasure);
+            getBaseView().imgProfile = myHeader.findViewById(R.id.imgSkinType);
+            getBaseView().framQmLayout = myHeader.findViewById(R.id.framQmLayout);
+            getBaseView().txtHomeTotalGlass = myHeader.findViewById(R.id.txtHomeTotalGlass);
+            getBaseView().txtHomeDrinkGlass = myHeader.findViewById(R.id.txtHomeDrinkGlass);
+            getBaseView().relSpecialCampaign = myHeader.findViewById(R.id.relSpecialCampaign);
+            getBaseView().listSpecialCampaign = myHeader.findViewById(R.id.listSpecialCampaign);
+            getBaseView().llProgress = myHeader.findViewById(R.id.llProgress);
+            getBaseView().daily_tips_txt = myHeader.findViewById(R.id.daily_tips_txt);
+            getBaseView().qm_sub_txt_sec = myHeader.findViewById(R.id.qm_sub_txt_sec);
+            getBaseView().qm_sub_txt = myHeader.findViewById(R.id.qm_sub_txt);
+            getBaseView().no_measure_view = myHeader.findViewById(R.id.no_measure_view);
+            getBaseView().measure_view_res = myHeader.findViewById(R.id.measure_view_res);
+            getBaseView().daily_tip_view = myHeader.findViewById(R.id.daily_tip_view);
+            getBaseView().analyse_txt_new = myHeader.findViewById(R.id.analyse_txt_new);
+            getBaseView().skin_age_txt = myHeader.findViewById(R.id.skin_age_txt);
+            getBaseView().skin_problem_txt_val = myHeader.findViewById(R.id.skin_problem_txt_val);
+            getBaseView().skin_problem_txt = myHeader.findViewById(R.id.skin_problem_txt);
+            getBaseView().analyse_date_txt = myHeader.findViewById(R.id.analyse_date_txt);
+            getBaseView().skin_progress_bar = myHeader.findViewById(R.id.skin_progress_bar);
+            getBaseView().dr_advice_txt = myHeader.findViewById(R.id.dr_advice_txt);
+            getBaseView().my_bty_pln_txt = myHeader.findViewById(R.id.my_bty_pln_txt);
+            getBaseView().my_qm_his = myHeader.findViewById(R.id.my_qm_his);
+            getBaseView().my_qm_his2 = myHeader.findViewById(R.id.my_qm_his_2);
+            getBaseView().skin_car_par_txt = myHeader.findViewById(R.id.skin_car_par_txt);
+            getBaseView().divided_height = myHeader.findViewById(R.id.divided_height);
+            getBaseView().friend_txt = myHeader.findViewById(R.id.friend_txt);
+            getBaseView().uv_txt_new = myHeader.findViewById(R.id.uv_txt_new);
+            getBaseView().mirror_txt = myHeader.findViewById(R.id.mirror_txt);
+            getBaseView().water_txt = myHeader.findViewById(R.id.water_txt);
+            getBaseView().recommended_articles_txt = myHeader.findViewById(R.id.recommended_articles_txt);
+            getBaseView().articles_txt = myHeader.findViewById(R.id.articles_txt);
+            getBaseView().for_you_txt = myHeader.findViewById(R.id.for_you_txt);
+            getBaseView().category_recycler_view = myHeader.findViewById(R.id.category_recycler_view);
+            getBaseView().rec_articles_recycler_view = myHeader.findViewById(R.id.rec_articles_recycler_view);
+            getBaseView().water_view_btn = myHeader.findViewById(R.id.water_view_btn);
+            getBaseView().mirror_view_btn = myHeader.findViewById(R.id.mirror_view_btn);
+            getBaseView().uv_view_btn = myHeader.findViewById(R.id.uv_view_btn);
+            getBaseView().friend_view_btn = myHeader.findViewById(R.id.friend_view_btn);
+            getBaseView().cate_menu_btn = myHeader.findViewById(R.id.cate_menu_btn);
+            getBaseView().ads_container = myHeader.findViewById(R.id.ads_container);
+            getBaseView().ads_viewpager = myHeader.findViewById(R.id.ads_viewpager);
             TabLayout tabs = myHeader.findViewById(R.id.tab_layout);
             // The second argument lets the tab dots follow later adapter changes on ads_viewpager.
-            tabs.setupWithViewPager(((HomeFragment) getBaseView()).ads_viewpager, true);
+            tabs.setupWithViewPager(getBaseView().ads_viewpager, true);
             // Constants.isIndian chooses which of the two drawables the profile image starts with.
             if (Constants.isIndian)
-                ((HomeFragment) getBaseView()).imgProfile.setImageResource(R.drawable.female_qm_home_ind);
+                getBaseView().imgProfile.setImageResource(R.drawable.female_qm_home_ind);
             else {
-                ((HomeFragment) getBaseView()).imgProfile.setImageResource(R.drawable.female_qm_home);
+                getBaseView().imgProfile.setImageResource(R.drawable.female_qm_home);
             }
             LinearLayoutManager myLayoutManager = new LinearLayoutManager(getBaseView().getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            ((HomeFragment) getBaseView()).rec_articles_recycler_view.setLayoutManager(myLayoutManager);
-            ((HomeFragment) getBaseView()).rec_articles_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            ((HomeFragment) getBaseView()).rec_articles_recycler_view.setHasFixedSize(true);
+            getBaseView().rec_articles_recycler_view.setLayoutManager(myLayoutManager);
+            getBaseView().rec_articles_recycler_view.setItemAnimator(new DefaultItemAnimator());
+            getBaseView().rec_articles_recycler_view.setHasFixedSize(true);
 
             LinearLayoutManager myLayoutManager1 = new LinearLayoutManager(getBaseView().getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            ((HomeFragment) getBaseView()).category_recycler_view.setLayoutManager(myLayoutManager1);
-            ((HomeFragment) getBaseView()).category_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            ((HomeFragment) getBaseView()).category_recycler_view.setHasFixedSize(true);
+            getBaseView().category_recycler_view.setLayoutManager(myLayoutManager1);
+            getBaseView().category_recycler_view.setItemAnimator(new DefaultItemAnimator());
+            getBaseView().category_recycler_view.setHasFixedSize(true);
 
             LinearLayoutManager myLayoutManager2 = new LinearLayoutManager(getBaseView().getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            ((HomeFragment) getBaseView()).listSpecialCampaign.setLayoutManager(myLayoutManager2);
-            ((HomeFragment) getBaseView()).listSpecialCampaign.setItemAnimator(new DefaultItemAnimator());
-            ((HomeFragment) getBaseView()).listSpecialCampaign.setHasFixedSize(true);
+            getBaseView().listSpecialCampaign.setLayoutManager(myLayoutManager2);
+            getBaseView().listSpecialCampaign.setItemAnimator(new DefaultItemAnimator());
+            getBaseView().listSpecialCampaign.setHasFixedSize(true);
 
-            ((HomeFragment) getBaseView()).daily_tip_view.setOnClickListener(new View.OnClickListener() {
+            getBaseView().daily_tip_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // modelResponse is null until getbeautytips has succeeded, and then the tips
@@ -694,11 +694,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     ((HomeActivity) getBaseView().getActivity()).pushFragment(tipsFragment, R.id.container);
                 }
             });
-            ((HomeFragment) getBaseView()).cate_menu_btn.setOnClickListener(view -> {
+            getBaseView().cate_menu_btn.setOnClickListener(view -> {
                 ArticleFragment articleFragment = new ArticleFragment();
-                ((HomeActivity) ((HomeFragment) getBaseView()).getActivity()).pushFragment(articleFragment, R.id.container);
+                ((HomeActivity) getBaseView().getActivity()).pushFragment(articleFragment, R.id.container);
             });
-            ((HomeFragment) getBaseView()).uv_view_btn.setOnClickListener(new View.OnClickListener() {
+            getBaseView().uv_view_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Util.preventTwoClick(v);
@@ -738,7 +738,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     }
                 }
             });
-            ((HomeFragment) getBaseView()).friend_view_btn.setOnClickListener(new View.OnClickListener() {
+            getBaseView().friend_view_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Util.preventTwoClick(v);
@@ -747,7 +747,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     ((HomeActivity) getBaseView().getActivity()).pushFragment(friendReferralFragment, R.id.container);
                 }
             });
-            ((HomeFragment) getBaseView()).mirror_view_btn.setOnClickListener(new View.OnClickListener() {
+            getBaseView().mirror_view_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Util.preventTwoClick(v);
@@ -755,7 +755,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     getBaseView().startActivity(mirrorIntent);
                 }
             });
-            ((HomeFragment) getBaseView()).water_view_btn.setOnClickListener(new View.OnClickListener() {
+            getBaseView().water_view_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Util.preventTwoClick(v);
@@ -776,9 +776,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     R.layout.beauty_tips
             };
 
-            ((HomeFragment) getBaseView()).llWeatherDemmy.addView(myHeader);
-            ((HomeFragment) getBaseView()).mRecyclerView.addHeaderView(myHeader);
-            ((HomeFragment) getBaseView()).cardStepper.setOnClickListener(new View.OnClickListener() {
+            getBaseView().llWeatherDemmy.addView(myHeader);
+            getBaseView().mRecyclerView.addHeaderView(myHeader);
+            getBaseView().cardStepper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
@@ -790,7 +790,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     }
                 }
             });
-            ((HomeFragment) getBaseView()).cardYourBeautyPlan.setOnClickListener(new View.OnClickListener() {
+            getBaseView().cardYourBeautyPlan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
@@ -806,7 +806,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 }
             });
 
-            ((HomeFragment) getBaseView()).cardDrinkWater.setOnClickListener(new View.OnClickListener() {
+            getBaseView().cardDrinkWater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
@@ -833,7 +833,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     }
                 }
             });
-            ((HomeFragment) getBaseView()).btnTryToday.setOnClickListener(new View.OnClickListener() {
+            getBaseView().btnTryToday.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
@@ -848,7 +848,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     }
                 }
             });
-            ((HomeFragment) getBaseView()).imgCompareHome.setOnClickListener(new View.OnClickListener() {
+            getBaseView().imgCompareHome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
@@ -883,11 +883,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         int totalGlassWater = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("TOTAL_WATER", -1);
 
         if (drinkingGlassWater > -1 && totalGlassWater > -1) {
-            ((HomeFragment) getBaseView()).txtHomeDrinkGlass.setText(String.valueOf(drinkingGlassWater));
-            ((HomeFragment) getBaseView()).txtHomeTotalGlass.setText("/" + totalGlassWater);
+            getBaseView().txtHomeDrinkGlass.setText(String.valueOf(drinkingGlassWater));
+            getBaseView().txtHomeTotalGlass.setText("/" + totalGlassWater);
         } else if (drinkingGlassWater == -1 && totalGlassWater > -1) {
-            ((HomeFragment) getBaseView()).txtHomeDrinkGlass.setText("0");
-            ((HomeFragment) getBaseView()).txtHomeTotalGlass.setText("/" + totalGlassWater);
+            getBaseView().txtHomeDrinkGlass.setText("0");
+            getBaseView().txtHomeTotalGlass.setText("/" + totalGlassWater);
         } else {
             L.e(TAG, "DrinkingGlassWater: " + drinkingGlassWater + " TotalGlass: " + totalGlassWater);
         }
@@ -907,17 +907,17 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         Date date = inputFormat.parse(this.quickMeasureRetroModel.getDate());
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy/MM/dd");
         formateddate = outputFormat.format(date.getTime());
-        ((HomeFragment) getBaseView()).txtQmDate.setText(formateddate);
-        ((HomeFragment) getBaseView()).btnTryToday.setText(getBaseView().getString(R.string.try_again_str));
-        ((HomeFragment) getBaseView()).no_measure_view.setVisibility(View.GONE);
-        ((HomeFragment) getBaseView()).measure_view_res.setVisibility(View.VISIBLE);
+        getBaseView().txtQmDate.setText(formateddate);
+        getBaseView().btnTryToday.setText(getBaseView().getString(R.string.try_again_str));
+        getBaseView().no_measure_view.setVisibility(View.GONE);
+        getBaseView().measure_view_res.setVisibility(View.VISIBLE);
         // USER_AGE defaults to 0 when not stored. Example: age 30 gives averageValue 8.9803 -
         // 0.0742 * 30 = 6.7543.
         int userAge = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("USER_AGE", 0);
         Double averageValue = 8.9803 - 0.0742 * userAge;
         Double avRealSkinAge = this.quickMeasureRetroModel.getSkinAge();
         Double totSkinAverage = userAge + avRealSkinAge;
-        ((HomeFragment) getBaseView()).skin_problem_txt_val.setText(getQmSkinPro());
+        getBaseView().skin_problem_txt_val.setText(getQmSkinPro());
         // All eight metrics must be non-null; a null getter result throws when unboxed.
         Double sum = this.quickMeasureRetroModel.getSmoothness() +
                 this.quickMeasureRetroModel.getDarkcircle() +
@@ -932,13 +932,13 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         Double skinAgeOne = (sum / 80.0) * 10.0;
         // intValue truncates, so a mean of 69.9 shows as 69. The progress bar runs from 0 to 100.
         Integer skinAge = skinAgeOne.intValue();
-        ((HomeFragment) getBaseView()).skin_age_txt.setText(" " + skinAge);
-        ((HomeFragment) getBaseView()).skin_progress_bar.setMax(100);
-        ((HomeFragment) getBaseView()).skin_progress_bar.setProgress(skinAge);
+        getBaseView().skin_age_txt.setText(" " + skinAge);
+        getBaseView().skin_progress_bar.setMax(100);
+        getBaseView().skin_progress_bar.setProgress(skinAge);
         final String color = Utilities.getProgressColor(skinAge);
         // setProgressTintList needs API 21. On older versions the bar keeps its layout color.
         if (Build.VERSION.SDK_INT >= 21) {
-            ((HomeFragment) getBaseView()).skin_progress_bar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(color)));
+            getBaseView().skin_progress_bar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(color)));
         }
         // Branch by the sign of getSkinAge. Exactly 0 writes no result, and txtQmResult keeps its
         // earlier text.
@@ -998,8 +998,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
     }
 
     private void showQmResult(String result, Double totSkinAverage) {
-        ((HomeFragment) getBaseView()).imgUpArrow.setImageResource(R.drawable.up);
-        ((HomeFragment) getBaseView()).txtQmResult.setText(result);
+        getBaseView().imgUpArrow.setImageResource(R.drawable.up);
+        getBaseView().txtQmResult.setText(result);
     }
 
     /**
@@ -1193,10 +1193,10 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     public void run() {
                         if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
                             try {
-                                if (((HomeFragment) getBaseView()).viewPager.getCurrentItem() < layouts.length - 1) {
-                                    ((HomeFragment) getBaseView()).viewPager.setCurrentItem(((HomeFragment) getBaseView()).viewPager.getCurrentItem() + 1);
+                                if (getBaseView().viewPager.getCurrentItem() < layouts.length - 1) {
+                                    getBaseView().viewPager.setCurrentItem(getBaseView().viewPager.getCurrentItem() + 1);
                                 } else {
-                                    ((HomeFragment) getBaseView()).viewPager.setCurrentItem(0);
+                                    getBaseView().viewPager.setCurrentItem(0);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -1229,8 +1229,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
             // Any successful response counts. finalShowTutorial, showMeasureTutorial and
             // showPromocodeDailog only force the progress indicator while this is still false.
             responseOK = true;
-            if (getBaseView() != null && ((HomeFragment) getBaseView()).retryLayout != null) {
-                ((HomeFragment) getBaseView()).retryLayout.setVisibility(View.GONE);
+            if (getBaseView() != null && getBaseView().retryLayout != null) {
+                getBaseView().retryLayout.setVisibility(View.GONE);
             }
             // Blog page result. totalItemCount holds the page number sent by loadMoreData. Page 0
             // replaces the list, a later page appends, and an empty later page means the end of
@@ -1240,18 +1240,18 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 // It is emptied and hidden on every blog response.
                 homeInstance.showHideProgress(false);
 
-                ((HomeFragment) getBaseView()).llWeatherDemmy.removeAllViews();
-                ((HomeFragment) getBaseView()).llWeatherDemmy.setVisibility(View.GONE);
+                getBaseView().llWeatherDemmy.removeAllViews();
+                getBaseView().llWeatherDemmy.setVisibility(View.GONE);
                 // isFirstLoader is set only by a weather response, so the swipe spinner is stopped
                 // here only after weather has loaded once.
                 if (homeInstance != null && isFirstLoader) {
-                    ((HomeFragment) getBaseView()).swipeRefreshWeather.setRefreshing(false);
+                    getBaseView().swipeRefreshWeather.setRefreshing(false);
                 }
                 List<BlogRetroModel> response = (List<BlogRetroModel>) o;
                 if (!response.isEmpty()) {
-                    ((HomeFragment) getBaseView()).divided_height.setVisibility(View.GONE);
+                    getBaseView().divided_height.setVisibility(View.GONE);
                 } else {
-                    ((HomeFragment) getBaseView()).divided_height.setVisibility(View.VISIBLE);
+                    getBaseView().divided_height.setVisibility(View.VISIBLE);
                 }
                 // Non-empty page after the first one: rows are appended to the existing adapter.
                 // If no adapter exists yet, the rows are dropped.
@@ -1259,13 +1259,13 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     if (adapter != null) {
                         adapter.addItem(response);
                     }
-                    ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+                    getBaseView().progressBar.setVisibility(View.GONE);
                 } else if (response.isEmpty()) {
                     // Empty first page: the shown list is emptied and the no-blogs toast appears.
                     // The adapter is created anyway when there is none, so later callbacks have
                     // one.
                     if (totalItemCount == 0) {
-                        ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+                        getBaseView().progressBar.setVisibility(View.GONE);
                         if (adapter != null) {
                             blogList.clear();
                             blogList.addAll(response);
@@ -1275,9 +1275,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                         }
                         Toast.makeText(getBaseView().getActivity(), R.string.str_no_blogs, Toast.LENGTH_LONG).show();
                     } else {
-                        ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+                        getBaseView().progressBar.setVisibility(View.GONE);
                         if (getBaseView() != null) {
-                            ((HomeFragment) getBaseView()).txtNoData.setVisibility(View.GONE);
+                            getBaseView().txtNoData.setVisibility(View.GONE);
                             // Empty later page: the end-of-list dialog is not shown while the
                             // measure dialog is on screen, so the two do not stack.
                             if (measure_Dialog != null) {
@@ -1301,7 +1301,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                         } else {
                             setDatawithRetryRequest(response);
                         }
-                        ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+                        getBaseView().progressBar.setVisibility(View.GONE);
                     } else {
                         setDatawithRetryRequest(response);
                     }
@@ -1336,12 +1336,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
 
                     JsonObject jsonObject = (JsonObject) new JsonParser().parse(responseBody.string());
                     if (jsonObject.get("success").getAsString().equalsIgnoreCase("true")) {
-                        ((HomeFragment) getBaseView()).ads_container.setVisibility(View.VISIBLE);
+                        getBaseView().ads_container.setVisibility(View.VISIBLE);
                         // Banners are read from response.ban. The container becomes visible only
                         // on success.
-                        JsonArray objres = (JsonArray) jsonObject.get("response").getAsJsonObject().get("ban").getAsJsonArray();
+                        JsonArray objres = jsonObject.get("response").getAsJsonObject().get("ban").getAsJsonArray();
                         AdsAdapter adapter = new AdsAdapter(getBaseView().getChildFragmentManager(),objres);
-                        ((HomeFragment) getBaseView()).ads_viewpager.setAdapter(adapter);
+                        getBaseView().ads_viewpager.setAdapter(adapter);
                     } else {
                         String message = jsonObject.getAsJsonObject("response").get("description").getAsString();
                         Toast.makeText(getBaseView().getContext(), message, Toast.LENGTH_SHORT).show();
@@ -1357,12 +1357,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 blogCategoriesRetro = (List<BlogCategoriesRetro>) o;
                 if (blogCategoriesRetro != null && blogCategoriesRetro.size() > 0) {
                     CategoryQueAdapter quickAttachmentsAdapter = new CategoryQueAdapter(blogCategoriesRetro);
-                    ((HomeFragment) getBaseView()).category_recycler_view.setAdapter(quickAttachmentsAdapter);
+                    getBaseView().category_recycler_view.setAdapter(quickAttachmentsAdapter);
                     quickAttachmentsAdapter.setOnItemClickListener(new CategoryQueAdapter.OnItemClickListner() {
                         @Override
                         public void onItemClick(int pos, int optPos, BlogCategoriesRetro model) {
                             secCat = model.getCategoryName();
-                            ((HomeFragment) getBaseView()).txtSelect.setText(secCat);
+                            getBaseView().txtSelect.setText(secCat);
                             homeInstance.showHideProgress(true);
                             loadMoreData(0);
                         }
@@ -1451,11 +1451,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                         homeInstance.showHideProgress(false);
                     }
                     if (homeInstance != null) {
-                        ((HomeFragment) getBaseView()).swipeRefreshWeather.setRefreshing(false);
+                        getBaseView().swipeRefreshWeather.setRefreshing(false);
                         if (isPullToRefrsh) {
                             homeInstance.showHideProgress(false);
                         }
-                        ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+                        getBaseView().progressBar.setVisibility(View.GONE);
                     }
                     // Enables the swipe-spinner stop in the blog branch of onCallback.
                     isFirstLoader = true;
@@ -1584,23 +1584,23 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     modelResponse = tipsModel.getResponse();
                     if (modelResponse != null) {
                         if (modelResponse.getTitle() != null) {
-                            ((HomeFragment) getBaseView()).daily_tips_txt.setText(modelResponse.getTitle().trim());
-                            ((HomeFragment) getBaseView()).daily_tip_view.setVisibility(View.VISIBLE);
+                            getBaseView().daily_tips_txt.setText(modelResponse.getTitle().trim());
+                            getBaseView().daily_tip_view.setVisibility(View.VISIBLE);
                         } else {
-                            ((HomeFragment) getBaseView()).daily_tips_txt.setText(R.string.str_na);
-                            ((HomeFragment) getBaseView()).daily_tip_view.setVisibility(View.GONE);
+                            getBaseView().daily_tips_txt.setText(R.string.str_na);
+                            getBaseView().daily_tip_view.setVisibility(View.GONE);
                         }
 
                     } else {
-                        ((HomeFragment) getBaseView()).daily_tip_view.setVisibility(View.GONE);
+                        getBaseView().daily_tip_view.setVisibility(View.GONE);
                     }
                 } else {
                     L.e(TAG, "BeautyTipsModel is null or Response is false");
-                    ((HomeFragment) getBaseView()).tabIndicator.setVisibility(View.INVISIBLE);
-                    ((HomeFragment) getBaseView()).tabIndicatorNight.setVisibility(View.INVISIBLE);
-                    ((HomeFragment) getBaseView()).viewPager.setPagingEnabled(false);
-                    ((HomeFragment) getBaseView()).daily_tips_txt.setText(R.string.str_na);
-                    ((HomeFragment) getBaseView()).daily_tip_view.setVisibility(View.GONE);
+                    getBaseView().tabIndicator.setVisibility(View.INVISIBLE);
+                    getBaseView().tabIndicatorNight.setVisibility(View.INVISIBLE);
+                    getBaseView().viewPager.setPagingEnabled(false);
+                    getBaseView().daily_tips_txt.setText(R.string.str_na);
+                    getBaseView().daily_tip_view.setVisibility(View.GONE);
                 }
                 // Next step of the startup chain. The getbeautytips error branch in onError makes
                 // the same call, so the chain goes on in both cases.
@@ -1744,7 +1744,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 homeModel.getClinicPermissionByScid(this, action, scid);
             }
         } else {
-            ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+            getBaseView().progressBar.setVisibility(View.GONE);
             Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1766,7 +1766,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 homeModel.getClinicPermissionByScid(this, action, scid);
             }
         } else {
-            ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+            getBaseView().progressBar.setVisibility(View.GONE);
             Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1868,7 +1868,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         List<BlogRetroModel> list = new ArrayList<>();
         list.addAll(response);
         blogList = list;
-        ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
+        getBaseView().progressBar.setVisibility(View.GONE);
         // A new adapter is made for each call, and its click and like listeners are attached
         // before it is set on the RecyclerView.
         adapter = new BlogAdapter(blogList, (BaseActivity) getBaseView().getActivity());
@@ -1925,7 +1925,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 homeModel.favouriteBlog(likeDislike, HomeFragmentPresenter.this, model.getBlogId(), isFav, scid);
             }
         });
-        ((HomeFragment) getBaseView()).mRecyclerView.setAdapter(adapter);
+        getBaseView().mRecyclerView.setAdapter(adapter);
         // Recommended articles are bound only after the main blog list. If recresList is still
         // empty at this point, that row stays without an adapter.
         setupRecArticles();
@@ -1986,7 +1986,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                     homeModel.favouriteBlog(likeDislike, HomeFragmentPresenter.this, model.getBlogId(), isFav, scid);
                 }
             });
-            ((HomeFragment) getBaseView()).rec_articles_recycler_view.setAdapter(articlesAdapter);
+            getBaseView().rec_articles_recycler_view.setAdapter(articlesAdapter);
         }
     }
 
@@ -2049,24 +2049,24 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
     private void setupIconAnimation() {
         int iconCount = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("uvAnim", 0);
         SecurePreferencesManager.getInstance().putInt("uvAnim", iconCount + 1);
-        ObjectAnimator scaleDown = ObjectAnimator.ofFloat(((HomeFragment) getBaseView()).uvPolIcon, "scaleX", 0.8f, 1.1f);
+        ObjectAnimator scaleDown = ObjectAnimator.ofFloat(getBaseView().uvPolIcon, "scaleX", 0.8f, 1.1f);
         scaleDown.setDuration(500);
         scaleDown.setRepeatMode(ValueAnimator.REVERSE);
         scaleDown.setRepeatCount(ObjectAnimator.INFINITE);
 
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(((HomeFragment) getBaseView()).uvPolIcon, "scaleY", 0.8f, 1.1f);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(getBaseView().uvPolIcon, "scaleY", 0.8f, 1.1f);
         scaleDownY.setDuration(500);
         scaleDownY.setRepeatMode(ValueAnimator.REVERSE);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.start();
 
         scaleDown.start();
-        ObjectAnimator scaleDownAi = ObjectAnimator.ofFloat(((HomeFragment) getBaseView()).airPolIcon, "scaleX", 0.8f, 1.1f);
+        ObjectAnimator scaleDownAi = ObjectAnimator.ofFloat(getBaseView().airPolIcon, "scaleX", 0.8f, 1.1f);
         scaleDownAi.setDuration(500);
         scaleDownAi.setRepeatMode(ValueAnimator.REVERSE);
         scaleDownAi.setRepeatCount(ObjectAnimator.INFINITE);
 
-        ObjectAnimator scaleDownYAi = ObjectAnimator.ofFloat(((HomeFragment) getBaseView()).airPolIcon, "scaleY", 0.8f, 1.1f);
+        ObjectAnimator scaleDownYAi = ObjectAnimator.ofFloat(getBaseView().airPolIcon, "scaleY", 0.8f, 1.1f);
         scaleDownYAi.setDuration(500);
         scaleDownYAi.setRepeatMode(ValueAnimator.REVERSE);
         scaleDownYAi.setRepeatCount(ObjectAnimator.INFINITE);
@@ -2092,9 +2092,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
             } else if (every.equalsIgnoreCase("consultingStatus")) {
                 hitApiForAction("clinicpermission");
             } else if (every.equalsIgnoreCase("getbeautytips")) {
-                ((HomeFragment) getBaseView()).tabIndicatorNight.setVisibility(View.INVISIBLE);
-                ((HomeFragment) getBaseView()).tabIndicator.setVisibility(View.INVISIBLE);
-                ((HomeFragment) getBaseView()).viewPager.setPagingEnabled(false);
+                getBaseView().tabIndicatorNight.setVisibility(View.INVISIBLE);
+                getBaseView().tabIndicator.setVisibility(View.INVISIBLE);
+                getBaseView().viewPager.setPagingEnabled(false);
                 L.e(TAG, "Error : Start Hit Api For  Action Name: clinicpermission After getbeautytips Api Response");
                 hitApiForAction("clinicpermission");
             } else if (every.equalsIgnoreCase("clinicpermission")) {
@@ -2177,23 +2177,23 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                 // STR_RETURNED_NULL or STR_NUMBER_EXCEPTION. Every other message shows
                 // retryLayout.
                 if (errorMessage != null && (errorMessage.equalsIgnoreCase("HTTP 401 Unauthorized") || errorMessage.contains(Constants.STR_RETURNED_NULL))) {
-                    ((HomeFragment) getBaseView()).retryLayout.setVisibility(View.GONE);
+                    getBaseView().retryLayout.setVisibility(View.GONE);
                 } else if (errorMessage != null && errorMessage.contains(Constants.STR_NUMBER_EXCEPTION)) {
-                    ((HomeFragment) getBaseView()).retryLayout.setVisibility(View.GONE);
+                    getBaseView().retryLayout.setVisibility(View.GONE);
                 } else {
-                    ((HomeFragment) getBaseView()).retryLayout.setVisibility(View.VISIBLE);
+                    getBaseView().retryLayout.setVisibility(View.VISIBLE);
                 }
                 // Pull-to-refresh stays disabled until the retry button or a BLOGS event turns it
                 // back on.
-                if (((HomeFragment) getBaseView()).swipeRefreshWeather != null) {
-                    ((HomeFragment) getBaseView()).swipeRefreshWeather.setEnabled(false);
-                    ((HomeFragment) getBaseView()).swipeRefreshWeather.setRefreshing(false);
+                if (getBaseView().swipeRefreshWeather != null) {
+                    getBaseView().swipeRefreshWeather.setEnabled(false);
+                    getBaseView().swipeRefreshWeather.setRefreshing(false);
                 }
 
                 homeInstance.showHideProgress(false);
 
-                ((HomeFragment) getBaseView()).progressBar.setVisibility(View.GONE);
-                ((HomeFragment) getBaseView()).menuCat.setVisibility(View.GONE);
+                getBaseView().progressBar.setVisibility(View.GONE);
+                getBaseView().menuCat.setVisibility(View.GONE);
                 ((HomeActivity) getBaseView().getActivity()).hideShowBottomBar(false);
                 openNotificationListActivity();
             } else {
@@ -2296,7 +2296,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
             public void run() {
 
                 if (getBaseView() != null && getBaseView() instanceof HomeFragment) {
-                    ((HomeFragment) getBaseView()).swipeRefreshWeather.setRefreshing(false);
+                    getBaseView().swipeRefreshWeather.setRefreshing(false);
                 } else {
                     L.d(TAG, "getBaseView :-" + String.valueOf(getBaseView()));
                 }
@@ -2368,7 +2368,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
     public void onItemClick(QuickAction source, int pos, int actionId) {
         selPos = pos;
         secCat = source.getActionItem(pos).getTitle();
-        ((HomeFragment) getBaseView()).txtSelect.setText(secCat);
+        getBaseView().txtSelect.setText(secCat);
         homeInstance.showHideProgress(true);
         loadMoreData(0);
         if (quickAction2 != null) {
@@ -2441,7 +2441,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
     public void onEvent(String notify) {
         try {
             if (!notify.isEmpty() && notify.equalsIgnoreCase(Constants.BLOGS)) {
-                ((HomeFragment) getBaseView()).swipeRefreshWeather.setEnabled(true);
+                getBaseView().swipeRefreshWeather.setEnabled(true);
             } else if (!notify.isEmpty() && notify.equalsIgnoreCase("update_scid")) {
                 // An empty stored value is not mapped to "1" here. Page 0 is reloaded for any
                 // value other than "1".

@@ -565,7 +565,7 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
         }
         // The generated row id is narrowed to int and becomes the alarm's request code. The
         // reminder is scheduled through the DATABASE_ACTION callback only after it has an id.
-        int id = (int) (long) AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().insertReminder(waterReminderList);
+        int id = (int) AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().insertReminder(waterReminderList);
         waterReminderList.setId(id);
            callback.onCallback(DATABASE_ACTION, waterReminderList);
     }

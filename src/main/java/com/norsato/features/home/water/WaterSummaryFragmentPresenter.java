@@ -159,35 +159,35 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
         alarmToneUriString = "android.resource://" + getBaseView().getActivity().getPackageName() + "/2131820561";
         Typeface fontStyle = Typeface.createFromAsset(getBaseView().getActivity().getAssets(), "fonts/swissfont/SWZ721BR.TTF");
 
-        ((WaterSummaryFragment) getBaseView()).txtDay.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtWeek.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtMonth.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtHistoryChart.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtGlassWater.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtDailyTarget.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setTypeface(null, Typeface.BOLD);
-        ((WaterSummaryFragment) getBaseView()).btnSettings.setTypeface(null, Typeface.BOLD);
-        ((WaterSummaryFragment) getBaseView()).txtRemainGlasses.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtNoGlass.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtWaterRemaining.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtOneGlassMsg.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).txtOneGlassValue.setTypeface(fontStyle);
-        ((WaterSummaryFragment) getBaseView()).btnMinus.setOnClickListener(this);
-        ((WaterSummaryFragment) getBaseView()).btnPlus.setOnClickListener(this);
-        ((WaterSummaryFragment) getBaseView()).txtDay.setOnClickListener(this);
-        ((WaterSummaryFragment) getBaseView()).txtWeek.setOnClickListener(this);
-        ((WaterSummaryFragment) getBaseView()).txtMonth.setOnClickListener(this);
-        ((WaterSummaryFragment) getBaseView()).btnSettings.setOnClickListener(this);
-        ((WaterSummaryFragment) getBaseView()).txtOtherDrink.setOnClickListener(this);
-        ((WaterSummaryFragment) getBaseView()).imgWaterFill.measure(0, 0);
-        hieght = ((WaterSummaryFragment) getBaseView()).imgWaterFill.getMeasuredHeight();
+        getBaseView().txtDay.setTypeface(fontStyle);
+        getBaseView().txtWeek.setTypeface(fontStyle);
+        getBaseView().txtMonth.setTypeface(fontStyle);
+        getBaseView().txtHistoryChart.setTypeface(fontStyle);
+        getBaseView().txtGlassWater.setTypeface(fontStyle);
+        getBaseView().txtDailyTarget.setTypeface(fontStyle);
+        getBaseView().txtSumaryApprox.setTypeface(null, Typeface.BOLD);
+        getBaseView().btnSettings.setTypeface(null, Typeface.BOLD);
+        getBaseView().txtRemainGlasses.setTypeface(fontStyle);
+        getBaseView().txtNoGlass.setTypeface(fontStyle);
+        getBaseView().txtWaterRemaining.setTypeface(fontStyle);
+        getBaseView().txtReminderLeftValue.setTypeface(fontStyle);
+        getBaseView().txtReminderLeft.setTypeface(fontStyle);
+        getBaseView().txtOneGlassMsg.setTypeface(fontStyle);
+        getBaseView().txtOneGlassValue.setTypeface(fontStyle);
+        getBaseView().btnMinus.setOnClickListener(this);
+        getBaseView().btnPlus.setOnClickListener(this);
+        getBaseView().txtDay.setOnClickListener(this);
+        getBaseView().txtWeek.setOnClickListener(this);
+        getBaseView().txtMonth.setOnClickListener(this);
+        getBaseView().btnSettings.setOnClickListener(this);
+        getBaseView().txtOtherDrink.setOnClickListener(this);
+        getBaseView().imgWaterFill.measure(0, 0);
+        hieght = getBaseView().imgWaterFill.getMeasuredHeight();
         L.d(TAG, "Hieght View" + hieght);
         hitApiWaterDrinkSurvey(true);
 
 
-        ((WaterSummaryFragment) getBaseView()).viewWaterPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        getBaseView().viewWaterPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -303,7 +303,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                 BeautyApplication.getInstance().logFirebaseEvent("Subtracted_Water_Glass_Button", "clicked");
                 // The current count is read back from the label, so the label must always hold an
                 // integer.
-                int totalGlass = Integer.parseInt(((WaterSummaryFragment) getBaseView()).txtNoofGlass.getText().toString());
+                int totalGlass = Integer.parseInt(getBaseView().txtNoofGlass.getText().toString());
                 if (totalGlass > 0) {
                     noofGlassAdd = 1;
                     // After a change the day chart is reloaded from page 1. Resetting the paging
@@ -334,34 +334,34 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                 hitApiAddandRemoveWaterGlass(API_ACTION_ADD_WDS, "1", true);
                 break;
             case R.id.txtDay:
-                ((WaterSummaryFragment) getBaseView()).txtDay.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.white));
-                ((WaterSummaryFragment) getBaseView()).txtWeek.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
-                ((WaterSummaryFragment) getBaseView()).txtMonth.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
-                ((WaterSummaryFragment) getBaseView()).txtDay.setBackground(getBaseView().getActivity().getDrawable(R.drawable.selected_filter_border));
-                ((WaterSummaryFragment) getBaseView()).txtWeek.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
-                ((WaterSummaryFragment) getBaseView()).txtMonth.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
+                getBaseView().txtDay.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.white));
+                getBaseView().txtWeek.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
+                getBaseView().txtMonth.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
+                getBaseView().txtDay.setBackground(getBaseView().getActivity().getDrawable(R.drawable.selected_filter_border));
+                getBaseView().txtWeek.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
+                getBaseView().txtMonth.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
                 chartFilterType = "day";
                 pageCount = 1;
                 hitApiWaterDrinkSurveyChart("day", API_ACTION_GET_DAY_CHART, true);
                 break;
             case R.id.txtWeek:
-                ((WaterSummaryFragment) getBaseView()).txtDay.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
-                ((WaterSummaryFragment) getBaseView()).txtWeek.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.white));
-                ((WaterSummaryFragment) getBaseView()).txtMonth.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
-                ((WaterSummaryFragment) getBaseView()).txtDay.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
-                ((WaterSummaryFragment) getBaseView()).txtWeek.setBackground(getBaseView().getActivity().getDrawable(R.drawable.selected_filter_border));
-                ((WaterSummaryFragment) getBaseView()).txtMonth.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
+                getBaseView().txtDay.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
+                getBaseView().txtWeek.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.white));
+                getBaseView().txtMonth.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
+                getBaseView().txtDay.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
+                getBaseView().txtWeek.setBackground(getBaseView().getActivity().getDrawable(R.drawable.selected_filter_border));
+                getBaseView().txtMonth.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
                 chartFilterType = "weekly";
                 pageCount = 1;
                 hitApiWaterDrinkSurveyChart("weekly", API_ACTION_GET_WEEK_CHART, true);
                 break;
             case R.id.txtMonth:
-                ((WaterSummaryFragment) getBaseView()).txtDay.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
-                ((WaterSummaryFragment) getBaseView()).txtWeek.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
-                ((WaterSummaryFragment) getBaseView()).txtMonth.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.white));
-                ((WaterSummaryFragment) getBaseView()).txtDay.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
-                ((WaterSummaryFragment) getBaseView()).txtWeek.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
-                ((WaterSummaryFragment) getBaseView()).txtMonth.setBackground(getBaseView().getActivity().getDrawable(R.drawable.selected_filter_border));
+                getBaseView().txtDay.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
+                getBaseView().txtWeek.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.grey));
+                getBaseView().txtMonth.setTextColor(ContextCompat.getColor(getBaseView().getActivity(), R.color.white));
+                getBaseView().txtDay.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
+                getBaseView().txtWeek.setBackground(getBaseView().getActivity().getDrawable(R.drawable.unselected_filter_border));
+                getBaseView().txtMonth.setBackground(getBaseView().getActivity().getDrawable(R.drawable.selected_filter_border));
                 chartFilterType = "monthly";
                 pageCount = 1;
                 hitApiWaterDrinkSurveyChart("monthly", API_ACTION_GET_MONTH_CHART, true);
@@ -410,7 +410,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             // The height is 0 until the view has been measured, so it is measured again before
             // use.
             if (hieght == 0)
-                hieght = ((WaterSummaryFragment) getBaseView()).imgWaterFill.getMeasuredHeight();
+                hieght = getBaseView().imgWaterFill.getMeasuredHeight();
 
             if (isAchiveTarget)
                 target = hieght;
@@ -426,32 +426,32 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.height = target;
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            ((WaterSummaryFragment) getBaseView()).imgWaterFill.setLayoutParams(layoutParams);
-            ((WaterSummaryFragment) getBaseView()).imgWaterFill.setScaleType(ImageView.ScaleType.FIT_XY);
-            ((WaterSummaryFragment) getBaseView()).imgWaterFill.setImageResource(R.drawable.fill);
+            getBaseView().imgWaterFill.setLayoutParams(layoutParams);
+            getBaseView().imgWaterFill.setScaleType(ImageView.ScaleType.FIT_XY);
+            getBaseView().imgWaterFill.setImageResource(R.drawable.fill);
 
             // A full-height fill marks the target as reached. After this the remaining-glass
             // labels stay hidden, and minus only lowers the count while it is above the target.
             if (target == hieght) {
                 isAchiveTarget = true;
                 FrameLayout.LayoutParams layoutParamsEmpty = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParamsEmpty.width = ((WaterSummaryFragment) getBaseView()).imgWaterEmpty.getMeasuredWidth();
+                layoutParamsEmpty.width = getBaseView().imgWaterEmpty.getMeasuredWidth();
                 layoutParamsEmpty.height = hieght;
                 layoutParamsEmpty.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-                ((WaterSummaryFragment) getBaseView()).imgWaterEmpty.setLayoutParams(layoutParamsEmpty);
-                ((WaterSummaryFragment) getBaseView()).imgWaterEmpty.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((WaterSummaryFragment) getBaseView()).imgWaterEmpty.setImageResource(R.drawable.glass);
+                getBaseView().imgWaterEmpty.setLayoutParams(layoutParamsEmpty);
+                getBaseView().imgWaterEmpty.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                getBaseView().imgWaterEmpty.setImageResource(R.drawable.glass);
 
-                ((WaterSummaryFragment) getBaseView()).imgWaterGradient.setLayoutParams(layoutParamsEmpty);
-                ((WaterSummaryFragment) getBaseView()).imgWaterGradient.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((WaterSummaryFragment) getBaseView()).imgWaterGradient.setImageResource(R.drawable.shine);
+                getBaseView().imgWaterGradient.setLayoutParams(layoutParamsEmpty);
+                getBaseView().imgWaterGradient.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                getBaseView().imgWaterGradient.setImageResource(R.drawable.shine);
 
-                ((WaterSummaryFragment) getBaseView()).txtWaterRemaining.setVisibility(View.GONE);
-                ((WaterSummaryFragment) getBaseView()).txtRemainGlasses.setVisibility(View.GONE);
-                ((WaterSummaryFragment) getBaseView()).txtNoGlass.setVisibility(View.GONE);
+                getBaseView().txtWaterRemaining.setVisibility(View.GONE);
+                getBaseView().txtRemainGlasses.setVisibility(View.GONE);
+                getBaseView().txtNoGlass.setVisibility(View.GONE);
             }
-            ((WaterSummaryFragment) getBaseView()).imgWaterFill.setVisibility(View.VISIBLE);
+            getBaseView().imgWaterFill.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             L.e(TAG, e.getMessage());
             e.printStackTrace();
@@ -485,27 +485,27 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                     // / 8 = height (for 8 of 8 glasses) and sets isAchiveTarget itself.
                     if (drinkingGlass > glass) {
                         isAchiveTarget = true;
-                        ((WaterSummaryFragment) getBaseView()).txtWaterRemaining.setVisibility(View.GONE);
-                        ((WaterSummaryFragment) getBaseView()).txtRemainGlasses.setVisibility(View.GONE);
-                        ((WaterSummaryFragment) getBaseView()).txtNoGlass.setVisibility(View.GONE);
+                        getBaseView().txtWaterRemaining.setVisibility(View.GONE);
+                        getBaseView().txtRemainGlasses.setVisibility(View.GONE);
+                        getBaseView().txtNoGlass.setVisibility(View.GONE);
                         totalDrinkWater = drinkingGlass;
-                        ((WaterSummaryFragment) getBaseView()).txtNoofGlass.setText(String.valueOf(totalDrinkWater));
+                        getBaseView().txtNoofGlass.setText(String.valueOf(totalDrinkWater));
                         showFillEmptyGlass();
                     } else {
                         isAchiveTarget = false;
-                        ((WaterSummaryFragment) getBaseView()).txtWaterRemaining.setVisibility(View.VISIBLE);
-                        ((WaterSummaryFragment) getBaseView()).txtRemainGlasses.setVisibility(View.VISIBLE);
-                        ((WaterSummaryFragment) getBaseView()).txtNoGlass.setVisibility(View.VISIBLE);
+                        getBaseView().txtWaterRemaining.setVisibility(View.VISIBLE);
+                        getBaseView().txtRemainGlasses.setVisibility(View.VISIBLE);
+                        getBaseView().txtNoGlass.setVisibility(View.VISIBLE);
                         // With nothing drunk yet, the remaining label shows the whole target and
                         // the glass image is not redrawn.
                         if (drinkingGlass == 0) {
-                            ((WaterSummaryFragment) getBaseView()).txtNoGlass.setText(String.valueOf(glass));
-                            ((WaterSummaryFragment) getBaseView()).txtNoofGlass.setText(String.valueOf(drinkingGlass));
+                            getBaseView().txtNoGlass.setText(String.valueOf(glass));
+                            getBaseView().txtNoofGlass.setText(String.valueOf(drinkingGlass));
                         } else {
                             totalDrinkWater = drinkingGlass;
                             remainDrinkWater = glass - drinkingGlass;
-                            ((WaterSummaryFragment) getBaseView()).txtNoGlass.setText(String.valueOf(remainDrinkWater));
-                            ((WaterSummaryFragment) getBaseView()).txtNoofGlass.setText(String.valueOf(totalDrinkWater));
+                            getBaseView().txtNoGlass.setText(String.valueOf(remainDrinkWater));
+                            getBaseView().txtNoofGlass.setText(String.valueOf(totalDrinkWater));
                             showFillEmptyGlass();
                         }
                     }
@@ -529,17 +529,17 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             } else if (from.equalsIgnoreCase(API_ACTION_ADD_WDS)) {
                 SocialIdModel addWaterResponse = (SocialIdModel) obj;
                 if (addWaterResponse != null && addWaterResponse.getSuccess().equalsIgnoreCase("true")) {
-                    int totalGlass = Integer.parseInt(((WaterSummaryFragment) getBaseView()).txtNoofGlass.getText().toString());
+                    int totalGlass = Integer.parseInt(getBaseView().txtNoofGlass.getText().toString());
                     totalDrinkWater = totalGlass + noofGlassAdd;
-                    ((WaterSummaryFragment) getBaseView()).txtNoofGlass.setText(String.valueOf(totalDrinkWater));
+                    getBaseView().txtNoofGlass.setText(String.valueOf(totalDrinkWater));
                     // The remaining count is not changed once the target is reached or when its
                     // label is empty.
-                    if (isAchiveTarget || ((WaterSummaryFragment) getBaseView()).txtNoGlass.getText().toString().isEmpty()) {
+                    if (isAchiveTarget || getBaseView().txtNoGlass.getText().toString().isEmpty()) {
                         L.e(TAG, "IsAchiveTarget---" + isAchiveTarget + " TxtNoGlass:--- is Empty");
                     } else {
-                        int remainGlass = Integer.parseInt(((WaterSummaryFragment) getBaseView()).txtNoGlass.getText().toString());
+                        int remainGlass = Integer.parseInt(getBaseView().txtNoGlass.getText().toString());
                         remainDrinkWater = remainGlass - noofGlassAdd;
-                        ((WaterSummaryFragment) getBaseView()).txtNoGlass.setText(String.valueOf(remainDrinkWater));
+                        getBaseView().txtNoGlass.setText(String.valueOf(remainDrinkWater));
                         showFillEmptyGlass();
                     }
                     Toast.makeText(getBaseView().getActivity(), addWaterResponse.getResponse().getDescription(), Toast.LENGTH_LONG).show();
@@ -556,18 +556,18 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                 if (minusWaterResponse != null && minusWaterResponse.getSuccess().equalsIgnoreCase("true")) {
                     if (isAchiveTarget) {
                         if (totalDrinkWater > glass) {
-                            int totalGlass = Integer.parseInt(((WaterSummaryFragment) getBaseView()).txtNoofGlass.getText().toString());
+                            int totalGlass = Integer.parseInt(getBaseView().txtNoofGlass.getText().toString());
                             totalDrinkWater = totalGlass - noofGlassAdd;
-                            ((WaterSummaryFragment) getBaseView()).txtNoofGlass.setText(String.valueOf(totalDrinkWater));
+                            getBaseView().txtNoofGlass.setText(String.valueOf(totalDrinkWater));
                         }
                     } else {
-                        int totalGlass = Integer.parseInt(((WaterSummaryFragment) getBaseView()).txtNoofGlass.getText().toString());
+                        int totalGlass = Integer.parseInt(getBaseView().txtNoofGlass.getText().toString());
                         totalDrinkWater = totalGlass - noofGlassAdd;
-                        ((WaterSummaryFragment) getBaseView()).txtNoofGlass.setText(String.valueOf(totalDrinkWater));
+                        getBaseView().txtNoofGlass.setText(String.valueOf(totalDrinkWater));
 
-                        int remainGlass = Integer.parseInt(((WaterSummaryFragment) getBaseView()).txtNoGlass.getText().toString());
+                        int remainGlass = Integer.parseInt(getBaseView().txtNoGlass.getText().toString());
                         remainDrinkWater = remainGlass + 1;
-                        ((WaterSummaryFragment) getBaseView()).txtNoGlass.setText(String.valueOf(remainDrinkWater));
+                        getBaseView().txtNoGlass.setText(String.valueOf(remainDrinkWater));
                         showFillEmptyGlass();
                     }
                     Toast.makeText(getBaseView().getActivity(), minusWaterResponse.getResponse().getDescription(), Toast.LENGTH_LONG).show();
@@ -580,16 +580,16 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             } else if (from.equalsIgnoreCase(API_ACTION_ADD_OTHER_WDS)) {
                 SocialIdModel addWaterResponse = (SocialIdModel) obj;
                 if (addWaterResponse != null && addWaterResponse.getSuccess().equalsIgnoreCase("true")) {
-                    int totalGlass = Integer.parseInt(((WaterSummaryFragment) getBaseView()).txtNoofGlass.getText().toString());
+                    int totalGlass = Integer.parseInt(getBaseView().txtNoofGlass.getText().toString());
                     totalDrinkWater = totalGlass + noofGlassAdd;
-                    ((WaterSummaryFragment) getBaseView()).txtNoofGlass.setText(String.valueOf(totalDrinkWater));
+                    getBaseView().txtNoofGlass.setText(String.valueOf(totalDrinkWater));
                     L.d(TAG, "Total Drink Glass:" + totalDrinkWater);
 
                     // netotherDrinkPercentage and remainMl were set by the other-drink event
                     // before this request was sent. 60% or more shows the "approximate" note and
                     // remembers it.
                     if(netotherDrinkPercentage>=60){
-                        ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setVisibility(View.VISIBLE);
+                        getBaseView().txtSumaryApprox.setVisibility(View.VISIBLE);
                         SecurePreferencesManager.getInstance().putBoolean("OTHER_DRINK_APPROX", true);
                         if (!isAchiveTarget) {
                             showFillEmptyGlass();
@@ -598,7 +598,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                             L.d(TAG, "Target Achive :" + true);
                     } else {
                         SecurePreferencesManager.getInstance().putBoolean("OTHER_DRINK_APPROX", false);
-                        ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setVisibility(View.GONE);
+                        getBaseView().txtSumaryApprox.setVisibility(View.GONE);
                     }
                         // The leftover ml is kept for the next other-drink event unless it was sent as a glass.
                         SecurePreferencesManager.getInstance().putInt("OtherDrinkMl", netotherDrinkPercentage >= 60 ? 0 : remainMl);
@@ -656,12 +656,12 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                                 @Override
                                 public void run() {
                                     if (reminderLeftCount != 0) {
-                                        ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.VISIBLE);
-                                        ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.VISIBLE);
-                                        ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setText(String.valueOf(reminderLeftCount));
+                                        getBaseView().txtReminderLeft.setVisibility(View.VISIBLE);
+                                        getBaseView().txtReminderLeftValue.setVisibility(View.VISIBLE);
+                                        getBaseView().txtReminderLeftValue.setText(String.valueOf(reminderLeftCount));
                                     } else {
-                                        ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.GONE);
-                                        ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.GONE);
+                                        getBaseView().txtReminderLeft.setVisibility(View.GONE);
+                                        getBaseView().txtReminderLeftValue.setVisibility(View.GONE);
                                     }
                                 }
                             });
@@ -672,8 +672,8 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                         getBaseView().getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.GONE);
-                                ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.GONE);
+                                getBaseView().txtReminderLeft.setVisibility(View.GONE);
+                                getBaseView().txtReminderLeftValue.setVisibility(View.GONE);
                             }
                         });
                         L.d(TAG, "Water Reminders is null or size is zero" + alarmList.size());
@@ -687,8 +687,8 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                         getBaseView().getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.GONE);
-                                ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.GONE);
+                                getBaseView().txtReminderLeft.setVisibility(View.GONE);
+                                getBaseView().txtReminderLeftValue.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -766,7 +766,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                     List<QuestionAnswer> answers = response.getQuestionAnswers();
                     if (answers.size() == 4) {
                         QuestionAnswer oneGlassAnswer = answers.get(3);
-                        ((WaterSummaryFragment) getBaseView()).txtOneGlassValue.setText(oneGlassAnswer.getAnswer() + Constants.ML);
+                        getBaseView().txtOneGlassValue.setText(oneGlassAnswer.getAnswer() + Constants.ML);
                     }
                 }
                 RequiredWater requiredWater = response.getRequiredWater();
@@ -779,18 +779,18 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                             glass = Integer.parseInt(requiredWater.getGlass());
                         }
                         remainDrinkWater = glass;
-                        ((WaterSummaryFragment) getBaseView()).txtWaterQuantity.setText(requiredWater.getMl().trim() + Constants.ML);
-                        ((WaterSummaryFragment) getBaseView()).txtTargetGlass.setText("/ " + requiredWater.getGlass().trim());
+                        getBaseView().txtWaterQuantity.setText(requiredWater.getMl().trim() + Constants.ML);
+                        getBaseView().txtTargetGlass.setText("/ " + requiredWater.getGlass().trim());
                         // Size of one glass in ml. 2000 ml over 8 glasses gives 250. Both values
                         // are ints, so the division truncates before Math.round.
                         oneGlassInml = Math.round(ml/glass);
-                        ((WaterSummaryFragment) getBaseView()).txtOneGlassValue.setText(oneGlassInml + Constants.ML);
+                        getBaseView().txtOneGlassValue.setText(oneGlassInml + Constants.ML);
                         SecurePreferencesManager.getInstance().putInt("TOTAL_WATER", glass);
                         boolean isApproximate = SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("OTHER_DRINK_APPROX", false);
                         if(isApproximate)
-                            ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setVisibility(View.VISIBLE);
+                            getBaseView().txtSumaryApprox.setVisibility(View.VISIBLE);
                         else
-                            ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setVisibility(View.GONE);
+                            getBaseView().txtSumaryApprox.setVisibility(View.GONE);
 
                     }catch(Exception e){
                         L.e(getClass() ,e.getMessage());
@@ -803,13 +803,13 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                     if (reminderInfo.getReminder().equalsIgnoreCase("1")) {
                         getDataFromDataBase(getBaseView().getActivity(), this, GET_REMINDER_LIST);
                     } else {
-                        ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.GONE);
-                        ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.GONE);
+                        getBaseView().txtReminderLeft.setVisibility(View.GONE);
+                        getBaseView().txtReminderLeftValue.setVisibility(View.GONE);
                     }
                 } else {
                     L.d(TAG, "Reminder data is null");
-                    ((WaterSummaryFragment) getBaseView()).txtReminderLeft.setVisibility(View.GONE);
-                    ((WaterSummaryFragment) getBaseView()).txtReminderLeftValue.setVisibility(View.GONE);
+                    getBaseView().txtReminderLeft.setVisibility(View.GONE);
+                    getBaseView().txtReminderLeftValue.setVisibility(View.GONE);
                 }
             } else {
                 isWatterSettingsFill = false;
@@ -836,7 +836,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             waterChartModel = (WaterChartModel) obj;
             if (waterChartModel != null && waterChartModel.getResponse()!=null) {
                 if (waterChartModel.getResponse().getChartData() != null && waterChartModel.getResponse().getChartData().size() > 0) {
-                    ((WaterSummaryFragment) getBaseView()).txtNoData.setVisibility(View.GONE);
+                    getBaseView().txtNoData.setVisibility(View.GONE);
                     // Set only when the pager reaches page 0 and another page is requested. In
                     // that case older data is prepended instead of replacing the list.
                     if (updateCurrentValue) {
@@ -855,8 +855,8 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                         }
                         int fragmentSize = chartDataList.size();
                         waterChartPagerAdapter = new WaterChartPagerAdapter(chartDataList, getBaseView().getActivity().getSupportFragmentManager(), chartFilterType, getBaseView());
-                        ((WaterSummaryFragment) getBaseView()).viewWaterPager.setAdapter(waterChartPagerAdapter);
-                        ((WaterSummaryFragment) getBaseView()).viewWaterPager.setCurrentItem(fragmentSize - tempChartSize);
+                        getBaseView().viewWaterPager.setAdapter(waterChartPagerAdapter);
+                        getBaseView().viewWaterPager.setCurrentItem(fragmentSize - tempChartSize);
                     } else {
                         chartDataList = (ArrayList<ChartDatum>) waterChartModel.getResponse().getChartData();
                         // The server order is reversed so the current period sits at the last
@@ -864,13 +864,13 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                         // pager opens on it.
                         Collections.reverse(chartDataList);
                         waterChartPagerAdapter = new WaterChartPagerAdapter(chartDataList, getBaseView().getActivity().getSupportFragmentManager(), chartFilterType, getBaseView());
-                        ((WaterSummaryFragment) getBaseView()).viewWaterPager.setAdapter(waterChartPagerAdapter);
-                        ((WaterSummaryFragment) getBaseView()).viewWaterPager.setCurrentItem(chartDataList.size() - 1);
+                        getBaseView().viewWaterPager.setAdapter(waterChartPagerAdapter);
+                        getBaseView().viewWaterPager.setCurrentItem(chartDataList.size() - 1);
                     }
                 } else {
                     waterChartPagerAdapter = new WaterChartPagerAdapter(new ArrayList<ChartDatum>(), getBaseView().getActivity().getSupportFragmentManager(), chartFilterType, getBaseView());
-                    ((WaterSummaryFragment) getBaseView()).viewWaterPager.setAdapter(waterChartPagerAdapter);
-                    ((WaterSummaryFragment) getBaseView()).txtNoData.setVisibility(View.VISIBLE);
+                    getBaseView().viewWaterPager.setAdapter(waterChartPagerAdapter);
+                    getBaseView().txtNoData.setVisibility(View.VISIBLE);
                     updateCurrentValue = false;
                     L.d(TAG, "Chart Data is null");
                 }
@@ -941,7 +941,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                                 else
                                     hitApiAddandRemoveWaterGlass(API_ACTION_ADD_OTHER_WDS, "1", true);
                             } else {
-                                ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setVisibility(View.GONE);
+                                getBaseView().txtSumaryApprox.setVisibility(View.GONE);
                                 SecurePreferencesManager.getInstance().putInt("OtherDrinkMl", remainMl);
                             }
                         L.d(TAG, "Other Drink Local Ml:" + remainMl);
@@ -958,7 +958,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                             else
                                 hitApiAddandRemoveWaterGlass(API_ACTION_ADD_OTHER_WDS, "1", true);
                         } else {
-                            ((WaterSummaryFragment) getBaseView()).txtSumaryApprox.setVisibility(View.GONE);
+                            getBaseView().txtSumaryApprox.setVisibility(View.GONE);
                             SecurePreferencesManager.getInstance().putInt("OtherDrinkMl", remainMl);
                             L.d(TAG, "Other Drink Local Ml:" + remainMl);
                         }
