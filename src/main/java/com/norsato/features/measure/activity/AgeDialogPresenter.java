@@ -142,7 +142,7 @@ public class AgeDialogPresenter extends BasePresenter<AgeDialogPresenter, AgeDia
                     // USER_ID defaults to 0 when it has not been stored.
                     int uID=Integer.parseInt(SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID","0"));
                     // The "age" tag must match the check in onCallback, or the result is ignored.
-                    quickMeasure.setGenderAndAge((AgeDialogPresenter) AgeDialogPresenter.this, "age",age,uID ,gender,scid);
+                    quickMeasure.setGenderAndAge(AgeDialogPresenter.this, "age",age,uID ,gender,scid);
                 } else
                     Toast.makeText(getBaseView(), getBaseView().getResources().getString(R.string.str_input_gender), Toast.LENGTH_LONG).show();
 

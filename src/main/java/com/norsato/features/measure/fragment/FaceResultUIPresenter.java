@@ -127,18 +127,18 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
 
 
         //TODO: Tutorials
-        ((FaceResultUI) getBaseView()).resultTutorial.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).resultTutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((FaceResultUI) getBaseView()).resultTutImg.setVisibility(View.VISIBLE);
+                getBaseView().resultTutImg.setVisibility(View.VISIBLE);
             }
         });
 
-        ((FaceResultUI) getBaseView()).resultTutImg.setOnClickListener(new View.OnClickListener() {
+        getBaseView().resultTutImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((FaceResultUI) getBaseView()).resultTutImg.setVisibility(View.GONE);
-                ((FaceResultUI) getBaseView()).resultTutorial.setVisibility(View.GONE);
+                getBaseView().resultTutImg.setVisibility(View.GONE);
+                getBaseView().resultTutorial.setVisibility(View.GONE);
             }
         });
         int quickTutCount = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("quickTut", 0);
@@ -146,12 +146,12 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
         // openings. Once the count reaches 2 it is no longer incremented.
         if (quickTutCount < 2) {
             SecurePreferencesManager.getInstance().putInt("quickTut", ++quickTutCount);
-            ((FaceResultUI) getBaseView()).resultTutorial.setVisibility(View.VISIBLE);
+            getBaseView().resultTutorial.setVisibility(View.VISIBLE);
         }
 
         //TODO: hear we are getting individual data
         Bundle bundle = getBaseView().getArguments();
-        ((FaceResultUI) getBaseView()).measureBtn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().measureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Util.preventTwoClick(view);
@@ -176,35 +176,35 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             //changing imgaes according to area//
             if ("Texture".equalsIgnoreCase(cateType)) {
                 if (area.equalsIgnoreCase("1"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.forehead);
+                    getBaseView().faceBack.setImageResource(R.drawable.forehead);
                 else if (area.equalsIgnoreCase("2"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.leftear);
+                    getBaseView().faceBack.setImageResource(R.drawable.leftear);
                 else if (area.equalsIgnoreCase("3"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.rightear);
+                    getBaseView().faceBack.setImageResource(R.drawable.rightear);
                 else if (area.equalsIgnoreCase("4"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.lefteyes);
+                    getBaseView().faceBack.setImageResource(R.drawable.lefteyes);
                 else if (area.equalsIgnoreCase("5"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.righteyes);
+                    getBaseView().faceBack.setImageResource(R.drawable.righteyes);
 
             } else if ("Pore".equalsIgnoreCase(cateType)) {
                 if (area.equalsIgnoreCase("8"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.leftcheek);
+                    getBaseView().faceBack.setImageResource(R.drawable.leftcheek);
                 else if (area.equalsIgnoreCase("9"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.rightcheek);
+                    getBaseView().faceBack.setImageResource(R.drawable.rightcheek);
                 else if (area.equalsIgnoreCase("10"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.nose);
+                    getBaseView().faceBack.setImageResource(R.drawable.nose);
                 else if (area.equalsIgnoreCase("11"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.thodi);
+                    getBaseView().faceBack.setImageResource(R.drawable.thodi);
 
             } else if ("Skin".equalsIgnoreCase(cateType)) {
                 if (area.equalsIgnoreCase("1"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.forehead);
+                    getBaseView().faceBack.setImageResource(R.drawable.forehead);
                 else if (area.equalsIgnoreCase("6"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.leftcheek);
+                    getBaseView().faceBack.setImageResource(R.drawable.leftcheek);
                 else if (area.equalsIgnoreCase("7"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.face_dot_icon);
+                    getBaseView().faceBack.setImageResource(R.drawable.face_dot_icon);
                 else if (area.equalsIgnoreCase("12"))
-                    ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.throat);
+                    getBaseView().faceBack.setImageResource(R.drawable.throat);
 
             }
 
@@ -216,9 +216,9 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
 
             // Quick-measure input comes from fields already set on the view, not from the
             // arguments bundle.
-            quickMeasureRetroModel = ((FaceResultUI) getBaseView()).quickMeasureRetroModel;
-            quickArea = ((FaceResultUI) getBaseView()).area;
-            quickCategory = ((FaceResultUI) getBaseView()).category;
+            quickMeasureRetroModel = getBaseView().quickMeasureRetroModel;
+            quickArea = getBaseView().area;
+            quickCategory = getBaseView().category;
 
             // User id and date are stored on the model before the history request further down.
             priciseMeasureModel.mpatientId.set(String.valueOf(quickMeasureRetroModel.getUserId()));
@@ -239,35 +239,35 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             if (cateType.equalsIgnoreCase("wrinkle1")) {
                 proceesdPath = quickMeasureRetroModel.getW1ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getW1();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.forheadwrinkepore);
+                getBaseView().faceBack.setImageResource(R.drawable.forheadwrinkepore);
             } else if (cateType.equalsIgnoreCase("wrinkle2")) {
                 proceesdPath = quickMeasureRetroModel.getW2ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getW2();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.leftundereyes);
+                getBaseView().faceBack.setImageResource(R.drawable.leftundereyes);
             } else if (cateType.equalsIgnoreCase("wrinkle3")) {
                 proceesdPath = quickMeasureRetroModel.getW3ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getW3();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.rightundereyes);
+                getBaseView().faceBack.setImageResource(R.drawable.rightundereyes);
             } else if (cateType.equalsIgnoreCase("spot1")) {
                 proceesdPath = quickMeasureRetroModel.getSpColor1ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getSp1();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.forheadwrinkepore);
+                getBaseView().faceBack.setImageResource(R.drawable.forheadwrinkepore);
             } else if (cateType.equalsIgnoreCase("spot4")) {
                 proceesdPath = quickMeasureRetroModel.getSpColor4ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getSp4();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.poreareanose);
+                getBaseView().faceBack.setImageResource(R.drawable.poreareanose);
             } else if (cateType.equalsIgnoreCase("pore1")) {
                 proceesdPath = quickMeasureRetroModel.getP1ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getP1();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.forheadwrinkepore);
+                getBaseView().faceBack.setImageResource(R.drawable.forheadwrinkepore);
             } else if (cateType.equalsIgnoreCase("pore4")) {
                 proceesdPath = quickMeasureRetroModel.getP4ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getP4();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.poreareanose);
+                getBaseView().faceBack.setImageResource(R.drawable.poreareanose);
             } else if (cateType.equalsIgnoreCase("unite4")) {
                 proceesdPath = quickMeasureRetroModel.getOutputU4ProcessedPath();
                 quickScore = (float) quickMeasureRetroModel.getUniformity();
-                ((FaceResultUI) getBaseView()).faceBack.setImageResource(R.drawable.poreareanose);
+                getBaseView().faceBack.setImageResource(R.drawable.poreareanose);
             }
 
             RequestOptions requestOptions = new RequestOptions().centerCrop()
@@ -282,12 +282,12 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             Glide.with(getBaseView())
                     .load(new File(originalPath))
                     .apply(requestOptions1)
-                    .into(((FaceResultUI) getBaseView()).addImage);
+                    .into(getBaseView().addImage);
 
             Glide.with(getBaseView())
                     .load(new File(proceesdPath))
                     .apply(requestOptions1)
-                    .into(((FaceResultUI) getBaseView()).addMaskImage);
+                    .into(getBaseView().addMaskImage);
 
 
             // The quick-measure date is stored as yyyy-MM-dd and shown in the DDMMMCOMMAYYYY
@@ -299,26 +299,26 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             try {
                 newDate = sdf.parse(dateString);
                 String oldDate = spf.format(newDate);
-                ((FaceResultUI) getBaseView()).textDate.setText(oldDate);
+                getBaseView().textDate.setText(oldDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            ((FaceResultUI) getBaseView()).firstProgress.setProgress(Math.round(quickScore));
-            ((FaceResultUI) getBaseView()).textScore.setText(String.valueOf(new DecimalFormat("##.#").format(quickScore)));
+            getBaseView().firstProgress.setProgress(Math.round(quickScore));
+            getBaseView().textScore.setText(String.valueOf(new DecimalFormat("##.#").format(quickScore)));
             if (quickCategory != null && quickCategory.equalsIgnoreCase("unite")) {
-                ((FaceResultUI) getBaseView()).textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.COLOR_UNIFORMITY);
+                getBaseView().textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.COLOR_UNIFORMITY);
 
             } else if (quickCategory != null && quickCategory.equalsIgnoreCase("wrinkle")) {
-                ((FaceResultUI) getBaseView()).textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.WRINKLE);
+                getBaseView().textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.WRINKLE);
 
             } else if (quickCategory != null && quickCategory.equalsIgnoreCase("spot")) {
-                ((FaceResultUI) getBaseView()).textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.SPOT);
+                getBaseView().textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.SPOT);
 
             } else if (quickCategory != null && quickCategory.equalsIgnoreCase("pore")) {
-                ((FaceResultUI) getBaseView()).textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.PORE);
+                getBaseView().textCategory.setText(Constants.STR_QUICK_MEASRUE + Constants.PORE);
 
             } else {
-                ((FaceResultUI) getBaseView()).textCategory.setText(Constants.STR_QUICK_MEASRUE + quickCategory.toUpperCase());
+                getBaseView().textCategory.setText(Constants.STR_QUICK_MEASRUE + quickCategory.toUpperCase());
 
             }
 
@@ -329,7 +329,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                 public void run() {
                     //always check instance is not null after Handler
                     if (getBaseView() != null)
-                    ((FaceResultUI) getBaseView()).addMaskImage.setVisibility(View.GONE);
+                    getBaseView().addMaskImage.setVisibility(View.GONE);
                 }
             }, 2000);
 
@@ -345,18 +345,18 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             }
 
         }
-        ((FaceResultUI) getBaseView()).changeImage.setOnClickListener(new View.OnClickListener() {
+        getBaseView().changeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Util.preventTwoClick(view);
-                ((FaceResultUI) getBaseView()).addMaskImage.setVisibility(View.VISIBLE);
+                getBaseView().addMaskImage.setVisibility(View.VISIBLE);
                 // Each tap on changeImage shows the processed overlay again for 2 seconds.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //always check instance is not null after Handler
-                        if ((getBaseView() != null && ((FaceResultUI) getBaseView()).addMaskImage!=null) )
-                            ((FaceResultUI) getBaseView()).addMaskImage.setVisibility(View.GONE);
+                        if ((getBaseView() != null && getBaseView().addMaskImage!=null) )
+                            getBaseView().addMaskImage.setVisibility(View.GONE);
                     }
                 }, 2000);
             }
@@ -387,7 +387,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
 
 
         //Setup on click listener
-        ((FaceResultUI) getBaseView()).btnOption.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).btnOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.preventTwoClick(v);
@@ -395,7 +395,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             }
         });
 
-        ((FaceResultUI) getBaseView()).llDateOption.setOnClickListener(new View.OnClickListener() {
+        getBaseView().llDateOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.preventTwoClick(v);
@@ -404,11 +404,11 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                 // item handlers rewrite that label, so the next tap opens the menu that leaves out
                 // the period just picked. If the label matches none of the three strings, nothing
                 // opens.
-                if (((FaceResultUI) getBaseView()).txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
+                if (getBaseView().txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
                     quickActionDate.show(v);
-                } else if (((FaceResultUI) getBaseView()).txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
+                } else if (getBaseView().txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
                     quickActionWeek.show(v);
-                } else if (((FaceResultUI) getBaseView()).txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
+                } else if (getBaseView().txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
                     quickActionMonth.show(v);
                 }
             }
@@ -440,7 +440,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                 ActionItem actionItem = quickActionDate.getActionItem(pos);
 
                 if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_week));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_week));
                     // The period label has already changed at this point, even if the device is
                     // offline and no request follows.
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
@@ -456,7 +456,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_month));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_month));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -468,7 +468,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_date));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_date));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -491,7 +491,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
 
                 if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
 
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_week));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_week));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -503,7 +503,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_month));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_month));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -515,7 +515,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_date));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_date));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -536,7 +536,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             public void onItemClick(QuickAction source, int pos, int actionId) {
                 ActionItem actionItem = quickActionMonth.getActionItem(pos);
                 if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_week));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_week));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -548,7 +548,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_month));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_month));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -560,7 +560,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
                     }
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
-                    ((FaceResultUI) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_date));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_date));
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
                         showHideProgress(true);
                         if (getBaseView().getActivity() instanceof MeasureActivity || getBaseView().getActivity() instanceof CompareActivity) {
@@ -587,20 +587,20 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             }
         });
 
-        ((FaceResultUI) getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showToolBarAndPopFrag();
             }
         });
 
-        ((FaceResultUI) getBaseView()).txtBackFace.setOnClickListener(new View.OnClickListener() {
+        getBaseView().txtBackFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showToolBarAndPopFrag();
             }
         });
-        ((FaceResultUI) getBaseView()).faceBack.setOnClickListener(new View.OnClickListener() {
+        getBaseView().faceBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 forwardQuickMeasurePage();
@@ -617,12 +617,12 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
         // openings. A stored 0 becomes 1 and the pulse shows; a stored 3 becomes 4 and it does
         // not. The counter keeps growing on every later opening.
         if (faceCount <= 3) {
-            objectAnimatorX = ObjectAnimator.ofFloat(((FaceResultUI) getBaseView()).btnCompare, "scaleX", 0.8f, 1f);
+            objectAnimatorX = ObjectAnimator.ofFloat(getBaseView().btnCompare, "scaleX", 0.8f, 1f);
             objectAnimatorX.setDuration(500);
             objectAnimatorX.setRepeatMode(ValueAnimator.REVERSE);
             objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
 
-            objectAnimatorY = ObjectAnimator.ofFloat(((FaceResultUI) getBaseView()).btnCompare, "scaleY", 0.8f, 1f);
+            objectAnimatorY = ObjectAnimator.ofFloat(getBaseView().btnCompare, "scaleY", 0.8f, 1f);
             objectAnimatorY.setDuration(500);
             objectAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
             objectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
@@ -633,7 +633,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
 
 
         // opens the comparison screen
-        ((FaceResultUI) getBaseView()).btnCompare.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).btnCompare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BeautyApplication.getInstance().logFirebaseEvent("Compariso", "clicked");
@@ -825,20 +825,20 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                             Glide.with(getBaseView())
                                     .load(new File(preciseResult.getOriginalImagePath()))
                                     .apply(requestOptions1)
-                                    .into(((FaceResultUI) getBaseView()).addImage);
-                            ((FaceResultUI) getBaseView()).addMaskImage.setVisibility(View.VISIBLE);
+                                    .into(getBaseView().addImage);
+                            getBaseView().addMaskImage.setVisibility(View.VISIBLE);
 
                             Glide.with(getBaseView())
                                     .load(new File(preciseResult.getProcessedImagePath()))
                                     .apply(requestOptions1)
-                                    .into(((FaceResultUI) getBaseView()).addMaskImage);
+                                    .into(getBaseView().addMaskImage);
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     //always check instance is not null after Handler
-                                    if ((getBaseView() != null && ((FaceResultUI) getBaseView()).addMaskImage != null) )
-                                        ((FaceResultUI) getBaseView()).addMaskImage.setVisibility(View.GONE);
+                                    if ((getBaseView() != null && getBaseView().addMaskImage != null) )
+                                        getBaseView().addMaskImage.setVisibility(View.GONE);
                                 }
                             }, 2000);
 
@@ -847,11 +847,11 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                             // The stored process date is epoch milliseconds kept as a string.
                             // Long.valueOf throws NumberFormatException if it is not numeric.
                             Date newDate = new Date(Long.valueOf(preciseResult.getProcessDate()));
-                            ((FaceResultUI) getBaseView()).textDate.setText(spf.format(newDate));
+                            getBaseView().textDate.setText(spf.format(newDate));
 
-                            ((FaceResultUI) getBaseView()).firstProgress.setProgress(Math.round(Float.valueOf(preciseResult.getScorePore())));
-                            ((FaceResultUI) getBaseView()).textScore.setText(String.valueOf(new DecimalFormat("##.#").format(Float.valueOf(preciseResult.getScorePore()))));
-                            ((FaceResultUI) getBaseView()).textCategory.setText("PRECISE MEASURE - " + preciseResult.getCategoryName());
+                            getBaseView().firstProgress.setProgress(Math.round(Float.valueOf(preciseResult.getScorePore())));
+                            getBaseView().textScore.setText(String.valueOf(new DecimalFormat("##.#").format(Float.valueOf(preciseResult.getScorePore()))));
+                            getBaseView().textCategory.setText("PRECISE MEASURE - " + preciseResult.getCategoryName());
                             // The model's patient, end date, category and area are filled in
                             // before the by-dates request below is issued. The end date is
                             // reformatted as yyyy-MM-dd from the same milliseconds.
@@ -921,7 +921,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             mChart.clear();
             mChart.invalidate();
         }
-        mChart = ((FaceResultUI) getBaseView()).lineChart;
+        mChart = getBaseView().lineChart;
         mChart.setOnChartGestureListener(this);
         mChart.setOnChartValueSelectedListener(this);
         mChart.setDrawGridBackground(false);
@@ -1250,7 +1250,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
         mChart.setData(mLineData);
         mChart.setPinchZoom(false);
         mChart.refreshDrawableState();
-        ((LineData) mChart.getData()).setHighlightEnabled(false);
+        mChart.getData().setHighlightEnabled(false);
         mChart.invalidate();
     }
 

@@ -34,7 +34,7 @@ public class FaceSkinFragmentPresenter extends BasePresenter<FaceSkinFragmentPre
         ((MeasureActivity) getBaseView().getActivity()).setToolbarContent(true, R.drawable.back_p_icon, true,
             getBaseView().getResources().getString(R.string.preciseskinwhite), true, getBaseView().getResources().getColor(R.color.white));
 
-        final ImageView faceImage = ((FaceSkinFragment)getBaseView()).image2;
+        final ImageView faceImage = getBaseView().image2;
 
         // The bitmap and ratios are captured 500 ms after resume. Until then bm is null and
         // touches are ignored. A view with zero size would make the float ratio infinite.

@@ -131,7 +131,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         setUiForDataOption(getBaseView().getString(R.string.str_date), getBaseView().getString(R.string.str_week), ID_DAY, ID_WEEK);
         setQuickActionMonth();
 
-        ((FullFaceAnalysisFragment) getBaseView()).measureBtn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().measureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -143,7 +143,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             }
         });
 
-        ((FullFaceAnalysisFragment) getBaseView()).llDateOption.setOnClickListener(new View.OnClickListener() {
+        getBaseView().llDateOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -151,13 +151,13 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 // The popup that opens depends on the option label currently shown, compared
                 // case-insensitively with the string resources. Any other text opens nothing.
-                if (((FullFaceAnalysisFragment) getBaseView()).txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
+                if (getBaseView().txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
                     quickActionDate.show(view);
 
-                } else if (((FullFaceAnalysisFragment) getBaseView()).txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
+                } else if (getBaseView().txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
                     quickActionWeek.show(view);
 
-                } else if (((FullFaceAnalysisFragment) getBaseView()).txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
+                } else if (getBaseView().txtDateOption.getText().toString().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
                     quickActionMonth.show(view);
 
                 }
@@ -176,7 +176,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_week));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_week));
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
 
@@ -189,7 +189,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_month));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_month));
 
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
@@ -203,7 +203,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_date));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_date));
 
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
@@ -231,7 +231,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_week));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_week));
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
 
@@ -244,7 +244,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_month));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_month));
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
 
@@ -257,7 +257,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_date));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_date));
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
 
@@ -283,7 +283,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_week))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_week));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_week));
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
 
@@ -296,7 +296,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_month))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_month));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_month));
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
 
@@ -309,7 +309,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
 
                 } else if (actionItem.getTitle().equalsIgnoreCase(getBaseView().getString(R.string.str_date))) {
 
-                    ((FullFaceAnalysisFragment) getBaseView()).txtDateOption.setText(getBaseView().getString(R.string.str_date));
+                    getBaseView().txtDateOption.setText(getBaseView().getString(R.string.str_date));
 
                     if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
 
@@ -332,7 +332,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             }
         });
 
-        ((FullFaceAnalysisFragment) getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBack.setOnClickListener(new View.OnClickListener() {
             // Reverses hideToolBar from onCreatePresenter. Nothing else happens here.
             @Override
             public void onClick(View v) {
@@ -340,7 +340,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             }
         });
 
-        ((FullFaceAnalysisFragment) getBaseView()).txtBackFullFace.setOnClickListener(new View.OnClickListener() {
+        getBaseView().txtBackFullFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((QuickMeasureAnalysisActivity) getBaseView().getActivity()).showToolBar();
@@ -363,7 +363,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             lineTexture.invalidate();
         }
 
-        lineTexture = ((FullFaceAnalysisFragment) getBaseView()).lineTexture;
+        lineTexture = getBaseView().lineTexture;
         lineTexture.setOnChartGestureListener(this);
         lineTexture.setOnChartValueSelectedListener(this);
         lineTexture.setDrawGridBackground(false);
@@ -410,7 +410,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         LineData data = new LineData(xVals, dataSets);
 
         lineTexture.setData(data);
-        ((LineData) lineTexture.getData()).setHighlightEnabled(false);
+        lineTexture.getData().setHighlightEnabled(false);
     }
 
     private void showLineChartWrinkleUi() {
@@ -421,7 +421,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             lineWrinkle.invalidate();
         }
 
-        lineWrinkle = ((FullFaceAnalysisFragment) getBaseView()).lineWrinkle;
+        lineWrinkle = getBaseView().lineWrinkle;
         lineWrinkle.setOnChartGestureListener(this);
         lineWrinkle.setOnChartValueSelectedListener(this);
         lineWrinkle.setDrawGridBackground(false);
@@ -459,7 +459,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         LineData data = new LineData(xVals, dataSets);
 
         lineWrinkle.setData(data);
-        ((LineData) lineWrinkle.getData()).setHighlightEnabled(false);
+        lineWrinkle.getData().setHighlightEnabled(false);
     }
 
     private void showLineChartPoreUi() {
@@ -470,7 +470,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             lineChartPore.invalidate();
         }
 
-        lineChartPore = ((FullFaceAnalysisFragment) getBaseView()).lineChartPore;
+        lineChartPore = getBaseView().lineChartPore;
         lineChartPore.setOnChartGestureListener(this);
         lineChartPore.setOnChartValueSelectedListener(this);
         lineChartPore.setDrawGridBackground(false);
@@ -508,7 +508,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         LineData data = new LineData(xVals, dataSets);
 
         lineChartPore.setData(data);
-        ((LineData) lineChartPore.getData()).setHighlightEnabled(false);
+        lineChartPore.getData().setHighlightEnabled(false);
     }
 
     private void showLineChartColorUi() {
@@ -519,7 +519,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             lineChartColor.invalidate();
         }
 
-        lineChartColor = ((FullFaceAnalysisFragment) getBaseView()).lineChartColor;
+        lineChartColor = getBaseView().lineChartColor;
         lineChartColor.setOnChartGestureListener(this);
         lineChartColor.setOnChartValueSelectedListener(this);
         lineChartColor.setDrawGridBackground(false);
@@ -557,7 +557,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         LineData data = new LineData(xVals, dataSets);
 
         lineChartColor.setData(data);
-        ((LineData) lineChartColor.getData()).setHighlightEnabled(false);
+        lineChartColor.getData().setHighlightEnabled(false);
     }
 
     private void showLineChartSmoothnessUi() {
@@ -568,7 +568,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             lineChartSmoothness.invalidate();
         }
 
-        lineChartSmoothness = ((FullFaceAnalysisFragment) getBaseView()).lineChartSmoothness;
+        lineChartSmoothness = getBaseView().lineChartSmoothness;
         lineChartSmoothness.setOnChartGestureListener(this);
         lineChartSmoothness.setOnChartValueSelectedListener(this);
         lineChartSmoothness.setDrawGridBackground(false);
@@ -606,7 +606,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         LineData data = new LineData(xVals, dataSets);
 
         lineChartSmoothness.setData(data);
-        ((LineData) lineChartSmoothness.getData()).setHighlightEnabled(false);
+        lineChartSmoothness.getData().setHighlightEnabled(false);
     }
 
     /**
@@ -666,7 +666,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             lineChartAge.invalidate();
         }
 
-        lineChartAge = ((FullFaceAnalysisFragment) getBaseView()).lineChartAge;
+        lineChartAge = getBaseView().lineChartAge;
         lineChartAge.setOnChartGestureListener(this);
         lineChartAge.setOnChartValueSelectedListener(this);
         lineChartAge.setDrawGridBackground(false);
@@ -860,7 +860,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         LineData data = new LineData(xVals, dataSets);
 
         lineChartAge.setData(data);
-        ((LineData) lineChartAge.getData()).setHighlightEnabled(false);
+        lineChartAge.getData().setHighlightEnabled(false);
 
     }
 
@@ -946,13 +946,13 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             // left on screen. A null result leaves every chart untouched.
             if (quickMeasureModelList.size() == 0) {
 
-                lineChartAge = ((FullFaceAnalysisFragment) getBaseView()).lineChartAge;
-                lineChartSmoothness = ((FullFaceAnalysisFragment) getBaseView()).lineChartSmoothness;
-                lineChartColor = ((FullFaceAnalysisFragment) getBaseView()).lineChartColor;
-                lineChartPore = ((FullFaceAnalysisFragment) getBaseView()).lineChartPore;
-                lineWrinkle = ((FullFaceAnalysisFragment) getBaseView()).lineWrinkle;
-                lineTexture = ((FullFaceAnalysisFragment) getBaseView()).lineTexture;
-                lineChartDarkCircle = ((FullFaceAnalysisFragment) getBaseView()).lineChartDarkCircle;
+                lineChartAge = getBaseView().lineChartAge;
+                lineChartSmoothness = getBaseView().lineChartSmoothness;
+                lineChartColor = getBaseView().lineChartColor;
+                lineChartPore = getBaseView().lineChartPore;
+                lineWrinkle = getBaseView().lineWrinkle;
+                lineTexture = getBaseView().lineTexture;
+                lineChartDarkCircle = getBaseView().lineChartDarkCircle;
 
                 lineChartAge.clear();
                 lineChartAge.invalidate();
@@ -1113,7 +1113,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
             lineChartDarkCircle.invalidate();
         }
 
-        lineChartDarkCircle = ((FullFaceAnalysisFragment) getBaseView()).lineChartDarkCircle;
+        lineChartDarkCircle = getBaseView().lineChartDarkCircle;
         lineChartDarkCircle.setOnChartGestureListener(this);
         lineChartDarkCircle.setOnChartValueSelectedListener(this);
         lineChartDarkCircle.setDrawGridBackground(false);
@@ -1150,7 +1150,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         lineChartDarkCircle.setPinchZoom(false);
         lineChartDarkCircle.refreshDrawableState();
 
-        ((LineData) lineChartDarkCircle.getData()).setHighlightEnabled(false);
+        lineChartDarkCircle.getData().setHighlightEnabled(false);
         lineChartDarkCircle.invalidate();
     }
 
@@ -1176,7 +1176,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         lineChartAge.setPinchZoom(false);
         lineChartAge.refreshDrawableState();
 
-        ((LineData) lineChartAge.getData()).setHighlightEnabled(false);
+        lineChartAge.getData().setHighlightEnabled(false);
         lineChartAge.invalidate();
         lineChartAge.getWidth();
 
@@ -1201,7 +1201,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         lineChartSmoothness.setPinchZoom(false);
         lineChartSmoothness.refreshDrawableState();
 
-        ((LineData) lineChartSmoothness.getData()).setHighlightEnabled(false);
+        lineChartSmoothness.getData().setHighlightEnabled(false);
         lineChartSmoothness.invalidate();
 
     }
@@ -1225,7 +1225,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         lineChartColor.setPinchZoom(false);
         lineChartColor.refreshDrawableState();
 
-        ((LineData) lineChartColor.getData()).setHighlightEnabled(false);
+        lineChartColor.getData().setHighlightEnabled(false);
         lineChartColor.invalidate();
 
     }
@@ -1249,7 +1249,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         lineChartPore.setPinchZoom(false);
         lineChartPore.refreshDrawableState();
 
-        ((LineData) lineChartPore.getData()).setHighlightEnabled(false);
+        lineChartPore.getData().setHighlightEnabled(false);
         lineChartPore.invalidate();
 
     }
@@ -1273,7 +1273,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         lineWrinkle.setPinchZoom(false);
         lineWrinkle.refreshDrawableState();
 
-        ((LineData) lineWrinkle.getData()).setHighlightEnabled(false);
+        lineWrinkle.getData().setHighlightEnabled(false);
         lineWrinkle.invalidate();
 
     }
@@ -1297,7 +1297,7 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         lineTexture.setPinchZoom(false);
         lineTexture.refreshDrawableState();
 
-        ((LineData) lineTexture.getData()).setHighlightEnabled(false);
+        lineTexture.getData().setHighlightEnabled(false);
         lineTexture.invalidate();
 
     }

@@ -168,30 +168,30 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         // An empty stored scid defaults to "1".
         if (scid.equalsIgnoreCase("")) scid = "1";
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().isRegistered(this);
-        ((OpenCameraFragment) getBaseView()).tutorial_txt_view.setTextSize(Utilities.pixelsToSp(12));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).tutorial_txt_view, "FONT_MEDIUM");
+        getBaseView().tutorial_txt_view.setTextSize(Utilities.pixelsToSp(12));
+        Utilities.setFont(getBaseView().tutorial_txt_view, "FONT_MEDIUM");
 
-        ((OpenCameraFragment) getBaseView()).tu_first_txt.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).tu_first_txt, "FONT_MEDIUM");
+        getBaseView().tu_first_txt.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().tu_first_txt, "FONT_MEDIUM");
 
-        ((OpenCameraFragment) getBaseView()).tu_sec_txt.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).tu_sec_txt, "FONT_MEDIUM");
+        getBaseView().tu_sec_txt.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().tu_sec_txt, "FONT_MEDIUM");
 
-        ((OpenCameraFragment) getBaseView()).tu_thd_txt.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).tu_thd_txt, "FONT_MEDIUM");
+        getBaseView().tu_thd_txt.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().tu_thd_txt, "FONT_MEDIUM");
 
 
-        ((OpenCameraFragment) getBaseView()).analyseTxt.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).analyseTxt, "FONT_MEDIUM");
+        getBaseView().analyseTxt.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().analyseTxt, "FONT_MEDIUM");
 
-        ((OpenCameraFragment) getBaseView()).analyseTxtTwo.setTextSize(Utilities.pixelsToSp(24));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).analyseTxtTwo, "FONT_SEMI_BOLD");
+        getBaseView().analyseTxtTwo.setTextSize(Utilities.pixelsToSp(24));
+        Utilities.setFont(getBaseView().analyseTxtTwo, "FONT_SEMI_BOLD");
 
-        ((OpenCameraFragment) getBaseView()).analyse.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).analyse, "FONT_MEDIUM");
+        getBaseView().analyse.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().analyse, "FONT_MEDIUM");
 
-        ((OpenCameraFragment) getBaseView()).retake.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((OpenCameraFragment) getBaseView()).retake, "FONT_MEDIUM");
+        getBaseView().retake.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().retake, "FONT_MEDIUM");
 
         context = getBaseView().getContext();
         gender = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_GENDER", "");
@@ -212,12 +212,12 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         // visits; each showing adds one to the count. From the fourth visit, the tutorial texts
         // and sound loop start at once.
         if (qmVideoCount > 2) {
-            ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.VISIBLE);
-            ((OpenCameraFragment) getBaseView()).tu_sec_txt.setVisibility(View.VISIBLE);
-            ((OpenCameraFragment) getBaseView()).tu_thd_txt.setVisibility(View.VISIBLE);
+            getBaseView().tu_first_txt.setVisibility(View.VISIBLE);
+            getBaseView().tu_sec_txt.setVisibility(View.VISIBLE);
+            getBaseView().tu_thd_txt.setVisibility(View.VISIBLE);
             if (!Utilities.isTabDevice(getBaseView().getContext()))
-                ((OpenCameraFragment) getBaseView()).tu_vie_p.setVisibility(View.VISIBLE);
-            ((OpenCameraFragment) getBaseView()).backBtn.setVisibility(View.VISIBLE);
+                getBaseView().tu_vie_p.setVisibility(View.VISIBLE);
+            getBaseView().backBtn.setVisibility(View.VISIBLE);
             playDeleyeSound();
         } else {
             QmPopupFragment dialogFragment = new QmPopupFragment();
@@ -230,13 +230,13 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             dialogFragment.setOnDismissClickListener(new QmPopupFragment.OnDismissClickListner() {
                 @Override
                 public void onDismissClick() {
-                    if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).tu_first_txt != null) {
-                        ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.VISIBLE);
-                        ((OpenCameraFragment) getBaseView()).tu_sec_txt.setVisibility(View.VISIBLE);
-                        ((OpenCameraFragment) getBaseView()).tu_thd_txt.setVisibility(View.VISIBLE);
-                        ((OpenCameraFragment) getBaseView()).backBtn.setVisibility(View.VISIBLE);
+                    if (getBaseView() != null && getBaseView().tu_first_txt != null) {
+                        getBaseView().tu_first_txt.setVisibility(View.VISIBLE);
+                        getBaseView().tu_sec_txt.setVisibility(View.VISIBLE);
+                        getBaseView().tu_thd_txt.setVisibility(View.VISIBLE);
+                        getBaseView().backBtn.setVisibility(View.VISIBLE);
                         if (!Utilities.isTabDevice(getBaseView().getContext()))
-                            ((OpenCameraFragment) getBaseView()).tu_vie_p.setVisibility(View.VISIBLE);
+                            getBaseView().tu_vie_p.setVisibility(View.VISIBLE);
                         playDeleyeSound();
                     }
                 }
@@ -329,7 +329,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                     // detection while it is null.
                     try {
 
-                        ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.enableView();
+                        getBaseView().mOpenCvCameraView.enableView();
                     } catch (IllegalArgumentException ex) {
                         L.d(TAG, "IllegalArgumentException: " + ex.getMessage());
                         backToMeasureFragment();
@@ -350,15 +350,15 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
 
     private void setupUI() {
         try {
-            ((OpenCameraFragment) getBaseView()).cameraPreview.setVisibility(View.VISIBLE);
+            getBaseView().cameraPreview.setVisibility(View.VISIBLE);
             // Camera sizes give the long side as width, so height is the width of the upright
             // image. aPictureWidth is used as the divisor in checkDistance.
-            screen_width = ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.getParameters().getPreviewSize().height;
-            aPictureWidth = ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.getParameters().getPictureSize().height;
+            screen_width = getBaseView().mOpenCvCameraView.mCamera.getParameters().getPreviewSize().height;
+            aPictureWidth = getBaseView().mOpenCvCameraView.mCamera.getParameters().getPictureSize().height;
             // The picture area is counted in units of 1,024,000 pixels and rounded. For example,
             // 4000×3000 gives 11.7, which rounds to 12. checkDistance uses this to pick its
             // thresholds.
-            fMP = Math.round(((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.getParameters().getPictureSize().width * ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.getParameters().getPictureSize().height / 1024000f);
+            fMP = Math.round(getBaseView().mOpenCvCameraView.mCamera.getParameters().getPictureSize().width * getBaseView().mOpenCvCameraView.mCamera.getParameters().getPictureSize().height / 1024000f);
         } catch (Exception ex) {
             L.d(TAG, "Exception: " + ex.getMessage());
             backToMeasureFragment();
@@ -370,12 +370,12 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         currentStreemVol = prv;
         volume = prv / max;
         if (Utilities.getDisplayDirectory(getBaseView().getActivity()))
-            ((OpenCameraFragment) getBaseView()).volumeSlider.setProgressDrawable(getBaseView().getResources().getDrawable(R.drawable.progress));
+            getBaseView().volumeSlider.setProgressDrawable(getBaseView().getResources().getDrawable(R.drawable.progress));
         else
-            ((OpenCameraFragment) getBaseView()).volumeSlider.setProgressDrawable(getBaseView().getResources().getDrawable(R.drawable.high_density_progress));
-        ((OpenCameraFragment) getBaseView()).volumeSlider.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        ((OpenCameraFragment) getBaseView()).volumeSlider.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        ((OpenCameraFragment) getBaseView()).volumeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            getBaseView().volumeSlider.setProgressDrawable(getBaseView().getResources().getDrawable(R.drawable.high_density_progress));
+        getBaseView().volumeSlider.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        getBaseView().volumeSlider.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        getBaseView().volumeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -394,10 +394,10 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             }
         });
 
-        ((OpenCameraFragment) getBaseView()).analyse.setOnClickListener(new View.OnClickListener() {
+        getBaseView().analyse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OpenCameraFragment) getBaseView()).cam_lay.setVisibility(View.GONE);
+                getBaseView().cam_lay.setVisibility(View.GONE);
                 // Without landmarks yet, only a wait dialog is shown. isNextClicked lets
                 // DetectLandmarkFace start the crop when it finishes.
                 if (faceLandmarks != null)
@@ -409,35 +409,35 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             }
         });
 
-        ((OpenCameraFragment) getBaseView()).retake.setOnClickListener(new View.OnClickListener() {
+        getBaseView().retake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OpenCameraFragment) getBaseView()).analyse.setEnabled(true);
+                getBaseView().analyse.setEnabled(true);
                 // A cancelled AsyncTask does not run onPostExecute, so a late result from the old
                 // photo cannot set landmarks or start a crop.
                 if (detectLandmarkFace != null && !detectLandmarkFace.isCancelled())
                     detectLandmarkFace.cancel(true);
-                if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null) {
+                if (getBaseView() != null && getBaseView().mOpenCvCameraView != null) {
                     isNextClicked = false;
                     faceLandmarks = null;
-                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.enableView();
-                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.startPreview();
-                    if (((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null) {
-                        ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.enableView();
+                    getBaseView().mOpenCvCameraView.enableView();
+                    getBaseView().mOpenCvCameraView.mCamera.startPreview();
+                    if (getBaseView().mOpenCvCameraView != null) {
+                        getBaseView().mOpenCvCameraView.enableView();
                     }
-                    ((OpenCameraFragment) getBaseView()).finalViewLay.setVisibility(View.GONE);
-                    ((OpenCameraFragment) getBaseView()).botLay.setVisibility(View.INVISIBLE);
-                    ((OpenCameraFragment) getBaseView()).bot_lay2.setVisibility(View.VISIBLE);
+                    getBaseView().finalViewLay.setVisibility(View.GONE);
+                    getBaseView().botLay.setVisibility(View.INVISIBLE);
+                    getBaseView().bot_lay2.setVisibility(View.VISIBLE);
                     if (isFrontCam) {
-                        ((OpenCameraFragment) getBaseView()).cam_shutter.setVisibility(View.VISIBLE);
-                        ((OpenCameraFragment) getBaseView()).front_mask_view.setVisibility(View.VISIBLE);
-                        ((OpenCameraFragment) getBaseView()).guid_view.setVisibility(View.GONE);
-                        ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.GONE);
+                        getBaseView().cam_shutter.setVisibility(View.VISIBLE);
+                        getBaseView().front_mask_view.setVisibility(View.VISIBLE);
+                        getBaseView().guid_view.setVisibility(View.GONE);
+                        getBaseView().tu_first_txt.setVisibility(View.GONE);
                     } else {
-                        ((OpenCameraFragment) getBaseView()).guid_view.setVisibility(View.VISIBLE);
-                        ((OpenCameraFragment) getBaseView()).cam_shutter.setVisibility(View.GONE);
-                        ((OpenCameraFragment) getBaseView()).front_mask_view.setVisibility(View.GONE);
-                        ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.VISIBLE);
+                        getBaseView().guid_view.setVisibility(View.VISIBLE);
+                        getBaseView().cam_shutter.setVisibility(View.GONE);
+                        getBaseView().front_mask_view.setVisibility(View.GONE);
+                        getBaseView().tu_first_txt.setVisibility(View.VISIBLE);
                     }
                     // Re-arms the distance cue loop that stops when the photo is taken.
                     if (!isRun) {
@@ -449,7 +449,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         });
 
 
-        ((OpenCameraFragment) getBaseView()).backBtn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String from = getBaseView().getActivity().getIntent().getStringExtra("from");
@@ -475,20 +475,20 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             new Thread(this::createFaceDet).start();
         }
 
-        if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null) {
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.setVisibility(View.VISIBLE);
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.setCvCameraViewListener(this);
+        if (getBaseView() != null && getBaseView().mOpenCvCameraView != null) {
+            getBaseView().mOpenCvCameraView.setVisibility(View.VISIBLE);
+            getBaseView().mOpenCvCameraView.setCvCameraViewListener(this);
         } else {
             L.d(TAG, "GetBaseView is null or mOpenCvCameraView is null");
         }
-        ((OpenCameraFragment) getBaseView()).tutorial_txt_view.setOnClickListener(new View.OnClickListener() {
+        getBaseView().tutorial_txt_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OpenCameraFragment) getBaseView()).imgTutorial.performClick();
+                getBaseView().imgTutorial.performClick();
             }
         });
 
-        ((OpenCameraFragment) getBaseView()).imgTutorial.setOnClickListener(new View.OnClickListener() {
+        getBaseView().imgTutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SelfMeasureFragment selfMeasureFragment = new SelfMeasureFragment();
@@ -499,11 +499,11 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
 
         // The two animators run back to back: each one's end flips the view and starts the other,
         // sweeping 400 px up and down once per second. pause() stops the sweep.
-        translateY = ObjectAnimator.ofFloat(((OpenCameraFragment) getBaseView()).anim_view, "translationY", -400f, 400f);
+        translateY = ObjectAnimator.ofFloat(getBaseView().anim_view, "translationY", -400f, 400f);
         translateY.setDuration(1000);
         translateY.setInterpolator(new LinearInterpolator());
 
-        translateY2 = ObjectAnimator.ofFloat(((OpenCameraFragment) getBaseView()).anim_view, "translationY", 400f, -400f);
+        translateY2 = ObjectAnimator.ofFloat(getBaseView().anim_view, "translationY", 400f, -400f);
         translateY2.setDuration(1000);
         translateY2.setInterpolator(new LinearInterpolator());
 
@@ -522,8 +522,8 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).anim_view != null) {
-                    ((OpenCameraFragment) getBaseView()).anim_view.setRotationX(180);
+                if (getBaseView() != null && getBaseView().anim_view != null) {
+                    getBaseView().anim_view.setRotationX(180);
                     translateY2.start();
                 }
             }
@@ -544,14 +544,14 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).anim_view != null) {
-                    ((OpenCameraFragment) getBaseView()).anim_view.setRotationX(0);
+                if (getBaseView() != null && getBaseView().anim_view != null) {
+                    getBaseView().anim_view.setRotationX(0);
                     translateY.start();
                 }
             }
         });
 
-        ((OpenCameraFragment) getBaseView()).cam_switcher.setOnClickListener(new View.OnClickListener() {
+        getBaseView().cam_switcher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFrontCam)
@@ -561,11 +561,11 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             }
         });
 
-        ((OpenCameraFragment) getBaseView()).cam_shutter.setOnClickListener(new View.OnClickListener() {
+        getBaseView().cam_shutter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera != null) {
-                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.takePicture(null, null,
+                if (getBaseView() != null && getBaseView().mOpenCvCameraView != null && getBaseView().mOpenCvCameraView.mCamera != null) {
+                    getBaseView().mOpenCvCameraView.mCamera.takePicture(null, null,
                             new Camera.PictureCallback() {
 
                                 @Override
@@ -580,13 +580,13 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                                     // rotateMat uses for preview frames.
                                     matrix.postRotate((isFrontCam == true) ? 270 : 90);
                                     finalBitmap = Bitmap.createBitmap(finalBitmap, 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight(), matrix, true);
-                                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.disableView();
-                                    ((OpenCameraFragment) getBaseView()).finalImageView.setImageBitmap(finalBitmap);
-                                    ((OpenCameraFragment) getBaseView()).finalViewLay.setVisibility(View.VISIBLE);
-                                    ((OpenCameraFragment) getBaseView()).botLay.setVisibility(View.VISIBLE);
-                                    ((OpenCameraFragment) getBaseView()).bot_lay2.setVisibility(View.GONE);
-                                    ((OpenCameraFragment) getBaseView()).guid_view.setVisibility(View.GONE);
-                                    ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.GONE);
+                                    getBaseView().mOpenCvCameraView.disableView();
+                                    getBaseView().finalImageView.setImageBitmap(finalBitmap);
+                                    getBaseView().finalViewLay.setVisibility(View.VISIBLE);
+                                    getBaseView().botLay.setVisibility(View.VISIBLE);
+                                    getBaseView().bot_lay2.setVisibility(View.GONE);
+                                    getBaseView().guid_view.setVisibility(View.GONE);
+                                    getBaseView().tu_first_txt.setVisibility(View.GONE);
                                     L.d("QMProfiler", "Face Dlib landmarks detection.");
                                     detectLandmarkFace = new DetectLandmarkFace();
                                     detectLandmarkFace.execute();
@@ -598,9 +598,9 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             }
         });
         if(Constants.isIndian)
-            ((OpenCameraFragment) getBaseView()).aiPoweredText.setVisibility(View.VISIBLE);
+            getBaseView().aiPoweredText.setVisibility(View.VISIBLE);
         else
-            ((OpenCameraFragment) getBaseView()).aiPoweredText.setVisibility(View.GONE);
+            getBaseView().aiPoweredText.setVisibility(View.GONE);
 
     }
 
@@ -694,8 +694,8 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
     @Override
     public void onPause() {
         super.onPause();
-        if (((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null)
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.disableView();
+        if (getBaseView().mOpenCvCameraView != null)
+            getBaseView().mOpenCvCameraView.disableView();
         KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // Pausing while locked mutes the music stream, and onResume restores the level saved in
         // setupUI.
@@ -766,8 +766,8 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
     public void onDestroy() {
         h.removeCallbacks(runnable);
         super.onDestroy();
-        if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null)
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.disableView();
+        if (getBaseView() != null && getBaseView().mOpenCvCameraView != null)
+            getBaseView().mOpenCvCameraView.disableView();
         if (audioManager != null)
             audioManager = null;
         if(shootMP != null){
@@ -850,13 +850,13 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
     }
 
     private void uploadImagesToServer(String folderPath, int[] resultArray) {
-        ((OpenCameraFragment) getBaseView()).backBtn.setVisibility(View.INVISIBLE);
-        ((OpenCameraFragment) getBaseView()).tu_vie_p.setVisibility(View.INVISIBLE);
+        getBaseView().backBtn.setVisibility(View.INVISIBLE);
+        getBaseView().tu_vie_p.setVisibility(View.INVISIBLE);
         translateY.start();
-        ((OpenCameraFragment) getBaseView()).botLay.setVisibility(View.GONE);
-        ((OpenCameraFragment) getBaseView()).analyseView.setVisibility(View.VISIBLE);
-        ((OpenCameraFragment) getBaseView()).progressViewBar.getLayoutParams().width = 0;
-        ((OpenCameraFragment) getBaseView()).progressViewBar.requestLayout();
+        getBaseView().botLay.setVisibility(View.GONE);
+        getBaseView().analyseView.setVisibility(View.VISIBLE);
+        getBaseView().progressViewBar.getLayoutParams().width = 0;
+        getBaseView().progressViewBar.requestLayout();
         progressCount = 0;
         isFinalProgress = false;
         isFinalResult = false;
@@ -873,9 +873,9 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         // gives seconds, e.g. UTC+5:30 gives 19800.
         int offset = tz.getOffset(new Date().getTime()) / 1000;
         // From the result array, index 0 is sent as loc, 1 as h and 2 as w. Index 3 is not sent.
-        builder.addFormDataPart("loc", String.valueOf((int) resultArray[0]));
-        builder.addFormDataPart("h", String.valueOf((int) resultArray[1]));
-        builder.addFormDataPart("w", String.valueOf((int) resultArray[2]));
+        builder.addFormDataPart("loc", String.valueOf(resultArray[0]));
+        builder.addFormDataPart("h", String.valueOf(resultArray[1]));
+        builder.addFormDataPart("w", String.valueOf(resultArray[2]));
         StringBuilder pixels = new StringBuilder();
         // Indices 4 through 91 are joined, 88 values, separated by commas with no trailing comma,
         // e.g. "a,b,...,z".
@@ -978,34 +978,34 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                                             // during the 1 s wait, the flash is restored and the
                                             // loop restarts.
                                             if (getDeviceName().equalsIgnoreCase("Motorola moto x4")) {
-                                                ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.openFlash(false);
+                                                getBaseView().mOpenCvCameraView.openFlash(false);
                                                 (new Handler()).postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (sound != null && sound == 3) {
-                                                            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.openFlash(true);
+                                                            getBaseView().mOpenCvCameraView.openFlash(true);
                                                             (new Handler()).postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.openFlash(false);
-                                                                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.takePicture(null, null,
+                                                                    getBaseView().mOpenCvCameraView.openFlash(false);
+                                                                    getBaseView().mOpenCvCameraView.mCamera.takePicture(null, null,
                                                                             new Camera.PictureCallback() {
                                                                                 @Override
                                                                                 public void onPictureTaken(byte[] data, Camera camera) {
-                                                                                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.openFlash(true);
+                                                                                    getBaseView().mOpenCvCameraView.openFlash(true);
                                                                                     shootSound();
                                                                                     finalBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                                                                                     Matrix matrix = new Matrix();
                                                                                     matrix.postRotate((isFrontCam == true) ? 270 : 90);
                                                                                     finalBitmap = Bitmap.createBitmap(finalBitmap, 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight(), matrix, true);
-                                                                                    ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.disableView();
-                                                                                    ((OpenCameraFragment) getBaseView()).finalImageView.setImageBitmap(finalBitmap);
-                                                                                    ((OpenCameraFragment) getBaseView()).finalViewLay.setVisibility(View.VISIBLE);
-                                                                                    ((OpenCameraFragment) getBaseView()).botLay.setVisibility(View.VISIBLE);
-                                                                                    ((OpenCameraFragment) getBaseView()).bot_lay2.setVisibility(View.GONE);
-                                                                                    ((OpenCameraFragment) getBaseView()).guid_view.setVisibility(View.GONE);
-                                                                                    ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.GONE);
+                                                                                    getBaseView().mOpenCvCameraView.disableView();
+                                                                                    getBaseView().finalImageView.setImageBitmap(finalBitmap);
+                                                                                    getBaseView().finalViewLay.setVisibility(View.VISIBLE);
+                                                                                    getBaseView().botLay.setVisibility(View.VISIBLE);
+                                                                                    getBaseView().bot_lay2.setVisibility(View.GONE);
+                                                                                    getBaseView().guid_view.setVisibility(View.GONE);
+                                                                                    getBaseView().tu_first_txt.setVisibility(View.GONE);
                                                                                     detectLandmarkFace = new DetectLandmarkFace();
                                                                                     detectLandmarkFace.execute();
                                                                                 }
@@ -1013,7 +1013,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                                                                 }
                                                             }, 500);
                                                         } else {
-                                                            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.openFlash(true);
+                                                            getBaseView().mOpenCvCameraView.openFlash(true);
                                                             isRun = true;
                                                             playDeleyeSound();
                                                         }
@@ -1023,8 +1023,8 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                                                 (new Handler()).postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null && ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera != null) {
-                                                            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.takePicture(null, null,
+                                                        if (getBaseView() != null && getBaseView().mOpenCvCameraView != null && getBaseView().mOpenCvCameraView.mCamera != null) {
+                                                            getBaseView().mOpenCvCameraView.mCamera.takePicture(null, null,
                                                                     new Camera.PictureCallback() {
 
                                                                         @Override
@@ -1036,13 +1036,13 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                                                                             Matrix matrix = new Matrix();
                                                                             matrix.postRotate((isFrontCam == true) ? 270 : 90);
                                                                             finalBitmap = Bitmap.createBitmap(finalBitmap, 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight(), matrix, true);
-                                                                            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.disableView();
-                                                                            ((OpenCameraFragment) getBaseView()).finalImageView.setImageBitmap(finalBitmap);
-                                                                            ((OpenCameraFragment) getBaseView()).finalViewLay.setVisibility(View.VISIBLE);
-                                                                            ((OpenCameraFragment) getBaseView()).botLay.setVisibility(View.VISIBLE);
-                                                                            ((OpenCameraFragment) getBaseView()).bot_lay2.setVisibility(View.GONE);
-                                                                            ((OpenCameraFragment) getBaseView()).guid_view.setVisibility(View.GONE);
-                                                                            ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.GONE);
+                                                                            getBaseView().mOpenCvCameraView.disableView();
+                                                                            getBaseView().finalImageView.setImageBitmap(finalBitmap);
+                                                                            getBaseView().finalViewLay.setVisibility(View.VISIBLE);
+                                                                            getBaseView().botLay.setVisibility(View.VISIBLE);
+                                                                            getBaseView().bot_lay2.setVisibility(View.GONE);
+                                                                            getBaseView().guid_view.setVisibility(View.GONE);
+                                                                            getBaseView().tu_first_txt.setVisibility(View.GONE);
                                                                             L.d("QMProfiler", "Face Dlib landmarks detection.");
                                                                             detectLandmarkFace = new DetectLandmarkFace();
                                                                             detectLandmarkFace.execute();
@@ -1142,7 +1142,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                     quickMeasureRetroModel.setOutputRedProcessedPath(pathList.get(8));
                     quickMeasureRetroModel.setOutputAcneProcessedPath(pathList.get(9));
                     new Thread(() -> {
-                        if (((OpenCameraFragment) getBaseView()).getActivity() != null) {
+                        if (getBaseView().getActivity() != null) {
                             // The "F" suffix goes only on the copy stored in the database. The
                             // live model keeps the plain date, and cropAndSaveData uses it to
                             // build the folder path.
@@ -1150,7 +1150,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                             if("friends".equalsIgnoreCase(quickMeasureRetroModel.getFrom()))
                                 quickMeasureRetroModel1.setDate(quickMeasureRetroModel.getDate() + "F");
 
-                            AppDataBase.getInstance(((OpenCameraFragment) getBaseView()).getActivity()).getDatabaseInterface().insertQuickMeasure(quickMeasureRetroModel1);
+                            AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().insertQuickMeasure(quickMeasureRetroModel1);
                             areaRectArray = null;
                             // This runs on the background thread that did the insert, so the save
                             // request starts from that thread.
@@ -1305,7 +1305,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
     public void onError(String errorMsg) {
         Toast.makeText(getBaseView().getContext(), "Server Timeout", Toast.LENGTH_SHORT).show();
         translateY.pause();
-        ((OpenCameraFragment) getBaseView()).analyseView.setVisibility(View.GONE);
+        getBaseView().analyseView.setVisibility(View.GONE);
     }
 
     /**
@@ -1328,36 +1328,36 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                     L.e(String.valueOf(this.getClass()) + "ShowDialog", "Count:" + String.valueOf(hitCount));
                     if (getBaseView() != null && getBaseView().getActivity() != null) {
                         Utilities.showDialog(getBaseView().getActivity(), "Internet Error!", getBaseView().getString(R.string.str_internet_measure));
-                        ((OpenCameraFragment) getBaseView()).analyseView.setVisibility(View.GONE);
+                        getBaseView().analyseView.setVisibility(View.GONE);
                         translateY.pause();
                     }
                     showDialog = true;
                 }
                 // The ad view appears from the third tick on.
-                if (getBaseView() != null && progressCount > 2 && ((OpenCameraFragment) getBaseView()).qm_ad_view.getVisibility() == View.GONE) {
-                    ((OpenCameraFragment) getBaseView()).qm_ad_view.setVisibility(View.VISIBLE);
+                if (getBaseView() != null && progressCount > 2 && getBaseView().qm_ad_view.getVisibility() == View.GONE) {
+                    getBaseView().qm_ad_view.setVisibility(View.VISIBLE);
                 }
-                if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).analyseTxt != null) {
+                if (getBaseView() != null && getBaseView().analyseTxt != null) {
                     // Every three ticks advance the label: ticks 1–3 show 20%, 4–6 40%, 7–9 60%,
                     // 10–12 80%, and 13–18 90%. After tick 18 the label stays as it is and only
                     // isFinalProgress is set.
                     if (progressCount <= 3) {
-                        ((OpenCameraFragment) getBaseView()).analyseTxtTwo.setText("20%");
+                        getBaseView().analyseTxtTwo.setText("20%");
                         startProgressTimer();
                     } else if (progressCount <= 6) {
-                        ((OpenCameraFragment) getBaseView()).analyseTxtTwo.setText("40%");
+                        getBaseView().analyseTxtTwo.setText("40%");
                         startProgressTimer();
                     } else if (progressCount <= 9) {
-                        ((OpenCameraFragment) getBaseView()).analyseTxtTwo.setText("60%");
+                        getBaseView().analyseTxtTwo.setText("60%");
                         startProgressTimer();
                     } else if (progressCount <= 12) {
-                        ((OpenCameraFragment) getBaseView()).analyseTxtTwo.setText("80%");
+                        getBaseView().analyseTxtTwo.setText("80%");
                         startProgressTimer();
                     } else if (progressCount <= 15) {
-                        ((OpenCameraFragment) getBaseView()).analyseTxtTwo.setText("90%");
+                        getBaseView().analyseTxtTwo.setText("90%");
                         startProgressTimer();
                     } else if (progressCount <= 18) {
-                        ((OpenCameraFragment) getBaseView()).analyseTxtTwo.setText("90%");
+                        getBaseView().analyseTxtTwo.setText("90%");
                         startProgressTimer();
                     } else {
                         isFinalProgress = true;
@@ -1402,11 +1402,11 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
 
     private void showFinalResultScreen() {
         if (getBaseView() != null) {
-            ((OpenCameraFragment) getBaseView()).backBtn.setVisibility(View.VISIBLE);
+            getBaseView().backBtn.setVisibility(View.VISIBLE);
             if (!Utilities.isTabDevice(getBaseView().getContext()))
-                ((OpenCameraFragment) getBaseView()).tu_vie_p.setVisibility(View.VISIBLE);
+                getBaseView().tu_vie_p.setVisibility(View.VISIBLE);
             translateY.pause();
-            ((OpenCameraFragment) getBaseView()).analyseView.setVisibility(View.GONE);
+            getBaseView().analyseView.setVisibility(View.GONE);
             h.removeCallbacks(runnable);
             // Friend measurements go straight to the result. Own measurements need a filled
             // survey; otherwise the survey prompt activity is opened.
@@ -1482,8 +1482,8 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
      */
     public void onVolumeChanged() {
         try {
-            if (getBaseView() != null && ((OpenCameraFragment) getBaseView()).volumeSlider != null && audioManager != null) {
-                ((OpenCameraFragment) getBaseView()).volumeSlider.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            if (getBaseView() != null && getBaseView().volumeSlider != null && audioManager != null) {
+                getBaseView().volumeSlider.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1561,23 +1561,23 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         // Front-camera mode shows the manual shutter and mask and hides the guide. onCameraFrame
         // also skips face detection for the front camera.
         isFrontCam = !isFrontCam;
-        ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.setCameraIndex(isFrontCam ? 98 : 99);
-        if (((OpenCameraFragment) getBaseView()).mOpenCvCameraView != null) {
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.disableView();
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.enableView();
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.mCamera.startPreview();
-            ((OpenCameraFragment) getBaseView()).mOpenCvCameraView.enableView();
+        getBaseView().mOpenCvCameraView.setCameraIndex(isFrontCam ? 98 : 99);
+        if (getBaseView().mOpenCvCameraView != null) {
+            getBaseView().mOpenCvCameraView.disableView();
+            getBaseView().mOpenCvCameraView.enableView();
+            getBaseView().mOpenCvCameraView.mCamera.startPreview();
+            getBaseView().mOpenCvCameraView.enableView();
         }
         if (isFrontCam) {
-            ((OpenCameraFragment) getBaseView()).cam_shutter.setVisibility(View.VISIBLE);
-            ((OpenCameraFragment) getBaseView()).front_mask_view.setVisibility(View.VISIBLE);
-            ((OpenCameraFragment) getBaseView()).guid_view.setVisibility(View.GONE);
-            ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.GONE);
+            getBaseView().cam_shutter.setVisibility(View.VISIBLE);
+            getBaseView().front_mask_view.setVisibility(View.VISIBLE);
+            getBaseView().guid_view.setVisibility(View.GONE);
+            getBaseView().tu_first_txt.setVisibility(View.GONE);
         } else {
-            ((OpenCameraFragment) getBaseView()).guid_view.setVisibility(View.VISIBLE);
-            ((OpenCameraFragment) getBaseView()).cam_shutter.setVisibility(View.GONE);
-            ((OpenCameraFragment) getBaseView()).front_mask_view.setVisibility(View.GONE);
-            ((OpenCameraFragment) getBaseView()).tu_first_txt.setVisibility(View.VISIBLE);
+            getBaseView().guid_view.setVisibility(View.VISIBLE);
+            getBaseView().cam_shutter.setVisibility(View.GONE);
+            getBaseView().front_mask_view.setVisibility(View.GONE);
+            getBaseView().tu_first_txt.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1673,7 +1673,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
      */
     private void backToMeasureFragment() {
         if (getBaseView() != null && getBaseView() instanceof OpenCameraFragment) {
-            OpenCameraFragment openCameraFragment = (OpenCameraFragment) getBaseView();
+            OpenCameraFragment openCameraFragment = getBaseView();
             openCameraFragment.getActivity().getSupportFragmentManager().popBackStack();
             Intent intent = new Intent(getBaseView().getActivity(), MeasureActivity.class);
             getBaseView().startActivity(intent);
@@ -1706,9 +1706,9 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                 // With no face found, Analyse is disabled until Retake enables it again.
                 if (vision_results == null || vision_results.isEmpty()) {
                     translateY.pause();
-                    ((OpenCameraFragment) getBaseView()).analyseView.setVisibility(View.GONE);
+                    getBaseView().analyseView.setVisibility(View.GONE);
                     h.removeCallbacks(runnable);
-                    ((OpenCameraFragment) getBaseView()).analyse.setEnabled(false);
+                    getBaseView().analyse.setEnabled(false);
                     Toast.makeText(getBaseView().getContext(), R.string.str_face_not_detect, Toast.LENGTH_LONG).show();
                 } else {
                     faceLandmarks = vision_results.get(0).getFaceLandmarks();

@@ -137,7 +137,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             mChart.clear();
             mChart.invalidate();
         }
-        mChart = ((QMFaceAnalysisFragment) getBaseView()).lineChartAge;
+        mChart = getBaseView().lineChartAge;
         mChart.setDrawGridBackground(false);
         setLineChartUi(mChart);
         createGraph(data, entries);
@@ -168,9 +168,9 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         mChart.getData().setHighlightEnabled(true);
         mChart.setDrawMarkerViews(true);
         mChart.invalidate();
-        ((QMFaceAnalysisFragment) getBaseView()).age_good.setText("" + goodAge);
-        ((QMFaceAnalysisFragment) getBaseView()).age_bad.setText("" + badAge);
-        ((QMFaceAnalysisFragment) getBaseView()).age_view_txt.setText("" + Age);
+        getBaseView().age_good.setText("" + goodAge);
+        getBaseView().age_bad.setText("" + badAge);
+        getBaseView().age_view_txt.setText("" + Age);
         // The custom left-axis renderer gets the age and both thresholds, so it can mark them when
         // the skin-age view is shown.
         mChart.setRendererLeftYAxis(new MyYAxisLeftRenderer(isSkinAge, Age, goodAge, badAge, mChart.getViewPortHandler(), mChart.getAxisLeft(), mChart.getTransformer(YAxis.AxisDependency.LEFT)));
@@ -237,11 +237,11 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         rightAxis.setDrawZeroLine(true);
 
         if (isSkinAge) {
-            ((QMFaceAnalysisFragment) getBaseView()).age_avg_view.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).avg_view.setVisibility(View.VISIBLE);
+            getBaseView().age_avg_view.setVisibility(View.VISIBLE);
+            getBaseView().avg_view.setVisibility(View.VISIBLE);
         } else {
-            ((QMFaceAnalysisFragment) getBaseView()).age_avg_view.setVisibility(View.INVISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).avg_view.setVisibility(View.VISIBLE);
+            getBaseView().age_avg_view.setVisibility(View.INVISIBLE);
+            getBaseView().avg_view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -280,50 +280,50 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         ((HomeActivity) getBaseView().getActivity()).toolbar.setVisibility(View.VISIBLE);
         ((HomeActivity) getBaseView().getActivity()).reactContainer.setVisibility(View.INVISIBLE);
 
-        ((QMFaceAnalysisFragment) getBaseView()).text_good.setTextSize(Utilities.pixelsToSp(12f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).text_good, "FONT_MEDIUM");
+        getBaseView().text_good.setTextSize(Utilities.pixelsToSp(12f));
+        Utilities.setFont(getBaseView().text_good, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).text_average.setTextSize(Utilities.pixelsToSp(12f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).text_average, "FONT_MEDIUM");
+        getBaseView().text_average.setTextSize(Utilities.pixelsToSp(12f));
+        Utilities.setFont(getBaseView().text_average, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).text_bad.setTextSize(Utilities.pixelsToSp(12f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).text_bad, "FONT_MEDIUM");
+        getBaseView().text_bad.setTextSize(Utilities.pixelsToSp(12f));
+        Utilities.setFont(getBaseView().text_bad, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).day_btn.setTextSize(Utilities.pixelsToSp(14f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).day_btn, "FONT_REGULAR");
+        getBaseView().day_btn.setTextSize(Utilities.pixelsToSp(14f));
+        Utilities.setFont(getBaseView().day_btn, "FONT_REGULAR");
 
-        ((QMFaceAnalysisFragment) getBaseView()).week_btn.setTextSize(Utilities.pixelsToSp(14f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).week_btn, "FONT_REGULAR");
+        getBaseView().week_btn.setTextSize(Utilities.pixelsToSp(14f));
+        Utilities.setFont(getBaseView().week_btn, "FONT_REGULAR");
 
-        ((QMFaceAnalysisFragment) getBaseView()).month_btn.setTextSize(Utilities.pixelsToSp(14f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).month_btn, "FONT_REGULAR");
+        getBaseView().month_btn.setTextSize(Utilities.pixelsToSp(14f));
+        Utilities.setFont(getBaseView().month_btn, "FONT_REGULAR");
 
-        ((QMFaceAnalysisFragment) getBaseView()).text_facemark.setTextSize(Utilities.pixelsToSp(18f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).text_facemark, "FONT_REGULAR");
+        getBaseView().text_facemark.setTextSize(Utilities.pixelsToSp(18f));
+        Utilities.setFont(getBaseView().text_facemark, "FONT_REGULAR");
 
-        ((QMFaceAnalysisFragment) getBaseView()).skin_score_txt.setTextSize(Utilities.pixelsToSp(12f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).skin_score_txt, "FONT_MEDIUM");
+        getBaseView().skin_score_txt.setTextSize(Utilities.pixelsToSp(12f));
+        Utilities.setFont(getBaseView().skin_score_txt, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).date_txt.setTextSize(Utilities.pixelsToSp(14f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).date_txt, "FONT_MEDIUM");
+        getBaseView().date_txt.setTextSize(Utilities.pixelsToSp(14f));
+        Utilities.setFont(getBaseView().date_txt, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).skin_score_txt_sec.setTextSize(Utilities.pixelsToSp(12f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).skin_score_txt_sec, "FONT_MEDIUM");
+        getBaseView().skin_score_txt_sec.setTextSize(Utilities.pixelsToSp(12f));
+        Utilities.setFont(getBaseView().skin_score_txt_sec, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).score_txt.setTextSize(Utilities.pixelsToSp(18f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).score_txt, "FONT_MEDIUM");
+        getBaseView().score_txt.setTextSize(Utilities.pixelsToSp(18f));
+        Utilities.setFont(getBaseView().score_txt, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).score_txt_two.setTextSize(Utilities.pixelsToSp(18f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).score_txt_two, "FONT_MEDIUM");
+        getBaseView().score_txt_two.setTextSize(Utilities.pixelsToSp(18f));
+        Utilities.setFont(getBaseView().score_txt_two, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).date_txt_two.setTextSize(Utilities.pixelsToSp(14f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).date_txt_two, "FONT_MEDIUM");
+        getBaseView().date_txt_two.setTextSize(Utilities.pixelsToSp(14f));
+        Utilities.setFont(getBaseView().date_txt_two, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).text_skin_condition.setTextSize(Utilities.pixelsToSp(18f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).text_skin_condition, "FONT_MEDIUM");
+        getBaseView().text_skin_condition.setTextSize(Utilities.pixelsToSp(18f));
+        Utilities.setFont(getBaseView().text_skin_condition, "FONT_MEDIUM");
 
-        ((QMFaceAnalysisFragment) getBaseView()).text_detection.setTextSize(Utilities.pixelsToSp(11f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).text_detection, "FONT_REGULAR");
+        getBaseView().text_detection.setTextSize(Utilities.pixelsToSp(11f));
+        Utilities.setFont(getBaseView().text_detection, "FONT_REGULAR");
         // An empty stored scid falls back to "1" for the period queries.
         scid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
         if (scid.equalsIgnoreCase("")) {
@@ -377,46 +377,46 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             if (qmType.equalsIgnoreCase("0")) {
                 isPore = true;
                 currentSkinType = "pore";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
             } else if (qmType.equalsIgnoreCase("2")) {
                 isWrinkle = true;
                 currentSkinType = "wrinkle";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.wrinkle_str2));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.wrinkle_str2));
             } else if (qmType.equalsIgnoreCase("3")) {
                 isUniform = true;
                 currentSkinType = "unite";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_uniformity2));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_uniformity2));
             } else if (qmType.equalsIgnoreCase("1")) {
                 isSpot = true;
                 currentSkinType = "spot";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.spot_str2));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.spot_str2));
             } else if (qmType.equalsIgnoreCase("5")) {
                 isSmoothness = true;
                 currentSkinType = "smooth";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_smoothness2));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_smoothness2));
             } else if (qmType.equalsIgnoreCase("4")) {
                 isDarkCircle = true;
                 currentSkinType = "dark";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_dark_circle));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_dark_circle));
             } else if (qmType.equalsIgnoreCase("6")) {
                 isRedness = true;
                 currentSkinType = "redness";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_redness));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_redness));
             } else if (qmType.equalsIgnoreCase("7")) {
                 isAcne = true;
                 currentSkinType = "acne";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_acne));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_acne));
             } else {
                 isPore = true;
                 currentSkinType = "pore";
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
+                getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
             }
         } else {
             isPore = true;
-            ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
+            getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
         }
 
-        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(((QMFaceAnalysisFragment) getBaseView()).toolbar_text.getText() + " " + getBaseView().getResources().getString(R.string.comparison_str_new));
+        getBaseView().toolbar_text.setText(getBaseView().toolbar_text.getText() + " " + getBaseView().getResources().getString(R.string.comparison_str_new));
 
         // setupUI sizes views from the measured height of scroll_view_lay, which reads 0 until a
         // layout pass has run. The short delay lets the first pass finish before that height is
@@ -453,26 +453,26 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = ((QMFaceAnalysisFragment) getBaseView()).scroll_view_lay.getMeasuredHeight();
+        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
 
         /* Assigning Height and Width for Main Image*/
-        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.getLayoutParams();
+        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
         // For example, a measured height of 1000 pixels gives 900 for the main view, 741 for
         // relative_lay and 800 for the result card.
         mainViewParams.height = (int) (h1 * .90f);
         mainViewParams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.setLayoutParams(mainViewParams);
+        getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).relative_lay.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
         params.height = (int) (h1 * .741818f);
         params.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setLayoutParams(params);
+        getBaseView().relative_lay.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.getLayoutParams();
+        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
         qmMaskparams.height = (int) (h1 * .80f);
         qmMaskparams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setLayoutParams(qmMaskparams);
+        getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
 
         // The age shown in the text comes from the activity's "age" extra when present, otherwise
         // from the stored preference. It is kept apart from the numeric Age used by the chart.
@@ -483,27 +483,27 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         }
 
         /* Cross btn on for Main Mask UI*/
-        ((QMFaceAnalysisFragment) getBaseView()).com_back.setOnClickListener(new View.OnClickListener() {
+        getBaseView().com_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.GONE);
+                getBaseView().card_qm_m.setVisibility(View.GONE);
                 acneLayout(false);
                 setChartData();
             }
         });
 
         /* Comparison btn CLick*/
-        ((QMFaceAnalysisFragment) getBaseView()).text_comparison.setOnClickListener(new View.OnClickListener() {
+        getBaseView().text_comparison.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.GONE);
+                getBaseView().card_qm_m.setVisibility(View.GONE);
                 acneLayout(false);
                 setChartData();
             }
         });
 
         /* Date picker*/
-        ((QMFaceAnalysisFragment) getBaseView()).spinner_date_first.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        getBaseView().spinner_date_first.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(currentSkinType.equalsIgnoreCase("acne")){
@@ -522,21 +522,21 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         if (currentSkinType.equalsIgnoreCase("spot") || currentSkinType.equalsIgnoreCase("dark") || currentSkinType.equalsIgnoreCase("smooth")) {
                             getCompareDate(datesList.get(i), true, false);
                         } else {
-                            ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(getBaseView().getString(R.string.beautify_img));
+                            getBaseView().date_txt.setText(getBaseView().getString(R.string.beautify_img));
                             // With isBoth set, both panels show the image of the date picked in
                             // the second spinner, and the mask switch is turned off and disabled.
-                            getCompareDate(datesList.get(((QMFaceAnalysisFragment) getBaseView()).spinner_date_second.getSelectedItemPosition()), true, true);
+                            getCompareDate(datesList.get(getBaseView().spinner_date_second.getSelectedItemPosition()), true, true);
                         }
                     }
                     if (firstPos == 0) {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d.setAlpha(0.5f);
+                        getBaseView().pve_d.setAlpha(0.5f);
                     } else {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d.setAlpha(1f);
+                        getBaseView().pve_d.setAlpha(1f);
                     }
                     if (firstPos == datesList.size() - 1) {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d.setAlpha(0.5f);
+                        getBaseView().next_d.setAlpha(0.5f);
                     } else {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d.setAlpha(1f);
+                        getBaseView().next_d.setAlpha(1f);
                     }
                 }
             }
@@ -547,25 +547,25 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).spinner_date_second.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        getBaseView().spinner_date_second.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 secondPos = i;
                 getCompareDate(datesList.get(i), false, false);
                 // While the first spinner stays on the beautified entry at position 0, any change
                 // to the second date reloads both panels together, so the pair stays on the same date.
-                if (((QMFaceAnalysisFragment) getBaseView()).spinner_date_first.getSelectedItemPosition() == 0 && !currentSkinType.equalsIgnoreCase("acne") && !currentSkinType.equalsIgnoreCase("spot") && !currentSkinType.equalsIgnoreCase("dark") && !currentSkinType.equalsIgnoreCase("smooth")) {
+                if (getBaseView().spinner_date_first.getSelectedItemPosition() == 0 && !currentSkinType.equalsIgnoreCase("acne") && !currentSkinType.equalsIgnoreCase("spot") && !currentSkinType.equalsIgnoreCase("dark") && !currentSkinType.equalsIgnoreCase("smooth")) {
                     getCompareDate(datesList.get(i), true, true);
                 }
                 if (secondPos == 0) {
-                    ((QMFaceAnalysisFragment) getBaseView()).pve_d_t.setAlpha(0.5f);
+                    getBaseView().pve_d_t.setAlpha(0.5f);
                 } else {
-                    ((QMFaceAnalysisFragment) getBaseView()).pve_d_t.setAlpha(1f);
+                    getBaseView().pve_d_t.setAlpha(1f);
                 }
                 if (secondPos == datesList.size() - 1) {
-                    ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setAlpha(0.5f);
+                    getBaseView().next_d_t.setAlpha(0.5f);
                 } else {
-                    ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setAlpha(1f);
+                    getBaseView().next_d_t.setAlpha(1f);
                 }
             }
 
@@ -578,102 +578,102 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         // With a single date, firstPos is both 0 and the last index, but only the previous arrow
         // is dimmed here.
         if (firstPos == 0) {
-            ((QMFaceAnalysisFragment) getBaseView()).pve_d.setAlpha(0.5f);
+            getBaseView().pve_d.setAlpha(0.5f);
         } else if (firstPos == datesList.size() - 1) {
-            ((QMFaceAnalysisFragment) getBaseView()).next_d.setAlpha(0.5f);
+            getBaseView().next_d.setAlpha(0.5f);
         }
         if (secondPos == 0) {
-            ((QMFaceAnalysisFragment) getBaseView()).pve_d_t.setAlpha(0.5f);
+            getBaseView().pve_d_t.setAlpha(0.5f);
         } else if (secondPos == datesList.size() - 1) {
-            ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setAlpha(0.5f);
+            getBaseView().next_d_t.setAlpha(0.5f);
         }
 
-        ((QMFaceAnalysisFragment) getBaseView()).pve_d.setOnClickListener(new View.OnClickListener() {
+        getBaseView().pve_d.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This stops at the first date. Dimming the arrow is only a visual cue, and this
                 // check is what blocks the move.
                 if (firstPos > 0) {
                     firstPos--;
-                    ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(datesList.get(firstPos));
+                    getBaseView().date_txt.setText(datesList.get(firstPos));
                     getCompareDate(datesList.get(firstPos), true, false);
                     if (firstPos == 0) {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d.setAlpha(0.5f);
+                        getBaseView().pve_d.setAlpha(0.5f);
                     } else {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d.setAlpha(1f);
+                        getBaseView().pve_d.setAlpha(1f);
                     }
                     if (firstPos == datesList.size() - 1) {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d.setAlpha(0.5f);
+                        getBaseView().next_d.setAlpha(0.5f);
                     } else {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d.setAlpha(1f);
+                        getBaseView().next_d.setAlpha(1f);
                     }
                 }
 
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).next_d.setOnClickListener(new View.OnClickListener() {
+        getBaseView().next_d.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The bound keeps firstPos within 0 to size - 1. The arrows only step through real
                 // dates.
                 if (datesList.size() > (firstPos + 1)) {
                     firstPos++;
-                    ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(datesList.get(firstPos));
+                    getBaseView().date_txt.setText(datesList.get(firstPos));
                     getCompareDate(datesList.get(firstPos), true, false);
                     if (firstPos > 0) {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d.setAlpha(1f);
+                        getBaseView().pve_d.setAlpha(1f);
                     }
                     if (firstPos == datesList.size() - 1) {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d.setAlpha(0.5f);
+                        getBaseView().next_d.setAlpha(0.5f);
                     } else if (firstPos < datesList.size()) {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d.setAlpha(1f);
+                        getBaseView().next_d.setAlpha(1f);
                     }
                 }
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).pve_d_t.setOnClickListener(new View.OnClickListener() {
+        getBaseView().pve_d_t.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (secondPos > 0) {
                     secondPos--;
-                    ((QMFaceAnalysisFragment) getBaseView()).date_txt_two.setText(datesList.get(secondPos));
+                    getBaseView().date_txt_two.setText(datesList.get(secondPos));
                     getCompareDate(datesList.get(secondPos), false, false);
                     if (secondPos == 0) {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d_t.setAlpha(0.5f);
+                        getBaseView().pve_d_t.setAlpha(0.5f);
                     } else {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d_t.setAlpha(1f);
+                        getBaseView().pve_d_t.setAlpha(1f);
                     }
                     if (secondPos == datesList.size() - 1) {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setAlpha(0.5f);
+                        getBaseView().next_d_t.setAlpha(0.5f);
                     } else if (secondPos < datesList.size()) {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setAlpha(1f);
+                        getBaseView().next_d_t.setAlpha(1f);
                     }
                 }
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setOnClickListener(new View.OnClickListener() {
+        getBaseView().next_d_t.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (datesList.size() > (secondPos + 1)) {
                     secondPos++;
-                    ((QMFaceAnalysisFragment) getBaseView()).date_txt_two.setText(datesList.get(secondPos));
+                    getBaseView().date_txt_two.setText(datesList.get(secondPos));
                     getCompareDate(datesList.get(secondPos), false, false);
                     if (secondPos > 0) {
-                        ((QMFaceAnalysisFragment) getBaseView()).pve_d_t.setAlpha(1f);
+                        getBaseView().pve_d_t.setAlpha(1f);
                     }
                     if (secondPos == datesList.size() - 1) {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setAlpha(0.5f);
+                        getBaseView().next_d_t.setAlpha(0.5f);
                     } else {
-                        ((QMFaceAnalysisFragment) getBaseView()).next_d_t.setAlpha(1f);
+                        getBaseView().next_d_t.setAlpha(1f);
                     }
                 }
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).zoom_btn_icon.setOnClickListener(new View.OnClickListener() {
+        getBaseView().zoom_btn_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The zoom screen gets the paths and labels of the pair currently shown.
@@ -690,21 +690,21 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).date_first_view.setOnClickListener(new View.OnClickListener() {
+        getBaseView().date_first_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("daa","aaa");
-                ((QMFaceAnalysisFragment) getBaseView()).spinner_date_first.performClick();
+                getBaseView().spinner_date_first.performClick();
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).date_second_view.setOnClickListener(new View.OnClickListener() {
+        getBaseView().date_second_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("daa","aaa");
-                ((QMFaceAnalysisFragment) getBaseView()).spinner_date_second.performClick();
+                getBaseView().spinner_date_second.performClick();
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).day_btn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().day_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 changeTextAndBack(0);
@@ -714,7 +714,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                 priciseMeasureModel.getQMDetailsByDates(QMFaceAnalysisFragmentPresenter.this, getBaseView().getString(R.string.str_date), scid);
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).week_btn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().week_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 changeTextAndBack(1);
@@ -722,7 +722,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                 priciseMeasureModel.getQMDetailsByWeek(QMFaceAnalysisFragmentPresenter.this, getBaseView().getString(R.string.str_week), scid);
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).month_btn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().month_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 changeTextAndBack(2);
@@ -731,79 +731,79 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().show_mask_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((QMFaceAnalysisFragment) getBaseView()).addImage.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.setVisibility(View.VISIBLE);
+                getBaseView().addImage.setVisibility(View.VISIBLE);
+                getBaseView().addImageTwo.setVisibility(View.VISIBLE);
                 // Each click flips the mask state. Redness hides the base images while its mask is
                 // on, so only the mask and overlay show.
                 showMask = !showMask;
                 if (showMask) {
-                    ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.setImageResource(R.drawable.ic_switch_blue);
+                    getBaseView().show_mask_btn.setImageResource(R.drawable.ic_switch_blue);
                     if(currentSkinType.equalsIgnoreCase("redness")) {
-                        ((QMFaceAnalysisFragment) getBaseView()).addImage.setVisibility(View.INVISIBLE);
-                        ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.setVisibility(View.INVISIBLE);
+                        getBaseView().addImage.setVisibility(View.INVISIBLE);
+                        getBaseView().addImageTwo.setVisibility(View.INVISIBLE);
                     }
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.setVisibility(View.VISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.setVisibility(View.VISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.setVisibility(View.VISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.setVisibility(View.VISIBLE);
+                    getBaseView().addMaskImage.setVisibility(View.VISIBLE);
+                    getBaseView().addMaskImageTwo.setVisibility(View.VISIBLE);
+                    getBaseView().addMaskOverlayImage.setVisibility(View.VISIBLE);
+                    getBaseView().addMaskOverlayImageTwo.setVisibility(View.VISIBLE);
                 } else {
-                    ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.setImageResource(R.drawable.ic_switch_blue_off);
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.setVisibility(View.INVISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.setVisibility(View.INVISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.setVisibility(View.INVISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.setVisibility(View.INVISIBLE);
+                    getBaseView().show_mask_btn.setImageResource(R.drawable.ic_switch_blue_off);
+                    getBaseView().addMaskImage.setVisibility(View.INVISIBLE);
+                    getBaseView().addMaskImageTwo.setVisibility(View.INVISIBLE);
+                    getBaseView().addMaskOverlayImage.setVisibility(View.INVISIBLE);
+                    getBaseView().addMaskOverlayImageTwo.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((HomeActivity) getBaseView().getActivity()).onBackPressed();
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).qm_inf.setOnClickListener(new View.OnClickListener() {
+        getBaseView().qm_inf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.GONE);
-                ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).text_facemark.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).tab_items.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).btnBack.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).rm_inf.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).qm_inf.setVisibility(View.GONE);
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setVisibility(View.INVISIBLE);
+                getBaseView().card_qm_m.setVisibility(View.GONE);
+                getBaseView().relative_lay.setVisibility(View.VISIBLE);
+                getBaseView().text_facemark.setVisibility(View.VISIBLE);
+                getBaseView().tab_items.setVisibility(View.INVISIBLE);
+                getBaseView().btnBack.setVisibility(View.INVISIBLE);
+                getBaseView().rm_inf.setVisibility(View.VISIBLE);
+                getBaseView().qm_inf.setVisibility(View.GONE);
+                getBaseView().toolbar_text.setVisibility(View.INVISIBLE);
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).rm_inf.setOnClickListener(new View.OnClickListener() {
+        getBaseView().rm_inf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setVisibility(View.GONE);
-                ((QMFaceAnalysisFragment) getBaseView()).text_facemark.setVisibility(View.GONE);
-                ((QMFaceAnalysisFragment) getBaseView()).tab_items.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).btnBack.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).rm_inf.setVisibility(View.GONE);
-                ((QMFaceAnalysisFragment) getBaseView()).qm_inf.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setVisibility(View.VISIBLE);
+                getBaseView().card_qm_m.setVisibility(View.VISIBLE);
+                getBaseView().relative_lay.setVisibility(View.GONE);
+                getBaseView().text_facemark.setVisibility(View.GONE);
+                getBaseView().tab_items.setVisibility(View.VISIBLE);
+                getBaseView().btnBack.setVisibility(View.VISIBLE);
+                getBaseView().rm_inf.setVisibility(View.GONE);
+                getBaseView().qm_inf.setVisibility(View.VISIBLE);
+                getBaseView().toolbar_text.setVisibility(View.VISIBLE);
             }
         });
 
 
         /* Comparison btn CLick*/
-        ((QMFaceAnalysisFragment) getBaseView()).text_comparison.setOnClickListener(new View.OnClickListener() {
+        getBaseView().text_comparison.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.GONE);
+                getBaseView().card_qm_m.setVisibility(View.GONE);
                 acneLayout(false);
                 setChartData();
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).imgupper.setOnTouchListener(new View.OnTouchListener() {
+        getBaseView().imgupper.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent e) {
                 // Until cropAndSaveData has assigned poreBitmap_c and areaOne, every event is
@@ -837,8 +837,8 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         // widthRatio 2, so a touch at x = 100 maps to x = 200. They are recomputed
                         // on every touch because the view size changes whenever updateLayout,
                         // updateLayoutAcne or acneLayout runs.
-                        heightRatio = (float) (selectedBitmap.getHeight()) / ((QMFaceAnalysisFragment) getBaseView()).imgupper.getHeight();
-                        widthRatio = (float) (selectedBitmap.getWidth()) / ((QMFaceAnalysisFragment) getBaseView()).imgupper.getWidth();
+                        heightRatio = (float) (selectedBitmap.getHeight()) / getBaseView().imgupper.getHeight();
+                        widthRatio = (float) (selectedBitmap.getWidth()) / getBaseView().imgupper.getWidth();
                         if (e.getAction() == MotionEvent.ACTION_DOWN) {
                             // touch point mapped to bitmap coordinates
                             int x = (int) (e.getX() * widthRatio);
@@ -914,29 +914,29 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         // openMaskResult, which may prepend the beautified entry.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getBaseView().getContext(), android.R.layout.simple_spinner_item, datesList);
         adapter.setDropDownViewResource(R.layout.spinner_item_new);
-        ((QMFaceAnalysisFragment) getBaseView()).spinner_date_second.setAdapter(adapter);
+        getBaseView().spinner_date_second.setAdapter(adapter);
     }
 
     /**
      * 0 selects day, 1 week and 2 month. Any other value leaves all three buttons unselected.
      */
     private void changeTextAndBack(int i) {
-        ((QMFaceAnalysisFragment) getBaseView()).day_btn.setBackground(null);
-        ((QMFaceAnalysisFragment) getBaseView()).day_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_dark));
-        ((QMFaceAnalysisFragment) getBaseView()).week_btn.setBackground(null);
-        ((QMFaceAnalysisFragment) getBaseView()).week_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_dark));
-        ((QMFaceAnalysisFragment) getBaseView()).month_btn.setBackground(null);
-        ((QMFaceAnalysisFragment) getBaseView()).month_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_dark));
+        getBaseView().day_btn.setBackground(null);
+        getBaseView().day_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_dark));
+        getBaseView().week_btn.setBackground(null);
+        getBaseView().week_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_dark));
+        getBaseView().month_btn.setBackground(null);
+        getBaseView().month_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_dark));
 
         if (i == 0) {
-            ((QMFaceAnalysisFragment) getBaseView()).day_btn.setBackground(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.round_boarder_new_blue2));
-            ((QMFaceAnalysisFragment) getBaseView()).day_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
+            getBaseView().day_btn.setBackground(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.round_boarder_new_blue2));
+            getBaseView().day_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
         } else if (i == 1) {
-            ((QMFaceAnalysisFragment) getBaseView()).week_btn.setBackground(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.round_boarder_new_blue2));
-            ((QMFaceAnalysisFragment) getBaseView()).week_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
+            getBaseView().week_btn.setBackground(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.round_boarder_new_blue2));
+            getBaseView().week_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
         } else if (i == 2) {
-            ((QMFaceAnalysisFragment) getBaseView()).month_btn.setBackground(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.round_boarder_new_blue2));
-            ((QMFaceAnalysisFragment) getBaseView()).month_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
+            getBaseView().month_btn.setBackground(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.round_boarder_new_blue2));
+            getBaseView().month_btn.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
         }
     }
 
@@ -951,50 +951,50 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = ((QMFaceAnalysisFragment) getBaseView()).scroll_view_lay.getMeasuredHeight();
+        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
 
         float height_set = isExtraSpaceRequired ? 0.90f : 0.8f;
 
         /* Assigning Height and Width for Main Image*/
-        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.getLayoutParams();
+        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
         mainViewParams.height = (int) (h1 * height_set);
         mainViewParams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.setLayoutParams(mainViewParams);
+        getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
-        ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.requestLayout();
+        getBaseView().mainView_relay.requestLayout();
 
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).relative_lay.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
         params.height = (int) (h1 * .741818f);
         params.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setLayoutParams(params);
+        getBaseView().relative_lay.setLayoutParams(params);
 
-        ((QMFaceAnalysisFragment) getBaseView()).relative_lay.requestLayout();
+        getBaseView().relative_lay.requestLayout();
 
-        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.getLayoutParams();
+        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
         qmMaskparams.height = (int) (h1 * .80f);
         qmMaskparams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setLayoutParams(qmMaskparams);
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.requestLayout();
+        getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
+        getBaseView().card_qm_m.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        ((QMFaceAnalysisFragment) getBaseView()).addImage.requestLayout();
+        getBaseView().addImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        getBaseView().addImage.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.setScaleType(ImageView.ScaleType.FIT_XY);
-        ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.requestLayout();
+        getBaseView().addImageTwo.setScaleType(ImageView.ScaleType.FIT_XY);
+        getBaseView().addImageTwo.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.requestLayout();
+        getBaseView().addMaskImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        getBaseView().addMaskImage.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.setScaleType(ImageView.ScaleType.FIT_XY);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.requestLayout();
+        getBaseView().addMaskImageTwo.setScaleType(ImageView.ScaleType.FIT_XY);
+        getBaseView().addMaskImageTwo.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.requestLayout();
+        getBaseView().addMaskOverlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        getBaseView().addMaskOverlayImage.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.setScaleType(ImageView.ScaleType.FIT_XY);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.requestLayout();
+        getBaseView().addMaskOverlayImageTwo.setScaleType(ImageView.ScaleType.FIT_XY);
+        getBaseView().addMaskOverlayImageTwo.requestLayout();
 
     }
 
@@ -1008,49 +1008,49 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = ((QMFaceAnalysisFragment) getBaseView()).scroll_view_lay.getMeasuredHeight();
+        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
         Log.d("screenHeight",h1+ " - " + isExtraSpaceRequired);
         float height_set = isExtraSpaceRequired ? 0.90f : 0.8f;
 
         /* Assigning Height and Width for Main Image*/
-        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.getLayoutParams();
+        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
         mainViewParams.height = (int) (h1 * height_set);
         mainViewParams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.setLayoutParams(mainViewParams);
+        getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
-        ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.requestLayout();
+        getBaseView().mainView_relay.requestLayout();
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).relative_lay.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
         params.height = (int) (h1 * .741818f);
         params.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setLayoutParams(params);
+        getBaseView().relative_lay.setLayoutParams(params);
 
-        ((QMFaceAnalysisFragment) getBaseView()).relative_lay.requestLayout();
+        getBaseView().relative_lay.requestLayout();
 
-        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.getLayoutParams();
+        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
         qmMaskparams.height = (int) (h1 * .80f);
         qmMaskparams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setLayoutParams(qmMaskparams);
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.requestLayout();
+        getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
+        getBaseView().card_qm_m.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((QMFaceAnalysisFragment) getBaseView()).addImage.requestLayout();
+        getBaseView().addImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        getBaseView().addImage.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.requestLayout();
+        getBaseView().addImageTwo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        getBaseView().addImageTwo.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.requestLayout();
+        getBaseView().addMaskImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        getBaseView().addMaskImage.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.requestLayout();
+        getBaseView().addMaskImageTwo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        getBaseView().addMaskImageTwo.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.requestLayout();
+        getBaseView().addMaskOverlayImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        getBaseView().addMaskOverlayImage.requestLayout();
 
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.requestLayout();
+        getBaseView().addMaskOverlayImageTwo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        getBaseView().addMaskOverlayImageTwo.requestLayout();
 
         Log.d("screenHeightA",""+ qmMaskparams.height);
 
@@ -1068,32 +1068,32 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = ((QMFaceAnalysisFragment) getBaseView()).scroll_view_lay.getMeasuredHeight();
+        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
         int hw = isExtraSpaceRequired ? 500 : 0;
         h1 = h1 + hw;
         float height_set = 0.9f;
 
         /* Assigning Height and Width for Main Image*/
-        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.getLayoutParams();
+        LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
         mainViewParams.height = (int) (h1 * height_set);
         mainViewParams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.setLayoutParams(mainViewParams);
+        getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
-        ((QMFaceAnalysisFragment) getBaseView()).mainView_relay.requestLayout();
+        getBaseView().mainView_relay.requestLayout();
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).relative_lay.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
         params.height = (int) (h1 * .741818f);
         params.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setLayoutParams(params);
+        getBaseView().relative_lay.setLayoutParams(params);
 
-        ((QMFaceAnalysisFragment) getBaseView()).relative_lay.requestLayout();
+        getBaseView().relative_lay.requestLayout();
 
-        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.getLayoutParams();
+        RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
         qmMaskparams.height = (int) (h1 * .80f);
         qmMaskparams.width = w;
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setLayoutParams(qmMaskparams);
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.requestLayout();
+        getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
+        getBaseView().card_qm_m.requestLayout();
 
     }
 
@@ -1103,7 +1103,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
      */
     private void openMaskResult(String type, int area) {
         /* Show the results view */
-        ((QMFaceAnalysisFragment) getBaseView()).rm_inf.performClick();
+        getBaseView().rm_inf.performClick();
 
         // This local list shadows the field. The field keeps only real dates, and this copy may
         // also carry the beautified-image entry at index 0.
@@ -1123,18 +1123,18 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         secondPos = this.datesList.size() - 1;
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getBaseView().getContext(), android.R.layout.simple_spinner_item, datesList);
         adapter.setDropDownViewResource(R.layout.spinner_item_new);
-        ((QMFaceAnalysisFragment) getBaseView()).spinner_date_first.setAdapter(adapter);
+        getBaseView().spinner_date_first.setAdapter(adapter);
         // Area 5 (acne and redness) gets the taller layout with 500 extra pixels.
         if(area == 5 || (type == "spot" && area == 1)){
             acneLayout(true);
         }
-        ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.VISIBLE);
+        getBaseView().card_qm_m.setVisibility(View.VISIBLE);
         // quickCategory and quickArea must be set before setCompareImage, because it builds
         // cateType and the file names from them. setChartData then reads that cateType.
         quickCategory = type;
         quickArea = area;
-        ((QMFaceAnalysisFragment) getBaseView()).spinner_date_first.setSelection(firstPos);
-        ((QMFaceAnalysisFragment) getBaseView()).spinner_date_second.setSelection(secondPos);
+        getBaseView().spinner_date_first.setSelection(firstPos);
+        getBaseView().spinner_date_second.setSelection(secondPos);
         // Changing the spinner selections above also makes their listeners reload each panel for
         // its own date. This call first fills both panels from the loaded record.
         setCompareImage(quickMeasureRetroModel, true, true, false);
@@ -1150,9 +1150,9 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
      */
     private void setupSkinTypeList() {
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getBaseView().getContext(), LinearLayoutManager.HORIZONTAL, false);
-        ((QMFaceAnalysisFragment) getBaseView()).skin_type_list_view.setLayoutManager(mLayoutManager);
-        ((QMFaceAnalysisFragment) getBaseView()).skin_type_list_view.setItemAnimator(new DefaultItemAnimator());
-        ((QMFaceAnalysisFragment) getBaseView()).skin_type_list_view.setHasFixedSize(true);
+        getBaseView().skin_type_list_view.setLayoutManager(mLayoutManager);
+        getBaseView().skin_type_list_view.setItemAnimator(new DefaultItemAnimator());
+        getBaseView().skin_type_list_view.setHasFixedSize(true);
 
         ArrayList<String> skinTypeList = new ArrayList<>();
         skinTypeList.add(getBaseView().getString(R.string.pore_str)); /*Pore*/
@@ -1165,25 +1165,25 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         skinTypeList.add(getBaseView().getString(R.string.str_acne));/*Acne*/
 
         final QMSkinTypeAdapter skinAdapter = new QMSkinTypeAdapter(skinTypeList);
-        ((QMFaceAnalysisFragment) getBaseView()).skin_type_list_view.setAdapter(skinAdapter);
+        getBaseView().skin_type_list_view.setAdapter(skinAdapter);
         skinAdapter.setOnItemClickListener(new QMSkinTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, int poseIndex, String text) {
-                ((QMFaceAnalysisFragment) getBaseView()).addImage.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.setVisibility(View.VISIBLE);
+                getBaseView().addImage.setVisibility(View.VISIBLE);
+                getBaseView().addImageTwo.setVisibility(View.VISIBLE);
                 // Switching type always turns the mask off and shows the base images again.
                 showMask = false;
-                ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.setImageResource(R.drawable.ic_switch_blue_off);
-                ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.setImageResource(R.drawable.ic_switch_blue_off);
-                ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).full_non_mask_lay.setVisibility(View.GONE);
-                ((QMFaceAnalysisFragment) getBaseView()).mask_lay.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setVisibility(View.GONE);
-                ((QMFaceAnalysisFragment) getBaseView()).text_facemark.setVisibility(View.GONE);
+                getBaseView().show_mask_btn.setImageResource(R.drawable.ic_switch_blue_off);
+                getBaseView().show_mask_btn.setImageResource(R.drawable.ic_switch_blue_off);
+                getBaseView().addMaskImage.setVisibility(View.INVISIBLE);
+                getBaseView().addMaskImageTwo.setVisibility(View.INVISIBLE);
+                getBaseView().addMaskOverlayImage.setVisibility(View.INVISIBLE);
+                getBaseView().addMaskOverlayImageTwo.setVisibility(View.INVISIBLE);
+                getBaseView().full_non_mask_lay.setVisibility(View.GONE);
+                getBaseView().mask_lay.setVisibility(View.VISIBLE);
+                getBaseView().card_qm_m.setVisibility(View.VISIBLE);
+                getBaseView().relative_lay.setVisibility(View.GONE);
+                getBaseView().text_facemark.setVisibility(View.GONE);
                 // The currentSkinType keys set here are the same strings matched in
                 // setCompareImage, getString, the touch handler and fetchMeasureData.
                 switch (position) {
@@ -1198,7 +1198,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isRedness = false;
                         isAcne = false;
                         currentSkinType = "pore";
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.pore_str2));
                         break;
 
                     case 1:
@@ -1212,7 +1212,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isRedness = false;
                         isAcne = false;
                         currentSkinType = "wrinkle";
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.wrinkle_str2));
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.wrinkle_str2));
                         break;
 
                     case 2:
@@ -1226,7 +1226,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isRedness = false;
                         isAcne = false;
                         currentSkinType = "unite";
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_uniformity2));
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_uniformity2));
                         break;
 
                     case 3:
@@ -1240,7 +1240,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isRedness = false;
                         isAcne = false;
                         currentSkinType = "spot";
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.spot_str2));
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.spot_str2));
                         break;
 
                     // Dark circle and smoothness have no mask layer, so the full image layout
@@ -1255,10 +1255,10 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isSkinAge = false;
                         isRedness = false;
                         isAcne = false;
-                        ((QMFaceAnalysisFragment) getBaseView()).full_non_mask_lay.setVisibility(View.VISIBLE);
-                        ((QMFaceAnalysisFragment) getBaseView()).mask_lay.setVisibility(View.GONE);
+                        getBaseView().full_non_mask_lay.setVisibility(View.VISIBLE);
+                        getBaseView().mask_lay.setVisibility(View.GONE);
                         currentSkinType = "dark";
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_dark_circle));
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_dark_circle));
                         break;
 
                     case 5:
@@ -1272,9 +1272,9 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isRedness = false;
                         isAcne = false;
                         currentSkinType = "smooth";
-                        ((QMFaceAnalysisFragment) getBaseView()).full_non_mask_lay.setVisibility(View.VISIBLE);
-                        ((QMFaceAnalysisFragment) getBaseView()).mask_lay.setVisibility(View.GONE);
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_smoothness2));
+                        getBaseView().full_non_mask_lay.setVisibility(View.VISIBLE);
+                        getBaseView().mask_lay.setVisibility(View.GONE);
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_smoothness2));
                         break;
 
                     case 6:
@@ -1288,7 +1288,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isRedness = true;
                         isAcne = false;
                         currentSkinType = "redness";
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_redness));
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_redness));
                         break;
 
                     case 7:
@@ -1302,59 +1302,59 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                         isRedness = false;
                         isAcne = true;
                         currentSkinType = "acne";
-                        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_acne));
+                        getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_acne));
                         break;
 
                 }
-                ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setText(((QMFaceAnalysisFragment) getBaseView()).toolbar_text.getText() + " " + getBaseView().getResources().getString(R.string.comparison_str_new));
+                getBaseView().toolbar_text.setText(getBaseView().toolbar_text.getText() + " " + getBaseView().getResources().getString(R.string.comparison_str_new));
                 setCompareImage(quickMeasureRetroModel, true, true, false);
 
                 // imgupper shows the whole-face result image for the type. Dark and smooth show
                 // the original photo.
                 if (isPore) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                    getBaseView().cate_txt_lay.setVisibility(View.GONE);
                     updateLayout(true);
-                    Glide.with(getBaseView()).load(poreBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    Glide.with(getBaseView()).load(poreBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isSpot) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                    getBaseView().cate_txt_lay.setVisibility(View.GONE);
                     updateLayoutAcne(true);
-                    Glide.with(getBaseView()).load(spotBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    Glide.with(getBaseView()).load(spotBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isWrinkle) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                    getBaseView().cate_txt_lay.setVisibility(View.GONE);
                     updateLayout(true);
-                    Glide.with(getBaseView()).load(wrinkalBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    Glide.with(getBaseView()).load(wrinkalBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isUniform) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                    getBaseView().cate_txt_lay.setVisibility(View.GONE);
                     updateLayout(true);
-                    Glide.with(getBaseView()).load(uniteColorBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    Glide.with(getBaseView()).load(uniteColorBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isDarkCircle) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.VISIBLE);
+                    getBaseView().cate_txt_lay.setVisibility(View.VISIBLE);
                     updateLayoutAcne(true);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.DARK_CIRCLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.DARK_CIRCLE_MSG);
-                    Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    getBaseView().txtSkinCatCenter.setText(Constants.DARK_CIRCLE);
+                    getBaseView().txtSkinMessage.setText(Constants.DARK_CIRCLE_MSG);
+                    Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isSmoothness) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.VISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.SMOOTHNESS);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.SMOOTHNESS_MSG);
+                    getBaseView().cate_txt_lay.setVisibility(View.VISIBLE);
+                    getBaseView().txtSkinCatCenter.setText(Constants.SMOOTHNESS);
+                    getBaseView().txtSkinMessage.setText(Constants.SMOOTHNESS_MSG);
                     updateLayoutAcne(true);
-                    Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isSkinAge) {
                     updateLayout(false);
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.VISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.SKIN_AGE);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.SKIN_AGE_MSG);
-                    Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    getBaseView().cate_txt_lay.setVisibility(View.VISIBLE);
+                    getBaseView().txtSkinCatCenter.setText(Constants.SKIN_AGE);
+                    getBaseView().txtSkinMessage.setText(Constants.SKIN_AGE_MSG);
+                    Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isRedness) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.VISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.REDNESS);
-                    ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.SKIN_Redness_MSG);
+                    getBaseView().cate_txt_lay.setVisibility(View.VISIBLE);
+                    getBaseView().txtSkinCatCenter.setText(Constants.REDNESS);
+                    getBaseView().txtSkinMessage.setText(Constants.SKIN_Redness_MSG);
                     updateLayoutAcne(true);
-                    Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 } else if (isAcne) {
-                    ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                    getBaseView().cate_txt_lay.setVisibility(View.GONE);
                     updateLayoutAcne(true);
-                    Glide.with(getBaseView()).load(acneBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                    Glide.with(getBaseView()).load(acneBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                 }
                 // fetchMeasureData picks the default area for the new type through openMaskResult,
                 // and the chart is then drawn for that area.
@@ -1373,12 +1373,12 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         } else if (isSpot) {
             skinAdapter.setSelected(3);
         } else if (isDarkCircle) {
-            ((QMFaceAnalysisFragment) getBaseView()).full_non_mask_lay.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).mask_lay.setVisibility(View.GONE);
+            getBaseView().full_non_mask_lay.setVisibility(View.VISIBLE);
+            getBaseView().mask_lay.setVisibility(View.GONE);
             skinAdapter.setSelected(4);
         } else if (isSmoothness) {
-            ((QMFaceAnalysisFragment) getBaseView()).full_non_mask_lay.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).mask_lay.setVisibility(View.GONE);
+            getBaseView().full_non_mask_lay.setVisibility(View.VISIBLE);
+            getBaseView().mask_lay.setVisibility(View.GONE);
             skinAdapter.setSelected(5);
         } else if (isSkinAge) {
             skinAdapter.setSelected(6);
@@ -1391,12 +1391,12 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
     }
 
     private void setFontAndSize() {
-        ((QMFaceAnalysisFragment) getBaseView()).toolbar_text.setTextSize(Utilities.pixelsToSp(20f));
-        ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setTextSize(Utilities.pixelsToSp(18f));
-        ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setTextSize(Utilities.pixelsToSp(16f));
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).toolbar_text, "FONT_SEMI_BOLD");
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter, "FONT_MEDIUM");
-        Utilities.setFont(((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage, "FONT_MEDIUM");
+        getBaseView().toolbar_text.setTextSize(Utilities.pixelsToSp(20f));
+        getBaseView().txtSkinCatCenter.setTextSize(Utilities.pixelsToSp(18f));
+        getBaseView().txtSkinMessage.setTextSize(Utilities.pixelsToSp(16f));
+        Utilities.setFont(getBaseView().toolbar_text, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().txtSkinCatCenter, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().txtSkinMessage, "FONT_MEDIUM");
     }
 
     private void fetchMaskResult(String date) {
@@ -1424,11 +1424,11 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             // sets showMask to false and hides the mask layers, so no mask stays visible while the
             // switch can't be used.
             if (showMask) {
-                ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.performClick();
+                getBaseView().show_mask_btn.performClick();
             }
-            ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.setEnabled(false);
+            getBaseView().show_mask_btn.setEnabled(false);
         } else {
-            ((QMFaceAnalysisFragment) getBaseView()).show_mask_btn.setEnabled(true);
+            getBaseView().show_mask_btn.setEnabled(true);
         }
 
         new Thread(() -> {
@@ -1532,7 +1532,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                 // indicator is not hidden here.
                 if (quickMeasureRetroModel != null) {
                     if(fromIntent != null && fromIntent.equalsIgnoreCase("friends")) {
-                        ((QMFaceAnalysisFragment) getBaseView()).imgupper.setEnabled(false);
+                        getBaseView().imgupper.setEnabled(false);
                     }
                     poreBitmap_path = mPath + "/pore_c.jpg";
                     spotBitmap_path = mPath + "/spot_c.jpg";
@@ -1544,53 +1544,53 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                     // This fills both panels from the one loaded record before any date is
                     // changed.
                     setCompareImage(quickMeasureRetroModel, true, true, false);
-                    ((QMFaceAnalysisFragment) getBaseView()).card_qm_m.setVisibility(View.VISIBLE);
-                    ((QMFaceAnalysisFragment) getBaseView()).relative_lay.setVisibility(View.GONE);
-                    ((QMFaceAnalysisFragment) getBaseView()).text_facemark.setVisibility(View.GONE);
+                    getBaseView().card_qm_m.setVisibility(View.VISIBLE);
+                    getBaseView().relative_lay.setVisibility(View.GONE);
+                    getBaseView().text_facemark.setVisibility(View.GONE);
                     if (isPore) {
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                        getBaseView().cate_txt_lay.setVisibility(View.GONE);
                         updateLayout(true);
-                        Glide.with(getBaseView()).load(poreBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        Glide.with(getBaseView()).load(poreBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isSpot) {
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                        getBaseView().cate_txt_lay.setVisibility(View.GONE);
                         updateLayoutAcne(true);
-                        Glide.with(getBaseView()).load(spotBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        Glide.with(getBaseView()).load(spotBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isWrinkle) {
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                        getBaseView().cate_txt_lay.setVisibility(View.GONE);
                         updateLayout(true);
-                        Glide.with(getBaseView()).load(wrinkalBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        Glide.with(getBaseView()).load(wrinkalBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isUniform) {
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                        getBaseView().cate_txt_lay.setVisibility(View.GONE);
                         updateLayout(true);
-                        Glide.with(getBaseView()).load(uniteColorBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        Glide.with(getBaseView()).load(uniteColorBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isDarkCircle) {
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                        getBaseView().cate_txt_lay.setVisibility(View.GONE);
                         updateLayoutAcne(true);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.DARK_CIRCLE);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.DARK_CIRCLE_MSG);
-                        Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        getBaseView().txtSkinCatCenter.setText(Constants.DARK_CIRCLE);
+                        getBaseView().txtSkinMessage.setText(Constants.DARK_CIRCLE_MSG);
+                        Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isSmoothness) {
                         updateLayoutAcne(true);
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.SMOOTHNESS);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.SMOOTHNESS_MSG);
-                        Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        getBaseView().cate_txt_lay.setVisibility(View.GONE);
+                        getBaseView().txtSkinCatCenter.setText(Constants.SMOOTHNESS);
+                        getBaseView().txtSkinMessage.setText(Constants.SMOOTHNESS_MSG);
+                        Glide.with(getBaseView()).load(oriBitmapCompare_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isSkinAge) {
                         updateLayout(false);
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.VISIBLE);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.SKIN_AGE);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.SKIN_AGE_MSG);
-                        Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        getBaseView().cate_txt_lay.setVisibility(View.VISIBLE);
+                        getBaseView().txtSkinCatCenter.setText(Constants.SKIN_AGE);
+                        getBaseView().txtSkinMessage.setText(Constants.SKIN_AGE_MSG);
+                        Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isRedness) {
                         updateLayoutAcne(true);
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.VISIBLE);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinCatCenter.setText(Constants.REDNESS);
-                        ((QMFaceAnalysisFragment) getBaseView()).txtSkinMessage.setText(Constants.SKIN_Redness_MSG);
-                        Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        getBaseView().cate_txt_lay.setVisibility(View.VISIBLE);
+                        getBaseView().txtSkinCatCenter.setText(Constants.REDNESS);
+                        getBaseView().txtSkinMessage.setText(Constants.SKIN_Redness_MSG);
+                        Glide.with(getBaseView()).load(rednessBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     } else if (isAcne) {
-                        ((QMFaceAnalysisFragment) getBaseView()).cate_txt_lay.setVisibility(View.GONE);
+                        getBaseView().cate_txt_lay.setVisibility(View.GONE);
                         updateLayoutAcne(true);
-                        Glide.with(getBaseView()).load(acneBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).imgupper);
+                        Glide.with(getBaseView()).load(acneBitmap_path).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().imgupper);
                     }
                     ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
                     // This opens the default area for the current type and stores the ids used for
@@ -1700,15 +1700,15 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             if (isDateOne) {
                 compareImageOne = mPath + mExt;
                 compareMaskImageOne = mPathMod;
-                Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addImage);
-                Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskImage);
-                Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage);
+                Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addImage);
+                Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskImage);
+                Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskOverlayImage);
             } else {
                 compareImageTwo = mPath + mExt;
                 compareMaskImageTwo = mPathMod;
-                Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addImageTwo);
-                Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo);
-                Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo);
+                Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addImageTwo);
+                Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskImageTwo);
+                Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskOverlayImageTwo);
             }
         } else {
             compareImageOne = mPath + mExt;
@@ -1716,20 +1716,20 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             compareImageTwo = mPath + mExt;
             compareMaskImageTwo = mPathMod;
 
-            Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addImage);
-            Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskImage);
-            Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addImageTwo);
-            Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo);
-            Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage);
-            Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo);
+            Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addImage);
+            Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskImage);
+            Glide.with(getBaseView()).load(mPath + mExt).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addImageTwo);
+            Glide.with(getBaseView()).load(mPathMod).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskImageTwo);
+            Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskOverlayImage);
+            Glide.with(getBaseView()).load(mOverlayRes).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(getBaseView().addMaskOverlayImageTwo);
         }
 
-        ((QMFaceAnalysisFragment) getBaseView()).addImage.requestLayout();
-        ((QMFaceAnalysisFragment) getBaseView()).addImageTwo.requestLayout();
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImage.requestLayout();
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskImageTwo.requestLayout();
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImage.requestLayout();
-        ((QMFaceAnalysisFragment) getBaseView()).addMaskOverlayImageTwo.requestLayout();
+        getBaseView().addImage.requestLayout();
+        getBaseView().addImageTwo.requestLayout();
+        getBaseView().addMaskImage.requestLayout();
+        getBaseView().addMaskImageTwo.requestLayout();
+        getBaseView().addMaskOverlayImage.requestLayout();
+        getBaseView().addMaskOverlayImageTwo.requestLayout();
 
         // Record dates must be in yyyy-MM-dd form. If parsing fails, the date labels and the
         // compare dates keep their previous text. The day name in the label uses the default
@@ -1746,18 +1746,18 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                     // A call from getCompareDate leaves date_txt alone. The arrow handlers and the
                     // beautified-image case set that label themselves.
                     if (!isFragmentCall) {
-                        ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(compareDateOne);
+                        getBaseView().date_txt.setText(compareDateOne);
                     }
                 } else {
                     compareDateTwo = sdfl.format(d);
-                    ((QMFaceAnalysisFragment) getBaseView()).date_txt_two.setText(compareDateTwo);
+                    getBaseView().date_txt_two.setText(compareDateTwo);
                 }
             } else {
                 compareDateTwo = compareDateOne = sdfl.format(d);
                 if (!isFragmentCall) {
-                    ((QMFaceAnalysisFragment) getBaseView()).date_txt.setText(compareDateOne);
+                    getBaseView().date_txt.setText(compareDateOne);
                 }
-                ((QMFaceAnalysisFragment) getBaseView()).date_txt_two.setText(compareDateTwo);
+                getBaseView().date_txt_two.setText(compareDateTwo);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1767,22 +1767,22 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         // colour of this score, even when only one panel was reloaded.
         int scNum = score.intValue();
         final String color_pro = Utilities.getProgressColor(scNum);
-        ((QMFaceAnalysisFragment) getBaseView()).score_txt.setTextColor(Color.parseColor(color_pro));
-        ((QMFaceAnalysisFragment) getBaseView()).score_txt_two.setTextColor(Color.parseColor(color_pro));
+        getBaseView().score_txt.setTextColor(Color.parseColor(color_pro));
+        getBaseView().score_txt_two.setTextColor(Color.parseColor(color_pro));
 
         if (!isBoth) {
             if (isDateOne) {
-                ((QMFaceAnalysisFragment) getBaseView()).skin_score_txt.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
-                ((QMFaceAnalysisFragment) getBaseView()).score_txt.setText(String.valueOf(score.intValue()));
+                getBaseView().skin_score_txt.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
+                getBaseView().score_txt.setText(String.valueOf(score.intValue()));
             } else {
-                ((QMFaceAnalysisFragment) getBaseView()).skin_score_txt_sec.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
-                ((QMFaceAnalysisFragment) getBaseView()).score_txt_two.setText(String.valueOf(score.intValue()));
+                getBaseView().skin_score_txt_sec.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
+                getBaseView().score_txt_two.setText(String.valueOf(score.intValue()));
             }
         } else {
-            ((QMFaceAnalysisFragment) getBaseView()).skin_score_txt.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
-            ((QMFaceAnalysisFragment) getBaseView()).skin_score_txt_sec.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
-            ((QMFaceAnalysisFragment) getBaseView()).score_txt.setText(String.valueOf(score.intValue()));
-            ((QMFaceAnalysisFragment) getBaseView()).score_txt_two.setText(String.valueOf(score.intValue()));
+            getBaseView().skin_score_txt.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
+            getBaseView().skin_score_txt_sec.setText(getString(quickCategory) + " " + getBaseView().getString(R.string.score_str_new)); /*_-_Score*/
+            getBaseView().score_txt.setText(String.valueOf(score.intValue()));
+            getBaseView().score_txt_two.setText(String.valueOf(score.intValue()));
         }
     }
 
@@ -1843,49 +1843,49 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         // cateType is written here with the area number, and openMaskResult below rewrites it
         // through setCompareImage before setChartData reads it.
         cateType = quickCategory + quickArea;
-        ((QMFaceAnalysisFragment) getBaseView()).first_tab.setOnClickListener(null);
-        ((QMFaceAnalysisFragment) getBaseView()).sec_tab.setOnClickListener(null);
-        ((QMFaceAnalysisFragment) getBaseView()).third_tab.setOnClickListener(null);
-        ((QMFaceAnalysisFragment) getBaseView()).first_tab.setOnClickListener(new View.OnClickListener() {
+        getBaseView().first_tab.setOnClickListener(null);
+        getBaseView().sec_tab.setOnClickListener(null);
+        getBaseView().third_tab.setOnClickListener(null);
+        getBaseView().first_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((QMFaceAnalysisFragment) getBaseView()).first_tab_bar.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).sec_tab_bar.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).third_tab_bar.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).first_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
-                ((QMFaceAnalysisFragment) getBaseView()).sec_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
-                ((QMFaceAnalysisFragment) getBaseView()).third_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
+                getBaseView().first_tab_bar.setVisibility(View.VISIBLE);
+                getBaseView().sec_tab_bar.setVisibility(View.INVISIBLE);
+                getBaseView().third_tab_bar.setVisibility(View.INVISIBLE);
+                getBaseView().first_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
+                getBaseView().sec_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
+                getBaseView().third_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
                 openTabData(currentSkinType, 3);
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).sec_tab.setOnClickListener(new View.OnClickListener() {
+        getBaseView().sec_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((QMFaceAnalysisFragment) getBaseView()).first_tab_bar.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).sec_tab_bar.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).third_tab_bar.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).first_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
-                ((QMFaceAnalysisFragment) getBaseView()).sec_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
-                ((QMFaceAnalysisFragment) getBaseView()).third_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
+                getBaseView().first_tab_bar.setVisibility(View.INVISIBLE);
+                getBaseView().sec_tab_bar.setVisibility(View.VISIBLE);
+                getBaseView().third_tab_bar.setVisibility(View.INVISIBLE);
+                getBaseView().first_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
+                getBaseView().sec_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
+                getBaseView().third_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
                 openTabData(currentSkinType, 2);
             }
         });
-        ((QMFaceAnalysisFragment) getBaseView()).third_tab.setOnClickListener(new View.OnClickListener() {
+        getBaseView().third_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((QMFaceAnalysisFragment) getBaseView()).first_tab_bar.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).sec_tab_bar.setVisibility(View.INVISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).third_tab_bar.setVisibility(View.VISIBLE);
-                ((QMFaceAnalysisFragment) getBaseView()).first_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
-                ((QMFaceAnalysisFragment) getBaseView()).sec_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
-                ((QMFaceAnalysisFragment) getBaseView()).third_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
+                getBaseView().first_tab_bar.setVisibility(View.INVISIBLE);
+                getBaseView().sec_tab_bar.setVisibility(View.INVISIBLE);
+                getBaseView().third_tab_bar.setVisibility(View.VISIBLE);
+                getBaseView().first_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
+                getBaseView().sec_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_grey_color));
+                getBaseView().third_tab_txt.setTextColor(ContextCompat.getColor(getBaseView().getContext(), R.color.new_app_blue_color));
                 openTabData(currentSkinType, 1);
             }
         });
 
-        ((QMFaceAnalysisFragment) getBaseView()).first_tab.setVisibility(View.GONE);
-        ((QMFaceAnalysisFragment) getBaseView()).sec_tab.setVisibility(View.GONE);
-        ((QMFaceAnalysisFragment) getBaseView()).third_tab.setVisibility(View.GONE);
+        getBaseView().first_tab.setVisibility(View.GONE);
+        getBaseView().sec_tab.setVisibility(View.GONE);
+        getBaseView().third_tab.setVisibility(View.GONE);
         // Each type opens a default area: unite 4, redness 5, acne 5, wrinkle 3, spot 1, pore 4.
         // Unite and redness are handled in a separate chain, so the second chain finds no match
         // for them.
@@ -1897,13 +1897,13 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         if (currentSkinType.equalsIgnoreCase("acne")) {
             openMaskResult("acne", 5);
         } else if (currentSkinType.equalsIgnoreCase("wrinkle")) {
-            ((QMFaceAnalysisFragment) getBaseView()).first_tab.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).sec_tab.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).third_tab.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).first_tab_txt.setText(getBaseView().getResources().getString(R.string.underleft_eye));
-            ((QMFaceAnalysisFragment) getBaseView()).sec_tab_txt.setText(getBaseView().getResources().getString(R.string.underright_eye));
-            ((QMFaceAnalysisFragment) getBaseView()).third_tab_txt.setText(getBaseView().getResources().getString(R.string.tsection));
-            ((QMFaceAnalysisFragment) getBaseView()).first_tab_bar.setVisibility(View.VISIBLE);
+            getBaseView().first_tab.setVisibility(View.VISIBLE);
+            getBaseView().sec_tab.setVisibility(View.VISIBLE);
+            getBaseView().third_tab.setVisibility(View.VISIBLE);
+            getBaseView().first_tab_txt.setText(getBaseView().getResources().getString(R.string.underleft_eye));
+            getBaseView().sec_tab_txt.setText(getBaseView().getResources().getString(R.string.underright_eye));
+            getBaseView().third_tab_txt.setText(getBaseView().getResources().getString(R.string.tsection));
+            getBaseView().first_tab_bar.setVisibility(View.VISIBLE);
             openMaskResult("wrinkle", 3);
         } else if (currentSkinType.equalsIgnoreCase("spot")) {
 
@@ -1913,11 +1913,11 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
             // images, scores and per-area chart all use spot data.
             openMaskResult("spot", 1);
         } else if (currentSkinType.equalsIgnoreCase("pore")) {
-            ((QMFaceAnalysisFragment) getBaseView()).first_tab.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).sec_tab.setVisibility(View.VISIBLE);
-            ((QMFaceAnalysisFragment) getBaseView()).first_tab_txt.setText(getBaseView().getResources().getString(R.string.cheeks_str));
-            ((QMFaceAnalysisFragment) getBaseView()).sec_tab_txt.setText(getBaseView().getResources().getString(R.string.tsection));
-            ((QMFaceAnalysisFragment) getBaseView()).first_tab_bar.setVisibility(View.VISIBLE);
+            getBaseView().first_tab.setVisibility(View.VISIBLE);
+            getBaseView().sec_tab.setVisibility(View.VISIBLE);
+            getBaseView().first_tab_txt.setText(getBaseView().getResources().getString(R.string.cheeks_str));
+            getBaseView().sec_tab_txt.setText(getBaseView().getResources().getString(R.string.tsection));
+            getBaseView().first_tab_bar.setVisibility(View.VISIBLE);
             openMaskResult("pore", 4);
         }
     }
@@ -1985,7 +1985,7 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                     for (int i = 0; i < sortedMeasureModelList.size(); i++) {
                         mData = sortedMeasureModelList.get(i);
                         /* Chart values for the open area, or the category total otherwise */
-                        if (((QMFaceAnalysisFragment) getBaseView()).card_qm_m.getVisibility() == View.VISIBLE) {
+                        if (getBaseView().card_qm_m.getVisibility() == View.VISIBLE) {
                             // While the result card is open, the chart shows the value for the
                             // open area. Otherwise it shows the category total chosen by the type
                             // flags.
