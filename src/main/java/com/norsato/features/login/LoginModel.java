@@ -173,15 +173,15 @@ public class LoginModel extends BaseModel<LoginModel> {
                         L.d(TAG, "DATA Clear");
                         manager.clearPref();
                         loginPresenter.showToast(3, e.getMessage());
-                    } else if (e.getMessage() != null && e.getMessage().contains(((LoginActivity) loginPresenter.getBaseView()).getResources().getString(R.string.str_Failed_to_connect))) {
+                    } else if (e.getMessage() != null && e.getMessage().contains(loginPresenter.getBaseView().getResources().getString(R.string.str_Failed_to_connect))) {
                         loginPresenter.showToast(2, e.getMessage());
-                    } else if (e.getMessage() != null && e.getMessage().contains(((LoginActivity) loginPresenter.getBaseView()).getResources().getString(R.string.str_failed_to_connect))) {
+                    } else if (e.getMessage() != null && e.getMessage().contains(loginPresenter.getBaseView().getResources().getString(R.string.str_failed_to_connect))) {
                         loginPresenter.showToast(2, e.getMessage());
                     } else if (e.getMessage() != null && e.getMessage().contains("204")) {
-                        ((LoginActivity) loginPresenter.getBaseView()).showHideProgress(false);
-                        ((LoginActivity) loginPresenter.getBaseView()).pass_error_view.setText(((LoginActivity) loginPresenter.getBaseView()).getString(R.string.incorrect_password));
-                        ((LoginActivity) loginPresenter.getBaseView()).pass_error_view.setVisibility(View.VISIBLE);
-                        ((LoginActivity) loginPresenter.getBaseView()).edtPassword.setError("");
+                        loginPresenter.getBaseView().showHideProgress(false);
+                        loginPresenter.getBaseView().pass_error_view.setText(loginPresenter.getBaseView().getString(R.string.incorrect_password));
+                        loginPresenter.getBaseView().pass_error_view.setVisibility(View.VISIBLE);
+                        loginPresenter.getBaseView().edtPassword.setError("");
                     } else if (e.getMessage() != null && e.getMessage().contains("8888")) {
                         loginPresenter.showToast(8888, e.getMessage());
                     } else {
@@ -648,12 +648,12 @@ public class LoginModel extends BaseModel<LoginModel> {
                         L.d(TAG, "DATA Clear");
                         manager.clearPref();
                         loginPresenter.showToast(3, e.getMessage());
-                    } else if (e.getMessage() != null && e.getMessage().contains(((LoginActivity) loginPresenter.getBaseView()).getResources().getString(R.string.str_Failed_to_connect))) {
+                    } else if (e.getMessage() != null && e.getMessage().contains(loginPresenter.getBaseView().getResources().getString(R.string.str_Failed_to_connect))) {
                         loginPresenter.showToast(2, e.getMessage());
-                    } else if (e.getMessage() != null && e.getMessage().contains(((LoginActivity) loginPresenter.getBaseView()).getResources().getString(R.string.str_failed_to_connect))) {
+                    } else if (e.getMessage() != null && e.getMessage().contains(loginPresenter.getBaseView().getResources().getString(R.string.str_failed_to_connect))) {
                         loginPresenter.showToast(2, e.getMessage());
                     } else if (e.getMessage() != null && e.getMessage().contains("204")) {
-                        ((LoginActivity) loginPresenter.getBaseView()).showHideProgress(false);
+                        loginPresenter.getBaseView().showHideProgress(false);
                         Utilities.showDialog((Activity) loginPresenter.getBaseView(),
                                 Constants.STR_LOGIN, "");
                     } else {

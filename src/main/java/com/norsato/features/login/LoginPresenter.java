@@ -301,17 +301,17 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         }
 
         if(fromLogin) {
-            ((LoginActivity)getBaseView()).cpass_parent_view.setVisibility(View.GONE);
+            getBaseView().cpass_parent_view.setVisibility(View.GONE);
         }else{
-            ((LoginActivity)getBaseView()).relForgotPass.setVisibility(View.GONE);
-            ((LoginActivity)getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.sign_up));
-            ((LoginActivity)getBaseView()).txtPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.already_have_accont));
-            ((LoginActivity)getBaseView()).textPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.str_log_in));
+            getBaseView().relForgotPass.setVisibility(View.GONE);
+            getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.sign_up));
+            getBaseView().txtPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.already_have_accont));
+            getBaseView().textPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.str_log_in));
         }
-        ((LoginActivity) getBaseView()).loginButton.setPermissions(Arrays.asList(EMAIL));
-        ((LoginActivity) getBaseView()).loginButton.setLoginBehavior(LoginBehavior.WEB_ONLY);
-        ((LoginActivity) getBaseView()).loginButton.setAuthType(AUTH_TYPE);
-        ((LoginActivity) getBaseView()).loginButton.registerCallback(mCallbackManager, mCallBack);
+        getBaseView().loginButton.setPermissions(Arrays.asList(EMAIL));
+        getBaseView().loginButton.setLoginBehavior(LoginBehavior.WEB_ONLY);
+        getBaseView().loginButton.setAuthType(AUTH_TYPE);
+        getBaseView().loginButton.registerCallback(mCallbackManager, mCallBack);
 
         //Clear All Data from Database when reach login screen
         try {
@@ -339,7 +339,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
 
         // show privacy policies on login page
         if(Constants.isIndian) {
-            ((LoginActivity) getBaseView()).llPrivacyPolicy.setVisibility(View.VISIBLE);
+            getBaseView().llPrivacyPolicy.setVisibility(View.VISIBLE);
         }
 
         callbackManager = CallbackManager.Factory.create();
@@ -347,29 +347,29 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         // getKeyHash runs on every creation of the screen.
         mLoginModel.getKeyHash(getBaseView());
 
-        Utilities.setFontStyleInText(getBaseView(), ((LoginActivity) getBaseView()).txtLoginSignUp, "swiss_round");
-        Utilities.setFontStyleInText(getBaseView(), ((LoginActivity) getBaseView()).textEmail, "swiss_round");
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().txtLoginSignUp, "swiss_round");
+        Utilities.setFontStyleInText(getBaseView(), getBaseView().textEmail, "swiss_round");
 
         // on login button clicked
-        ((LoginActivity) getBaseView()).btnLogin.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BeautyApplication.getInstance().logFirebaseEvent("Password_Log_In", "clicked");
                 // SOCIAL_LOGIN_TYPE receives the typed email for a password login. Social flows
                 // overwrite it with "Google" or "Facebook".
-                Util.preventTwoClick(((LoginActivity) getBaseView()).btnLogin);
-                SecurePreferencesManager.getInstance().putString("SOCIAL_LOGIN_TYPE", ((LoginActivity) getBaseView()).edtEmail.getText().toString());
+                Util.preventTwoClick(getBaseView().btnLogin);
+                SecurePreferencesManager.getInstance().putString("SOCIAL_LOGIN_TYPE", getBaseView().edtEmail.getText().toString());
 
                 BeautyApplication.getInstance().logFirebaseEvent("Login_Signup_Button", "clicked");
-                onLoginClicked(((LoginActivity) getBaseView()).edtEmail.getText().toString(), ((LoginActivity) getBaseView()).edtPassword.getText().toString(),
-                        ((LoginActivity) getBaseView()).conEdtPassword.getText().toString(), ((LoginActivity) getBaseView()).toolbar_text.getText().toString());
+                onLoginClicked(getBaseView().edtEmail.getText().toString(), getBaseView().edtPassword.getText().toString(),
+                        getBaseView().conEdtPassword.getText().toString(), getBaseView().toolbar_text.getText().toString());
 
                 BeautyApplication.getInstance().logFirebaseScreen(getBaseView(), "Password_Input_page");
             }
         });
 
         // on fb Click
-        mfbClicksDisposable.set(RxView.clicks(((LoginActivity) getBaseView()).btnFb).subscribe(new Consumer<Object>() {
+        mfbClicksDisposable.set(RxView.clicks(getBaseView().btnFb).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -378,13 +378,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                 boolean isconnected = NetworkManager.getInstance().checkNetworkState(getBaseView());
                 if(isconnected){
                     getBaseView().showHideProgress(true);
-                    Util.preventTwoClick(((LoginActivity) getBaseView()).btnFb);
-                    ((LoginActivity) getBaseView()).loginButton.performClick();
-                    ((LoginActivity) getBaseView()).loginButton.setPressed(true);
-                    ((LoginActivity) getBaseView()).loginButton.invalidate();
-                    ((LoginActivity) getBaseView()).loginButton.registerCallback(callbackManager, mCallBack);
-                    ((LoginActivity) getBaseView()).loginButton.setPressed(false);
-                    ((LoginActivity) getBaseView()).loginButton.invalidate();
+                    Util.preventTwoClick(getBaseView().btnFb);
+                    getBaseView().loginButton.performClick();
+                    getBaseView().loginButton.setPressed(true);
+                    getBaseView().loginButton.invalidate();
+                    getBaseView().loginButton.registerCallback(callbackManager, mCallBack);
+                    getBaseView().loginButton.setPressed(false);
+                    getBaseView().loginButton.invalidate();
                 }else{
                     Toast.makeText(getBaseView(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
                 }
@@ -392,64 +392,64 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         }));
 
         // on create create Account
-        mcreateAccountClicksDisposable.set(RxView.clicks(((LoginActivity) getBaseView()).btnCreateAcc).subscribe(new Consumer<Object>() {
+        mcreateAccountClicksDisposable.set(RxView.clicks(getBaseView().btnCreateAcc).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                Util.preventTwoClick(((LoginActivity) getBaseView()).btnCreateAcc);
+                Util.preventTwoClick(getBaseView().btnCreateAcc);
                 Intent intent = new Intent(getBaseView(), Verification.class);
                 getBaseView().startActivity(intent);
             }
         }));
 
         //To Do on Click button forgot Password
-        ((LoginActivity) getBaseView()).txtForgotPass.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).txtForgotPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Util.preventTwoClick(((LoginActivity) getBaseView()).txtForgotPass);
+                Util.preventTwoClick(getBaseView().txtForgotPass);
                 Intent intent = new Intent(getBaseView(), ForgotPassActivity.class);
-                intent.putExtra("email", ((LoginActivity) getBaseView()).edtEmail.getText().toString());
+                intent.putExtra("email", getBaseView().edtEmail.getText().toString());
                 getBaseView().startActivity(intent);
             }
         });
 
         // Toggle between login and sign up
-        ((LoginActivity) getBaseView()).textPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).textPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Util.preventTwoClick(view);
                 // Click to change Title
                 fromLogin = !fromLogin;
 
-                ((LoginActivity) getBaseView()).email_error_view.setText("");
-                ((LoginActivity) getBaseView()).edtEmail.setText("");
-                ((LoginActivity) getBaseView()).edtEmail.setError(null);
+                getBaseView().email_error_view.setText("");
+                getBaseView().edtEmail.setText("");
+                getBaseView().edtEmail.setError(null);
 
-                ((LoginActivity) getBaseView()).pass_error_view.setText("");
-                ((LoginActivity) getBaseView()).edtPassword.setText("");
-                ((LoginActivity) getBaseView()).edtPassword.setError(null);
+                getBaseView().pass_error_view.setText("");
+                getBaseView().edtPassword.setText("");
+                getBaseView().edtPassword.setError(null);
 
-                ((LoginActivity) getBaseView()).con_pass_error_view.setText("");
-                ((LoginActivity) getBaseView()).conEdtPassword.setText("");
-                ((LoginActivity) getBaseView()).conEdtPassword.setError(null);
+                getBaseView().con_pass_error_view.setText("");
+                getBaseView().conEdtPassword.setText("");
+                getBaseView().conEdtPassword.setError(null);
 
                 if(fromLogin) {
-                    ((LoginActivity) getBaseView()).cpass_parent_view.setVisibility(View.GONE);
-                    ((LoginActivity) getBaseView()).relForgotPass.setVisibility(View.VISIBLE);
-                    ((LoginActivity) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.str_log_in));
-                    ((LoginActivity) getBaseView()).textPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.sign_up));
-                    ((LoginActivity) getBaseView()).txtPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.do_not_have_accont));
+                    getBaseView().cpass_parent_view.setVisibility(View.GONE);
+                    getBaseView().relForgotPass.setVisibility(View.VISIBLE);
+                    getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.str_log_in));
+                    getBaseView().textPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.sign_up));
+                    getBaseView().txtPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.do_not_have_accont));
 
                 }else{
-                    ((LoginActivity) getBaseView()).cpass_parent_view.setVisibility(View.VISIBLE);
-                    ((LoginActivity) getBaseView()).relForgotPass.setVisibility(View.GONE);
-                    ((LoginActivity) getBaseView()).toolbar_text.setText(getBaseView().getResources().getString(R.string.sign_up));
-                    ((LoginActivity) getBaseView()).textPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.str_log_in));
-                    ((LoginActivity) getBaseView()).txtPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.already_have_accont));
+                    getBaseView().cpass_parent_view.setVisibility(View.VISIBLE);
+                    getBaseView().relForgotPass.setVisibility(View.GONE);
+                    getBaseView().toolbar_text.setText(getBaseView().getResources().getString(R.string.sign_up));
+                    getBaseView().textPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.str_log_in));
+                    getBaseView().txtPrivacyPolicy.setText(getBaseView().getResources().getString(R.string.already_have_accont));
                 }
             }
         });
 
-        ((LoginActivity) getBaseView()).textPrivacyPolicy2.setOnClickListener(new View.OnClickListener() {
+        getBaseView().textPrivacyPolicy2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Util.preventTwoClick(view);
@@ -458,7 +458,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         });
 
         // Go to service condition Page when click on service text link
-        ((LoginActivity) getBaseView()).txtServiceCond2.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).txtServiceCond2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Util.preventTwoClick(view);
@@ -467,7 +467,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         });
 
         // on Back Button Click
-        ((LoginActivity) getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BeautyApplication.getInstance().logFirebaseEvent("Password_Log_In_Go_Back", "clicked");
@@ -476,7 +476,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         });
 
         // Hide incorrect password message while typing
-        ((LoginActivity) getBaseView()).edtPassword.addTextChangedListener(new TextWatcher() {
+        (getBaseView()).edtPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -484,7 +484,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                ((LoginActivity) getBaseView()).textIncorrectPass.setVisibility(View.GONE);
+                getBaseView().textIncorrectPass.setVisibility(View.GONE);
             }
 
             @Override
@@ -494,7 +494,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
         });
 
         // Google Login Event
-        ((LoginActivity) getBaseView()).btn_google.setOnClickListener(new View.OnClickListener() {
+        (getBaseView()).btn_google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getBaseView().showHideProgress(true);
@@ -502,48 +502,48 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             }
         });
 
-        ((LoginActivity) getBaseView()).backbutton.setOnClickListener(new View.OnClickListener() {
+        getBaseView().backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showHideViewOnback();
             }
         });
 
-        ((LoginActivity) getBaseView()).pass_visisble_btn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().pass_visisble_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 passVisible =  !passVisible;
                 // The cursor is moved to the end after the input type changes, so the caret stays
                 // after the text.
                 if(passVisible){
-                    ((LoginActivity) getBaseView()).pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_open));
-                    ((LoginActivity) getBaseView()).edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    ((LoginActivity) getBaseView()).edtPassword.setSelection(((LoginActivity) getBaseView()).edtPassword.getText().length());
+                    getBaseView().pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_open));
+                    getBaseView().edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    getBaseView().edtPassword.setSelection(getBaseView().edtPassword.getText().length());
                 }else{
-                    ((LoginActivity) getBaseView()).pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_icon));
-                    ((LoginActivity) getBaseView()).edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    ((LoginActivity) getBaseView()).edtPassword.setSelection(((LoginActivity) getBaseView()).edtPassword.getText().length());
+                    getBaseView().pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_icon));
+                    getBaseView().edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                    getBaseView().edtPassword.setSelection(getBaseView().edtPassword.getText().length());
                 }
             }
         });
 
-        ((LoginActivity) getBaseView()).com_pass_visisble_btn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().com_pass_visisble_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cpassVisible =  !cpassVisible;
                 if(cpassVisible){
-                    ((LoginActivity) getBaseView()).com_pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_open));
-                    ((LoginActivity) getBaseView()).conEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    ((LoginActivity) getBaseView()).conEdtPassword.setSelection(((LoginActivity) getBaseView()).conEdtPassword.getText().length());
+                    getBaseView().com_pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_open));
+                    getBaseView().conEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    getBaseView().conEdtPassword.setSelection(getBaseView().conEdtPassword.getText().length());
                 }else{
-                    ((LoginActivity) getBaseView()).com_pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_icon));
-                    ((LoginActivity) getBaseView()).conEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    ((LoginActivity) getBaseView()).conEdtPassword.setSelection(((LoginActivity) getBaseView()).conEdtPassword.getText().length());
+                    getBaseView().com_pass_visisble_btn.setImageDrawable(ContextCompat.getDrawable(getBaseView().getApplicationContext(), R.drawable.ic_eye_icon));
+                    getBaseView().conEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                    getBaseView().conEdtPassword.setSelection(getBaseView().conEdtPassword.getText().length());
                 }
             }
         });
 
-        ((LoginActivity) getBaseView()).edtEmail.addTextChangedListener(new TextWatcher() {
+        getBaseView().edtEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -551,8 +551,8 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((LoginActivity) getBaseView()).email_error_view.setText("");
-                ((LoginActivity) getBaseView()).email_error_view.setVisibility(View.INVISIBLE);
+                getBaseView().email_error_view.setText("");
+                getBaseView().email_error_view.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -603,45 +603,45 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
     private static final int RC_SIGN_IN = 1234;
 
     private void setTextSize(){
-        ((LoginActivity) getBaseView()).toolbar_text.setTextSize(Utilities.pixelsToSp(24));
-        ((LoginActivity) getBaseView()).first_txt.setTextSize(Utilities.pixelsToSp(24));
-        ((LoginActivity) getBaseView()).sec_txt.setTextSize(Utilities.pixelsToSp(24));
-        ((LoginActivity) getBaseView()).third_txt.setTextSize(Utilities.pixelsToSp(24));
+        getBaseView().toolbar_text.setTextSize(Utilities.pixelsToSp(24));
+        getBaseView().first_txt.setTextSize(Utilities.pixelsToSp(24));
+        getBaseView().sec_txt.setTextSize(Utilities.pixelsToSp(24));
+        getBaseView().third_txt.setTextSize(Utilities.pixelsToSp(24));
 
-        ((LoginActivity) getBaseView()).txtLoginSignUp.setTextSize(Utilities.pixelsToSp(14));
-        ((LoginActivity) getBaseView()).textPrivacyPolicy.setTextSize(Utilities.pixelsToSp(12));
-        ((LoginActivity) getBaseView()).textPrivacyPolicy2.setTextSize(Utilities.pixelsToSp(12));
-        ((LoginActivity) getBaseView()).txtServiceCond2.setTextSize(Utilities.pixelsToSp(12));
-        ((LoginActivity) getBaseView()).txtPrivacyPolicy.setTextSize(Utilities.pixelsToSp(12));
-        ((LoginActivity) getBaseView()).txtPrivacyPolicy2.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().txtLoginSignUp.setTextSize(Utilities.pixelsToSp(14));
+        getBaseView().textPrivacyPolicy.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().textPrivacyPolicy2.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().txtServiceCond2.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().txtPrivacyPolicy.setTextSize(Utilities.pixelsToSp(12));
+        getBaseView().txtPrivacyPolicy2.setTextSize(Utilities.pixelsToSp(12));
 
-        ((LoginActivity) getBaseView()).edtEmail.setTextSize(Utilities.pixelsToSp(16));
-        ((LoginActivity) getBaseView()).edtPassword.setTextSize(Utilities.pixelsToSp(16));
-        ((LoginActivity) getBaseView()).btnLogin.setTextSize(Utilities.pixelsToSp(16));
+        getBaseView().edtEmail.setTextSize(Utilities.pixelsToSp(16));
+        getBaseView().edtPassword.setTextSize(Utilities.pixelsToSp(16));
+        getBaseView().btnLogin.setTextSize(Utilities.pixelsToSp(16));
 
-        ((LoginActivity) getBaseView()).or_txt.setTextSize(Utilities.pixelsToSp(14));
-        ((LoginActivity) getBaseView()).textIncorrectPass.setTextSize(Utilities.pixelsToSp(14));
-        ((LoginActivity) getBaseView()).email_error_view.setTextSize(Utilities.pixelsToSp(14));
+        getBaseView().or_txt.setTextSize(Utilities.pixelsToSp(14));
+        getBaseView().textIncorrectPass.setTextSize(Utilities.pixelsToSp(14));
+        getBaseView().email_error_view.setTextSize(Utilities.pixelsToSp(14));
 
-        Utilities.setFont(((LoginActivity) getBaseView()).toolbar_text, "FONT_SEMI_BOLD");
-        Utilities.setFont(((LoginActivity) getBaseView()).first_txt, "FONT_SEMI_BOLD");
-        Utilities.setFont(((LoginActivity) getBaseView()).sec_txt, "FONT_SEMI_BOLD");
-        Utilities.setFont(((LoginActivity) getBaseView()).third_txt, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().toolbar_text, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().first_txt, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().sec_txt, "FONT_SEMI_BOLD");
+        Utilities.setFont(getBaseView().third_txt, "FONT_SEMI_BOLD");
 
-        Utilities.setFont(((LoginActivity) getBaseView()).txtLoginSignUp, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).textPrivacyPolicy, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).txtPrivacyPolicy, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).textPrivacyPolicy2, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).txtServiceCond2, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).txtPrivacyPolicy2, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().txtLoginSignUp, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().textPrivacyPolicy, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().txtPrivacyPolicy, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().textPrivacyPolicy2, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().txtServiceCond2, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().txtPrivacyPolicy2, "FONT_MEDIUM");
 
-        Utilities.setFont(((LoginActivity) getBaseView()).edtEmail, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).edtPassword, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).btnLogin, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().edtEmail, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().edtPassword, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().btnLogin, "FONT_MEDIUM");
 
-        Utilities.setFont(((LoginActivity) getBaseView()).or_txt, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).textIncorrectPass, "FONT_MEDIUM");
-        Utilities.setFont(((LoginActivity) getBaseView()).email_error_view, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().or_txt, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().textIncorrectPass, "FONT_MEDIUM");
+        Utilities.setFont(getBaseView().email_error_view, "FONT_MEDIUM");
     }
 
     /**
@@ -650,27 +650,27 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
      */
     public void showHideViewOnback(){
         // Enter Password page to Enter email page
-        ((LoginActivity) getBaseView()).txtLoginSignUp.setText(getBaseView().getString(R.string.type_your_email_str));
-        ((LoginActivity) getBaseView()).first_txt.setTextColor(ContextCompat.getColor(getBaseView().getApplicationContext(), R.color.new_app_blue_color));
-        ((LoginActivity) getBaseView()).sec_txt.setTextColor(ContextCompat.getColor(getBaseView().getApplicationContext(), R.color.new_app_disabled_color));
+        (getBaseView()).txtLoginSignUp.setText(getBaseView().getString(R.string.type_your_email_str));
+        getBaseView().first_txt.setTextColor(ContextCompat.getColor(getBaseView().getApplicationContext(), R.color.new_app_blue_color));
+        getBaseView().sec_txt.setTextColor(ContextCompat.getColor(getBaseView().getApplicationContext(), R.color.new_app_disabled_color));
 
-        ((LoginActivity) getBaseView()).llPrivacyPolicy2.setVisibility(View.VISIBLE);
-        ((LoginActivity) getBaseView()).first_text_dot.setVisibility(View.VISIBLE);
-        ((LoginActivity) getBaseView()).sec_txt_dot.setVisibility(View.INVISIBLE);
+        getBaseView().llPrivacyPolicy2.setVisibility(View.VISIBLE);
+        getBaseView().first_text_dot.setVisibility(View.VISIBLE);
+        getBaseView().sec_txt_dot.setVisibility(View.INVISIBLE);
 
-        ((LoginActivity)getBaseView()).backbutton.setVisibility(View.INVISIBLE);
-        ((LoginActivity)getBaseView()).relFacebook.setVisibility(View.VISIBLE);
-        ((LoginActivity)getBaseView()).llOr.setVisibility(View.VISIBLE);
-        ((LoginActivity)getBaseView()).btnBack.setVisibility(View.GONE);
-        ((LoginActivity)getBaseView()).edtEmail.setVisibility(View.VISIBLE);
-        ((LoginActivity)getBaseView()).pass_parent_view.setVisibility(View.GONE);
-        ((LoginActivity)getBaseView()).edtPassword.setVisibility(View.GONE);
-        ((LoginActivity)getBaseView()).edtPassword.setText("");
-        ((LoginActivity)getBaseView()).relForgotPass.setVisibility(View.GONE);
-        ((LoginActivity)getBaseView()).llPrivacyPolicy.setVisibility(View.VISIBLE);
+        getBaseView().backbutton.setVisibility(View.INVISIBLE);
+        getBaseView().relFacebook.setVisibility(View.VISIBLE);
+        getBaseView().llOr.setVisibility(View.VISIBLE);
+        getBaseView().btnBack.setVisibility(View.GONE);
+        getBaseView().edtEmail.setVisibility(View.VISIBLE);
+        getBaseView().pass_parent_view.setVisibility(View.GONE);
+        getBaseView().edtPassword.setVisibility(View.GONE);
+        getBaseView().edtPassword.setText("");
+        getBaseView().relForgotPass.setVisibility(View.GONE);
+        getBaseView().llPrivacyPolicy.setVisibility(View.VISIBLE);
 
-        ((LoginActivity) getBaseView()).txtEstablishAccount.setText(getBaseView().getResources().getString(R.string.while_establishing_an_account));
-        ((LoginActivity) getBaseView()).txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
+        getBaseView().txtEstablishAccount.setText(getBaseView().getResources().getString(R.string.while_establishing_an_account));
+        getBaseView().txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
     }
 
     /**
@@ -684,40 +684,40 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             // click on login page btn
             if (!mLoginModel.checkEamilValidation(email) || mLoginModel.mEmail.get().isEmpty()) {
                 if(mLoginModel.mEmail.get().isEmpty()){
-                    ((LoginActivity) getBaseView()).edtEmail.setError(getBaseView().getString(R.string.please_enter_email));
-                    ((LoginActivity) getBaseView()).email_error_view.setText(getBaseView().getString(R.string.please_enter_email));
-                    ((LoginActivity) getBaseView()).email_error_view.setVisibility(View.VISIBLE);
+                    getBaseView().edtEmail.setError(getBaseView().getString(R.string.please_enter_email));
+                    getBaseView().email_error_view.setText(getBaseView().getString(R.string.please_enter_email));
+                    getBaseView().email_error_view.setVisibility(View.VISIBLE);
                 }else{
-                    ((LoginActivity) getBaseView()).edtEmail.setError(getBaseView().getString(R.string.str_ten_digit_mob_req_or_email));
-                    ((LoginActivity) getBaseView()).email_error_view.setText(getBaseView().getString(R.string.str_ten_digit_mob_req_or_email));
-                    ((LoginActivity) getBaseView()).email_error_view.setVisibility(View.VISIBLE);
+                    getBaseView().edtEmail.setError(getBaseView().getString(R.string.str_ten_digit_mob_req_or_email));
+                    getBaseView().email_error_view.setText(getBaseView().getString(R.string.str_ten_digit_mob_req_or_email));
+                    getBaseView().email_error_view.setVisibility(View.VISIBLE);
                 }
-            } else if (!mLoginModel.checkPasswordValidation(((LoginActivity) getBaseView()).edtPassword.getText().toString()) || ((LoginActivity) getBaseView()).edtPassword.getText().toString().isEmpty()) {
+            } else if (!mLoginModel.checkPasswordValidation(getBaseView().edtPassword.getText().toString()) || getBaseView().edtPassword.getText().toString().isEmpty()) {
 
-                if(((LoginActivity) getBaseView()).edtPassword.getText().toString().isEmpty()) {
-                    ((LoginActivity) getBaseView()).pass_error_view.setText(getBaseView().getResources().getString(R.string.new_enter_pass));
-                    ((LoginActivity) getBaseView()).edtPassword.setError(getBaseView().getResources().getString(R.string.new_enter_pass));
+                if(getBaseView().edtPassword.getText().toString().isEmpty()) {
+                    getBaseView().pass_error_view.setText(getBaseView().getResources().getString(R.string.new_enter_pass));
+                    getBaseView().edtPassword.setError(getBaseView().getResources().getString(R.string.new_enter_pass));
                 } else{
-                    ((LoginActivity) getBaseView()).pass_error_view.setText(getBaseView().getResources().getString(R.string.new_pass_required));
-                    ((LoginActivity) getBaseView()).edtPassword.setError(getBaseView().getResources().getString(R.string.new_pass_required));
+                    getBaseView().pass_error_view.setText(getBaseView().getResources().getString(R.string.new_pass_required));
+                    getBaseView().edtPassword.setError(getBaseView().getResources().getString(R.string.new_pass_required));
                 }
-                ((LoginActivity) getBaseView()).edtPassword.requestFocus();
+                getBaseView().edtPassword.requestFocus();
             } else if(!fromLogin){
 
-                if(!mLoginModel.checkPasswordValidation(((LoginActivity) getBaseView()).conEdtPassword.getText().toString()) || ((LoginActivity) getBaseView()).conEdtPassword.getText().toString().isEmpty()){
-                    if(((LoginActivity) getBaseView()).conEdtPassword.getText().toString().isEmpty()){
-                        ((LoginActivity) getBaseView()).con_pass_error_view.setText(getBaseView().getResources().getString(R.string.new_enter_confpass));
-                        ((LoginActivity) getBaseView()).conEdtPassword.setError(getBaseView().getResources().getString(R.string.new_enter_confpass));
+                if(!mLoginModel.checkPasswordValidation(getBaseView().conEdtPassword.getText().toString()) || getBaseView().conEdtPassword.getText().toString().isEmpty()){
+                    if(getBaseView().conEdtPassword.getText().toString().isEmpty()){
+                        getBaseView().con_pass_error_view.setText(getBaseView().getResources().getString(R.string.new_enter_confpass));
+                        getBaseView().conEdtPassword.setError(getBaseView().getResources().getString(R.string.new_enter_confpass));
                     } else{
-                        ((LoginActivity) getBaseView()).con_pass_error_view.setText(getBaseView().getResources().getString(R.string.conf_pass_required));
-                        ((LoginActivity) getBaseView()).conEdtPassword.setError(getBaseView().getResources().getString(R.string.conf_pass_required));
+                        getBaseView().con_pass_error_view.setText(getBaseView().getResources().getString(R.string.conf_pass_required));
+                        getBaseView().conEdtPassword.setError(getBaseView().getResources().getString(R.string.conf_pass_required));
                     }
-                    ((LoginActivity) getBaseView()).pass_error_view.setText("");
-                    ((LoginActivity) getBaseView()).edtPassword.setError(null);
-                    ((LoginActivity) getBaseView()).conEdtPassword.requestFocus();
-                } else if (!((LoginActivity) getBaseView()).edtPassword.getText().toString().equals(((LoginActivity) getBaseView()).conEdtPassword.getText().toString())){
-                    ((LoginActivity) getBaseView()).con_pass_error_view.setText(getBaseView().getResources().getString(R.string.str_password_match));
-                    ((LoginActivity) getBaseView()).conEdtPassword.setError(getBaseView().getResources().getString(R.string.str_password_match));
+                    getBaseView().pass_error_view.setText("");
+                    getBaseView().edtPassword.setError(null);
+                    getBaseView().conEdtPassword.requestFocus();
+                } else if (!getBaseView().edtPassword.getText().toString().equals(getBaseView().conEdtPassword.getText().toString())){
+                    getBaseView().con_pass_error_view.setText(getBaseView().getResources().getString(R.string.str_password_match));
+                    getBaseView().conEdtPassword.setError(getBaseView().getResources().getString(R.string.str_password_match));
                 } else{
                     getBaseView().hideKeyboard();
                     if(NetworkManager.getInstance().checkNetworkState(getBaseView())) {
@@ -734,8 +734,8 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                     }
                 }
             } else {
-                ((LoginActivity) getBaseView()).pass_error_view.setText("");
-                ((LoginActivity) getBaseView()).edtPassword.setError(null);
+                getBaseView().pass_error_view.setText("");
+                getBaseView().edtPassword.setError(null);
                 // Email and Password Filled
                 getBaseView().hideKeyboard();
 
@@ -759,9 +759,9 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             // A title that is neither log-in nor sign-up means the password step. An empty error
             // is set only to mark the field, while the visible text goes to textIncorrectPass.
             if(!mLoginModel.checkPasswordValidation(password)){
-                ((LoginActivity) getBaseView()).edtPassword.setError("");
-                ((LoginActivity) getBaseView()).textIncorrectPass.setText(getBaseView().getString(R.string.password_required));
-                ((LoginActivity) getBaseView()).textIncorrectPass.setVisibility(View.VISIBLE);
+                getBaseView().edtPassword.setError("");
+                getBaseView().textIncorrectPass.setText(getBaseView().getString(R.string.password_required));
+                getBaseView().textIncorrectPass.setVisibility(View.VISIBLE);
             }else {
                 //password enter
                 getBaseView().hideKeyboard();
@@ -1243,11 +1243,11 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                             L.d(TAG + " UserExits", userExist);
                             String email = mLoginModel.mEmail.get();
 
-                            ((LoginActivity) getBaseView()).relForgotPass.setVisibility(View.VISIBLE);
+                            getBaseView().relForgotPass.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(email) && Patterns.PHONE.matcher(email).matches()) {
-                                ((LoginActivity) getBaseView()).txtForgotPass.setVisibility(View.VISIBLE);
+                                getBaseView().txtForgotPass.setVisibility(View.VISIBLE);
                             } else {
-                                ((LoginActivity) getBaseView()).txtForgotPass.setVisibility(View.VISIBLE);
+                                getBaseView().txtForgotPass.setVisibility(View.VISIBLE);
                             }
 
                             // The role id chooses the policy text shown under the password step: 4
@@ -1258,13 +1258,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                                 String strRoleID = String.valueOf(role.getRoleId());
                                 if (strRoleID.equalsIgnoreCase("4")) {
                                     if(Constants.isIndian) {
-                                        ((LoginActivity) getBaseView()).llPrivacyPolicy.setVisibility(View.VISIBLE);
+                                        getBaseView().llPrivacyPolicy.setVisibility(View.VISIBLE);
                                     }else{
-                                        Utilities.setPatientPrivacyPolicy(getBaseView(), ((LoginActivity) getBaseView()).txtEstablishAccount);
+                                        Utilities.setPatientPrivacyPolicy(getBaseView(), getBaseView().txtEstablishAccount);
                                     }
                                 } else if (strRoleID.equalsIgnoreCase("5")) {
-                                    ((LoginActivity) getBaseView()).llPrivacyPolicy.setVisibility(View.GONE);
-                                    ((LoginActivity) getBaseView()).llPrivacyPolicy2.setVisibility(View.GONE);
+                                    getBaseView().llPrivacyPolicy.setVisibility(View.GONE);
+                                    getBaseView().llPrivacyPolicy2.setVisibility(View.GONE);
                                     setDocPrivacyPolicy();
                                 }
 
@@ -1400,9 +1400,9 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             str.setSpan(clickableSpan1, serviceStartIndex, serviceEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(clickableSpan2, 77, 88, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(clickableSpan3, globalStartIndex, globalEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((LoginActivity) getBaseView()).txtEstablishAccount.setText(str);
-            ((LoginActivity) getBaseView()).txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
-            ((LoginActivity) getBaseView()).txtEstablishAccount.setMovementMethod(LinkMovementMethod.getInstance());
+            getBaseView().txtEstablishAccount.setText(str);
+            getBaseView().txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
+            getBaseView().txtEstablishAccount.setMovementMethod(LinkMovementMethod.getInstance());
         }else{
             // This uses the same string resource with the offsets for builds where
             // Constants.isIndian is false: privacy 18 to 23, service 23 to 28, clinic 30 to 41 and
@@ -1446,9 +1446,9 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             str.setSpan(clickableSpan1, serviceStartIndex, serviceEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(clickableSpan2, 30, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(clickableSpan3, 41, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((LoginActivity) getBaseView()).txtEstablishAccount.setText(str);
-            ((LoginActivity) getBaseView()).txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
-            ((LoginActivity) getBaseView()).txtEstablishAccount.setMovementMethod(LinkMovementMethod.getInstance());
+            getBaseView().txtEstablishAccount.setText(str);
+            getBaseView().txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
+            getBaseView().txtEstablishAccount.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
@@ -1462,7 +1462,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             intent.putExtra("clickFrom","register");
             intent.putExtra("email", email);
             intent.putExtra("userExist",userExist);
-            intent.putExtra("password",((LoginActivity) getBaseView()).edtPassword.getText().toString());
+            intent.putExtra("password",getBaseView().edtPassword.getText().toString());
             getBaseView().startActivity(intent);
         } catch (Exception ex) {
             L.d(TAG, ex.getMessage());
@@ -1950,7 +1950,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
      */
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        switch (((LoginActivity) getBaseView()).environment.getSelectedItemPosition()) {
+        switch (getBaseView().environment.getSelectedItemPosition()) {
             case 0:
                 Environment.setEnvironment(1, getBaseView());
                 break;

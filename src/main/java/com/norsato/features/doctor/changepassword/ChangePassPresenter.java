@@ -34,57 +34,57 @@ class ChangePassPresenter extends BasePresenter<ChangePassPresenter, ChangePassA
     @Override
     public void onCreatePresenter(Bundle savedInstanceState) {
 
-        ((ChangePassActivity) getBaseView()).btnChangePassword.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The new password is checked first, then the confirm field, then whether they
                 // match, so at most one field's error is shown per click.
-                if ((mCreateAccountModel.checkPasswordValidation(((ChangePassActivity) getBaseView()).edtCrePassword.getText().toString()))
-                        && !(((ChangePassActivity) getBaseView()).edtCrePassword.getText().toString().isEmpty())) {
-                    if ((mCreateAccountModel.checkPasswordValidation(((ChangePassActivity) getBaseView()).edtConfPassword.getText().toString()))
-                            && !(((ChangePassActivity) getBaseView()).edtConfPassword.getText().toString().isEmpty())) {
-                        if (!((ChangePassActivity) getBaseView()).edtCrePassword.getText().toString().equals(((ChangePassActivity) getBaseView()).edtConfPassword.getText().toString())) {
+                if ((mCreateAccountModel.checkPasswordValidation(getBaseView().edtCrePassword.getText().toString()))
+                        && !(getBaseView().edtCrePassword.getText().toString().isEmpty())) {
+                    if ((mCreateAccountModel.checkPasswordValidation(getBaseView().edtConfPassword.getText().toString()))
+                            && !(getBaseView().edtConfPassword.getText().toString().isEmpty())) {
+                        if (!getBaseView().edtCrePassword.getText().toString().equals(getBaseView().edtConfPassword.getText().toString())) {
                             Toast.makeText(getBaseView(), R.string.str_password_match, Toast.LENGTH_SHORT).show();
                         } else {
-                            ((ChangePassActivity) getBaseView()).edtCrePassword.setError(null);
-                            ((ChangePassActivity) getBaseView()).edtConfPassword.setError(null);
+                            getBaseView().edtCrePassword.setError(null);
+                            getBaseView().edtConfPassword.setError(null);
                             // The new password is posted as a plain String event, so any
                             // subscriber registered for String receives it. It must be posted
                             // before finish().
-                            EventBus.getDefault().post(((ChangePassActivity) getBaseView()).edtCrePassword.getText().toString());
+                            EventBus.getDefault().post(getBaseView().edtCrePassword.getText().toString());
                             getBaseView().finish();
                         }
                     } else {
                         // The empty check only picks which message to show; both branches move
                         // focus to the confirm field.
-                        if (((ChangePassActivity) getBaseView()).edtConfPassword.getText().toString().isEmpty()) {
-                            ((ChangePassActivity) getBaseView()).edtConfPassword.setError(getBaseView().getResources().getString(R.string.new_enter_confpass));
+                        if (getBaseView().edtConfPassword.getText().toString().isEmpty()) {
+                            getBaseView().edtConfPassword.setError(getBaseView().getResources().getString(R.string.new_enter_confpass));
                             Toast.makeText(getBaseView(), R.string.new_enter_confpass, Toast.LENGTH_SHORT).show();
                         } else {
-                            ((ChangePassActivity) getBaseView()).edtConfPassword.setError(getBaseView().getResources().getString(R.string.conf_pass_required));
+                            getBaseView().edtConfPassword.setError(getBaseView().getResources().getString(R.string.conf_pass_required));
                             Toast.makeText(getBaseView(), R.string.conf_pass_required, Toast.LENGTH_SHORT).show();
                         }
-                        ((ChangePassActivity) getBaseView()).edtCrePassword.setError(null);
-                        ((ChangePassActivity) getBaseView()).edtConfPassword.requestFocus();
+                        getBaseView().edtCrePassword.setError(null);
+                        getBaseView().edtConfPassword.requestFocus();
                     }
                 } else {
                     // The new password field failed. Any error on the confirm field is cleared so
                     // only one error shows.
-                    if (((ChangePassActivity) getBaseView()).edtCrePassword.getText().toString().isEmpty()) {
-                        ((ChangePassActivity) getBaseView()).edtCrePassword.setError(getBaseView().getResources().getString(R.string.new_enter_pass));
+                    if (getBaseView().edtCrePassword.getText().toString().isEmpty()) {
+                        getBaseView().edtCrePassword.setError(getBaseView().getResources().getString(R.string.new_enter_pass));
                         Toast.makeText(getBaseView(), R.string.new_enter_pass, Toast.LENGTH_SHORT).show();
                     } else {
-                        ((ChangePassActivity) getBaseView()).edtCrePassword.setError(getBaseView().getResources().getString(R.string.new_pass_required));
+                        getBaseView().edtCrePassword.setError(getBaseView().getResources().getString(R.string.new_pass_required));
                         Toast.makeText(getBaseView(), R.string.new_pass_required, Toast.LENGTH_SHORT).show();
                     }
-                    ((ChangePassActivity) getBaseView()).edtConfPassword.setError(null);
-                    ((ChangePassActivity) getBaseView()).edtCrePassword.requestFocus();
+                    getBaseView().edtConfPassword.setError(null);
+                    getBaseView().edtCrePassword.requestFocus();
                 }
             }
         });
 
-        ((ChangePassActivity) getBaseView()).relMain.setOnClickListener(new View.OnClickListener() {
+        getBaseView().relMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the outer layout closes the screen without posting anything.

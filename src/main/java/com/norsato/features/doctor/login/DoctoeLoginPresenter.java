@@ -41,27 +41,27 @@ public class DoctoeLoginPresenter extends BasePresenter<DoctoeLoginPresenter, Do
     public void onCreatePresenter(Bundle savedInstanceState) {
 
         String text = getBaseView().getResources().getString(R.string.privacy_policy);
-        ((DoctorLoginActivity) getBaseView()).textPrivacyPolicy.setHint(Html.fromHtml(text));
+        getBaseView().textPrivacyPolicy.setHint(Html.fromHtml(text));
 
         // The subscription is kept in mClicksDisposable so it can be disposed; both fields are
         // read at click time, not at setup.
-        mClicksDisposable.set(RxView.clicks(((DoctorLoginActivity) getBaseView()).btnLogin).subscribe(new Consumer<Object>() {
+        mClicksDisposable.set(RxView.clicks(getBaseView().btnLogin).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object ob) throws Exception {
-                Util.preventTwoClick(((DoctorLoginActivity) getBaseView()).btnLogin);
-                onLoginClicked(((DoctorLoginActivity) getBaseView()).edtEmail.getText().toString(), ((DoctorLoginActivity) getBaseView()).edtPassword.getText().toString());
+                Util.preventTwoClick(getBaseView().btnLogin);
+                onLoginClicked(getBaseView().edtEmail.getText().toString(), getBaseView().edtPassword.getText().toString());
             }
         }));
 
-        ((DoctorLoginActivity) getBaseView()).txtForgotPass.setOnClickListener(new View.OnClickListener() {
+        getBaseView().txtForgotPass.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Util.preventTwoClick(((DoctorLoginActivity) getBaseView()).txtForgotPass);
+                Util.preventTwoClick(getBaseView().txtForgotPass);
                 Intent mIntent = new Intent(getBaseView(), ForgotPassActivity.class);
                 getBaseView().startActivity(mIntent);
             }
         });
 
-        ((DoctorLoginActivity) getBaseView()).btnEmail.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.preventTwoClick(v);
@@ -80,7 +80,7 @@ public class DoctoeLoginPresenter extends BasePresenter<DoctoeLoginPresenter, Do
             }
         });
 
-        ((DoctorLoginActivity) getBaseView()).btnCall.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.preventTwoClick(v);

@@ -357,7 +357,7 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                             // The same colour type is written under two keys, SKIN_COLOR_TYPE and
                             // COLOR_TYPE.
                             SecurePreferencesManager.getInstance().putInt("COLOR_TYPE", mColorType.get());
-                            ((CreateAccountActivity) ((SocialCreateAccount) baseView.getBaseView()).getActivity()).showHideProgress(false);
+                            ((CreateAccountActivity) baseView.getBaseView().getActivity()).showHideProgress(false);
                             // Stored only when non-empty, so an earlier saved living environment
                             // survives a blank answer.
                             if (mLiviningEnvironment.get() != null && !mLiviningEnvironment.get().equalsIgnoreCase("")) {
@@ -371,7 +371,7 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                         // on success.
                         @Override
                         public void onError(Throwable e) {
-                            ((CreateAccountActivity) ((SocialCreateAccount) baseView.getBaseView()).getActivity()).showHideProgress(false);
+                            ((CreateAccountActivity) baseView.getBaseView().getActivity()).showHideProgress(false);
                             L.d(TAG, e.getMessage());
                         }
                     }));
@@ -522,7 +522,7 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                             public void onError(Throwable e) {
                                 // Only the upload path shows a toast before reporting the error.
                                 // The path without media reports the error silently.
-                                Toast.makeText(((CreateAccountFragment) baseView.getBaseView()).getActivity(), R.string.str_image_upload_failed, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(baseView.getBaseView().getActivity(), R.string.str_image_upload_failed, Toast.LENGTH_SHORT).show();
                                 L.d(TAG, e.getMessage());
                                 baseView.onError(action, e.getMessage());
                             }

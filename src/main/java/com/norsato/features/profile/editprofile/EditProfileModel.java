@@ -254,9 +254,9 @@ class EditProfileModel extends BaseModel<EditProfileModel> {
                             public void onError(Throwable e) {
                                 // Assumes the presenter's view is EditProfileFragment hosted in
                                 // HomeActivity. Any other host throws ClassCastException.
-                                HomeActivity homeActivity = ((HomeActivity) ((EditProfileFragment) presenter.getBaseView()).getActivity());
+                                HomeActivity homeActivity = ((HomeActivity) presenter.getBaseView().getActivity());
                                 homeActivity.showHideProgress(false);
-                                Toast.makeText(((EditProfileFragment) presenter.getBaseView()).getActivity(), R.string.str_image_upload_failed, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(presenter.getBaseView().getActivity(), R.string.str_image_upload_failed, Toast.LENGTH_SHORT).show();
                                 L.e(this.getClass(), e.getMessage());
                             }
 
