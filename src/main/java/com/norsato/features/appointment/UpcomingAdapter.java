@@ -362,7 +362,7 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.MyView
             txtDoctorName = (TextView) itemView.findViewById(R.id.txtDoctorName);
             btnFeedback = (TextView) itemView.findViewById(R.id.btnFeedback);
             txtMedicalRecord = (TextView) itemView.findViewById(R.id.txtMedicalRecord);
-            viewLine = (View) itemView.findViewById(R.id.viewLine);
+            viewLine = itemView.findViewById(R.id.viewLine);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ConsultPresenter extends BasePresenter<ConsultPresenter, ConsultAct
         }
 
 
-        ((ConsultActivity) getBaseView()).toolbarimage.setOnClickListener(new View.OnClickListener() {
+        getBaseView().toolbarimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBaseView().hideKeyboard();
@@ -75,7 +75,7 @@ public class ConsultPresenter extends BasePresenter<ConsultPresenter, ConsultAct
 
 
         } else {
-            ((ConsultActivity) getBaseView()).toolbar.setVisibility(View.GONE);
+            getBaseView().toolbar.setVisibility(View.GONE);
             UploadDocumentFrag uploadDocumentFrag = new UploadDocumentFrag();
             getBaseView().pushFragment(uploadDocumentFrag, R.id.container);
         }

@@ -38,7 +38,7 @@ public class SurveyFormActivity extends BaseActivity {
     public void onBackPressed() {
         // The extra key is the str_click_from string resource, not a literal, so callers must put
         // the extra under that same key.
-        String clickFrom=(String)getIntent().getStringExtra(getResources().getString(R.string.str_click_from));
+        String clickFrom=getIntent().getStringExtra(getResources().getString(R.string.str_click_from));
         // When opened from registration, back starts HomeActivity and finishAffinity closes this
         // screen and the ones below it with the same affinity, so back cannot reach registration
         // again.

@@ -185,7 +185,7 @@ public class ImageViewPresenter extends BasePresenter<ImageViewPresenter, ImageV
                             }
                         } else if (clickFrom.equalsIgnoreCase("Diagnose")) {
                             if (imagesList.get(position) instanceof MemoImage) {
-                                String strDiag = ((MemoImage) imagesList.get(position)).getPath();
+                                String strDiag = imagesList.get(position).getPath();
                                 strDiag = strDiag.substring(strDiag.lastIndexOf("/") + 1);
                                 strDiag = strDiag.replaceAll(".jpg", "");
 

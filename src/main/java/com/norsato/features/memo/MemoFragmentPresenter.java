@@ -130,37 +130,37 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
             }
         });
 
-        ((MemoActivity) getBaseView()).doneBtn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 uploadPreImage();
             }
         });
 
-        ((MemoActivity) getBaseView()).skipBtn.setOnClickListener(new View.OnClickListener() {
+        getBaseView().skipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MemoActivity) getBaseView()).btnBackPre.performClick();
+                getBaseView().btnBackPre.performClick();
             }
         });
 
-        ((MemoActivity) getBaseView()).btnBackPre.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBackPre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBaseView().onBackPressed();
             }
         });
-        ((MemoActivity) getBaseView()).btnAttachPhoto.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnAttachPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Guards against a double tap opening the picker twice.
-                Util.preventTwoClick(((MemoActivity) getBaseView()).btnAttachPhoto);
+                Util.preventTwoClick(getBaseView().btnAttachPhoto);
                 MemoActivity.isDiagnose = true;
                 Utilities.pickImageOpts(getBaseView());
             }
         });
 
-        ((MemoActivity) getBaseView()).editText_dec.addTextChangedListener(new TextWatcher() {
+        getBaseView().editText_dec.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -178,7 +178,7 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
             }
         });
 
-        ((MemoActivity) getBaseView()).txtView.setOnClickListener(new View.OnClickListener() {
+        getBaseView().txtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.preventTwoClick(v);
@@ -237,20 +237,20 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
         String userAge = SecurePreferencesManager.getInstance().getSecurePreferences().getString("MemoUserAge", Constants.NA);
         String userGender = SecurePreferencesManager.getInstance().getSecurePreferences().getString("MemoUserGender", Constants.NA);
         String userImage = SecurePreferencesManager.getInstance().getSecurePreferences().getString("MemoUserImage", "");
-        ((MemoActivity) getBaseView()).memoUserName.setText(userName);
+        getBaseView().memoUserName.setText(userName);
         // An age stored as the literal string "null" means no age, so only the gender is shown.
         // Otherwise the line reads age, the years label, " | ", then gender.
         if (userAge.equalsIgnoreCase("null") && !userGender.equalsIgnoreCase("null")){
-            ((MemoActivity) getBaseView()).memoUserAge.setText(Utilities.checkGender(getBaseView(),userGender));
+            getBaseView().memoUserAge.setText(Utilities.checkGender(getBaseView(),userGender));
         }else{
-            ((MemoActivity) getBaseView()).memoUserAge.setText(userAge + getBaseView().getResources().getString(R.string.str_medical_yrs) + " | " + Utilities.checkGender(getBaseView(),userGender));
+            getBaseView().memoUserAge.setText(userAge + getBaseView().getResources().getString(R.string.str_medical_yrs) + " | " + Utilities.checkGender(getBaseView(),userGender));
         }
         // An existing description takes priority over the symptoms text.
         if (descMessage != null && !descMessage.isEmpty()) {
-            ((MemoActivity) getBaseView()).editText_dec.setText(descMessage);
+            getBaseView().editText_dec.setText(descMessage);
         } else {
             if(symptoms!=null){
-                ((MemoActivity) getBaseView()).editText_dec.setText(symptoms);
+                getBaseView().editText_dec.setText(symptoms);
             }
         }
         // The profile picture loads only when a URL is stored. It is cropped to 100x100, and the
@@ -263,8 +263,8 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                     .error(R.drawable.d_profile_icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
-            ((MemoActivity) getBaseView()).circleImageView.setBorderWidth(1);
-            Glide.with(getBaseView()).load(Util.getCorrectURL(userImage)).apply(options).into(((MemoActivity) getBaseView()).circleImageView);
+            getBaseView().circleImageView.setBorderWidth(1);
+            Glide.with(getBaseView()).load(Util.getCorrectURL(userImage)).apply(options).into(getBaseView().circleImageView);
         }
 
         if (memoImageList != null && memoImageList.size() > 0) {
@@ -304,7 +304,7 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                 progressDialog.setMessage(getBaseView().getString(R.string.str_uploading_text));
                 progressDialog.show();
                 String consultId = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ConsultMemoId", "");
-                String memoDesc = ((MemoActivity) getBaseView()).editText_dec.getText().toString();
+                String memoDesc = getBaseView().editText_dec.getText().toString();
                 String scid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
                 HashMap<String, String> headerMap = new HashMap<>();
                 headerMap.put("consultId", consultId);
@@ -376,7 +376,7 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            descMessage = ((MemoActivity) getBaseView()).editText_dec.getText().toString();
+            descMessage = getBaseView().editText_dec.getText().toString();
             Toast.makeText(getBaseView(), getBaseView().getResources().getString(R.string.str_success_submit), Toast.LENGTH_SHORT).show();
             updatedMemoDate = String.valueOf(System.currentTimeMillis());
             superOnBackPressed();
@@ -423,9 +423,9 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                         progressDialog.setMessage(getBaseView().getString(R.string.str_uploaded_sucess));
                         // The description is sent when the box text differs from the memo's
                         // description as the screen was opened; its reply then closes the screen.
-                        if (descMessage != null && !((MemoActivity) getBaseView()).editText_dec.getText().toString().equals(getBaseView().getIntent().getStringExtra("memoDesc"))) {
+                        if (descMessage != null && !getBaseView().editText_dec.getText().toString().equals(getBaseView().getIntent().getStringExtra("memoDesc"))) {
                             String consultId = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ConsultMemoId", "");
-                            String memoDesc = ((MemoActivity) getBaseView()).editText_dec.getText().toString();
+                            String memoDesc = getBaseView().editText_dec.getText().toString();
                             String scid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "");
                             HashMap<String, String> headerMap = new HashMap<>();
                             headerMap.put("consultId", consultId);
@@ -456,7 +456,7 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            descMessage = ((MemoActivity) getBaseView()).editText_dec.getText().toString();
+            descMessage = getBaseView().editText_dec.getText().toString();
             Toast.makeText(getBaseView(), getBaseView().getResources().getString(R.string.str_success_submit), Toast.LENGTH_SHORT).show();
             updatedMemoDate = String.valueOf(System.currentTimeMillis());
             superOnBackPressed();
@@ -469,19 +469,19 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results change nothing. Any successful result hides the attach options panel.
         if (resultCode == Activity.RESULT_OK) {
-            ((MemoActivity) getBaseView()).llDiagnoesOption.setVisibility(View.GONE);
+            getBaseView().llDiagnoesOption.setVisibility(View.GONE);
             switch (requestCode) {
                 // Request codes 43 and 44 route to getCamData and getGallryData, both targeting
                 // the add-picture view with the "Memo" tag.
                 case 43:
-                    getBaseView().getCamData(((MemoActivity) getBaseView()).imgAddPicture, "Memo");
+                    getBaseView().getCamData(getBaseView().imgAddPicture, "Memo");
                     break;
                 case 44:
                     // A gallery result without an intent means nothing was picked.
                     if (data == null) {
                         Toast.makeText(getBaseView(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED), Toast.LENGTH_SHORT).show();
                     } else {
-                        getBaseView().getGallryData(data, ((MemoActivity) getBaseView()).imgAddPicture, "Memo");
+                        getBaseView().getGallryData(data, getBaseView().imgAddPicture, "Memo");
                     }
                     break;
                 case IMAGE_LIST_UPDATE:
@@ -498,7 +498,7 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                     }
                     break;
                 default:
-                    L.d(((MemoActivity) getBaseView()).getClass().getSimpleName(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED));
+                    L.d(getBaseView().getClass().getSimpleName(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED));
             }
             // After any successful result, each file in the MEMO folder that is not yet in
             // tempImageList is added as a local image stamped with the current time. This makes
@@ -535,11 +535,11 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
                 // Done is enabled, with the pink tint, only while the MEMO folder holds at least
                 // one file.
                 if (!tempImgs.isEmpty()) {
-                    ((MemoActivity) getBaseView()).doneBtn.setEnabled(true);
-                    ((MemoActivity) getBaseView()).doneBtn.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getBaseView(), R.color.color_pink)));
+                    getBaseView().doneBtn.setEnabled(true);
+                    getBaseView().doneBtn.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getBaseView(), R.color.color_pink)));
                 } else {
-                    ((MemoActivity) getBaseView()).doneBtn.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getBaseView(), R.color.light_grey)));
-                    ((MemoActivity) getBaseView()).doneBtn.setEnabled(false);
+                    getBaseView().doneBtn.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getBaseView(), R.color.light_grey)));
+                    getBaseView().doneBtn.setEnabled(false);
                 }
             }
         }

@@ -17,27 +17,27 @@ public class ImageSliderPresenter extends BasePresenter<ImageSliderPresenter, Im
     protected void onCreatePresenter(final Bundle savedInstanceState) {
         super.onCreatePresenter(savedInstanceState);
         // position goes through Integer.parseInt, so it must be a decimal index within files.
-        position = ((ImageSliderFragment)getBaseView()).position;
-        files=((ImageSliderFragment)getBaseView()).files;
+        position = getBaseView().position;
+        files=getBaseView().files;
         if (files != null && files.size()>0) {
             imageSlideadapter = new ImageSlideadapter(getBaseView().getActivity(), files,Integer.parseInt(position));
-            ((ImageSliderFragment)getBaseView()).viewPager.setAdapter(imageSlideadapter);
-            ((ImageSliderFragment)getBaseView()).viewPager.setCurrentItem(Integer.parseInt(position));
+            getBaseView().viewPager.setAdapter(imageSlideadapter);
+            getBaseView().viewPager.setCurrentItem(Integer.parseInt(position));
 
         }
-        ((ImageSliderFragment) getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((MirrorGalleryActivity) getBaseView().getActivity()).popFragment();
             }
         });
-        ((ImageSliderFragment) getBaseView()).relDelete.setOnClickListener(new View.OnClickListener() {
+        getBaseView().relDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (files != null && files.size()>0) {
                     // This index is captured before the removal. The gallery receives the same
                     // index, and its list holds the same names in the same order.
-                    int cureentItem=((ImageSliderFragment) getBaseView()).viewPager.getCurrentItem();
+                    int cureentItem=getBaseView().viewPager.getCurrentItem();
                     String imagePath = files.get(cureentItem);
 
                     // The path is built the same way the adapter builds it to load the image.
@@ -51,20 +51,20 @@ public class ImageSliderPresenter extends BasePresenter<ImageSliderPresenter, Im
                     }
                     // The entry is removed even if the file was already gone, so the list stays in
                     // step with the gallery.
-                    files.remove(((ImageSliderFragment) getBaseView()).viewPager.getCurrentItem());
-                    ((ImageSliderFragment)getBaseView()).mirrorGalleryPresenter.removeItem(cureentItem);
+                    files.remove(getBaseView().viewPager.getCurrentItem());
+                    getBaseView().mirrorGalleryPresenter.removeItem(cureentItem);
                     if (files != null && files.size() > 0) {
                         // A new adapter is set rather than notifying the old one, so every page is
                         // rebuilt from the shortened list.
                         imageSlideadapter = new ImageSlideadapter(getBaseView().getActivity(), files, Integer.parseInt(position));
-                        ((ImageSliderFragment) getBaseView()).viewPager.setAdapter(imageSlideadapter);
+                        getBaseView().viewPager.setAdapter(imageSlideadapter);
                        // If the last page was deleted, the old index now equals the size, so the
                        // pager wraps to 0. Otherwise it stays on the same index, which now shows
                        // the next photo.
                        if(files.size()==cureentItem){
-                           ((ImageSliderFragment) getBaseView()).viewPager.setCurrentItem(0);
+                           getBaseView().viewPager.setCurrentItem(0);
                        }else if(files.size()!=cureentItem){
-                           ((ImageSliderFragment) getBaseView()).viewPager.setCurrentItem(cureentItem);
+                           getBaseView().viewPager.setCurrentItem(cureentItem);
                        }
 
                     } else {

@@ -27,13 +27,13 @@ public class MirrorGalleryPresenter extends BasePresenter<MirrorGalleryPresenter
         super.onCreatePresenter(savedInstanceState);
         // Three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getBaseView().getActivity(), 3);
-        ((MirrorGalleryFragment) getBaseView()).recyMirrorGallery.setLayoutManager(gridLayoutManager);
-        ((MirrorGalleryFragment) getBaseView()).recyMirrorGallery.setHasFixedSize(true);
-        ((MirrorGalleryFragment) getBaseView()).recyMirrorGallery.setNestedScrollingEnabled(false);
+        getBaseView().recyMirrorGallery.setLayoutManager(gridLayoutManager);
+        getBaseView().recyMirrorGallery.setHasFixedSize(true);
+        getBaseView().recyMirrorGallery.setNestedScrollingEnabled(false);
         // The load is asynchronous, so files and mirrorGalleryAdapter stay null until its
         // UI-thread part has run.
         getDataFromLocalFolder();
-        ((MirrorGalleryFragment) getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same rule as MirrorGalleryActivity.onBackPressed: finish from the grid, pop from
@@ -59,7 +59,7 @@ public class MirrorGalleryPresenter extends BasePresenter<MirrorGalleryPresenter
                 if (files.size() == 1) {
                     mirrorGalleryAdapter.notifyDataSetChanged();
                 }
-                ((MirrorGalleryFragment) getBaseView()).txtNoImage.setVisibility(View.VISIBLE);
+                getBaseView().txtNoImage.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -87,7 +87,7 @@ public class MirrorGalleryPresenter extends BasePresenter<MirrorGalleryPresenter
                                     Collections.sort(files, Collections.reverseOrder());
 
                                     mirrorGalleryAdapter = new MirrorGalleryAdapter(MirrorGalleryPresenter.this, files);
-                                    ((MirrorGalleryFragment) getBaseView()).recyMirrorGallery.setAdapter(mirrorGalleryAdapter);
+                                    getBaseView().recyMirrorGallery.setAdapter(mirrorGalleryAdapter);
                                     mirrorGalleryAdapter.setOnItemClickListener(new MirrorGalleryAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(boolean onClick, int postion) {
@@ -99,10 +99,10 @@ public class MirrorGalleryPresenter extends BasePresenter<MirrorGalleryPresenter
                                         }
                                     });
                                 } else {
-                                    ((MirrorGalleryFragment) getBaseView()).txtNoImage.setVisibility(View.VISIBLE);
+                                    getBaseView().txtNoImage.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                ((MirrorGalleryFragment) getBaseView()).txtNoImage.setVisibility(View.VISIBLE);
+                                getBaseView().txtNoImage.setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -122,7 +122,7 @@ public class MirrorGalleryPresenter extends BasePresenter<MirrorGalleryPresenter
                 mirrorGalleryAdapter.notifyDataSetChanged();
             } else {
                 mirrorGalleryAdapter.notifyDataSetChanged();
-                ((MirrorGalleryFragment) getBaseView()).txtNoImage.setVisibility(View.VISIBLE);
+                getBaseView().txtNoImage.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -76,41 +76,41 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
         super.onCreatePresenter(savedInstanceState);
         BeautyApplication.getInstance().logFirebaseScreen(getBaseView(),"Mirror_Page");
 
-        ((MirrorActivity)getBaseView()).cameraView.addCameraListener(new CameraListener(){
+        getBaseView().cameraView.addCameraListener(new CameraListener(){
             // Decodes the captured bytes into a bitmap. BitmapFactory returns null if it cannot
             // decode them, which leaves save with nothing to write. Closing the camera freezes the
             // screen on the capture while the review bar is shown.
             public void onPictureTaken(PictureResult result) {
                 tempMirrorImage = BitmapFactory.decodeByteArray(result.getData(),0,result.getData().length);
-                ((MirrorActivity)getBaseView()).cameraView.close();
+                getBaseView().cameraView.close();
                 showBottomLayout();
             }
         });
 
-        ((MirrorActivity)getBaseView()).flash_btn.setOnClickListener(v -> {
+        getBaseView().flash_btn.setOnClickListener(v -> {
             Util.preventTwoClick(v);
             // The alpha shows the flash state: 1 when on, 0.5 when off.
             flashMode = !flashMode;
             if (flashMode){
 
-                ((MirrorActivity)getBaseView()).flash_btn.setAlpha(1F);
-                ((MirrorActivity)getBaseView()).cameraView.setFlash(Flash.ON);
+                getBaseView().flash_btn.setAlpha(1F);
+                getBaseView().cameraView.setFlash(Flash.ON);
             }else{
-                ((MirrorActivity)getBaseView()).flash_btn.setAlpha(0.5F);
-                ((MirrorActivity)getBaseView()).cameraView.setFlash(Flash.OFF);
+                getBaseView().flash_btn.setAlpha(0.5F);
+                getBaseView().cameraView.setFlash(Flash.OFF);
             }
         });
 
-        mBackClicksDisposable.set(RxView.clicks(((MirrorActivity) getBaseView()).back_btn)
+        mBackClicksDisposable.set(RxView.clicks(getBaseView().back_btn)
                 .subscribe(aVoid -> {
-                    Util.preventTwoClick(((MirrorActivity) getBaseView()).back_btn);
+                    Util.preventTwoClick(getBaseView().back_btn);
                     getBaseView().superOnBackPressed();
                 }));
         // The key defaults to true, so the overlay shows until "Got it" stores false.
         if (SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("isTutorial",true)){
-            ((MirrorActivity) getBaseView()).mirror_into_view.setVisibility(View.VISIBLE);
+            getBaseView().mirror_into_view.setVisibility(View.VISIBLE);
         }
-        ((MirrorActivity)getBaseView()).plus_btn.setOnTouchListener(new View.OnTouchListener() {
+        getBaseView().plus_btn.setOnTouchListener(new View.OnTouchListener() {
 
             private Rect rect;
 
@@ -138,7 +138,7 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
                 return false;
             }
         });
-        ((MirrorActivity)getBaseView()).btnGallery.setOnTouchListener(new View.OnTouchListener() {
+        getBaseView().btnGallery.setOnTouchListener(new View.OnTouchListener() {
 
             private Rect rect;
 
@@ -165,7 +165,7 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
                 return false;
             }
         });
-        ((MirrorActivity)getBaseView()).minus_btn.setOnTouchListener(new View.OnTouchListener() {
+        getBaseView().minus_btn.setOnTouchListener(new View.OnTouchListener() {
 
             private Rect rect;
 
@@ -188,20 +188,20 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
                 return false;
             }
         });
-        mGotItClicksDisposable.set(RxView.clicks(((MirrorActivity) getBaseView()).gotit_btn)
+        mGotItClicksDisposable.set(RxView.clicks(getBaseView().gotit_btn)
                 .subscribe(aVoid -> {
-                    Util.preventTwoClick(((MirrorActivity) getBaseView()).gotit_btn);
+                    Util.preventTwoClick(getBaseView().gotit_btn);
                     BeautyApplication.getInstance().logFirebaseEvent("Mirror_Guide_Got_it_Button", "clicked");
                     SecurePreferencesManager.getInstance().putBoolean("isTutorial",false);
-                    ((MirrorActivity) getBaseView()).mirror_into_view.setVisibility(View.GONE);
+                    getBaseView().mirror_into_view.setVisibility(View.GONE);
                 }));
-        mGalleryBtnClicksDisposable.set(RxView.clicks(((MirrorActivity) getBaseView()).btnGallery)
+        mGalleryBtnClicksDisposable.set(RxView.clicks(getBaseView().btnGallery)
                 .subscribe(aVoid -> {
-                    Util.preventTwoClick(((MirrorActivity) getBaseView()).btnGallery);
+                    Util.preventTwoClick(getBaseView().btnGallery);
                     Intent mirrorActivity = new Intent(getBaseView(),MirrorGalleryActivity.class);
                     getBaseView().startActivity(mirrorActivity);
                 }));
-        ((MirrorActivity)getBaseView()).save_btn.setOnClickListener(v -> {
+        getBaseView().save_btn.setOnClickListener(v -> {
             BeautyApplication.getInstance().logFirebaseEvent("Mirror_Image_Save Button", "clicked");
             Util.preventTwoClick(v);
             // Saving needs a captured frame. Afterwards the camera is reopened and the review
@@ -209,70 +209,70 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
             if (tempMirrorImage != null){
                 FileUtils.saveImage(tempMirrorImage,getBaseView());
                 Toast.makeText(getBaseView(),R.string.str_saved,Toast.LENGTH_LONG).show();
-                (((MirrorActivity)getBaseView()).bottom_lay).setVisibility(View.GONE);
-                (((MirrorActivity)getBaseView()).camHelper).setVisibility(View.GONE);
-                ((MirrorActivity)getBaseView()).cameraView.open();
-                (((MirrorActivity)getBaseView()).bottom_lay).setVisibility(View.GONE);
-                (((MirrorActivity)getBaseView()).camHelper).setVisibility(View.GONE);
+                (getBaseView().bottom_lay).setVisibility(View.GONE);
+                (getBaseView().camHelper).setVisibility(View.GONE);
+                getBaseView().cameraView.open();
+                (getBaseView().bottom_lay).setVisibility(View.GONE);
+                (getBaseView().camHelper).setVisibility(View.GONE);
             }
         });
-        ((MirrorActivity)getBaseView()).tv_taprestart.setOnClickListener(v -> {
+        getBaseView().tv_taprestart.setOnClickListener(v -> {
             BeautyApplication.getInstance().logFirebaseScreen(getBaseView(),"Mirror_page_Blurred_Retake");
-            ((MirrorActivity)getBaseView()).cameraView.open();
-            (((MirrorActivity)getBaseView()).bottom_lay).setVisibility(View.GONE);
-            (((MirrorActivity)getBaseView()).camHelper).setVisibility(View.GONE);
+            getBaseView().cameraView.open();
+            (getBaseView().bottom_lay).setVisibility(View.GONE);
+            (getBaseView().camHelper).setVisibility(View.GONE);
         });
-        ((MirrorActivity)getBaseView()).plus_btn.setOnClickListener(v -> {
+        getBaseView().plus_btn.setOnClickListener(v -> {
             BeautyApplication.getInstance().logFirebaseEvent("Mirror_Brightness_+_Button", "clicked");
             Util.preventTwoClick(v);
             // Steps only if the result stays within the camera's maximum, and then re-reads the
             // value the camera applied. For example, with max 2 and step 1, a current value of 1
             // goes to 2; at 2 the sum is 3, so the press is ignored.
             if (whiteBalance+whiteBalanceStep <= whiteBalanceMax){
-                ((MirrorActivity)getBaseView()).cameraView.setExposureCorrection(whiteBalance + (int) whiteBalanceStep);
-                whiteBalance = ((MirrorActivity)getBaseView()).cameraView.getExposureCorrection();
+                getBaseView().cameraView.setExposureCorrection(whiteBalance + (int) whiteBalanceStep);
+                whiteBalance = getBaseView().cameraView.getExposureCorrection();
             }
         });
-        ((MirrorActivity)getBaseView()).minus_btn.setOnClickListener(v -> {
+        getBaseView().minus_btn.setOnClickListener(v -> {
             BeautyApplication.getInstance().logFirebaseEvent("Mirror_Brightness_\u2013_Button", "clicked");
             Util.preventTwoClick(v);
             // Mirror of the plus guard against the minimum. With min -2, a current value of -2
             // ignores further presses.
             if (whiteBalance-whiteBalanceStep >= whiteBalanceMin){
-                ((MirrorActivity)getBaseView()).cameraView.setExposureCorrection(whiteBalance - (int) whiteBalanceStep);
-                whiteBalance = ((MirrorActivity)getBaseView()).cameraView.getExposureCorrection();
+                getBaseView().cameraView.setExposureCorrection(whiteBalance - (int) whiteBalanceStep);
+                whiteBalance = getBaseView().cameraView.getExposureCorrection();
             }
 
         });
-        ((MirrorActivity)getBaseView()).whiteBalanceBtn.setOnClickListener(v -> {
+        getBaseView().whiteBalanceBtn.setOnClickListener(v -> {
             Util.preventTwoClick(v);
-            ((MirrorActivity)getBaseView()).cameraView.setExposureCorrection(defaultWhiteBalance);
-            whiteBalance = ((MirrorActivity)getBaseView()).cameraView.getExposureCorrection();
+            getBaseView().cameraView.setExposureCorrection(defaultWhiteBalance);
+            whiteBalance = getBaseView().cameraView.getExposureCorrection();
         });
-        ((MirrorActivity)getBaseView()).camHelper.setOnClickListener(v -> {
-            ((MirrorActivity)getBaseView()).cameraView.open();
-            (((MirrorActivity)getBaseView()).bottom_lay).setVisibility(View.GONE);
-            (((MirrorActivity)getBaseView()).camHelper).setVisibility(View.GONE);
+        getBaseView().camHelper.setOnClickListener(v -> {
+            getBaseView().cameraView.open();
+            (getBaseView().bottom_lay).setVisibility(View.GONE);
+            (getBaseView().camHelper).setVisibility(View.GONE);
         });
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((MirrorActivity)getBaseView()).cameraView.open();
+        getBaseView().cameraView.open();
         // Read the exposure range once the camera has had time to open
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getBaseView()!=null&&((MirrorActivity)getBaseView()).cameraView!=null){
-                    whiteBalance = ((MirrorActivity)getBaseView()).cameraView.getExposureCorrection();
+                if (getBaseView()!=null&&getBaseView().cameraView!=null){
+                    whiteBalance = getBaseView().cameraView.getExposureCorrection();
                     // The step is always 1 exposure unit.
                     whiteBalanceStep = 1;
                     // Without camera options the bounds keep their earlier values, which are 0 on
                     // first resume.
-                    if (((MirrorActivity)getBaseView()).cameraView.getCameraOptions()!=null){
-                        whiteBalanceMin = ((MirrorActivity)getBaseView()).cameraView.getCameraOptions().getExposureCorrectionMinValue();
-                        whiteBalanceMax = ((MirrorActivity)getBaseView()).cameraView.getCameraOptions().getExposureCorrectionMaxValue();
+                    if (getBaseView().cameraView.getCameraOptions()!=null){
+                        whiteBalanceMin = getBaseView().cameraView.getCameraOptions().getExposureCorrectionMinValue();
+                        whiteBalanceMax = getBaseView().cameraView.getCameraOptions().getExposureCorrectionMaxValue();
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
     @Override
     public void onPause() {
         super.onPause();
-        ((MirrorActivity)getBaseView()).cameraView.close();
+        getBaseView().cameraView.close();
     }
 
 
@@ -293,7 +293,7 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
         super.onDestroy();
         // Guards against the view already being detached at destroy time.
         if (getBaseView()!=null){
-            ((MirrorActivity)getBaseView()).cameraView.destroy();
+            getBaseView().cameraView.destroy();
         }
 
     }
@@ -302,15 +302,15 @@ public class MirrorPresenter extends BasePresenter<MirrorPresenter, MirrorActivi
      * The review bar and the tap-to-retake helper are always shown together.
      */
     public void showBottomLayout(){
-        ((MirrorActivity)getBaseView()).bottom_lay.setVisibility(View.VISIBLE);
-        ((MirrorActivity)getBaseView()).camHelper.setVisibility(View.VISIBLE);
+        getBaseView().bottom_lay.setVisibility(View.VISIBLE);
+        getBaseView().camHelper.setVisibility(View.VISIBLE);
     }
     /**
      * Hides both review controls together, the inverse of showBottomLayout.
      */
     public void hideBottomLayout(){
-        ((MirrorActivity)getBaseView()).bottom_lay.setVisibility(View.GONE);
-        ((MirrorActivity)getBaseView()).camHelper.setVisibility(View.GONE);
+        getBaseView().bottom_lay.setVisibility(View.GONE);
+        getBaseView().camHelper.setVisibility(View.GONE);
     }
 
 }

@@ -46,7 +46,7 @@ public class StepperBaseActivity extends AppCompatActivity {
         imgHeaderLeft = (ImageView) findViewById(R.id.imgHeaderLeft);
         imgHeaderRight = (ImageView) findViewById(R.id.imgHeaderRight);
         txtHeaderText = (TextView) findViewById(R.id.txtHeaderText);
-        viewShadow = (View) findViewById(R.id.viewShadow);
+        viewShadow = findViewById(R.id.viewShadow);
         imgSettings = (ImageView) findViewById(R.id.imgSettings);
         buildProgressDialog();
     }

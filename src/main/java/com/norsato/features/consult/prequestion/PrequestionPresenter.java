@@ -106,13 +106,13 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
 
         // Offline, only a toast is shown and no questions are requested.
         if (NetworkManager.getInstance() != null && NetworkManager.getInstance().checkNetworkState(getBaseView())) {
-            ((PrequestionActivity) getBaseView()).showHideProgress(true);
+            getBaseView().showHideProgress(true);
             prequestionModel.getDataForPrequestion(this, strCategory, "getformdata");
         } else {
             Toast.makeText(getBaseView(), R.string.not_connected, Toast.LENGTH_LONG).show();
         }
 
-        ((PrequestionActivity) getBaseView()).btnBackPre.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBackPre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBaseView().superOnBackPressed();
@@ -400,7 +400,7 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
             // missing skin profile or an empty description opens the survey form instead.
             if (profileData != null && profileData.getSkinProfile()!=null&&profileData.getSkinProfile().getSkinSesitivityDescription()!=null &&
                     !profileData.getSkinProfile().getSkinSesitivityDescription().isEmpty()) {
-                forwardControlConsultActivty(((PrequestionActivity) getBaseView()).isSkip,true);
+                forwardControlConsultActivty(getBaseView().isSkip,true);
             } else {
                 ArrayList<PreQuestionModel> preQuestionModel =  getPreQuestionList(preQuestionFinalModelList);
                 Intent intent = new Intent(getBaseView(), SurveyFormActivity.class);
@@ -408,7 +408,7 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
                 intent.putExtra(getBaseView().getResources().getString(R.string.str_click_from),"Prequestion");
                 intent.putExtra("object", strObect);
                 intent.putExtra(getBaseView().getResources().getString(R.string.str_list), mList);
-                if (((PrequestionActivity) getBaseView()).isSkip){
+                if (getBaseView().isSkip){
                     intent.putExtra("prequestJsonlist","");
                 }else {
                     intent.putExtra("prequestJsonlist", finalJsonArray.toString());
@@ -520,14 +520,14 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
             isFromCamera=true;
             isDataFill =true;
         }else  if (!from.isEmpty() && from.equalsIgnoreCase("optionfaceyes")) {
-            forwardControlConsultActivty(((PrequestionActivity) getBaseView()).isSkip,true);
+            forwardControlConsultActivty(getBaseView().isSkip,true);
         }else if (!from.isEmpty() && from.equalsIgnoreCase("optionfaceno")) {
-            forwardControlConsultActivty(((PrequestionActivity) getBaseView()).isSkip,false);
+            forwardControlConsultActivty(getBaseView().isSkip,false);
         }else if (!from.isEmpty() && from.equalsIgnoreCase("fromsurveyresult")) {
             // The flag must be set before forwarding, because forwardControlConsultActivty reads
             // it through getPreQuestionList.
             isFromSurveyForm=true;
-            forwardControlConsultActivty(((PrequestionActivity) getBaseView()).isSkip,true);
+            forwardControlConsultActivty(getBaseView().isSkip,true);
         }
     }
 

@@ -102,20 +102,20 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
             isNative = getBaseView().getArguments().getBoolean("isNative", true);
         }
 
-        ((EnhancementAddPlanFragment) getBaseView()).btnBack.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getBaseView() != null && ((EnhancementAddPlanFragment) getBaseView()).getActivity() != null && ((EnhancementAddPlanFragment) getBaseView()).getActivity() instanceof HomeActivity) {
-                    ((HomeActivity) ((EnhancementAddPlanFragment) getBaseView()).getActivity()).onBackPressed();
+                if (getBaseView() != null && getBaseView().getActivity() != null && getBaseView().getActivity() instanceof HomeActivity) {
+                    ((HomeActivity) getBaseView().getActivity()).onBackPressed();
                 }
             }
         });
 
-        ((EnhancementAddPlanFragment) getBaseView()).nestedScrollView.
+        getBaseView().nestedScrollView.
                 getViewTreeObserver().addOnScrollChangedListener(scrollChangeListerner);
 
 
-        ((EnhancementAddPlanFragment) getBaseView()).addplan.setOnClickListener(v -> {
+        getBaseView().addplan.setOnClickListener(v -> {
 
             // Only the plans returned by getData() go into the detail screen. The first plan's id
             // becomes the id of the new PlanData.
@@ -130,19 +130,19 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
                 bundle.putBoolean("Add Plan", true);
                 planDetailFragment.setArguments(bundle);
 
-                if (getBaseView() != null && ((EnhancementAddPlanFragment) getBaseView()).getActivity() != null && ((EnhancementAddPlanFragment) getBaseView()).getActivity() instanceof HomeActivity) {
-                    ((HomeActivity) ((EnhancementAddPlanFragment) getBaseView()).getActivity()).pushFragment(planDetailFragment, R.id.container);
+                if (getBaseView() != null && getBaseView().getActivity() != null && getBaseView().getActivity() instanceof HomeActivity) {
+                    ((HomeActivity) getBaseView().getActivity()).pushFragment(planDetailFragment, R.id.container);
                 }
 
             } else {
-                Toast.makeText(((EnhancementAddPlanFragment) getBaseView()).getContext(), ((EnhancementAddPlanFragment) getBaseView()).getString(R.string.pls_sel_least), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getBaseView().getContext(), getBaseView().getString(R.string.pls_sel_least), Toast.LENGTH_SHORT).show();
             }
         });
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getBaseView().getContext());
-        ((EnhancementAddPlanFragment) getBaseView()).enhancement_recycler_view.setLayoutManager(mLayoutManager);
-        ((EnhancementAddPlanFragment) getBaseView()).enhancement_recycler_view.hasFixedSize();
+        getBaseView().enhancement_recycler_view.setLayoutManager(mLayoutManager);
+        getBaseView().enhancement_recycler_view.hasFixedSize();
 
         // Opened from a notification, the screen shows only that alarm plan. Otherwise it loads
         // every saved plan through the model, which answers with "getList".
@@ -160,12 +160,12 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
         // views unchanged.
         new Thread(() -> {
             try {
-                if (getBaseView() != null && ((EnhancementAddPlanFragment) getBaseView()).getActivity() != null) {
-                    EnhancementPlans data = AppDataBase.getInstance(((EnhancementAddPlanFragment) getBaseView()).getContext()).getDatabaseInterface().getPlanOnBasisOfId(planId);
-                    ((EnhancementAddPlanFragment) getBaseView()).getActivity().runOnUiThread(() -> {
-                        ((EnhancementAddPlanFragment) getBaseView()).top_plan_view.setVisibility(View.VISIBLE);
-                        ((EnhancementAddPlanFragment) getBaseView()).note_bottom_view.setVisibility(View.GONE);
-                        ((EnhancementAddPlanFragment) getBaseView()).bottom_plan_view.setVisibility(View.GONE);
+                if (getBaseView() != null && getBaseView().getActivity() != null) {
+                    EnhancementPlans data = AppDataBase.getInstance(getBaseView().getContext()).getDatabaseInterface().getPlanOnBasisOfId(planId);
+                    getBaseView().getActivity().runOnUiThread(() -> {
+                        getBaseView().top_plan_view.setVisibility(View.VISIBLE);
+                        getBaseView().note_bottom_view.setVisibility(View.GONE);
+                        getBaseView().bottom_plan_view.setVisibility(View.GONE);
 
                         ArrayList<PlanObj> mList = new ArrayList<>();
                         planIds = new ArrayList<>();
@@ -178,15 +178,15 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
                                 planIds.add(obj.getId());
                                 mList.add(obj);
                             }
-                            ((EnhancementAddPlanFragment) getBaseView()).addplan.setVisibility(View.GONE);
-                            ((EnhancementAddPlanFragment) getBaseView()).textArea_information.setText(data.getNote());
+                            getBaseView().addplan.setVisibility(View.GONE);
+                            getBaseView().textArea_information.setText(data.getNote());
                             // Unlike the "getList" path, this always opens the single alarm plan,
                             // whichever row is clicked.
                             mEnhancementListAdapter = new EnhancementListAdapter(mList);
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(((EnhancementAddPlanFragment) getBaseView()).getActivity());
-                            ((EnhancementAddPlanFragment) getBaseView()).recyclerview.setLayoutManager(layoutManager);
-                            ((EnhancementAddPlanFragment) getBaseView()).recyclerview.setItemAnimator(new DefaultItemAnimator());
-                            ((EnhancementAddPlanFragment) getBaseView()).recyclerview.setAdapter(mEnhancementListAdapter);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseView().getActivity());
+                            getBaseView().recyclerview.setLayoutManager(layoutManager);
+                            getBaseView().recyclerview.setItemAnimator(new DefaultItemAnimator());
+                            getBaseView().recyclerview.setAdapter(mEnhancementListAdapter);
                             mEnhancementListAdapter.setOnProductClickListener(new EnhancementListAdapter.OnProductClickRecyclerView() {
                                 @Override
                                 public void onClick(Integer pId) {
@@ -235,8 +235,8 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
     }
 
     public void setupPlans() {
-        ((EnhancementAddPlanFragment) getBaseView()).addplan.setEnabled(false);
-        ((EnhancementAddPlanFragment) getBaseView()).bottom_plan_view.setVisibility(View.VISIBLE);
+        getBaseView().addplan.setEnabled(false);
+        getBaseView().bottom_plan_view.setVisibility(View.VISIBLE);
         // Each call starts a fresh list and a fresh adapter, so a reload from onEvent drops any
         // selection made in the previous adapter.
         planList = new ArrayList<>();
@@ -271,7 +271,7 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
         }
 
         planListAdapter = new PlanListAdapter(planList);
-        ((EnhancementAddPlanFragment) getBaseView()).enhancement_recycler_view.setAdapter(planListAdapter);
+        getBaseView().enhancement_recycler_view.setAdapter(planListAdapter);
 
         planListAdapter.setOnProductClickListener(new EnhancementListAdapter.OnProductClickRecyclerView() {
             @Override
@@ -284,7 +284,7 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
         planListAdapter.setOnItemClickListener(new PlanListAdapter.OnItemClickListner() {
             @Override
             public void onItemClick(int pos, PlanObj obj) {
-                ((EnhancementAddPlanFragment) getBaseView()).addplan.setEnabled(!planListAdapter.getData().isEmpty());
+                getBaseView().addplan.setEnabled(!planListAdapter.getData().isEmpty());
             }
         });
 
@@ -305,26 +305,26 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
     }
 
     public void setFont() {
-        ((EnhancementAddPlanFragment) getBaseView()).toolbar_text_detail.setTextSize(Utilities.pixelsToSp(20));
-        Utilities.setFont(((EnhancementAddPlanFragment) getBaseView()).toolbar_text_detail, "FONT_SEMI_BOLD");
+        getBaseView().toolbar_text_detail.setTextSize(Utilities.pixelsToSp(20));
+        Utilities.setFont(getBaseView().toolbar_text_detail, "FONT_SEMI_BOLD");
 
-        ((EnhancementAddPlanFragment) getBaseView()).heading.setTextSize(Utilities.pixelsToSp(18));
-        Utilities.setFont(((EnhancementAddPlanFragment) getBaseView()).heading, "FONT_SEMI_BOLD");
+        getBaseView().heading.setTextSize(Utilities.pixelsToSp(18));
+        Utilities.setFont(getBaseView().heading, "FONT_SEMI_BOLD");
 
-        ((EnhancementAddPlanFragment) getBaseView()).subheading.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((EnhancementAddPlanFragment) getBaseView()).subheading, "FONT_REGULAR");
+        getBaseView().subheading.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().subheading, "FONT_REGULAR");
 
-        ((EnhancementAddPlanFragment) getBaseView()).text_my_note.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((EnhancementAddPlanFragment) getBaseView()).text_my_note, "FONT_MEDIUM");
+        getBaseView().text_my_note.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().text_my_note, "FONT_MEDIUM");
 
-        ((EnhancementAddPlanFragment) getBaseView()).textArea_information.setTextSize(Utilities.pixelsToSp(12));
-        Utilities.setFont(((EnhancementAddPlanFragment) getBaseView()).textArea_information, "FONT_REGULAR");
+        getBaseView().textArea_information.setTextSize(Utilities.pixelsToSp(12));
+        Utilities.setFont(getBaseView().textArea_information, "FONT_REGULAR");
 
-        ((EnhancementAddPlanFragment) getBaseView()).yourplans.setTextSize(Utilities.pixelsToSp(18));
-        Utilities.setFont(((EnhancementAddPlanFragment) getBaseView()).yourplans, "FONT_SEMI_BOLD");
+        getBaseView().yourplans.setTextSize(Utilities.pixelsToSp(18));
+        Utilities.setFont(getBaseView().yourplans, "FONT_SEMI_BOLD");
 
-        ((EnhancementAddPlanFragment) getBaseView()).during_the_pra_txt.setTextSize(Utilities.pixelsToSp(14));
-        Utilities.setFont(((EnhancementAddPlanFragment) getBaseView()).during_the_pra_txt, "FONT_REGULAR");
+        getBaseView().during_the_pra_txt.setTextSize(Utilities.pixelsToSp(14));
+        Utilities.setFont(getBaseView().during_the_pra_txt, "FONT_REGULAR");
 
 
     }
@@ -511,10 +511,10 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
                     getBaseView().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((EnhancementAddPlanFragment) getBaseView()).top_plan_view.setVisibility(View.VISIBLE);
-                            ((EnhancementAddPlanFragment) getBaseView()).heading.setTextColor(getBaseView().getResources().getColor(R.color.new_app_black_color));
-                            ((EnhancementAddPlanFragment) getBaseView()).subheading.setTextColor(getBaseView().getResources().getColor(R.color.new_app_black_color));
-                            ((EnhancementAddPlanFragment) getBaseView()).heading.setText(getBaseView().getString(R.string.personalised_ideal_skin));
+                            getBaseView().top_plan_view.setVisibility(View.VISIBLE);
+                            getBaseView().heading.setTextColor(getBaseView().getResources().getColor(R.color.new_app_black_color));
+                            getBaseView().subheading.setTextColor(getBaseView().getResources().getColor(R.color.new_app_black_color));
+                            getBaseView().heading.setText(getBaseView().getString(R.string.personalised_ideal_skin));
                             ArrayList<PlanObj> mList = new ArrayList<>();
                             // planIds is rebuilt from every saved plan before setupPlans, so plans
                             // already saved are not offered again.
@@ -536,9 +536,9 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
                             }
                             mEnhancementListAdapter = new EnhancementListAdapter(mList);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseView().getActivity());
-                            ((EnhancementAddPlanFragment) getBaseView()).recyclerview.setLayoutManager(layoutManager);
-                            ((EnhancementAddPlanFragment) getBaseView()).recyclerview.setItemAnimator(new DefaultItemAnimator());
-                            ((EnhancementAddPlanFragment) getBaseView()).recyclerview.setAdapter(mEnhancementListAdapter);
+                            getBaseView().recyclerview.setLayoutManager(layoutManager);
+                            getBaseView().recyclerview.setItemAnimator(new DefaultItemAnimator());
+                            getBaseView().recyclerview.setAdapter(mEnhancementListAdapter);
 
 
                             mEnhancementListAdapter.setOnProductClickListener(new EnhancementListAdapter.OnProductClickRecyclerView() {
@@ -576,10 +576,10 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
                     getBaseView().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((EnhancementAddPlanFragment) getBaseView()).top_plan_view.setVisibility(View.GONE);
-                            ((EnhancementAddPlanFragment) getBaseView()).heading.setTextColor(Color.WHITE);
-                            ((EnhancementAddPlanFragment) getBaseView()).subheading.setTextColor(Color.WHITE);
-                            ((EnhancementAddPlanFragment) getBaseView()).heading.setText(getBaseView().getString(R.string.ur_skin_beauty_plan));
+                            getBaseView().top_plan_view.setVisibility(View.GONE);
+                            getBaseView().heading.setTextColor(Color.WHITE);
+                            getBaseView().subheading.setTextColor(Color.WHITE);
+                            getBaseView().heading.setText(getBaseView().getString(R.string.ur_skin_beauty_plan));
                             planIds = new ArrayList<>();
                             setupPlans();
                         }
@@ -688,7 +688,7 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
             }
         });
 
-        bottomSheet.show(((EnhancementAddPlanFragment) getBaseView()).getActivity().getSupportFragmentManager(), bottomSheet.getTag());
+        bottomSheet.show(getBaseView().getActivity().getSupportFragmentManager(), bottomSheet.getTag());
 
 
     }
@@ -697,7 +697,7 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
      * The dialog is built but not shown. The caller decides when to show it.
      */
     public AlertDialog createProductDialog(List<ProductObj> plist) {
-        ViewGroup viewGroup = ((EnhancementAddPlanFragment) getBaseView()).getActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getBaseView().getActivity().findViewById(android.R.id.content);
         AlertDialog dialog;
         // Inflate the product dialog view.
         View dialogView = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.product_dialog, viewGroup, false);
@@ -930,20 +930,20 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
         @Override
         public void onScrollChanged() {
             try {
-                if (getBaseView() != null && ((EnhancementAddPlanFragment) getBaseView()).heading != null) {
+                if (getBaseView() != null && getBaseView().heading != null) {
                     int displayHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
                     int[] location = new int[2];
 
-                    ((EnhancementAddPlanFragment) getBaseView()).heading.getLocationOnScreen(location);
+                    getBaseView().heading.getLocationOnScreen(location);
 
                     // Heading color depends on its vertical position as a percentage of screen height.
                     float percentage = (location[1] / (float) displayHeight) * 100;
                     if (percentage > 20) {
-                        ((EnhancementAddPlanFragment) getBaseView()).heading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.new_app_black_color));
-                        ((EnhancementAddPlanFragment) getBaseView()).subheading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.new_app_black_color));
+                        getBaseView().heading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.new_app_black_color));
+                        getBaseView().subheading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.new_app_black_color));
                     } else {
-                        ((EnhancementAddPlanFragment) getBaseView()).heading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.white));
-                        ((EnhancementAddPlanFragment) getBaseView()).subheading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.white));
+                        getBaseView().heading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.white));
+                        getBaseView().subheading.setTextColor(getBaseView().getContext().getResources().getColor(R.color.white));
                     }
                 }
 
@@ -968,7 +968,7 @@ public class EnhancementAddPlanFragmentPresenter extends BasePresenter<Enhanceme
                 } else {
                     HomeActivity.reactContainer.setVisibility(View.VISIBLE);
                 }
-                ((EnhancementAddPlanFragment) getBaseView()).nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangeListerner);
+                getBaseView().nestedScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangeListerner);
             }
         }
         catch (Exception e){

@@ -174,7 +174,7 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
                 BeautyApplication.getInstance().logFirebaseEvent("Weekly_Plan_Join_Button", "clicked");
                 // Saving goes ahead only when Util.AlarmPermissionTask returns true. Otherwise
                 // nothing is stored and no alarm is set.
-                if (Util.AlarmPermissionTask(getBaseView(), ((PlanDetailFragment) getBaseView()).alarmPermissionResultLauncher))
+                if (Util.AlarmPermissionTask(getBaseView(), getBaseView().alarmPermissionResultLauncher))
                     insertInDatabase(false);
 
             }

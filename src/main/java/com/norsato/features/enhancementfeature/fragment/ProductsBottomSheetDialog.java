@@ -81,7 +81,7 @@ public class ProductsBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        BottomSheetBehavior behavior = BottomSheetBehavior.from(((View) getDialog().findViewById(R.id.design_bottom_sheet)));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(getDialog().findViewById(R.id.design_bottom_sheet));
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // -1 is BottomSheetBehavior.PEEK_HEIGHT_AUTO.
         behavior.setPeekHeight(-1);

@@ -246,7 +246,7 @@ public class SelectPlanPresenter extends BasePresenter<SelectPlanPresenter, Sele
                                 // A null index means no plan has that id, so the product array is
                                 // ignored.
                                 if (index != null) {
-                                    PlanObj planObj = (PlanObj) planListAdapter.getAllData().get(index);
+                                    PlanObj planObj = planListAdapter.getAllData().get(index);
                                     // Products are kept on the plan as a JSON string, not as
                                     // parsed objects.
                                     planObj.setProducts(new Gson().toJson(productArray));

@@ -43,7 +43,7 @@ public class SurveyResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Reads the same str_click_from resource key that SurveyFormActivity uses.
-        String clickFrom=(String)getIntent().getStringExtra(getResources().getString(R.string.str_click_from));
+        String clickFrom=getIntent().getStringExtra(getResources().getString(R.string.str_click_from));
         // Matches "register" in any letter case. The stack below is then closed and HomeActivity
         // becomes the screen to return to.
         if (clickFrom!=null&&clickFrom.equalsIgnoreCase("register")){

@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class FileDownloader {
-    private static final int MEGABYTE = (int) (1024 * 1024);
+    private static final int MEGABYTE = (1024 * 1024);
     public static void downloadFile(String fileUrl, File directory) {
         try {
             URL url = new URL(fileUrl);

@@ -103,7 +103,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                             + File.separator
                             + filename;
                     isAlreadyShow = true;
-                    ((MedicalPdfActivity) getBaseView()).pbar.setVisibility(View.VISIBLE);
+                    getBaseView().pbar.setVisibility(View.VISIBLE);
                     beingDownloadTwo(filename, url);
                 }
 
@@ -126,7 +126,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                 }
 
                 if (this.url != null) {
-                    ((MedicalPdfActivity) getBaseView()).btndownload.setEnabled(false);
+                    getBaseView().btndownload.setEnabled(false);
                 }
             }
         } else {
@@ -148,11 +148,11 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
             }
 
             if (this.url != null) {
-                ((MedicalPdfActivity) getBaseView()).btndownload.setEnabled(false);
+                getBaseView().btndownload.setEnabled(false);
             }
         }
 
-        ((MedicalPdfActivity) getBaseView()).btnBackPre.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnBackPre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBaseView().superOnBackPressed();
@@ -161,7 +161,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
 
             }
         });
-        ((MedicalPdfActivity) getBaseView()).btndownload.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btndownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkManager.getInstance().checkNetworkState(getBaseView())) {
@@ -174,7 +174,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
             }
         });
 
-        ((MedicalPdfActivity) getBaseView()).btnShare.setOnClickListener(new View.OnClickListener() {
+        getBaseView().btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -238,9 +238,9 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
     }
 
     private void openFile(File file) {
-        ((MedicalPdfActivity) getBaseView()).webView.setVisibility(View.GONE);
-        ((MedicalPdfActivity) getBaseView()).pdfView.setVisibility(View.VISIBLE);
-        ((MedicalPdfActivity) getBaseView()).pdfView.fromFile(file)
+        getBaseView().webView.setVisibility(View.GONE);
+        getBaseView().pdfView.setVisibility(View.VISIBLE);
+        getBaseView().pdfView.fromFile(file)
                 .enableAnnotationRendering(true)
                 .scrollHandle(new DefaultScrollHandle(getBaseView()))
                 .spacing(8)
@@ -433,7 +433,7 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                         @Override
                         public void run() {
                             getBaseView().showHideProgress(false);
-                            ((MedicalPdfActivity) getBaseView()).pbar.setVisibility(View.GONE);
+                            getBaseView().pbar.setVisibility(View.GONE);
 
                             if (!success) {
                                 shareAfterDownload = false;

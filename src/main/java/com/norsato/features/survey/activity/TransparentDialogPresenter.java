@@ -238,7 +238,7 @@ public class TransparentDialogPresenter extends BasePresenter<TransparentDialogP
             Utilities.setFont(radioButton, "FONT_REGULAR");
             radioButton.setTextColor(getBaseView().getResources().getColor(R.color.new_app_grey_dark));
             radioButton.setId(i + 1);
-            radioButton.setText(((Option) data.get(0).getOptions().get(i)).getOptionValue());
+            radioButton.setText(data.get(0).getOptions().get(i).getOptionValue());
             radioButton.invalidate();
             if (data.get(0).getAnswer() != null && radioButton.getId() == Integer.parseInt(data.get(0).getAnswer())) {
                 radioButton.setChecked(true);

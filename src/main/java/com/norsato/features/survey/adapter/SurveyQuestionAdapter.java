@@ -125,10 +125,10 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void updateViews(final RecyclerView.ViewHolder holder, final Data item, int position) {
             heading.setText("Q" + item.getQuestionId() + ".");
             question_tv.setText(item.getQuestion());
-            optiononeRB.setText(((Option) item.getOptions().get(0)).getOptionValue());
-            optiontwoRB.setText(((Option) item.getOptions().get(1)).getOptionValue());
-            optionthreeRB.setText(((Option) item.getOptions().get(2)).getOptionValue());
-            optionfourRB.setText(((Option) item.getOptions().get(3)).getOptionValue());
+            optiononeRB.setText(item.getOptions().get(0).getOptionValue());
+            optiontwoRB.setText(item.getOptions().get(1).getOptionValue());
+            optionthreeRB.setText(item.getOptions().get(2).getOptionValue());
+            optionfourRB.setText(item.getOptions().get(3).getOptionValue());
             radio_group.setTag(position);
 
             heading.setTextSize(Utilities.pixelsToSp(20f));
@@ -226,8 +226,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void updateViews(final RecyclerView.ViewHolder holder, final Data item, int position) {
             heading.setText("Q" + item.getQuestionId() + ".");
             question_tv.setText(item.getQuestion());
-            optiononeRB.setText(((Option) item.getOptions().get(0)).getOptionValue());
-            optiontwoRB.setText(((Option) item.getOptions().get(1)).getOptionValue());
+            optiononeRB.setText(item.getOptions().get(0).getOptionValue());
+            optiontwoRB.setText(item.getOptions().get(1).getOptionValue());
             radio_group.setTag(position);
 
             heading.setTextSize(Utilities.pixelsToSp(20f));

@@ -127,7 +127,7 @@ public class PhotoPicPresnter extends BasePresenter<PhotoPicPresnter, PhotoPicAc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PhotoPicActivity activity = (PhotoPicActivity) getBaseView();
+        PhotoPicActivity activity = getBaseView();
         // Any result other than RESULT_OK is ignored, so a cancelled picker leaves this screen
         // open.
         if (resultCode == Activity.RESULT_OK) {
