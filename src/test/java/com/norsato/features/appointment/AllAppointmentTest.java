@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 
-/** J17: the patient's upcoming and previous appointments; cancelling one, feedback on a past one. */
+/** The patient's upcoming and previous appointments; cancelling one, feedback on a past one. */
 public class AllAppointmentTest extends ConsultTestBase {
 
     private static JsonObject booking(LocalDate date, String time) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J5 booking for oneself on a chosen day, J6 booking for a relative, adding and deleting relatives. */
+/** Booking for oneself on a chosen day, booking for a relative, adding and deleting relatives. */
 public class BookClinicAppointmentTest extends ConsultTestBase {
 
     @Before

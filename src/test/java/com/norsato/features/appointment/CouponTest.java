@@ -13,7 +13,7 @@ import com.norsato.features.home.HomeTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the coupons screen, reached from the home's more menu (a static screen). */
+/** The coupons screen, reached from the home's more menu (a static screen). */
 public class CouponTest extends HomeTestBase {
 
     @Test

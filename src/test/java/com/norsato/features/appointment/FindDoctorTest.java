@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 the doctor hub and J18 opening the running consult from it. */
+/** The doctor hub and opening the running consult from it. */
 public class FindDoctorTest extends ConsultTestBase {
 
     @Before

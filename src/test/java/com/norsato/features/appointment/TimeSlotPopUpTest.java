@@ -25,7 +25,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
 
-/** J7: picking a time slot of the chosen day and booking it. */
+/** Picking a time slot of the chosen day and booking it. */
 public class TimeSlotPopUpTest extends ConsultTestBase {
     /** A working day of the doctor (Monday to Saturday) after today, so its slots are all ahead. */
     private static final LocalDate DAY = LocalDate.now().plusDays(LocalDate.now().getDayOfWeek() == DayOfWeek.SATURDAY ? 2 : 1);

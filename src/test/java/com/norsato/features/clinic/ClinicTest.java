@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16, J17: enter a clinic ID, then the clinic's splash routes the user. */
+/** Enter a clinic ID, then the clinic's splash routes the user. */
 public class ClinicTest extends AccountTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.norsato.features.login.AccountTestBase;
 
 import org.junit.Test;
 
-/** J18: choose a clinic to consult, as the appointment search opens the list for a visit at a clinic. */
+/** Choose a clinic to consult, as the appointment search opens the list for a visit at a clinic. */
 public class ClinicListTest extends AccountTestBase {
 
     @Test

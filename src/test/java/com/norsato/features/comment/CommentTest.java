@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J25: an article's comments are read and a new one is posted, from the comment button of an article opened on home. */
+/** An article's comments are read and a new one is posted, from the comment button of an article opened on home. */
 public class CommentTest extends AppTestBase {
 
     @Test

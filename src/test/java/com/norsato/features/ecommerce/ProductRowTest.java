@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.Store;
 
-/** J26: the products recommended under an article, with their prices, discount and wishlist heart. */
+/** The products recommended under an article, with their prices, discount and wishlist heart. */
 public class ProductRowTest extends HomeTestBase {
 
     /** The recommended article with this title, opened from home; its product rows once loaded. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: rating the doctor after a consult has closed, started as the consult chat starts it. */
+/** Rating the doctor after a consult has closed, started as the consult chat starts it. */
 public class FeedBackTest extends PatientTestBase {
 
     @Test

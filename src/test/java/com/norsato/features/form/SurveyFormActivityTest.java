@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36 the skin type and sensitivity form (as the measure screen opens it after a first measure) and J37 its result. */
+/** The skin type and sensitivity form (as the measure screen opens it after a first measure) and its result. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class SurveyFormActivityTest extends PatientTestBase {
 

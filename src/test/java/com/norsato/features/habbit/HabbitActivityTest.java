@@ -17,7 +17,7 @@ import com.norsato.stepper.controller.StepperFriendActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: habit and data-sharing settings, from the settings icon of the step counter's friends screen. */
+/** Habit and data-sharing settings, from the settings icon of the step counter's friends screen. */
 public class HabbitActivityTest extends PatientTestBase {
 
     private static Activity open() {

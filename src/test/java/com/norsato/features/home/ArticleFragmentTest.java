@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The article page of the bottom bar (J5): category chips, paging to the end, opening an article. */
+/** The article page of the bottom bar: category chips, paging to the end, opening an article. */
 @Config(qualifiers = "w411dp-h891dp") // a phone on which a whole article card fits the list
 public class ArticleFragmentTest extends HomeTestBase {
 

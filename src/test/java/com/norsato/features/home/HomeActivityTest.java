@@ -40,7 +40,7 @@ import java.io.File;
 
 import backend.Store;
 
-/** The patient's home shell (J1), the upload of the app's log, and its routes to consultation (J14). */
+/** The patient's home shell, the upload of the app's log, and its routes to consultation. */
 public class HomeActivityTest extends HomeTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.Locale;
 import backend.Store;
 
 /**
- * Location and weather (J3) and the UV popup with the skin type and the sunburn form (J4). Play services, which
+ * Location and weather and the UV popup with the skin type and the sunburn form. Play services, which
  * give the app its position, are not on this host: the test hands the app the position fix as the app's location
  * listener passes it on (its "test"/"test2" broadcasts), at a place where it is now midday.
  */

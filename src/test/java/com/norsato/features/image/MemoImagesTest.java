@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.List;
 
-/** J24: the pictures of a consult's memo, opened from the memo screen, shown one by one and deleted. */
+/** The pictures of a consult's memo, opened from the memo screen, shown one by one and deleted. */
 public class MemoImagesTest extends DoctorRecordTestBase {
 
     /** The memo of a consult with the memo picture of this id (if any) on the server, as the record's row opens it. */

@@ -13,7 +13,7 @@ import com.norsato.features.login.LoginActivity;
 
 import org.junit.Test;
 
-/** J2, J3: the intro carousel leads to the login screen; the role choice stores the role. */
+/** The intro carousel leads to the login screen; the role choice stores the role. */
 public class AppIntroTest extends AccountTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, J5, J8: log in, start a sign-up and ask for a new password on the login screen. */
+/** Log in, start a sign-up and ask for a new password on the login screen. */
 public class LoginTest extends AccountTestBase {
 
     private static String string(int id) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.SignInActivity;
 
-/** J6, J7: Facebook and Google sign-in through the sign-in stand-ins, which sign in the account the settings name. */
+/** Facebook and Google sign-in through the sign-in stand-ins, which sign in the account the settings name. */
 public class SocialLoginTest extends AccountTestBase {
     private static final String[] KEYS = {"id", "name", "email", "picture"};
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 
-/** J9: from the quick-measure data view, a category's area result with its trend, and the two-date comparison. */
+/** From the quick-measure data view, a category's area result with its trend, and the two-date comparison. */
 public class AreaResultTest extends MeasureTestBase {
 
     private static Fragment shown(QuickMeasureAnalysisActivity data) {

@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J7, J8, J11-J14: after a quick measure, its data screen and trends, the records (a tapped one opens), the date comparison and the reminder. */
+/** After a quick measure, its data screen and trends, the records (a tapped one opens), the date comparison and the reminder. */
 public class MeasureResultsTest extends MeasureTestBase {
 
     private HomeActivity measured() {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.DecimalFormat;
 import java.util.List;
 
-/** J6: the precise measure of one face area through the lens (camera2), analysed on the server, stored and shown. */
+/** The precise measure of one face area through the lens (camera2), analysed on the server, stored and shown. */
 @Config(shadows = {FaceCamera.Lens.class, FaceCamera.Still.class})
 public class PreciseMeasureTest extends MeasureTestBase {
 

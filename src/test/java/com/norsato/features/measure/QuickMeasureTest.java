@@ -23,7 +23,7 @@ import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J1-J5: the measure hub, age and gender, the quick measure of one's own face with its intro, a friend's measure. */
+/** The measure hub, age and gender, the quick measure of one's own face with its intro, a friend's measure. */
 public class QuickMeasureTest extends MeasureTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.norsato.features.home.HomeActivity;
 import org.junit.After;
 import org.junit.Test;
 
-/** J20: the patient's record of consults with one doctor, as home opens it for the consulted doctor. */
+/** The patient's record of consults with one doctor, as home opens it for the consulted doctor. */
 public class MedicalRecordTest extends AppTestBase {
     private String consultId;
 

@@ -16,7 +16,7 @@ import com.norsato.features.medical.MedicalRecord;
 
 import org.junit.Test;
 
-/** J23: the doctor writes the memo of a consult with a photo, from the patient's medical record. */
+/** The doctor writes the memo of a consult with a photo, from the patient's medical record. */
 public class MemoTest extends DoctorRecordTestBase {
 
     @Test

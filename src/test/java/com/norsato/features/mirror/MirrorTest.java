@@ -25,7 +25,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-/** J18-J19: the mirror keeps a picture, and its gallery shows and deletes it. */
+/** The mirror keeps a picture, and its gallery shows and deletes it. */
 public class MirrorTest extends MeasureTestBase {
 
     /** What the camera hands the view's listeners when the picture is taken (a tap, as the layout sets). */

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import backend.Store;
 
-/** J28: pushes handed to the app's messaging service as Firebase hands them over (data payload, strings only). */
+/** Pushes handed to the app's messaging service as Firebase hands them over (data payload, strings only). */
 public class MyFirebaseMessagingServiceTest extends PatientTestBase {
 
     /** What the patient's device gets when the doctor's app sends a push (DoctorChatFragmentPresnter, VideoActivity). */

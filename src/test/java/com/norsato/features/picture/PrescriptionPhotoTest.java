@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** J21: the doctor answers an open consult with a photo of the prescription, from the patient's medical record. */
+/** The doctor answers an open consult with a photo of the prescription, from the patient's medical record. */
 public class PrescriptionPhotoTest extends DoctorRecordTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * J30: the answered pre-consult questions, read-only. No screen of the app opens it; it is started with the list it
+ * The answered pre-consult questions, read-only. No screen of the app opens it; it is started with the list it
  * reads ("list"), as the consult screens fetch it after the answers were saved.
  */
 public class PrequestionViewActivityTest extends PatientTestBase {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J19 view my profile, J20 log out, J23 help, J24 about us, J25 saved articles: all from the profile tab of home. */
+/** View my profile, log out, help, about us, saved articles: all from the profile tab of home. */
 public class ProfileTest extends PatientTestBase {
 
     private static String text(HomeActivity home, int id) {

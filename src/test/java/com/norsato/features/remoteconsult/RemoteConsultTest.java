@@ -17,7 +17,7 @@ import com.norsato.features.consult.consultdetail.ConsultDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: continue with the same doctor, opened as the rating screen opens it after a closed consult. */
+/** Continue with the same doctor, opened as the rating screen opens it after a closed consult. */
 public class RemoteConsultTest extends PatientTestBase {
 
     private static Activity open(ConsultStatus status) {

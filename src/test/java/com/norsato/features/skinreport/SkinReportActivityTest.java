@@ -11,7 +11,7 @@ import com.norsato.features.measure.MeasureActivity;
 
 import org.junit.Test;
 
-/** J31: the skin report list and the free health check-up it offers (no screen of the app opens the list). */
+/** The skin report list and the free health check-up it offers (no screen of the app opens the list). */
 public class SkinReportActivityTest extends PatientTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: a signed-in user of the clinic app starts at the clinic's splash (the fresh start is StartTest's). */
+/** A signed-in user of the clinic app starts at the clinic's splash (the fresh start is StartTest's). */
 public class SplashScreenTest extends AccountTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * J32: documents uploaded in a consult. ConsultActivity shows this step in builds other than the dermatologist one
+ * Documents uploaded in a consult. ConsultActivity shows this step in builds other than the dermatologist one
  * (BeautyBuildConfig.APP_TYPE_DERMATOLOGIST), so the test runs that build's path; the camera app is played by the test.
  */
 public class UploadDocumentFragTest extends PatientTestBase {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J14, J15: verify a mobile number by a code the server sends, for a phone sign-up and before a consult. */
+/** Verify a mobile number by a code the server sends, for a phone sign-up and before a consult. */
 public class MobVerificationTest extends AccountTestBase {
 
     private static String codeSentTo(String phone) {

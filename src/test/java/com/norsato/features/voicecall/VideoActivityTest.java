@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J29: a doctor's video call reaching the patient (the ring push opens the call screen), answered and hung up. Twilio's
+ * A doctor's video call reaching the patient (the ring push opens the call screen), answered and hung up. Twilio's
  * stand-in joins rooms of this process by name; no media flows.
  */
 public class VideoActivityTest extends PatientTestBase {

@@ -76,7 +76,7 @@ public class StepCounterFragmentTest extends AppTestBase {
         assertEquals("0", counterScreen.txtSteps.getText().toString());
         assertEquals("4000 to reach 4000 steps to get 1 more growths.", counterScreen.txtCongratText.getText().toString());
 
-        // J19: the screen started the step service, which counts with the sensor and keeps a notification
+        // The screen started the step service, which counts with the sensor and keeps a notification
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SkinSensorListener.class.getName(), service.getComponent().getClassName());
         SkinSensorListener listener = Robolectric.buildService(SkinSensorListener.class, service).create().startCommand(0, 1).get();
@@ -97,7 +97,7 @@ public class StepCounterFragmentTest extends AppTestBase {
         walk(6000);
         assertEquals(1, backend.store.select("steps", r -> r.get("userId").getAsInt() == 122).size());
 
-        // J18: the day view shows the growth reached, the week its daily average
+        // The day view shows the growth reached, the week its daily average
         counterScreen.txtDay.performClick();
         waitFor("the day's totals", () -> counterScreen.totalSteps == 4500);
         assertTrue(counterScreen.txtCongratText.getText().toString().startsWith("Congratulations! You have achieved 1 growth today. 3500 to reach"));

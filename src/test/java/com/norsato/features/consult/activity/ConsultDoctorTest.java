@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J2: choosing a doctor from the list (the location permission denied, as no location service runs here). */
+/** Choosing a doctor from the list (the location permission denied, as no location service runs here). */
 public class ConsultDoctorTest extends ConsultTestBase {
 
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: choosing the one skin concern of the consult. */
+/** Choosing the one skin concern of the consult. */
 public class CategoriesTest extends ConsultTestBase {
 
     @Test

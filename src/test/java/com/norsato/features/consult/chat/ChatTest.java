@@ -30,7 +30,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J14: chatting with the doctor over the Firebase database stand-in. */
+/** Chatting with the doctor over the Firebase database stand-in. */
 public class ChatTest extends ConsultTestBase {
 
     /** The running consult's chat, opened as the doctor hub's chat room opens it. */
@@ -62,7 +62,7 @@ public class ChatTest extends ConsultTestBase {
         });
     }
 
-    /** J15 a photo from the gallery goes into the chat, J16 the doctor-side copy opens large and is saved on the phone. */
+    /** A photo from the gallery goes into the chat, the doctor-side copy opens large and is saved on the phone. */
     @Test
     public void aGalleryPhotoIsSentAndCanBeSaved() throws Exception {
         ChatActivity chat = openChat();

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3 the doctor's profile and J4 the mobile number check before booking. */
+/** The doctor's profile and the mobile number check before booking. */
 public class ConsultDetailTest extends ConsultTestBase {
 
     @Before

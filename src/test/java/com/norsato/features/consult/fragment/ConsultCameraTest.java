@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.util.List;
 
-/** J12 the photo of the issue area with the back camera (a test camera gives the frame) and J13 sending it to the doctor. */
+/** The photo of the issue area with the back camera (a test camera gives the frame) and sending it to the doctor. */
 @Config(shadows = FrameCamera.class)
 public class ConsultCameraTest extends ConsultTestBase {
 

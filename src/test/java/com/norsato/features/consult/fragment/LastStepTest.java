@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J13: after the consult has started (payment step), the concern is sent and the chat with the doctor opens. */
+/** After the consult has started (payment step), the concern is sent and the chat with the doctor opens. */
 public class LastStepTest extends ConsultTestBase {
 
     @Test

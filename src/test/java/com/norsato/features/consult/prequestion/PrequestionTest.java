@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J11: the pre-consult questions of the chosen concern. */
+/** The pre-consult questions of the chosen concern. */
 public class PrequestionTest extends ConsultTestBase {
 
     @Before

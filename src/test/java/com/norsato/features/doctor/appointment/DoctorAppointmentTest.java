@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-/** J22 the doctor's appointment table, J23 postponing, J24 booking a patient into a slot, J25 cancelling a booking. */
+/** The doctor's appointment table, postponing, booking a patient into a slot, cancelling a booking. */
 public class DoctorAppointmentTest extends ConsultTestBase {
     /** A working day of the doctor later this week, or Monday of the next week. */
     private static final LocalDate DAY = nextWorkingDay();

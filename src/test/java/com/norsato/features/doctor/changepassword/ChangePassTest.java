@@ -12,7 +12,7 @@ import com.norsato.features.consult.ConsultTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: the doctor changes the password from the profile; it is sent with the next save. */
+/** The doctor changes the password from the profile; it is sent with the next save. */
 public class ChangePassTest extends ConsultTestBase {
 
     @Test

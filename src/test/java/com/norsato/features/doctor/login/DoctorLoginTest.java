@@ -10,7 +10,7 @@ import com.norsato.features.intro.AppSelection;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: a doctor signs in on the doctor login screen (opened from the app selection's doctor button). */
+/** A doctor signs in on the doctor login screen (opened from the app selection's doctor button). */
 public class DoctorLoginTest extends ConsultTestBase {
 
     private static DoctorLoginActivity open() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J26: the doctor's profile tab: editing, leave (set, wrong range, cancelled) and logging out. */
+/** The doctor's profile tab: editing, leave (set, wrong range, cancelled) and logging out. */
 public class DoctorProfileTest extends ConsultTestBase {
     private JsonObject doctor;
 

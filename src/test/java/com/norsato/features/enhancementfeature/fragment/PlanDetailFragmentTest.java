@@ -110,7 +110,7 @@ public class PlanDetailFragmentTest extends AppTestBase {
         ActivityController<HomeActivity> controller = openHome();
         HomeActivity home = controller.get();
 
-        // J24: the home card opens the plans with today's scores and each plan's products
+        // The home card opens the plans with today's scores and each plan's products
         home.findViewById(R.id.cardYourBeautyPlan).performClick();
         idle(300);
         EnhancementAddPlanFragment plans = frag(home, EnhancementAddPlanFragment.class);
@@ -124,14 +124,14 @@ public class PlanDetailFragmentTest extends AppTestBase {
         assertEquals("NA", ((TextView) row(offered, 2).findViewById(R.id.score_value)).getText().toString());
         assertTrue(!plans.addplan.isEnabled());
 
-        // J28: a plan's product opens its detail in the React shop (no JS runs here: the event is what it gets)
+        // A plan's product opens its detail in the React shop (no JS runs here: the event is what it gets)
         int creamId = backend.store.first("products", r -> r.get("title").getAsString().equals("Hydrating night cream")).get("id").getAsInt();
         RecyclerView darkCircleProducts = row(offered, 0).findViewById(R.id.ecom_prodcuts_view);
         row(darkCircleProducts, 0).findViewById(R.id.main_lay_con).performClick();
         assertTrue(ShadowLog.getLogsForTag("ReactNative").stream().anyMatch(l -> l.msg.contains("emit[Menuclick, {")
                 && l.msg.contains("name=detail") && l.msg.contains("id=" + creamId) && l.msg.contains("nav=3")));
 
-        // J25: pick the plan, set the period, two reminders and a note, join
+        // Pick the plan, set the period, two reminders and a note, join
         ((CompoundButton) row(offered, 0).findViewById(R.id.plan_checkbox)).setChecked(true);
         assertTrue(plans.addplan.isEnabled());
         plans.addplan.performClick();
@@ -168,7 +168,7 @@ public class PlanDetailFragmentTest extends AppTestBase {
         assertEquals(want[0], at[0]);
         assertEquals(want[1], at[1]);
 
-        // J26: back on the plans, the new plan is listed and its products are offered for the cart
+        // Back on the plans, the new plan is listed and its products are offered for the cart
         waitFor("the product sheet", () -> frag(home, ProductsBottomSheetDialog.class) != null);
         assertEquals(null, frag(home, PlanDetailFragment.class));
         ProductsBottomSheetDialog sheet = frag(home, ProductsBottomSheetDialog.class);
@@ -179,7 +179,7 @@ public class PlanDetailFragmentTest extends AppTestBase {
         assertTrue(plans.top_plan_view.isShown());
         assertEquals(1, plans.recyclerview.getAdapter().getItemCount());
 
-        // J27: the reminder fires: a notification that opens the plan, and the next reminder is set
+        // The reminder fires: a notification that opens the plan, and the next reminder is set
         ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
         deliver(shadowOf(first.operation).getSavedIntent());
         idle(300);

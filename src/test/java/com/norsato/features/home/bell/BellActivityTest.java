@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The notification centre (J8) opened from the bell of the home, and the notices it opens (J6). */
+/** The notification centre opened from the bell of the home, and the notices it opens. */
 public class BellActivityTest extends HomeTestBase {
 
     private BellActivity openBell() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** An article opened from the home feed (J6): like, save, follow the author, share. */
+/** An article opened from the home feed: like, save, follow the author, share. */
 public class BlogDetailTest extends HomeTestBase {
 
     private static boolean mine(String table, String field, String value) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The home feed (J2): recommended articles, category chips, the article list, likes. */
+/** The home feed: recommended articles, category chips, the article list, likes. */
 public class HomeFeedTest extends HomeTestBase {
 
     private static String title(View item) {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The store of the embedded React view (J13). No JS runs here: the test checks what the app sends to JS, and calls
+ * The store of the embedded React view. No JS runs here: the test checks what the app sends to JS, and calls
  * the app's native module as the store's JS calls it.
  */
 public class MarketModuleTest extends HomeTestBase {

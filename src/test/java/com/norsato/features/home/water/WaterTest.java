@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import backend.Store;
 
-/** The water target and reminders (J9), logging glasses (J10) and the reminder notification (J11). */
+/** The water target and reminders, logging glasses and the reminder notification. */
 public class WaterTest extends HomeTestBase {
 
     @Before

@@ -16,7 +16,7 @@ import com.norsato.features.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9, J10, J11: the profile form, the clinic choice and the purpose questions of a sign-up. */
+/** The profile form, the clinic choice and the purpose questions of a sign-up. */
 public class CreateAccountTest extends AccountTestBase {
 
     @Test

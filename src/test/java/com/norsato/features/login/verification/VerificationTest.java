@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J13: create an account by name, email and a verified mobile number. */
+/** Create an account by name, email and a verified mobile number. */
 public class VerificationTest extends AccountTestBase {
 
     /** The last text the server's outbox holds for this number or address. */

@@ -30,7 +30,7 @@ import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
-/** J15: the quick-measure tutorials that the React view opens, and the info pages of the data view. */
+/** The quick-measure tutorials that the React view opens, and the info pages of the data view. */
 public class InfoPagesTest extends MeasureTestBase {
 
     private static Intent started(Class<?> cls) {

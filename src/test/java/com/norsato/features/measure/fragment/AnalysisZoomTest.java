@@ -20,7 +20,7 @@ import java.io.File;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J17: the doctor zooms the photo noted for a product category of the skin report. */
+/** The doctor zooms the photo noted for a product category of the skin report. */
 @Config(qualifiers = "h1200dp")
 public class AnalysisZoomTest extends DoctorTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.opencv.android.JavaCameraView;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: in the dermatologist build, the consult's front-face photo is taken by itself once the face is in range. */
+/** In the dermatologist build, the consult's front-face photo is taken by itself once the face is in range. */
 public class ConsultFrontFaceTest extends MeasureTestBase {
 
     /** The photo step as the pre-questions open it for a concern on the face. */

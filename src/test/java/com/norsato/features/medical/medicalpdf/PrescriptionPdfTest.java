@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * J22: the PDF of a diagnosed consult, from the patient's medical record. The host's DownloadManager fetches
+ * The PDF of a diagnosed consult, from the patient's medical record. The host's DownloadManager fetches
  * nothing: the test checks the download the app asks for, and opens a PDF that an earlier download left.
  */
 public class PrescriptionPdfTest extends DoctorRecordTestBase {

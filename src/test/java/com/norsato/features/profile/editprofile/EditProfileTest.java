@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** J21 edit profile and J22 change password, reached from the profile tab's edit icon. */
+/** Edit profile and change password, reached from the profile tab's edit icon. */
 public class EditProfileTest extends PatientTestBase {
 
     private static View openEditProfile(HomeActivity home) {

@@ -18,7 +18,7 @@ import com.norsato.features.survey.fragment.allergy.SurveyQuestions3Fragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34 the full skin questionnaire (opened by "Not sure? Take the survey") and J35 its result. */
+/** The full skin questionnaire (opened by "Not sure? Take the survey") and its result. */
 public class SurveyQuestionActivityTest extends PatientTestBase {
 
     private static void page(SurveyQuestionActivity survey, int list, int button, int option) {

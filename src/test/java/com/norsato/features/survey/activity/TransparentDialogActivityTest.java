@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33 the one-question skin survey and J35 its result, from the survey icon of the profile tab: sensitivity first,
+ * The one-question skin survey and its result, from the survey icon of the profile tab: sensitivity first,
  * then skin type, then the profile shows both.
  */
 public class TransparentDialogActivityTest extends PatientTestBase {

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J8 paying for an online consult (with a coupon that covers it all, which the test puts in the store) and J9 the gateway checkout, which stays unpaid. */
+/** Paying for an online consult (with a coupon that covers it all, which the test puts in the store) and the gateway checkout, which stays unpaid. */
 public class ConsultPaymentTest extends ConsultTestBase {
 
     @Before
