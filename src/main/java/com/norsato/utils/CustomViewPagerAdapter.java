@@ -345,7 +345,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                 });
                 // playVid reads this path, so this page must be instantiated before playVid is
                 // called. Until then videoPath is null, or empty after the reset above.
-                videoPath = "android.resource://" + mContext.getApplicationContext().getPackageName() + "/2131820552";
+                videoPath = "android.resource://" + mContext.getApplicationContext().getPackageName() + "/" + R.raw.demo_self_measure;
 
 
             } else if (position == 2) {
@@ -381,7 +381,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                 // The pore, skin and texture demo keeps its video on position 2, not 0.
                 mVideoView = (FullScreenVideoView) view.findViewById(R.id.videoview);
-                videoPath = "android.resource://com.norsato/2131820559";
+                videoPath = "android.resource://com.norsato/" + R.raw.demo_pore_skin_texture;
                 Button gotit = (Button) view.findViewById(R.id.gotit);
                 gotit.setOnClickListener(new View.OnClickListener() {
                     @Override

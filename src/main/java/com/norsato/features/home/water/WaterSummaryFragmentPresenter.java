@@ -156,7 +156,7 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
             EventBus.getDefault().register(this);
 
         alarmToneName = "wakeup";
-        alarmToneUriString = "android.resource://" + getBaseView().getActivity().getPackageName() + "/2131820561";
+        alarmToneUriString = "android.resource://" + getBaseView().getActivity().getPackageName() + "/" + R.raw.water_alarm_tone;
         Typeface fontStyle = Typeface.createFromAsset(getBaseView().getActivity().getAssets(), "fonts/swissfont/SWZ721BR.TTF");
 
         getBaseView().txtDay.setTypeface(fontStyle);
