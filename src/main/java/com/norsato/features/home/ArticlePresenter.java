@@ -369,7 +369,7 @@ public class ArticlePresenter extends BasePresenter<ArticlePresenter, ArticleFra
 
                             setDatawithRetryRequest(sync);
                         }
-                        Toast.makeText(getBaseView().getContext(), R.string.str_no_blogs, 1).show();
+                        Toast.makeText(getBaseView().getContext(), R.string.str_no_blogs, Toast.LENGTH_LONG).show();
                     } else {
                         getBaseView().progressBar.setVisibility(View.GONE);
                         // A later page that came back empty marks the end of the list: loading
@@ -384,10 +384,10 @@ public class ArticlePresenter extends BasePresenter<ArticlePresenter, ArticleFra
                                 getBaseView().txtNoData.setVisibility(View.GONE);
                                 if (measure_Dialog != null) {
                                     if (!measure_Dialog.isShowing()) {
-                                        Toast.makeText(getBaseView().getContext(), R.string.str_more_blogs, 1).show();
+                                        Toast.makeText(getBaseView().getContext(), R.string.str_more_blogs, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    Toast.makeText(getBaseView().getContext(), R.string.str_more_blogs, 1).show();
+                                    Toast.makeText(getBaseView().getContext(), R.string.str_more_blogs, Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 L.d(TAG, "getBaseView:--" + String.valueOf(getBaseView()));
@@ -420,7 +420,7 @@ public class ArticlePresenter extends BasePresenter<ArticlePresenter, ArticleFra
                     } else {
                         setListData(sync);
                     }
-                    Toast.makeText(getBaseView().getContext(), R.string.str_no_blogs, 1).show();
+                    Toast.makeText(getBaseView().getContext(), R.string.str_no_blogs, Toast.LENGTH_LONG).show();
                 } else {
                     // This is page 0 with two or more items. A category filter refills the
                     // existing list in place; otherwise the adapter is rebuilt.
