@@ -43,7 +43,7 @@ public class ArticleFragmentTest extends HomeTestBase {
         assertEquals("No more articles", ShadowToast.getTextOfLatestToast());
 
         int all = list.getAdapter().getItemCount();
-        tap((View) home.findViewById(R.id.category_recycler_view2), "Nutrition");
+        tap(home.findViewById(R.id.category_recycler_view2), "Nutrition");
         waitFor("the nutrition articles", () -> list.getAdapter().getItemCount() != all);
         View article = item(list, 0);
         String title = title(article);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -147,7 +146,7 @@ public class PlanDetailFragmentTest extends AppTestBase {
         pickTime(home, 9, 15, Calendar.PM);
         assertEquals("08 : 30 AM", detail.alaram_txt.getText().toString());
         assertEquals("09 : 15 PM", detail.alaram_txt2.getText().toString());
-        ((EditText) detail.textArea_information).setText("after cleansing");
+        detail.textArea_information.setText("after cleansing");
         waitFor("the products to adopt", () -> detail.enhancementproduct.getAdapter() != null);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         detail.joinnow.performClick();
