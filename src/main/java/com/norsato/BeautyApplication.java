@@ -977,22 +977,22 @@ public class BeautyApplication extends BaseApplication {
                     JSONArray jsonArr = (JSONArray) jsonObject.get(key);
                     Parcelable[] parcelables = new Parcelable[jsonArr.length()];
                     for (int i = 0; i < jsonArr.length(); i++) {
-                        JSONObject jobj = jsonArr.getJSONObject(i);
-                        Bundle bundle2 = new Bundle();
-                        Iterator keys2 = jobj.keys();
-                        while (keys2.hasNext()) {
-                            String key2 = (String) keys2.next();
-                            if (jobj.get(key2) instanceof String) {
-                                bundle2.putString(key2, (String) jobj.get(key2));
-                            } else if (jobj.get(key2) instanceof Integer) {
-                                bundle2.putInt(key2, (int) jobj.get(key2));
-                            } else if (jobj.get(key2) instanceof Double) {
-                                bundle2.putDouble(key2, (double) jobj.get(key2));
-                            } else if (jobj.get(key2) instanceof Boolean) {
-                                bundle2.putBoolean(key2, (boolean) jobj.get(key2));
+                        JSONObject arrayItem = jsonArr.getJSONObject(i);
+                        Bundle itemBundle = new Bundle();
+                        Iterator itemKeys = arrayItem.keys();
+                        while (itemKeys.hasNext()) {
+                            String itemKey = (String) itemKeys.next();
+                            if (arrayItem.get(itemKey) instanceof String) {
+                                itemBundle.putString(itemKey, (String) arrayItem.get(itemKey));
+                            } else if (arrayItem.get(itemKey) instanceof Integer) {
+                                itemBundle.putInt(itemKey, (int) arrayItem.get(itemKey));
+                            } else if (arrayItem.get(itemKey) instanceof Double) {
+                                itemBundle.putDouble(itemKey, (double) arrayItem.get(itemKey));
+                            } else if (arrayItem.get(itemKey) instanceof Boolean) {
+                                itemBundle.putBoolean(itemKey, (boolean) arrayItem.get(itemKey));
                             }
                         }
-                        parcelables[i] = bundle2;
+                        parcelables[i] = itemBundle;
                     }
                     bundle.putParcelableArray(key, parcelables);
                 } else if (jsonObject.get(key) instanceof String) {
@@ -1304,35 +1304,35 @@ public class BeautyApplication extends BaseApplication {
                     // Recycling the source is fine here: the copies own their pixels.
                     orginalImageBitmap.recycle();
 
-                    File w1 = new File(w1Mask);
-                    Bitmap w1MaskBitmap = BitmapFactory.decodeFile(w1.getPath(), options);
+                    File w1MaskFile = new File(w1Mask);
+                    Bitmap w1MaskBitmap = BitmapFactory.decodeFile(w1MaskFile.getPath(), options);
 
-                    File w2 = new File(w2Mask);
-                    Bitmap w2MaskBitmap = BitmapFactory.decodeFile(w2.getPath(), options);
+                    File w2MaskFile = new File(w2Mask);
+                    Bitmap w2MaskBitmap = BitmapFactory.decodeFile(w2MaskFile.getPath(), options);
 
-                    File w3 = new File(w3Mask);
-                    Bitmap w3MaskBitmap = BitmapFactory.decodeFile(w3.getPath(), options);
+                    File w3MaskFile = new File(w3Mask);
+                    Bitmap w3MaskBitmap = BitmapFactory.decodeFile(w3MaskFile.getPath(), options);
 
-                    File p1 = new File(p1Mask);
-                    Bitmap p1MaskBitmap = BitmapFactory.decodeFile(p1.getPath(), options);
+                    File p1MaskFile = new File(p1Mask);
+                    Bitmap p1MaskBitmap = BitmapFactory.decodeFile(p1MaskFile.getPath(), options);
 
-                    File p4 = new File(p4Mask);
-                    Bitmap p4MaskBitmap = BitmapFactory.decodeFile(p4.getPath(), options);
+                    File p4MaskFile = new File(p4Mask);
+                    Bitmap p4MaskBitmap = BitmapFactory.decodeFile(p4MaskFile.getPath(), options);
 
-                    File spColor1 = new File(spColor1Mask);
-                    Bitmap spColor1MaskBitmap = BitmapFactory.decodeFile(spColor1.getPath(), options);
+                    File spColor1MaskFile = new File(spColor1Mask);
+                    Bitmap spColor1MaskBitmap = BitmapFactory.decodeFile(spColor1MaskFile.getPath(), options);
 
-                    File spColor4 = new File(spColor4Mask);
-                    Bitmap spColor4MaskBitmap = BitmapFactory.decodeFile(spColor4.getPath(), options);
+                    File spColor4MaskFile = new File(spColor4Mask);
+                    Bitmap spColor4MaskBitmap = BitmapFactory.decodeFile(spColor4MaskFile.getPath(), options);
 
-                    File u4 = new File(outputU4Mask);
-                    Bitmap outputU4MaskBitmap = BitmapFactory.decodeFile(u4.getPath(), options);
+                    File outputU4MaskFile = new File(outputU4Mask);
+                    Bitmap outputU4MaskBitmap = BitmapFactory.decodeFile(outputU4MaskFile.getPath(), options);
 
-                    File red1 = new File(outputRedMask);
-                    Bitmap outputRedMaskBitmap = BitmapFactory.decodeFile(red1.getPath(), options);
+                    File outputRedMaskFile = new File(outputRedMask);
+                    Bitmap outputRedMaskBitmap = BitmapFactory.decodeFile(outputRedMaskFile.getPath(), options);
 
-                    File ac1 = new File(outputAcneMask);
-                    Bitmap outputAcneMaskBitmap = BitmapFactory.decodeFile(ac1.getPath(), options);
+                    File outputAcneMaskFile = new File(outputAcneMask);
+                    Bitmap outputAcneMaskBitmap = BitmapFactory.decodeFile(outputAcneMaskFile.getPath(), options);
 
                     Paint paint = new Paint();
                     paint.setColor(getResources().getColor(R.color.transparent_dark_qm));
@@ -1342,17 +1342,17 @@ public class BeautyApplication extends BaseApplication {
                     paint.setAlpha(170);
 
 
-                    Bitmap a1 = BitmapFactory.decodeResource(getResources(), R.drawable.forehead_transparent, options);
-                    Bitmap a2 = BitmapFactory.decodeResource(getResources(), R.drawable.output_sp_color, options);
-                    Bitmap a3 = BitmapFactory.decodeResource(getResources(), R.drawable.output_u_four, options);
-                    Bitmap a4 = BitmapFactory.decodeResource(getResources(), R.drawable.pore_transparent, options);
-                    Bitmap a5 = BitmapFactory.decodeResource(getResources(), R.drawable.righteye_transparent, options);
+                    Bitmap foreheadOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.forehead_transparent, options);
+                    Bitmap spColorOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.output_sp_color, options);
+                    Bitmap u4Overlay = BitmapFactory.decodeResource(getResources(), R.drawable.output_u_four, options);
+                    Bitmap poreOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.pore_transparent, options);
+                    Bitmap rightEyeOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.righteye_transparent, options);
 
-                    Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.forehead_transparent_c, options);
-                    Bitmap b2 = BitmapFactory.decodeResource(getResources(), R.drawable.output_sp_color_c, options);
-                    Bitmap b3 = BitmapFactory.decodeResource(getResources(), R.drawable.output_u_four_c, options);
-                    Bitmap b4 = BitmapFactory.decodeResource(getResources(), R.drawable.pore_transparent_c, options);
-                    Bitmap b5 = BitmapFactory.decodeResource(getResources(), R.drawable.righteye_transparent_c, options);
+                    Bitmap foreheadDarkOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.forehead_transparent_c, options);
+                    Bitmap spColorDarkOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.output_sp_color_c, options);
+                    Bitmap u4DarkOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.output_u_four_c, options);
+                    Bitmap poreDarkOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.pore_transparent_c, options);
+                    Bitmap rightEyeDarkOverlay = BitmapFactory.decodeResource(getResources(), R.drawable.righteye_transparent_c, options);
 
 
                     // Crop wirinkal -------------------------
@@ -1364,11 +1364,11 @@ public class BeautyApplication extends BaseApplication {
                     canvas.drawBitmap(w1MaskBitmap, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
                     canvas.drawBitmap(w2MaskBitmap, null, new Rect(rect2.getX(), rect2.getY(), rect2.getX() + rect2.getWidth(), rect2.getY() + rect2.getHeight()), null);
                     canvas.drawBitmap(w3MaskBitmap, null, new Rect(rect3.getX(), rect3.getY(), rect3.getX() + rect3.getWidth(), rect3.getY() + rect3.getHeight()), null);
-                    // The a* overlays are drawn after the masks so they sit on top; the darkened
-                    // "_c" images use the b* set instead.
-                    canvas.drawBitmap(a1, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
-                    canvas.drawBitmap(a5, null, new Rect(rect2.getX(), rect2.getY(), rect2.getX() + rect2.getWidth(), rect2.getY() + rect2.getHeight()), null);
-                    canvas.drawBitmap(a5, null, new Rect(rect3.getX(), rect3.getY(), rect3.getX() + rect3.getWidth(), rect3.getY() + rect3.getHeight()), null);
+                    // The overlays are drawn after the masks so they sit on top; the darkened
+                    // "_c" images use the dark overlays instead.
+                    canvas.drawBitmap(foreheadOverlay, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
+                    canvas.drawBitmap(rightEyeOverlay, null, new Rect(rect2.getX(), rect2.getY(), rect2.getX() + rect2.getWidth(), rect2.getY() + rect2.getHeight()), null);
+                    canvas.drawBitmap(rightEyeOverlay, null, new Rect(rect3.getX(), rect3.getY(), rect3.getX() + rect3.getWidth(), rect3.getY() + rect3.getHeight()), null);
 
 
                     saveBitmap(wri, mPath + "/wrinkal.jpg");
@@ -1379,16 +1379,16 @@ public class BeautyApplication extends BaseApplication {
                     canvas.drawBitmap(w1MaskBitmap, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
                     canvas.drawBitmap(w2MaskBitmap, null, new Rect(rect2.getX(), rect2.getY(), rect2.getX() + rect2.getWidth(), rect2.getY() + rect2.getHeight()), null);
                     canvas.drawBitmap(w3MaskBitmap, null, new Rect(rect3.getX(), rect3.getY(), rect3.getX() + rect3.getWidth(), rect3.getY() + rect3.getHeight()), null);
-                    canvas.drawBitmap(b1, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
-                    canvas.drawBitmap(b5, null, new Rect(rect2.getX(), rect2.getY(), rect2.getX() + rect2.getWidth(), rect2.getY() + rect2.getHeight()), null);
-                    canvas.drawBitmap(b5, null, new Rect(rect3.getX(), rect3.getY(), rect3.getX() + rect3.getWidth(), rect3.getY() + rect3.getHeight()), null);
+                    canvas.drawBitmap(foreheadDarkOverlay, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
+                    canvas.drawBitmap(rightEyeDarkOverlay, null, new Rect(rect2.getX(), rect2.getY(), rect2.getX() + rect2.getWidth(), rect2.getY() + rect2.getHeight()), null);
+                    canvas.drawBitmap(rightEyeDarkOverlay, null, new Rect(rect3.getX(), rect3.getY(), rect3.getX() + rect3.getWidth(), rect3.getY() + rect3.getHeight()), null);
                     saveBitmap(wric, mPath + "/wrinkal_c.jpg");
                     // Crop pore ------------------------------
                     Canvas canvasPore = new Canvas(pore);
                     canvasPore.drawBitmap(p1MaskBitmap, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
                     canvasPore.drawBitmap(p4MaskBitmap, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
-                    canvasPore.drawBitmap(a1, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
-                    canvasPore.drawBitmap(a4, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
+                    canvasPore.drawBitmap(foreheadOverlay, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
+                    canvasPore.drawBitmap(poreOverlay, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
                     saveBitmap(pore, mPath + "/pore.jpg");
 
                     Canvas canvasPorec = new Canvas(porec);
@@ -1396,8 +1396,8 @@ public class BeautyApplication extends BaseApplication {
                     canvasPorec.drawRect(0, 0, canvasPorec.getWidth(), canvasPorec.getHeight(), paint);
                     canvasPorec.drawBitmap(p1MaskBitmap, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
                     canvasPorec.drawBitmap(p4MaskBitmap, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
-                    canvasPorec.drawBitmap(b1, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
-                    canvasPorec.drawBitmap(b4, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
+                    canvasPorec.drawBitmap(foreheadDarkOverlay, null, new Rect(rect1.getX(), rect1.getY(), rect1.getX() + rect1.getWidth(), rect1.getY() + rect1.getHeight()), null);
+                    canvasPorec.drawBitmap(poreDarkOverlay, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
                     saveBitmap(porec, mPath + "/pore_c.jpg");
 
                     Canvas canvasSPc = new Canvas(spc);
@@ -1411,13 +1411,13 @@ public class BeautyApplication extends BaseApplication {
 
                     Canvas canvasUC = new Canvas(unc);
                     canvasUC.drawBitmap(outputU4MaskBitmap, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
-                    canvasUC.drawBitmap(a3, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
+                    canvasUC.drawBitmap(u4Overlay, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
                     saveBitmap(unc, mPath + "/unite.jpg");
 
                     Canvas canvasUCC = new Canvas(uncc);
                     canvasUCC.drawRect(0, 0, canvasUCC.getWidth(), canvasUCC.getHeight(), paint);
                     canvasUCC.drawBitmap(outputU4MaskBitmap, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
-                    canvasUCC.drawBitmap(b3, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
+                    canvasUCC.drawBitmap(u4DarkOverlay, null, new Rect(rect4.getX(), rect4.getY(), rect4.getX() + rect4.getWidth(), rect4.getY() + rect4.getHeight()), null);
                     saveBitmap(uncc, mPath + "/unite_c.jpg");
 
                     Canvas canvasRedc = new Canvas(red);
@@ -1447,57 +1447,57 @@ public class BeautyApplication extends BaseApplication {
                     saveBitmap(origanlc, mPath + "/orignial_c.jpg");
 
 
-                    File tempF1 = new File(mPath + "/area1.jpg");
+                    File w1AreaFile = new File(mPath + "/area1.jpg");
                     // area1–area4.jpg must already be in mPath. Pairings: area1 with W1 and P1,
                     // area2 with W2, area3 with W3, area4 with P4 and U4.
-                    Bitmap R1S = BitmapFactory.decodeFile(tempF1.getPath());
-                    Bitmap R1 = beautify(R1S,w1MaskBitmap,5);
+                    Bitmap w1Area = BitmapFactory.decodeFile(w1AreaFile.getPath());
+                    Bitmap w1Beautified = beautify(w1Area,w1MaskBitmap,5);
 
 
-                    File tempF2 = new File(mPath + "/area2.jpg");
-                    Bitmap R2S = BitmapFactory.decodeFile(tempF2.getPath());
-                    Bitmap R2 = beautify(R2S,w2MaskBitmap,6);
+                    File w2AreaFile = new File(mPath + "/area2.jpg");
+                    Bitmap w2Area = BitmapFactory.decodeFile(w2AreaFile.getPath());
+                    Bitmap w2Beautified = beautify(w2Area,w2MaskBitmap,6);
 
 
-                    File tempF3 = new File(mPath + "/area3.jpg");
-                    Bitmap R3S = BitmapFactory.decodeFile(tempF3.getPath());
-                    Bitmap R3 = beautify(R3S,w3MaskBitmap,7);
+                    File w3AreaFile = new File(mPath + "/area3.jpg");
+                    Bitmap w3Area = BitmapFactory.decodeFile(w3AreaFile.getPath());
+                    Bitmap w3Beautified = beautify(w3Area,w3MaskBitmap,7);
 
 
-                    File tempF11 = new File(mPath + "/area1.jpg");
-                    Bitmap R11S = BitmapFactory.decodeFile(tempF11.getPath());
-                    Bitmap R11 = beautify(R11S,p1MaskBitmap,3);
+                    File p1AreaFile = new File(mPath + "/area1.jpg");
+                    Bitmap p1Area = BitmapFactory.decodeFile(p1AreaFile.getPath());
+                    Bitmap p1Beautified = beautify(p1Area,p1MaskBitmap,3);
 
 
-                    File tempF21 = new File(mPath + "/area4.jpg");
-                    Bitmap R21S = BitmapFactory.decodeFile(tempF21.getPath());
-                    Bitmap R21 = beautify(R21S,p4MaskBitmap,4);
+                    File p4AreaFile = new File(mPath + "/area4.jpg");
+                    Bitmap p4Area = BitmapFactory.decodeFile(p4AreaFile.getPath());
+                    Bitmap p4Beautified = beautify(p4Area,p4MaskBitmap,4);
 
-                    File tempF31 = new File(mPath + "/area4.jpg");
-                    Bitmap R31S = BitmapFactory.decodeFile(tempF31.getPath());
-                    Bitmap R31 = beautify(R31S,outputU4MaskBitmap,2);
+                    File u4AreaFile = new File(mPath + "/area4.jpg");
+                    Bitmap u4Area = BitmapFactory.decodeFile(u4AreaFile.getPath());
+                    Bitmap u4Beautified = beautify(u4Area,outputU4MaskBitmap,2);
 
-                    saveBitmap(R1, mPath + "/wrinkal_b1.jpg");
-                    saveBitmap(R2, mPath + "/wrinkal_b2.jpg");
-                    saveBitmap(R3, mPath + "/wrinkal_b3.jpg");
-                    saveBitmap(R11, mPath + "/pore_b1.jpg");
-                    saveBitmap(R21, mPath + "/pore_b4.jpg");
-                    saveBitmap(R31, mPath + "/unite_b4.jpg");
+                    saveBitmap(w1Beautified, mPath + "/wrinkal_b1.jpg");
+                    saveBitmap(w2Beautified, mPath + "/wrinkal_b2.jpg");
+                    saveBitmap(w3Beautified, mPath + "/wrinkal_b3.jpg");
+                    saveBitmap(p1Beautified, mPath + "/pore_b1.jpg");
+                    saveBitmap(p4Beautified, mPath + "/pore_b4.jpg");
+                    saveBitmap(u4Beautified, mPath + "/unite_b4.jpg");
 
                     // Recycling comes only after every save, since saveBitmap reads these pixels.
-                    R1S.recycle();
-                    R2S.recycle();
-                    R3S.recycle();
-                    R11S.recycle();
-                    R21S.recycle();
-                    R31S.recycle();
+                    w1Area.recycle();
+                    w2Area.recycle();
+                    w3Area.recycle();
+                    p1Area.recycle();
+                    p4Area.recycle();
+                    u4Area.recycle();
 
-                    R1.recycle();
-                    R2.recycle();
-                    R3.recycle();
-                    R11.recycle();
-                    R21.recycle();
-                    R31.recycle();
+                    w1Beautified.recycle();
+                    w2Beautified.recycle();
+                    w3Beautified.recycle();
+                    p1Beautified.recycle();
+                    p4Beautified.recycle();
+                    u4Beautified.recycle();
 
                     w1MaskBitmap.recycle();
                     w2MaskBitmap.recycle();
@@ -1511,17 +1511,17 @@ public class BeautyApplication extends BaseApplication {
                     outputAcneMaskBitmap.recycle();
 
 
-                    a1.recycle();
-                    a2.recycle();
-                    a3.recycle();
-                    a4.recycle();
-                    a5.recycle();
+                    foreheadOverlay.recycle();
+                    spColorOverlay.recycle();
+                    u4Overlay.recycle();
+                    poreOverlay.recycle();
+                    rightEyeOverlay.recycle();
 
-                    b1.recycle();
-                    b2.recycle();
-                    b3.recycle();
-                    b4.recycle();
-                    b5.recycle();
+                    foreheadDarkOverlay.recycle();
+                    spColorDarkOverlay.recycle();
+                    u4DarkOverlay.recycle();
+                    poreDarkOverlay.recycle();
+                    rightEyeDarkOverlay.recycle();
                     L.d("QMProfiler", "Crop, mask, Beautyfy downloaded java sever result images. and save in local. finished.");
 
                 } catch (Exception e) {
@@ -1588,7 +1588,7 @@ public class BeautyApplication extends BaseApplication {
         Imgproc.cvtColor(imageMat, imageBGRMat, Imgproc.COLOR_RGBA2BGR);
 
 
-        Mat mask1= new  Mat();
+        Mat binaryMask= new  Mat();
         Mat image = new  Mat();
 
         if(type ==5){
@@ -1600,8 +1600,8 @@ public class BeautyApplication extends BaseApplication {
             refine_blur_size = 51;
             // Channel 1 is green in the RGBA Mat. A threshold of 0 turns any nonzero green into
             // 255 and leaves the rest 0, giving a binary mask.
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "W1");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "W1");
         }
 
         if(type ==6){
@@ -1611,8 +1611,8 @@ public class BeautyApplication extends BaseApplication {
             amplify_value = 4f;
             max_value = 1f;
             refine_blur_size = 51;
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "W2");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "W2");
         }
 
 
@@ -1623,8 +1623,8 @@ public class BeautyApplication extends BaseApplication {
             amplify_value = 4f;
             max_value = 1f;
             refine_blur_size = 51;
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "W3");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "W3");
         }
 
         if(type ==3){
@@ -1634,8 +1634,8 @@ public class BeautyApplication extends BaseApplication {
             amplify_value = 5f;
             max_value = 1f;
             refine_blur_size = 51;
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "P1");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "P1");
         }
 
         if(type ==4){
@@ -1645,8 +1645,8 @@ public class BeautyApplication extends BaseApplication {
             amplify_value = 5f;
             max_value = 1f;
             refine_blur_size = 51;
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "P4");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "P4");
         }
 
         if(type ==0){
@@ -1656,8 +1656,8 @@ public class BeautyApplication extends BaseApplication {
             amplify_value = 10f;
             max_value = 1f;
             refine_blur_size = 51;
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "SP1");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "SP1");
         }
 
         if(type ==1){
@@ -1667,8 +1667,8 @@ public class BeautyApplication extends BaseApplication {
             amplify_value = 10f;
             max_value = 1f;
             refine_blur_size = 51;
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "SP4");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "SP4");
         }
 
         if(type ==2){
@@ -1678,8 +1678,8 @@ public class BeautyApplication extends BaseApplication {
             amplify_value = 100f;
             max_value = 1f;
             refine_blur_size = 51;
-            Imgproc.threshold(maskRGB.get(1), mask1, 0, 255, Imgproc.THRESH_BINARY);
-            image = beautify_category(imageBGRMat, mask1, "U4");
+            Imgproc.threshold(maskRGB.get(1), binaryMask, 0, 255, Imgproc.THRESH_BINARY);
+            image = beautify_category(imageBGRMat, binaryMask, "U4");
         }
 
         Mat temp = new Mat();
@@ -1712,15 +1712,15 @@ public class BeautyApplication extends BaseApplication {
         // sigma widens the soft edge around the mask.
         Imgproc.GaussianBlur(maskN,maskN,new Size(weight_blur_size, weight_blur_size), gaussian_sigma_x, gaussian_sigma_y);
 
-        Mat nnn = new  Mat();
+        Mat amplified = new  Mat();
 
         // Amplifying before the clamp widens the fully-on core around the mask. With amplify 4, a
         // blurred value of 0.1 becomes 0.4 and 0.3 becomes 1.2, which the clamp then cuts to
         // max_value 1.0.
-        Core.multiply(maskN,new Scalar(amplify_value,amplify_value,amplify_value), nnn);
+        Core.multiply(maskN,new Scalar(amplify_value,amplify_value,amplify_value), amplified);
 
         // Clamp the amplified weight to max_value
-        Imgproc.threshold(nnn, maskN, max_value, max_value, Imgproc.THRESH_TRUNC);
+        Imgproc.threshold(amplified, maskN, max_value, max_value, Imgproc.THRESH_TRUNC);
 
 
         return maskN;
@@ -1736,41 +1736,41 @@ public class BeautyApplication extends BaseApplication {
         Mat matHSV = new Mat();
         Imgproc.cvtColor(mat, matHSV, Imgproc.COLOR_BGR2HSV);
 
-        List<Mat> l= new ArrayList<Mat>();
-        Core.split(matHSV, l);
+        List<Mat> hsvChannels= new ArrayList<Mat>();
+        Core.split(matHSV, hsvChannels);
 
 
         Mat mask = new Mat(matHSV.size(), CvType.CV_8UC1);
-        Core.inRange(l.get(0), new Scalar(0), new Scalar(35), mask);
+        Core.inRange(hsvChannels.get(0), new Scalar(0), new Scalar(35), mask);
 
 
         // The mean covers only pixels selected by the range mask.
-        Scalar mul = Core.mean(l.get(0), mask);
-        Scalar  gwmm = new Scalar(1.0f);
+        Scalar meanHue = Core.mean(hsvChannels.get(0), mask);
+        Scalar  unitScale = new Scalar(1.0f);
 
-        Mat dat22 = l.get(0);
-        // Overwrites the hue channel in place. dat22 is the same Mat as l.get(0), so the list
-        // already holds the flat hue.
-        dat22.setTo(mul);
-        Mat dat1 = new Mat();
-        Core.multiply(l.get(0), gwmm, dat1);
-        l.set(0,dat1);
+        Mat hueChannel = hsvChannels.get(0);
+        // Overwrites the hue channel in place. hueChannel is the same Mat as hsvChannels.get(0), so
+        // the list already holds the flat hue.
+        hueChannel.setTo(meanHue);
+        Mat flatHue = new Mat();
+        Core.multiply(hsvChannels.get(0), unitScale, flatHue);
+        hsvChannels.set(0,flatHue);
 
-        Mat matt = new Mat();
+        Mat mergedHsv = new Mat();
 
-        List<Mat> l1= new ArrayList<Mat>();
-        l1.add(l.get(0));
-        l1.add(l.get(1));
-        l1.add(l.get(2));
+        List<Mat> channelsToMerge= new ArrayList<Mat>();
+        channelsToMerge.add(hsvChannels.get(0));
+        channelsToMerge.add(hsvChannels.get(1));
+        channelsToMerge.add(hsvChannels.get(2));
 
-        Core.merge(l1,matt);
+        Core.merge(channelsToMerge,mergedHsv);
 
 
-        Mat R1N = new Mat();
+        Mat resultBgr = new Mat();
 
-        Imgproc.cvtColor(matt, R1N, Imgproc.COLOR_HSV2BGR);
+        Imgproc.cvtColor(mergedHsv, resultBgr, Imgproc.COLOR_HSV2BGR);
 
-        return  R1N;
+        return  resultBgr;
 
     }
 
@@ -1780,40 +1780,40 @@ public class BeautyApplication extends BaseApplication {
      * = 0.68, which becomes 173 after scaling by 255. maskN must be three-channel float and the
      * same size as the image.
      */
-    private Mat refineImage(Mat cRefrenceImagebitmap, Mat maskN) {
+    private Mat refineImage(Mat referenceImage, Mat maskN) {
         Mat medianBlur = new Mat();
-        Mat medianBlur2 = new Mat();
+        Mat medianBlurFloat = new Mat();
         // medianBlur with a kernel above 5 accepts only 8-bit input, so it runs before the float
         // conversion. refine_blur_size must also be odd.
-        Imgproc.medianBlur(cRefrenceImagebitmap, medianBlur, refine_blur_size);
-        medianBlur.convertTo(medianBlur2, CvType.CV_32FC3, 1/255.0);
-        Mat cRef = new  Mat();
-        cRefrenceImagebitmap.convertTo(cRef, CvType.CV_32FC3, 1/255.0);
-        Mat fff = new  Mat();
-        Mat mat234 = new  Mat();
+        Imgproc.medianBlur(referenceImage, medianBlur, refine_blur_size);
+        medianBlur.convertTo(medianBlurFloat, CvType.CV_32FC3, 1/255.0);
+        Mat referenceFloat = new  Mat();
+        referenceImage.convertTo(referenceFloat, CvType.CV_32FC3, 1/255.0);
+        Mat blended = new  Mat();
+        Mat inverseWeight = new  Mat();
 
-        List<Mat> matListt= new ArrayList<Mat>();
+        List<Mat> onesChannels= new ArrayList<Mat>();
         // A three-channel Mat of ones the size of the weight, so the subtraction below yields 1 −
         // w in every channel.
-        Mat gg = Mat.ones(maskN.size(),CvType.CV_32FC1);
-        matListt.add(gg);
-        matListt.add(gg);
-        matListt.add(gg);
+        Mat ones = Mat.ones(maskN.size(),CvType.CV_32FC1);
+        onesChannels.add(ones);
+        onesChannels.add(ones);
+        onesChannels.add(ones);
 
-        Core.merge(matListt, mat234);
+        Core.merge(onesChannels, inverseWeight);
 
         // Inverse weight: 1 - mask
-        Core.subtract(mat234, maskN, mat234);
+        Core.subtract(inverseWeight, maskN, inverseWeight);
 
         // Blend the blurred image by the weight and the original by the inverse weight
-        Core.add(medianBlur2.mul(maskN), cRef.mul(mat234), fff);
+        Core.add(medianBlurFloat.mul(maskN), referenceFloat.mul(inverseWeight), blended);
 
-        Mat reultNN = new Mat();
+        Mat result = new Mat();
         // Scaling by 255 back to 8-bit saturates, so any value above 1.0 clips to 255.
-        fff.convertTo(reultNN, CvType.CV_8UC3,255);
+        blended.convertTo(result, CvType.CV_8UC3,255);
 
 
-        return reultNN;
+        return result;
 
     }
 
@@ -1822,14 +1822,14 @@ public class BeautyApplication extends BaseApplication {
      * input, without the weight. Every other label blends through refineImage. The tuning fields
      * must be set before calling.
      */
-    private Mat beautify_category(Mat cRefrenceImagebitmap, Mat maskN, String typeal) {
+    private Mat beautify_category(Mat referenceImage, Mat maskN, String label) {
 
         Mat weight = genWeight(maskN);
         Mat image;
-        if(typeal =="U4"){
-            image = refineImageU(cRefrenceImagebitmap);
+        if(label =="U4"){
+            image = refineImageU(referenceImage);
         }else{
-            image = refineImage(cRefrenceImagebitmap,weight);
+            image = refineImage(referenceImage,weight);
 
         }
         return image;
@@ -1851,38 +1851,38 @@ public class BeautyApplication extends BaseApplication {
         cRefrenceImagebitmap = cRefrenceImagebitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 
-        Bitmap s1PMaskBitmap = p1MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap s1MaskBitmap = w1MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap spColor1Bitmap = spColor1MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap p1MaskCopy = p1MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap w1MaskCopy = w1MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap spColor1MaskCopy = spColor1MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 
-        Bitmap s2MaskBitmap = w2MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap s3MaskBitmap = w3MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap outputU4MaskMaskBitmap = outputU4MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap w2MaskCopy = w2MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap w3MaskCopy = w3MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap outputU4MaskCopy = outputU4MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-        Bitmap s4PMaskBitmap = p4MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap spColor4Bitmap = spColor4MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap p4MaskCopy = p4MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap spColor4MaskCopy = spColor4MaskBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 
         Mat im = new Mat();
         Utils.bitmapToMat(cRefrenceImagebitmap, im);
         Mat maskP1 = new Mat();
-        Utils.bitmapToMat(s1PMaskBitmap, maskP1);
-        Mat maskS1 = new Mat();
-        Utils.bitmapToMat(s1MaskBitmap, maskS1);
-        Mat maskSCol1 = new Mat();
-        Utils.bitmapToMat(spColor1Bitmap, maskSCol1);
-        Mat maskS2 = new Mat();
-        Utils.bitmapToMat(s2MaskBitmap, maskS2);
-        Mat maskS3 = new Mat();
-        Utils.bitmapToMat(s3MaskBitmap, maskS3);
-        Mat maskUfour = new Mat();
-        Utils.bitmapToMat(outputU4MaskMaskBitmap, maskUfour);
+        Utils.bitmapToMat(p1MaskCopy, maskP1);
+        Mat maskW1 = new Mat();
+        Utils.bitmapToMat(w1MaskCopy, maskW1);
+        Mat maskSpColor1 = new Mat();
+        Utils.bitmapToMat(spColor1MaskCopy, maskSpColor1);
+        Mat maskW2 = new Mat();
+        Utils.bitmapToMat(w2MaskCopy, maskW2);
+        Mat maskW3 = new Mat();
+        Utils.bitmapToMat(w3MaskCopy, maskW3);
+        Mat maskU4 = new Mat();
+        Utils.bitmapToMat(outputU4MaskCopy, maskU4);
 
-        Mat maskP2 = new Mat();
-        Utils.bitmapToMat(s4PMaskBitmap, maskP2);
-        Mat maskSCol2 = new Mat();
-        Utils.bitmapToMat(spColor4Bitmap, maskSCol2);
+        Mat maskP4 = new Mat();
+        Utils.bitmapToMat(p4MaskCopy, maskP4);
+        Mat maskSpColor4 = new Mat();
+        Utils.bitmapToMat(spColor4MaskCopy, maskSpColor4);
 
 
         Mat im_bgr = new Mat();
@@ -1910,7 +1910,7 @@ public class BeautyApplication extends BaseApplication {
         max_value = 1f;
         refine_blur_size = 51;
 
-        Core.split(maskUfour,maskRGB);
+        Core.split(maskU4,maskRGB);
 
         Imgproc.threshold(maskRGB.get(1),mask, 0, 255, Imgproc.THRESH_BINARY);
 
@@ -1944,7 +1944,7 @@ public class BeautyApplication extends BaseApplication {
         max_value = 1f;
         refine_blur_size = 51;
 
-        Core.split(maskP2,maskRGB);
+        Core.split(maskP4,maskRGB);
 
         Imgproc.threshold(maskRGB.get(1),mask, 0, 255, Imgproc.THRESH_BINARY);
 
@@ -1960,7 +1960,7 @@ public class BeautyApplication extends BaseApplication {
         max_value = 1f;
         refine_blur_size = 51;
 
-        Core.split(maskS1,maskRGB);
+        Core.split(maskW1,maskRGB);
 
         Imgproc.threshold(maskRGB.get(1),mask, 0, 255, Imgproc.THRESH_BINARY);
 
@@ -1976,7 +1976,7 @@ public class BeautyApplication extends BaseApplication {
         max_value = 1f;
         refine_blur_size = 51;
 
-        Core.split(maskS2,maskRGB);
+        Core.split(maskW2,maskRGB);
 
         Imgproc.threshold(maskRGB.get(1),mask, 0, 255, Imgproc.THRESH_BINARY);
 
@@ -1991,7 +1991,7 @@ public class BeautyApplication extends BaseApplication {
         max_value = 1f;
         refine_blur_size = 51;
 
-        Core.split(maskS3,maskRGB);
+        Core.split(maskW3,maskRGB);
 
         Imgproc.threshold(maskRGB.get(1),mask, 0, 255, Imgproc.THRESH_BINARY);
 
@@ -2006,7 +2006,7 @@ public class BeautyApplication extends BaseApplication {
         max_value = 1f;
         refine_blur_size = 51;
 
-        Core.split(maskSCol1,maskRGB);
+        Core.split(maskSpColor1,maskRGB);
 
         Imgproc.threshold(maskRGB.get(1),mask, 0, 255, Imgproc.THRESH_BINARY);
 
@@ -2022,7 +2022,7 @@ public class BeautyApplication extends BaseApplication {
         max_value = 1f;
         refine_blur_size = 51;
 
-        Core.split(maskSCol2,maskRGB);
+        Core.split(maskSpColor4,maskRGB);
 
         Imgproc.threshold(maskRGB.get(1),mask, 0, 255, Imgproc.THRESH_BINARY);
 
