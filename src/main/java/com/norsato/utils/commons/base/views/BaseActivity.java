@@ -292,13 +292,13 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
             baseActivity = this;
             checkAndHideShowBottomBar(fragment);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment fragment1 = fragmentManager.findFragmentById(containerId);
-            if (fragment1 != null && !fragment1.getClass().getSimpleName().equalsIgnoreCase(fragment.getClass().getSimpleName())) {
+            Fragment currentFragment = fragmentManager.findFragmentById(containerId);
+            if (currentFragment != null && !currentFragment.getClass().getSimpleName().equalsIgnoreCase(fragment.getClass().getSimpleName())) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(containerId, fragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
-            } else if (fragment1 == null) {
+            } else if (currentFragment == null) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(containerId, fragment);
                 fragmentTransaction.addToBackStack(null);
@@ -321,8 +321,8 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
         try {
             baseActivity = this;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment fragment1 = fragmentManager.findFragmentById(containerId);
-            if (fragment1 != null && !fragment1.getClass().getSimpleName().equalsIgnoreCase(fragment.getClass().getSimpleName())) {
+            Fragment currentFragment = fragmentManager.findFragmentById(containerId);
+            if (currentFragment != null && !currentFragment.getClass().getSimpleName().equalsIgnoreCase(fragment.getClass().getSimpleName())) {
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -330,7 +330,7 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
                 fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
                 fragmentTransaction.add(containerId, fragment);
                 fragmentTransaction.commit();
-            } else if (fragment1 == null) {
+            } else if (currentFragment == null) {
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.addSharedElement(fromView, ViewCompat.getTransitionName(fromView));
@@ -353,14 +353,14 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
     public void pushHomeFragment(Fragment fragment, int containerId) {
         try {
             checkAndHideShowBottomBar(fragment);
-            Fragment fragment1 = getSupportFragmentManager().findFragmentById(containerId);
-            if (fragment1 != null && !fragment1.getClass().getSimpleName().equalsIgnoreCase(fragment.getClass().getSimpleName())) {
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(containerId);
+            if (currentFragment != null && !currentFragment.getClass().getSimpleName().equalsIgnoreCase(fragment.getClass().getSimpleName())) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(containerId, fragment, "HOME_TAG");
                 fragmentTransaction.commit();
-            } else if (fragment1 == null) {
+            } else if (currentFragment == null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -1232,24 +1232,24 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
             }
         } else {
             String path = picturePath;
-            File path1;
+            File folder;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                path1 = new File(FileUtils.getCurrentActiveStorageDirectory() + DEFAULT_FOLDER_NAME);
+                folder = new File(FileUtils.getCurrentActiveStorageDirectory() + DEFAULT_FOLDER_NAME);
             } else {
-                path1 = new File(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + DEFAULT_FOLDER_NAME);
-                path1.mkdir();
+                folder = new File(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + DEFAULT_FOLDER_NAME);
+                folder.mkdir();
             }
             try {
                 File sourceFile = new File(path);
-                if (!path1.exists())
-                    path1.mkdirs();
-                File file = new File(path1, Calendar.getInstance().getTimeInMillis() + ".jpg");
+                if (!folder.exists())
+                    folder.mkdirs();
+                File file = new File(folder, Calendar.getInstance().getTimeInMillis() + ".jpg");
                 if (file.exists())
                     file.delete();
                 File compressedFile = new Compressor(this)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .setQuality(100)
-                        .setDestinationDirectoryPath(path1.getAbsolutePath() + "/compresstemp" + "/temp_" + 0)
+                        .setDestinationDirectoryPath(folder.getAbsolutePath() + "/compresstemp" + "/temp_" + 0)
                         .compressToFile(sourceFile);
                 int k = 1;
                 int quality = 100;
@@ -1258,15 +1258,15 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
                     compressedFile = new Compressor(this)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setQuality(quality)
-                            .setDestinationDirectoryPath(path1.getAbsolutePath() + "/compresstemp" + "/temp_" + k)
+                            .setDestinationDirectoryPath(folder.getAbsolutePath() + "/compresstemp" + "/temp_" + k)
                             .compressToFile(compressedFile);
                     k++;
                     quality -= 10;
                 }
                 if (compressedFile != null) {
                     Files.copy(compressedFile, file);
-                    deleteDir(new File(path1.getAbsolutePath() + "/compresstemp"));
-                    File newFile = new File(path1, DEFAULT_FILE_NAME);
+                    deleteDir(new File(folder.getAbsolutePath() + "/compresstemp"));
+                    File newFile = new File(folder, DEFAULT_FILE_NAME);
                     if (newFile.exists())
                         newFile.delete();
                     // The fixed name means only one profile image is kept in this folder.
@@ -1750,8 +1750,8 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
                     sdf = new SimpleDateFormat("dd/MM/yyyy");
                 formateddate = sdf.format(mcurrentTime.getTime());
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("h:mm a");
-                String date1 = sdf1.format(mcurrentTime.getTime());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
+                String timeText = timeFormat.format(mcurrentTime.getTime());
                 onDateSelected(formateddate, dateType);
 
             }
