@@ -331,8 +331,8 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
             }
 
             String deviceType = "android";
-            String id = mEmail.get();
-            String id2 = socialId.get();
+            String email = mEmail.get();
+            String socialUserId = socialId.get();
             // SOCIAL_LOGIN_TYPE defaults to "facebook" and is sent in lower case, so "Facebook"
             // becomes "facebook".
             String socialLoginType = SecurePreferencesManager.getInstance().getSecurePreferences().getString("SOCIAL_LOGIN_TYPE", "facebook");
@@ -351,11 +351,11 @@ public class ClinicIdDocListModel extends BaseModel<ClinicIdDocListModel> {
                 // mDisposable.
                 mDisposable.set(OAuthManager.getInstance().getApiService().clinicSocialLogin(
                         SCID,
-                        id,
+                        email,
                         mName.get(),
                         devicetoken,
                         deviceType,
-                        id2,
+                        socialUserId,
                         socialLoginType
                         , "CLIENT_ID_PLACEHOLDER",
                         password,

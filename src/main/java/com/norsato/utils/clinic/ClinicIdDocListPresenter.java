@@ -707,11 +707,11 @@ public class ClinicIdDocListPresenter extends BasePresenter<ClinicIdDocListPrese
                     Toast.makeText(getBaseView(), R.string.str_no_record_found, Toast.LENGTH_LONG).show();
                 }
             } else if (action.equalsIgnoreCase("search")) {
-                ClinicListModelNew clmn = (ClinicListModelNew) response;
+                ClinicListModelNew clinicList = (ClinicListModelNew) response;
                 // Success is compared as the string "true", not a boolean.
-                if (clmn.getSuccess().equalsIgnoreCase("true")) {
+                if (clinicList.getSuccess().equalsIgnoreCase("true")) {
                     getBaseView().clinic_list_new.setVisibility(View.VISIBLE);
-                    ClinicListAdapter clinicListAdapter = new ClinicListAdapter(getBaseView(), clmn.getResponse());
+                    ClinicListAdapter clinicListAdapter = new ClinicListAdapter(getBaseView(), clinicList.getResponse());
                     getBaseView().clinic_list_new.setAdapter(clinicListAdapter);
                     // Picking a result fills both fields and closes the overlay, but does not look
                     // the clinic up. The user still has to press Go.

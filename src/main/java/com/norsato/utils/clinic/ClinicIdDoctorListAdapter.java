@@ -127,8 +127,8 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
                     Intent intent = new Intent(activity, HomeActivity.class);
                     activity.startActivity(intent);
                 }else {
-                    Intent intent1 = new Intent(activity, ClinicSplash.class);
-                    activity.startActivity(intent1);
+                    Intent splashIntent = new Intent(activity, ClinicSplash.class);
+                    activity.startActivity(splashIntent);
                 }
                 activity.finish();
             }else {
@@ -377,10 +377,10 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
                     } catch (java.text.ParseException e) {
                         e.printStackTrace();
                     }
-                    long unixTime1 = onVacationStartDate.getTime();
-                    long unixTime2 = onVacationEndDate.getTime();
+                    long vacationStartTime = onVacationStartDate.getTime();
+                    long vacationEndTime = onVacationEndDate.getTime();
                     long unixTimeNow = System.currentTimeMillis();
-                    if ((unixTimeNow >= unixTime1) && (unixTimeNow <= unixTime2)) {
+                    if ((unixTimeNow >= vacationStartTime) && (unixTimeNow <= vacationEndTime)) {
                         // While the doctor is on vacation, show the overlay instead of opening
                         // details. The card tilts from 10° to 0° over 500 ms.
                         activity.relDocVacation.setVisibility(View.VISIBLE);

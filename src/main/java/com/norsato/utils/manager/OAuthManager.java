@@ -378,15 +378,15 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                         if (response.isSuccessful()) {
                             if (e != null) {
                                 try {
-                                    UserLoginModel upod = response.body();
-                                    if (upod != null) {
+                                    UserLoginModel loginModel = response.body();
+                                    if (loginModel != null) {
                                         // success is a string compared case-insensitively with
                                         // "true". Null or any other value takes the server-error
                                         // branch.
-                                        if (upod.getSuccess() != null && upod.getSuccess().equalsIgnoreCase("true")) {
-                                            L.d(TAG, upod.getSuccess());
+                                        if (loginModel.getSuccess() != null && loginModel.getSuccess().equalsIgnoreCase("true")) {
+                                            L.d(TAG, loginModel.getSuccess());
 
-                                            com.norsato.components.model.login.Response res = upod.getResponse();
+                                            com.norsato.components.model.login.Response res = loginModel.getResponse();
                                             if (res.getAccessToken() != null && !res.getAccessToken().isEmpty()) {
 
                                                 // getUser() must be non-null here. A null user
@@ -428,17 +428,17 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                                                 }
                                             }
                                         } else {
-                                            L.d(TAG, "Server Response : " + upod.getSuccess());
+                                            L.d(TAG, "Server Response : " + loginModel.getSuccess());
 
                                             // A responseCode of "204" is passed on as the error
                                             // message itself, so the caller can match it. Other
                                             // failures carry the server's description. A null
                                             // responseCode throws and ends in the catch as
                                             // onError.
-                                            if (upod.getResponseCode().equalsIgnoreCase("204")) {
-                                                e.onError(new Throwable(upod.getResponseCode()));
+                                            if (loginModel.getResponseCode().equalsIgnoreCase("204")) {
+                                                e.onError(new Throwable(loginModel.getResponseCode()));
                                             } else {
-                                                com.norsato.components.model.login.Response rs = upod.getResponse();
+                                                com.norsato.components.model.login.Response rs = loginModel.getResponse();
                                                 e.onError(new Throwable(rs.getDescription()));
                                             }
                                         }
@@ -1004,13 +1004,13 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
      * the server's description, and a null body is only logged.
      */
     private void handleApiResponse(Response<UserLoginModel> response, CompletableEmitter emitter) {
-        UserLoginModel upod = response.body();
+        UserLoginModel loginModel = response.body();
 
-        if (upod != null) {
-            if (upod.getSuccess() != null && upod.getSuccess().equalsIgnoreCase("true")) {
-                L.d(TAG, upod.getSuccess());
+        if (loginModel != null) {
+            if (loginModel.getSuccess() != null && loginModel.getSuccess().equalsIgnoreCase("true")) {
+                L.d(TAG, loginModel.getSuccess());
 
-                com.norsato.components.model.login.Response res = upod.getResponse();
+                com.norsato.components.model.login.Response res = loginModel.getResponse();
                 if (res.getAccessToken() != null
                         && !res.getAccessToken().isEmpty()
                         && res.getUser().getUuid() != null
@@ -1035,8 +1035,8 @@ public class OAuthManager implements ObservableOnSubscribe<AuthenticationCode> {
                     emitter.onError(new Throwable("Access Token or UUID is null 8888"));
                 }
             } else {
-                L.d(TAG, "Server Response : " + upod.getSuccess());
-                com.norsato.components.model.login.Response resd = upod.getResponse();
+                L.d(TAG, "Server Response : " + loginModel.getSuccess());
+                com.norsato.components.model.login.Response resd = loginModel.getResponse();
                 emitter.onError(new Throwable(resd.getDescription()));
             }
         } else {

@@ -184,8 +184,8 @@ public class ReportsManager {
         // The list is sorted newest first, so the indices from 48 upward are the oldest. For
         // example, 50 entries delete indices 49 and 48.
         if (count > 48) {
-            for (int count1 = fileNameDates.size() - 1; count1 >= 48; count1--) {
-                Date date = fileNameDates.get(count1);
+            for (int index = fileNameDates.size() - 1; index >= 48; index--) {
+                Date date = fileNameDates.get(index);
                 // The file name is rebuilt from the date, so it matches only files named with this
                 // same pattern and time zone.
                 deleteReport(getStringFromDate(date, saveFileDateFormat));

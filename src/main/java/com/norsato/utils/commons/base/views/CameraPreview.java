@@ -166,8 +166,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void shootSound() {
-        AudioManager meng = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        int volume = meng.getStreamVolume( AudioManager.STREAM_MUSIC);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        int volume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC);
         // The shutter sound plays only when the music stream volume is above zero. The player is
         // created once and reused.
         if (volume != 0) {
