@@ -151,9 +151,8 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.clinic_doc_item_list, null);
-        ViewHolder viewHolder = new ViewHolder(v1);
-        return viewHolder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.clinic_doc_item_list, null);
+        return new ViewHolder(itemView);
     }
 
 

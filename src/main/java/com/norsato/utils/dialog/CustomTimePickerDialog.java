@@ -200,7 +200,6 @@ public class CustomTimePickerDialog extends TimePickerDialog {
         // Day-only format in the default time zone, so equal strings mean the same calendar date.
         // A new instance per call avoids sharing a non-thread-safe formatter.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String date = simpleDateFormat.format(mmlSeonds);
-        return date;
+        return simpleDateFormat.format(mmlSeonds);
     }
 }

@@ -246,8 +246,7 @@ public class StorageManager {
     public synchronized File createFileInInternalStorage(String fileName) {
         // Uses the app's internal files directory, which needs no mount check, unlike the external
         // variants.
-        File file = new File(context.getFilesDir(), fileName);
-        return file;
+        return new File(context.getFilesDir(), fileName);
     }
 
     public synchronized boolean isFileInInternalStorageExists(String fileName) {

@@ -40,8 +40,7 @@ public class ClinicAdapter extends RecyclerView.Adapter<ClinicAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent applies the layout root's XML layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.clinic_list_new, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -652,8 +652,7 @@ public class BaseActivity extends AppCompatActivity implements LifeCycle, BaseVi
 
     public Fragment getVisibleFragment() {
 
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        return fragment;
+        return getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /**
