@@ -300,7 +300,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
 
         // The flag-taking Html.fromHtml exists only from API 24. Older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // for 24 api and more
             if (blog.getBlogDesc() != null) {
                 holder.blogDesc.setText(Html.fromHtml(blog.getBlogDesc(), Html.FROM_HTML_MODE_COMPACT));
