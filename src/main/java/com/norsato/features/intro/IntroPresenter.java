@@ -160,7 +160,7 @@ public class IntroPresenter extends BasePresenter <IntroPresenter, AppIntro>{
             if (RetailMarshmallowPermissionsRequester.shouldShowPermissionDialog(getBaseView())){
                 showPermissionsDialog();
             }else {
-                RetailMarshmallowPermissionsRequester.grantPermission(getBaseView(), 122);
+                RetailMarshmallowPermissionsRequester.grantPermission(getBaseView(), RetailMarshmallowPermissionsRequester.PERMISSIONS_REQUEST_CODE);
             }
         }else {
             BeautyApplication.getInstance().permissionProcess();

@@ -215,7 +215,7 @@ public class SplashScreen extends Activity {
                 if (RetailMarshmallowPermissionsRequester.shouldShowPermissionDialog(this)) {
                     showPermissionsDialog();
                 } else {
-                    RetailMarshmallowPermissionsRequester.grantPermission(this, 122);
+                    RetailMarshmallowPermissionsRequester.grantPermission(this, RetailMarshmallowPermissionsRequester.PERMISSIONS_REQUEST_CODE);
                 }
 
             } else {
