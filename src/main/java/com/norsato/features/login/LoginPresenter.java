@@ -973,10 +973,10 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
                     !loginDataModel.getUser().getRegClinic().isEmpty()) {
                 // The splash opens Home on the next start only when LOGIN_BY is stored too.
                 SecurePreferencesManager.getInstance().putString("LOGIN_BY", "patient");
-                Bundle loginNormal = new Bundle();
-                loginNormal.putSerializable("data", (Serializable) loginDataModel.getUser().getRegClinic());
+                Bundle clinicBundle = new Bundle();
+                clinicBundle.putSerializable("data", (Serializable) loginDataModel.getUser().getRegClinic());
                 Intent intent = new Intent(getBaseView(), ClinicInfoActivity.class);
-                intent.putExtras(loginNormal);
+                intent.putExtras(clinicBundle);
                 intent.putExtra("from", "FROMLOGIN");
                 getBaseView().startActivity(intent);
                 getBaseView().finishAffinity();
@@ -1042,7 +1042,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             if (RetailMarshmallowPermissionsRequester.shouldShowPermissionDialog(getBaseView())) {
                 showPermissionsDialog();
             } else {
-                RetailMarshmallowPermissionsRequester.grantPermission(getBaseView(), 122);
+                RetailMarshmallowPermissionsRequester.grantPermission(getBaseView(), RetailMarshmallowPermissionsRequester.PERMISSIONS_REQUEST_CODE);
             }
         } else {
             BeautyApplication.getInstance().permissionProcess();
@@ -1368,38 +1368,38 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             String strclinic = getBaseView().getResources().getString(R.string.str_doc_privacy_policy);
             str = new SpannableString(strclinic);
 
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getPrivacyPolicy(getBaseView());
                 }
             };
 
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan serviceSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getServiceCondition(getBaseView());
                 }
             };
 
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan clinicSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getClinic(getBaseView());
                 }
             };
 
-            ClickableSpan clickableSpan3 = new ClickableSpan() {
+            ClickableSpan globalSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getGlobal(getBaseView());
                 }
             };
 
-            str.setSpan(clickableSpan, privacyStartIndex, privacyEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(clickableSpan1, serviceStartIndex, serviceEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(clickableSpan2, 77, 88, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(clickableSpan3, globalStartIndex, globalEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(privacySpan, privacyStartIndex, privacyEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(serviceSpan, serviceStartIndex, serviceEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(clinicSpan, 77, 88, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(globalSpan, globalStartIndex, globalEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             getBaseView().txtEstablishAccount.setText(str);
             getBaseView().txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
             getBaseView().txtEstablishAccount.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1414,38 +1414,38 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
             String strclinic = getBaseView().getResources().getString(R.string.str_doc_privacy_policy);
             str = new SpannableString(strclinic);
 
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getPrivacyPolicy(getBaseView());
                 }
             };
 
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan serviceSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getServiceCondition(getBaseView());
                 }
             };
 
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan clinicSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getClinic(getBaseView());
                 }
             };
 
-            ClickableSpan clickableSpan3 = new ClickableSpan() {
+            ClickableSpan globalSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Utilities.getGlobal(getBaseView());
                 }
             };
 
-            str.setSpan(clickableSpan, privacyStartIndex, privacyEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(clickableSpan1, serviceStartIndex, serviceEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(clickableSpan2, 30, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(clickableSpan3, 41, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(privacySpan, privacyStartIndex, privacyEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(serviceSpan, serviceStartIndex, serviceEndIndext, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(clinicSpan, 30, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(globalSpan, 41, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             getBaseView().txtEstablishAccount.setText(str);
             getBaseView().txtEstablishAccount.setTextColor(ContextCompat.getColor(getBaseView(), R.color.grey_privacy_service));
             getBaseView().txtEstablishAccount.setMovementMethod(LinkMovementMethod.getInstance());
