@@ -72,8 +72,7 @@ public class SensitivityAdapter extends RecyclerView.Adapter<SensitivityAdapter.
         // With a null root, the layout_* attributes on the row's root are not applied.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.form_adapter,null);
          context=parent.getContext();
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {

@@ -63,8 +63,7 @@ public class SkinTypeAdapter extends RecyclerView.Adapter<SkinTypeAdapter.ViewHo
 
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.form_adapter_oily,null);
         context=parent.getContext();
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {

@@ -43,8 +43,7 @@ public class SkinReportAdaptor extends RecyclerView.Adapter<SkinReportAdaptor.Vi
     public SkinReportAdaptor.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.previouslist_row_layout, parent, false);
-        SkinReportAdaptor.ViewHolder vh = new SkinReportAdaptor.ViewHolder(v);
-        return vh;
+        return new SkinReportAdaptor.ViewHolder(v);
     }
 
     @Override

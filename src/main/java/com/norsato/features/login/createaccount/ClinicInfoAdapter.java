@@ -40,8 +40,7 @@ public class ClinicInfoAdapter extends RecyclerView.Adapter<ClinicInfoAdapter.My
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.clinic_info_item_layout, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

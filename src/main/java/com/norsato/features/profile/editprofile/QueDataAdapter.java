@@ -74,8 +74,7 @@ public class QueDataAdapter extends RecyclerView.Adapter<QueDataAdapter.ViewHold
         // holder.
         context = itemView.getContext();
         // Return a new holder instance
-        QueDataAdapter.ViewHolder viewHolder = new QueDataAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new QueDataAdapter.ViewHolder(itemView);
 
     }
 
