@@ -94,11 +94,11 @@ public class OtpVerification extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-            Intent obj=new Intent(OtpVerification.this, MobVerification.class);
-            startActivity(obj);
-            MobEventBus obtn=new MobEventBus();
-            obtn.setClickFrom("otp");
-            obtn.setMobNo(mob);
-            EventBus.getDefault().post(obtn);
+            Intent mobVerificationIntent=new Intent(OtpVerification.this, MobVerification.class);
+            startActivity(mobVerificationIntent);
+            MobEventBus mobEvent=new MobEventBus();
+            mobEvent.setClickFrom("otp");
+            mobEvent.setMobNo(mob);
+            EventBus.getDefault().post(mobEvent);
     }
 }

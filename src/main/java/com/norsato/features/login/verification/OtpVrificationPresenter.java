@@ -108,9 +108,9 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
         getBaseView().toolbartext.setTypeface(myFonts, Typeface.BOLD);
 
 
-        Typeface myFonts2 = Typeface.createFromAsset(getBaseView().getAssets(), "fonts/swissfont/Swiss-721-Medium-BT.ttf");
-        getBaseView().txtResendOtp.setTypeface(myFonts2);
-        getBaseView().txtBack.setTypeface(myFonts2);
+        Typeface mediumFont = Typeface.createFromAsset(getBaseView().getAssets(), "fonts/swissfont/Swiss-721-Medium-BT.ttf");
+        getBaseView().txtResendOtp.setTypeface(mediumFont);
+        getBaseView().txtBack.setTypeface(mediumFont);
 
         if (BeautyBuildConfig.BYE_PASS == 1) {
             getBaseView().llOtp.setVisibility(View.GONE);
@@ -372,12 +372,12 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
 
     private void openMobVerification() {
 
-        Intent obj = new Intent(getBaseView(), MobVerification.class);
-        getBaseView().startActivity(obj);
-        MobEventBus bg = new MobEventBus();
-        bg.setClickFrom("otp");
-        bg.setMobNo(mob);
-        EventBus.getDefault().post(bg);
+        Intent mobVerificationIntent = new Intent(getBaseView(), MobVerification.class);
+        getBaseView().startActivity(mobVerificationIntent);
+        MobEventBus mobEvent = new MobEventBus();
+        mobEvent.setClickFrom("otp");
+        mobEvent.setMobNo(mob);
+        EventBus.getDefault().post(mobEvent);
 
 
     }
@@ -430,11 +430,11 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
                     Toast.makeText(getBaseView().getApplicationContext(), otpmodel.getResponse().getDescription(), Toast.LENGTH_SHORT).show();
             }
         } else if (action.equalsIgnoreCase("consultingStatus")) {
-            ConsultingModel getMobileNumStatuss = (ConsultingModel) data;
-            if (!getMobileNumStatuss.getConsulting()) {
+            ConsultingModel consultingModel = (ConsultingModel) data;
+            if (!consultingModel.getConsulting()) {
                 getBaseView().showHideProgress(false);
-                SecurePreferencesManager.getInstance().putBoolean("isconsulting", getMobileNumStatuss.getConsulting());
-                Utilities.openConsultDoctorActivity(getBaseView(), clickFrom, getMobileNumStatuss);
+                SecurePreferencesManager.getInstance().putBoolean("isconsulting", consultingModel.getConsulting());
+                Utilities.openConsultDoctorActivity(getBaseView(), clickFrom, consultingModel);
             } else {
                 getConsultStatus();
             }
