@@ -55,22 +55,22 @@ public class MobVerificationPresenter extends BasePresenter<MobVerificationPrese
             String mob = getBaseView().getIntent().getStringExtra("mob");
             getBaseView().edtMob.setText(mob);
         }
-        Typeface myfont1 = Typeface.createFromAsset(getBaseView().getAssets(), "fonts/swissfont/SWZ721BR.TTF");
-        getBaseView().toolbar_text.setTypeface(myfont1, Typeface.BOLD);
-        getBaseView().numbertext.setTypeface(myfont1, Typeface.BOLD);
+        Typeface regularFont = Typeface.createFromAsset(getBaseView().getAssets(), "fonts/swissfont/SWZ721BR.TTF");
+        getBaseView().toolbar_text.setTypeface(regularFont, Typeface.BOLD);
+        getBaseView().numbertext.setTypeface(regularFont, Typeface.BOLD);
 
 
-        Typeface myfont = Typeface.createFromAsset(getBaseView().getAssets(),
+        Typeface mediumFont = Typeface.createFromAsset(getBaseView().getAssets(),
                 "fonts/swissfont/Swiss-721-Medium-BT.ttf");
-        getBaseView().txtDateOption.setTypeface(myfont, Typeface.BOLD);
-        getBaseView().youwill.setTypeface(myfont, Typeface.ITALIC);
-        getBaseView().numbertext.setTypeface(myfont, Typeface.BOLD);
-        getBaseView().txtBack.setTypeface(myfont);
-        getBaseView().btnVerifyNow.setTypeface(myfont);
+        getBaseView().txtDateOption.setTypeface(mediumFont, Typeface.BOLD);
+        getBaseView().youwill.setTypeface(mediumFont, Typeface.ITALIC);
+        getBaseView().numbertext.setTypeface(mediumFont, Typeface.BOLD);
+        getBaseView().txtBack.setTypeface(mediumFont);
+        getBaseView().btnVerifyNow.setTypeface(mediumFont);
 
-        Typeface myyfont2 = Typeface.createFromAsset((getBaseView()).getAssets(),
+        Typeface heavyFont = Typeface.createFromAsset((getBaseView()).getAssets(),
                     "fonts/swissfont/SWZ721H.TTF");
-        getBaseView().numbertext.setTypeface(myyfont2, Typeface.BOLD);
+        getBaseView().numbertext.setTypeface(heavyFont, Typeface.BOLD);
 
         try {
             if (getBaseView().getIntent() != null && getBaseView().getIntent().hasExtra("from") && getBaseView().getIntent().getStringExtra("from").equalsIgnoreCase(Constants.BLOGS))
@@ -163,8 +163,8 @@ public class MobVerificationPresenter extends BasePresenter<MobVerificationPrese
         } else if (action.equalsIgnoreCase("send_sms")) {
             try {
                 getBaseView().showHideProgress(false);
-                SocialIdModel mod = (SocialIdModel) o;
-                if (mod != null && mod.getSuccess() != null && mod.getSuccess().equalsIgnoreCase("true")) {
+                SocialIdModel socialIdModel = (SocialIdModel) o;
+                if (socialIdModel != null && socialIdModel.getSuccess() != null && socialIdModel.getSuccess().equalsIgnoreCase("true")) {
 
                     mobNumTxt = getBaseView().edtMob.getText().toString().trim();
                     intent = new Intent(getBaseView(), OtpVerification.class);
@@ -178,10 +178,10 @@ public class MobVerificationPresenter extends BasePresenter<MobVerificationPrese
                     getBaseView().startActivity(intent);
 
                 } else {
-                    L.d(getClass().getSimpleName(), "SocialIdModel :- " + mod + "Server Response :- " + mod.getSuccess());
+                    L.d(getClass().getSimpleName(), "SocialIdModel :- " + socialIdModel + "Server Response :- " + socialIdModel.getSuccess());
 
-                    if (mod.getResponse().getDescription() != null) {
-                        Toast.makeText(getBaseView(), mod.getResponse().getDescription(), Toast.LENGTH_LONG).show();
+                    if (socialIdModel.getResponse().getDescription() != null) {
+                        Toast.makeText(getBaseView(), socialIdModel.getResponse().getDescription(), Toast.LENGTH_LONG).show();
                     }
 
                 }
