@@ -36,15 +36,15 @@ public class FeedBackModel extends BaseModel<FeedBackModel> {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableSingleObserver<UploadImage>() {
                             @Override
-                            public void onSuccess(UploadImage diagonsisResponseBeans) {
-                                feedBackPresenter.onCallback(action,diagonsisResponseBeans);
+                            public void onSuccess(UploadImage feedbackResponse) {
+                                feedBackPresenter.onCallback(action,feedbackResponse);
                             }
 
                             @Override
-                            public void onError(Throwable s) {
+                            public void onError(Throwable e) {
                                 // Only the message is passed on; getMessage can be null for
                                 // exceptions that carry none.
-                                feedBackPresenter.onError(s.getMessage());
+                                feedBackPresenter.onError(e.getMessage());
                             }
                         })
         );

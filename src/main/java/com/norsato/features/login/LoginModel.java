@@ -771,9 +771,9 @@ public class LoginModel extends BaseModel<LoginModel> {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<UpdateToken>() {
                         @Override
-                        public void onSuccess(UpdateToken emailExistModel) {
+                        public void onSuccess(UpdateToken updateToken) {
                             L.d(TAG, "Response Hit Api For Check Email Action Name: " + action + " Response is success:True");
-                            callback.onCallback(action, emailExistModel);
+                            callback.onCallback(action, updateToken);
                         }
 
                         @Override

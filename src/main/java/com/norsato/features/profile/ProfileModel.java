@@ -449,9 +449,9 @@ public class ProfileModel extends BaseModel<ProfileModel> {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new DisposableSingleObserver<ResponseBody>() {
                                 @Override
-                                public void onSuccess(ResponseBody deleteUser) {
+                                public void onSuccess(ResponseBody responseBody) {
                                     L.d(getClass().getSimpleName(), Constants.STR_SUCESS_RESPONSE + actionName);
-                                    homePresenter.onCallback(actionName, deleteUser);
+                                    homePresenter.onCallback(actionName, responseBody);
                                 }
 
                                 @Override

@@ -175,9 +175,9 @@ public class SurveyApiModel extends BaseModel<SurveyApiModel> {
                 .subscribeWith(new DisposableSingleObserver<CalculateSkinType>() {
 
                     @Override
-                    public void onSuccess(CalculateSkinType skinSensitivity) {
+                    public void onSuccess(CalculateSkinType skinType) {
                         L.d(getClass().getSimpleName(), Constants.STR_SUCESS_RESPONSE + action);
-                        apiCallback.onCallback(action, skinSensitivity);
+                        apiCallback.onCallback(action, skinType);
 
                     }
 
@@ -191,9 +191,9 @@ public class SurveyApiModel extends BaseModel<SurveyApiModel> {
 
     /**
      * Saves a single answer with questionId fixed to the string "2" while optionId goes as a
-     * number; e.g. oPtion 4 gives [{"optionId":4,"questionId":"2"}].
+     * number; e.g. optionId 4 gives [{"optionId":4,"questionId":"2"}].
      */
-    public void saveSurveyAnswersSkinType(final BaseActivity activity, final String action, final ApiCallback apiCallback, String header, int oPtion) {
+    public void saveSurveyAnswersSkinType(final BaseActivity activity, final String action, final ApiCallback apiCallback, String header, int optionId) {
 
         if (OAuthManager.getInstance(activity) == null || OAuthManager.getInstance().getApiService() == null) {
             return;
@@ -202,7 +202,7 @@ public class SurveyApiModel extends BaseModel<SurveyApiModel> {
         try {
                 JSONObject jsonCategoryNode = new JSONObject();
 
-                jsonCategoryNode.put("optionId", oPtion);
+                jsonCategoryNode.put("optionId", optionId);
                 jsonCategoryNode.put("questionId", "2");
 
                 jsonCategoriesArrayReq.put(jsonCategoryNode);
@@ -222,9 +222,9 @@ public class SurveyApiModel extends BaseModel<SurveyApiModel> {
                 .subscribeWith(new DisposableSingleObserver<CalculateSkinType>() {
 
                     @Override
-                    public void onSuccess(CalculateSkinType skinSensitivity) {
+                    public void onSuccess(CalculateSkinType skinType) {
                         L.d(getClass().getSimpleName(), Constants.STR_SUCESS_RESPONSE + action);
-                        apiCallback.onCallback(action, skinSensitivity);
+                        apiCallback.onCallback(action, skinType);
 
                     }
 
@@ -239,7 +239,7 @@ public class SurveyApiModel extends BaseModel<SurveyApiModel> {
     /**
      * Mirrors saveSurveyAnswersSkinType but fixes questionId to the string "1".
      */
-    public void saveSurveyAnswersSkinSensitivity(final BaseActivity activity, final String action, final ApiCallback apiCallback, String header, int oPtion) {
+    public void saveSurveyAnswersSkinSensitivity(final BaseActivity activity, final String action, final ApiCallback apiCallback, String header, int optionId) {
 
         if (OAuthManager.getInstance(activity) == null || OAuthManager.getInstance().getApiService() == null) {
             return;
@@ -248,7 +248,7 @@ public class SurveyApiModel extends BaseModel<SurveyApiModel> {
         try {
             JSONObject jsonCategoryNode = new JSONObject();
 
-            jsonCategoryNode.put("optionId", oPtion);
+            jsonCategoryNode.put("optionId", optionId);
             jsonCategoryNode.put("questionId", "1");
 
             jsonCategoriesArrayReq.put(jsonCategoryNode);
