@@ -652,9 +652,9 @@ public class ProfilePresenter extends BasePresenter<ProfilePresenter, ProfileFra
                if (aProfileData.getEmail().trim().contains("@lumora.example")) {
                   getBaseView().txtEmail.setVisibility(View.GONE);
                   getBaseView().txtEmailValue.setVisibility(View.GONE);
-                  String logTyep = SecurePreferencesManager.getInstance().getSecurePreferences().getString("SOCIAL_LOGIN_TYPE", null);
-                  if (logTyep != null) {
-                     getBaseView().mail_id_user.setText(logTyep);
+                  String socialLoginType = SecurePreferencesManager.getInstance().getSecurePreferences().getString("SOCIAL_LOGIN_TYPE", null);
+                  if (socialLoginType != null) {
+                     getBaseView().mail_id_user.setText(socialLoginType);
                   }
                } else {
                   getBaseView().mail_id_user.setText(aProfileData.getEmail().trim());
@@ -763,9 +763,9 @@ public class ProfilePresenter extends BasePresenter<ProfilePresenter, ProfileFra
                   StringBuilder concern = new StringBuilder();
                   List<Option> options = aProfileData.getQuesData().get(1).getOptions();
                   for (int i = 0; i < options.size(); i++) {
-                     Option myTempObject = options.get(i);
-                     if (myTempObject.getSelected().equalsIgnoreCase("1")) {
-                        concern.append(myTempObject.getOptionValue() + " , ");
+                     Option option = options.get(i);
+                     if (option.getSelected().equalsIgnoreCase("1")) {
+                        concern.append(option.getOptionValue() + " , ");
                      }
                   }
 
@@ -829,12 +829,12 @@ public class ProfilePresenter extends BasePresenter<ProfilePresenter, ProfileFra
             // The whole point response is cached as JSON under the action name, whether or not
             // userPoints is present.
             if (sBPointModel.getSuccess().equalsIgnoreCase("true")) {
-               Response response2= sBPointModel.getResponse();
-               String json = new Gson().toJson(response2);
+               Response pointsResponse= sBPointModel.getResponse();
+               String json = new Gson().toJson(pointsResponse);
                SecurePreferencesManager.getInstance().putString("getpatientpointdetails", json);
                // Points are written only when the view and userPoints are both present.
-               if (getBaseView() != null && getBaseView().sb_points != null && response2.getUserPoints() != null) {
-                  getBaseView().sb_points.setText(String.valueOf(response2.getUserPoints()));
+               if (getBaseView() != null && getBaseView().sb_points != null && pointsResponse.getUserPoints() != null) {
+                  getBaseView().sb_points.setText(String.valueOf(pointsResponse.getUserPoints()));
 
                }
             }
@@ -1074,8 +1074,8 @@ public class ProfilePresenter extends BasePresenter<ProfilePresenter, ProfileFra
          public void onClick(View view) {
             Util.preventTwoClick(view);
             // The bell always opens BellActivity, whatever icon it currently shows.
-            Intent notifications = new Intent(getBaseView().getContext(), BellActivity.class);
-            getBaseView().startActivity(notifications);
+            Intent bellIntent = new Intent(getBaseView().getContext(), BellActivity.class);
+            getBaseView().startActivity(bellIntent);
          }
       });
       getBaseView().btnMore.setOnClickListener(new View.OnClickListener() {
