@@ -210,7 +210,7 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
         getBaseView().dob_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DobBottomSheetDialog demoBottomSheetDialog = new DobBottomSheetDialog();
+                DobBottomSheetDialog dobBottomSheetDialog = new DobBottomSheetDialog();
                 Bundle bundle = new Bundle();
                 Calendar now = Calendar.getInstance();
 
@@ -218,14 +218,14 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                 // the current year, the dialog receives 30. An empty field sends the current year.
                 // Any other text must parse as an integer.
                 int  currentYear = now.get(Calendar.YEAR);
-                String  age  = getBaseView().edtDob.getText().toString();
-                if(!age.equalsIgnoreCase("")){
-                    currentYear =  currentYear- Integer.parseInt(age);
+                String  birthYearText  = getBaseView().edtDob.getText().toString();
+                if(!birthYearText.equalsIgnoreCase("")){
+                    currentYear =  currentYear- Integer.parseInt(birthYearText);
                 }
 
                 bundle.putInt("year", currentYear);
-                demoBottomSheetDialog.setArguments(bundle);
-                demoBottomSheetDialog.setTimeSelectListener(new DobBottomSheetDialog.setTimeSelectListener() {
+                dobBottomSheetDialog.setArguments(bundle);
+                dobBottomSheetDialog.setTimeSelectListener(new DobBottomSheetDialog.setTimeSelectListener() {
                     @Override
                     public void onTimeSelected(int age) {
 
@@ -235,7 +235,7 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                         getBaseView().edtDob.setText(""+curentyear);
                     }
                 });
-                demoBottomSheetDialog.show(getBaseView().getActivity().getSupportFragmentManager(), demoBottomSheetDialog.getTag());
+                dobBottomSheetDialog.show(getBaseView().getActivity().getSupportFragmentManager(), dobBottomSheetDialog.getTag());
 
             }
         });
@@ -696,7 +696,7 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
         mCreateAccountModel.mfilePath.set(null);
         SecurePreferencesManager.getInstance().putString("fname", getBaseView().edtFirstName.getText().toString());
         SecurePreferencesManager.getInstance().putString("lname", getBaseView().edtLastName.getText().toString());
-        String useID = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID", "");
+        String userId = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ID", "");
         // Defaults to "facebook" when unset. Any other stored value is reported as "E-mail" if it
         // passes isValidEmail, else as "Mobile".
         String loginType = SecurePreferencesManager.getInstance().getSecurePreferences().getString("SOCIAL_LOGIN_TYPE", "facebook").toLowerCase();
@@ -711,7 +711,7 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
         Bundle params = new Bundle();
         // USER_ID must be stored as a decimal integer. parseInt throws on any other text,
         // including the "" default.
-        params.putInt("user_id", Integer.parseInt(useID));
+        params.putInt("user_id", Integer.parseInt(userId));
         params.putString("method", loginType);
         BeautyApplication.getInstance().logFirebaseEvent("sign_up", params);
 
@@ -755,15 +755,15 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
         }
     }
     private void setupPopup() {
-        ActionItem actionItem11 = new ActionItem(-1, getBaseView().getResources().getString(R.string.str_about_us), AppResources.getResources().getDrawable(R.drawable.question_mark_icon));
-        ActionItem actionItem22 = new ActionItem(-1, getBaseView().getResources().getString(R.string.str_contact_us), AppResources.getResources().getDrawable(R.drawable.contact_us_icon));
-        actionItem11.setSticky(true);
-        actionItem22.setSticky(true);
+        ActionItem aboutUsItem = new ActionItem(-1, getBaseView().getResources().getString(R.string.str_about_us), AppResources.getResources().getDrawable(R.drawable.question_mark_icon));
+        ActionItem contactUsItem = new ActionItem(-1, getBaseView().getResources().getString(R.string.str_contact_us), AppResources.getResources().getDrawable(R.drawable.contact_us_icon));
+        aboutUsItem.setSticky(true);
+        contactUsItem.setSticky(true);
         // This local popup shadows the field of the same name. The listener below dismisses only
         // this instance.
         final QuickAction quickAction = new QuickAction(getBaseView().getActivity(), 1, "Profile");
-        quickAction.addActionItem(actionItem11);
-        quickAction.addActionItem(actionItem22);
+        quickAction.addActionItem(aboutUsItem);
+        quickAction.addActionItem(contactUsItem);
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
@@ -1088,13 +1088,13 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
         for (int i = 0; i < spinerModelArrayList.size(); i++) {
             if (spinerModelArrayList.get(i).isSelcted) {
                 lastSelectPos = i;
-                ActionItem actionItem12 = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.checked));
-                actionItem12.setSticky(true);
-                quickAction.addActionItem(actionItem12, i);
+                ActionItem cityItem = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.checked));
+                cityItem.setSticky(true);
+                quickAction.addActionItem(cityItem, i);
             } else {
-                ActionItem actionItem12 = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.smallcirclewithoutborder));
-                actionItem12.setSticky(true);
-                quickAction.addActionItem(actionItem12);
+                ActionItem cityItem = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.smallcirclewithoutborder));
+                cityItem.setSticky(true);
+                quickAction.addActionItem(cityItem);
                 spinerModelArrayList.get(i).setSelcted(false);
             }
         }
