@@ -62,12 +62,12 @@ public class SignUpQueActvityPresenter extends BasePresenter<SignUpQueActvityPre
         }
 
         // Both option lists use a two-column grid.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getBaseView(), 2);
-        getBaseView().list_view_que.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager firstGridLayoutManager = new GridLayoutManager(getBaseView(), 2);
+        getBaseView().list_view_que.setLayoutManager(firstGridLayoutManager);
         getBaseView().list_view_que.hasFixedSize();
 
-        GridLayoutManager staggeredGridLayoutManager2 = new GridLayoutManager(getBaseView(), 2);
-        getBaseView().list_view_que_second.setLayoutManager(staggeredGridLayoutManager2);
+        GridLayoutManager secondGridLayoutManager = new GridLayoutManager(getBaseView(), 2);
+        getBaseView().list_view_que_second.setLayoutManager(secondGridLayoutManager);
         getBaseView().list_view_que_second.hasFixedSize();
 
         getBaseView().sub_btn.setOnClickListener(new View.OnClickListener() {
@@ -183,12 +183,12 @@ public class SignUpQueActvityPresenter extends BasePresenter<SignUpQueActvityPre
             // least two questions.
             if (profileQuestionsModelFinal != null && profileQuestionsModelFinal.getSuccess().equalsIgnoreCase("true")) {
                 List<Datum> datumList = profileQuestionsModelFinal.getResponse().getData();
-                Datum datum = datumList.get(0);
-                Datum datum1 = datumList.get(1);
-                purposeQueAdapter = new PurposeQueAdapter(datum.getOptions());
+                Datum firstQuestion = datumList.get(0);
+                Datum secondQuestion = datumList.get(1);
+                purposeQueAdapter = new PurposeQueAdapter(firstQuestion.getOptions());
                 getBaseView().list_view_que.setAdapter(purposeQueAdapter);
 
-                purposeQueAdapter2 = new PurposeQueSecAdapter(datum1.getOptions());
+                purposeQueAdapter2 = new PurposeQueSecAdapter(secondQuestion.getOptions());
                 getBaseView().list_view_que_second.setAdapter(purposeQueAdapter2);
 
                 getBaseView().showHideProgress(false);
