@@ -354,8 +354,8 @@ public class VideoActivity extends AppCompatActivity {
         // doctorChatBundle, after restoring the user and patient UUIDs it reads from preferences.
         // Nothing happens when no bundle was saved.
         msg_action_fab.setOnClickListener(v -> {
-            String role1 = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE", "");
-            if (role1.equalsIgnoreCase("DOCTOR")) {
+            String currentRole = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE", "");
+            if (currentRole.equalsIgnoreCase("DOCTOR")) {
 
                 boolean isChatOpened = SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("chat", true);
                 if (isChatOpened) {
@@ -383,7 +383,7 @@ public class VideoActivity extends AppCompatActivity {
                 if (consultStatus != null) {
                     Intent intent = new Intent(this, ChatActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    if (!role1.equalsIgnoreCase("DOCTOR")) {
+                    if (!currentRole.equalsIgnoreCase("DOCTOR")) {
                         if (consultStatus.getConsultingDoctor() != null && consultStatus.getConsultingDoctor() > 0) {
                             SecurePreferencesManager.getInstance().putString("DOCTOR_UUID", consultStatus.getDoctor().getUuid());
                             SecurePreferencesManager.getInstance().putString("DOCTOR_ID", consultStatus.getDoctor().getUserId().toString());
@@ -393,8 +393,8 @@ public class VideoActivity extends AppCompatActivity {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } else {
-                            Intent intent1 = new Intent(getApplicationContext(), ConsultDoctorActivity.class);
-                            startActivity(intent1);
+                            Intent consultDoctorIntent = new Intent(getApplicationContext(), ConsultDoctorActivity.class);
+                            startActivity(consultDoctorIntent);
                         }
                     }
                 }
@@ -419,16 +419,16 @@ public class VideoActivity extends AppCompatActivity {
         if (getIntent() != null) {
             if (getIntent().getStringExtra("dname") != null) {
                 if (checkCurrentActivity()) {
-                    Intent intent1 = new Intent(this, SplashScreen.class);
-                    startActivity(intent1);
+                    Intent splashIntent = new Intent(this, SplashScreen.class);
+                    startActivity(splashIntent);
                     finishAndRemoveTask();
                 } else {
                     getAndSetData();
                 }
             } else {
                 if (checkCurrentActivity()) {
-                    Intent intent1 = new Intent(this, SplashScreen.class);
-                    startActivity(intent1);
+                    Intent splashIntent = new Intent(this, SplashScreen.class);
+                    startActivity(splashIntent);
                     finishAndRemoveTask();
                 } else {
                     L.d(TAG, "checkCurrentActivity:---->" + checkCurrentActivity());
@@ -640,8 +640,8 @@ public class VideoActivity extends AppCompatActivity {
             if (cameraAndMicPermissionGranted) {
                 createAudioAndVideoTracks();
             } else {
-                boolean role = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE", "").equalsIgnoreCase("DOCTOR");
-                if (!role && BeautyApplication.CurrentVideoCallStatus == BeautyApplication.VIDEO_CALL_STATE.RINGING)
+                boolean isDoctor = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE", "").equalsIgnoreCase("DOCTOR");
+                if (!isDoctor && BeautyApplication.CurrentVideoCallStatus == BeautyApplication.VIDEO_CALL_STATE.RINGING)
                     localNotification(userName);
 
                 sendHangupPush(false);
@@ -1304,8 +1304,8 @@ public class VideoActivity extends AppCompatActivity {
         // activity instance. The doctor side starts the outgoing connection instead. "action" must
         // be present on patient launches, because equalsIgnoreCase() is called on it directly.
         if (BeautyApplication.getInstance().room == null) {
-            boolean role = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE", "").equalsIgnoreCase("DOCTOR");
-            if (!role) {
+            boolean isDoctor = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE", "").equalsIgnoreCase("DOCTOR");
+            if (!isDoctor) {
                 if (action.equalsIgnoreCase("ring")) {
                     BeautyApplication.CurrentVideoCallStatus = BeautyApplication.VIDEO_CALL_STATE.RINGING;
                     if (alertDialog == null) {
