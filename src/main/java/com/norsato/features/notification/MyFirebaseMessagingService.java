@@ -248,22 +248,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         isCallActive = true;
         SoundPoolManager.getInstance(this).playRinging();
-        Intent videoactivity = new Intent(getApplicationContext(), VideoActivity.class);
-        videoactivity.putExtra("dname", displayName);
-        videoactivity.putExtra("uuid", uuid);
-        videoactivity.putExtra("roomId", roomId);
-        videoactivity.putExtra("action", action);
-        videoactivity.putExtra("notiId", BeautyApplication.VIDEO_DOCTOR_NOTIFICATION_ID);
-        videoactivity.putExtra("doctorId", doctorId);
-        videoactivity.putExtra("patientId", patientId);
-        videoactivity.putExtra("consultId", consultId);
-        videoactivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent videoIntent = new Intent(getApplicationContext(), VideoActivity.class);
+        videoIntent.putExtra("dname", displayName);
+        videoIntent.putExtra("uuid", uuid);
+        videoIntent.putExtra("roomId", roomId);
+        videoIntent.putExtra("action", action);
+        videoIntent.putExtra("notiId", BeautyApplication.VIDEO_DOCTOR_NOTIFICATION_ID);
+        videoIntent.putExtra("doctorId", doctorId);
+        videoIntent.putExtra("patientId", patientId);
+        videoIntent.putExtra("consultId", consultId);
+        videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         int flagImmutable = PendingIntent.FLAG_CANCEL_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             flagImmutable |= PendingIntent.FLAG_IMMUTABLE;
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, BeautyApplication.VIDEO_DOCTOR_NOTIFICATION_ID, videoactivity, flagImmutable);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, BeautyApplication.VIDEO_DOCTOR_NOTIFICATION_ID, videoIntent, flagImmutable);
 
 
         Bundle extrasVideo = new Bundle();

@@ -95,10 +95,10 @@ public class SurveyResultPresenter extends BasePresenter<SurveyResultPresenter, 
                 Util.preventTwoClick(v);
                 // Opens a new survey with the same origin and isSkinProfile values. This screen
                 // stays on the stack.
-                Intent intent1=new Intent(getBaseView(),SurveyFormActivity.class);
-                intent1.putExtra("clickFrom",clickFrom);
-                intent1.putExtra("isSkinProfile",isSkinProfile);
-                getBaseView().startActivity(intent1);
+                Intent surveyIntent=new Intent(getBaseView(),SurveyFormActivity.class);
+                surveyIntent.putExtra("clickFrom",clickFrom);
+                surveyIntent.putExtra("isSkinProfile",isSkinProfile);
+                getBaseView().startActivity(surveyIntent);
             }
         });
         getBaseView().btnDone.setOnClickListener(new View.OnClickListener() {
@@ -132,8 +132,8 @@ public class SurveyResultPresenter extends BasePresenter<SurveyResultPresenter, 
             EventBus.getDefault().post("fromsurveyresult");
         }else {
             if (clickFrom!=null&&clickFrom.equalsIgnoreCase("register")){
-                Intent intent1=new Intent(getBaseView(), HomeActivity.class);
-                getBaseView().startActivity(intent1);
+                Intent homeIntent=new Intent(getBaseView(), HomeActivity.class);
+                getBaseView().startActivity(homeIntent);
                 getBaseView().finishAffinity();
             }else {
                 getBaseView().onBackPressed();

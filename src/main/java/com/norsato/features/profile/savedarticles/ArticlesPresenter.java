@@ -41,8 +41,8 @@ public class ArticlesPresenter extends BasePresenter<ArticlesPresenter, Articles
             @Override
             public void onClick(View view) {
 
-                Intent profileFragment = new Intent(getBaseView(), ProfileFragment.class);
-                getBaseView().startActivity(profileFragment);
+                Intent profileIntent = new Intent(getBaseView(), ProfileFragment.class);
+                getBaseView().startActivity(profileIntent);
             }
         });
 
