@@ -250,9 +250,9 @@ public class SurveyFormPresnter extends BasePresenter<SurveyFormPresnter, Survey
         (getBaseView()).recyListSensitivitySkin.setHasFixedSize(true);
         (getBaseView()).recyListSensitivitySkin.setNestedScrollingEnabled(false);
 
-        CustomGridLayoutManager customGridLayoutManager2 = new CustomGridLayoutManager(getBaseView());
+        CustomGridLayoutManager skinTypeLayoutManager = new CustomGridLayoutManager(getBaseView());
 
-        (getBaseView()).recyListSkinType.setLayoutManager(customGridLayoutManager2);
+        (getBaseView()).recyListSkinType.setLayoutManager(skinTypeLayoutManager);
         (getBaseView()).recyListSkinType.setHasFixedSize(true);
         (getBaseView()).recyListSkinType.setNestedScrollingEnabled(false);
     }

@@ -106,9 +106,9 @@ public class PrequestionViewPresenter extends BasePresenter<PrequestionViewPrese
 
                     // Once answers exist, every question is flagged as selected, even if none of
                     // its options matched.
-                    PreQuestionModel preQuestionModel2 = preQuestionModelList.get(mainPostion);
-                    preQuestionModel2.setIsselected(true);
-                    preQuestionFinalModelList.set(mainPostion, preQuestionModel2);
+                    PreQuestionModel preQuestionModel = preQuestionModelList.get(mainPostion);
+                    preQuestionModel.setIsselected(true);
+                    preQuestionFinalModelList.set(mainPostion, preQuestionModel);
                 }
 
             }
@@ -142,9 +142,9 @@ public class PrequestionViewPresenter extends BasePresenter<PrequestionViewPrese
                                         optionList.set(i, rdquestionOption);
                                     }
                                 }
-                                PreQuestionModel preQuestionModel2 = preQuestionModelList.get(mainPosition);
-                                preQuestionModel2.setIsselected(true);
-                                preQuestionFinalModelList.set(mainPosition, preQuestionModel2);
+                                PreQuestionModel preQuestionModel = preQuestionModelList.get(mainPosition);
+                                preQuestionModel.setIsselected(true);
+                                preQuestionFinalModelList.set(mainPosition, preQuestionModel);
                                 break;
                             }
                         }
@@ -192,9 +192,9 @@ public class PrequestionViewPresenter extends BasePresenter<PrequestionViewPrese
                                     }
                                 }
 
-                                PreQuestionModel preQuestionModel2 = preQuestionModelList.get(mainPosition);
-                                preQuestionModel2.setIsselected(true);
-                                preQuestionFinalModelList.set(mainPosition, preQuestionModel2);
+                                PreQuestionModel preQuestionModel = preQuestionModelList.get(mainPosition);
+                                preQuestionModel.setIsselected(true);
+                                preQuestionFinalModelList.set(mainPosition, preQuestionModel);
                                 break;
                             }
                         }

@@ -212,8 +212,8 @@ class PasswordChangePresenter extends BasePresenter<PasswordChangePresenter, Pas
 
                  ((HomeActivity) getBaseView().getActivity()).superOnBackPressed();
                 } else {
-                    JsonObject jsonObject1 = jsonObject.getAsJsonObject("response");
-                    String description = jsonObject1.get("description").getAsString();
+                    JsonObject responseObject = jsonObject.getAsJsonObject("response");
+                    String description = responseObject.get("description").getAsString();
                     Toast.makeText(getBaseView().getContext(), description, Toast.LENGTH_SHORT).show();
                 }
             } catch (IOException e) {

@@ -56,8 +56,8 @@ public class SurveyAnswerPresenter extends BasePresenter<SurveyAnswerPresenter, 
             CalculateSkinSensitivity sensitivity = gson.fromJson(calculateSkinSensitivity, new TypeToken<CalculateSkinSensitivity>() {
             }.getType());
 
-            Gson gson1 = new Gson();
-            CalculateSkinType sensitivity1 = gson1.fromJson(calculateSkinType, new TypeToken<CalculateSkinType>() {
+            Gson skinTypeGson = new Gson();
+            CalculateSkinType skinType = skinTypeGson.fromJson(calculateSkinType, new TypeToken<CalculateSkinType>() {
             }.getType());
 
             // Sensitivity wins when its extra is non-empty. Otherwise the skin-type result is
@@ -65,7 +65,7 @@ public class SurveyAnswerPresenter extends BasePresenter<SurveyAnswerPresenter, 
             if (calculateSkinSensitivity != null && !TextUtils.isEmpty(calculateSkinSensitivity)) {
                 setViews(sensitivity, null);
             } else {
-                setViews(null, sensitivity1);
+                setViews(null, skinType);
             }
 
             // The button label doubles as state. The click handler below compares it with
@@ -97,8 +97,8 @@ public class SurveyAnswerPresenter extends BasePresenter<SurveyAnswerPresenter, 
                 SecurePreferencesManager.getInstance().putString("newSkinSesitivityType", sensitivity.getResponse().getSkinSesitivityType());
             }
 
-            if (sensitivity1 != null) {
-                SecurePreferencesManager.getInstance().putString("newSkinType", sensitivity1.getResponse().getSkinType());
+            if (skinType != null) {
+                SecurePreferencesManager.getInstance().putString("newSkinType", skinType.getResponse().getSkinType());
             }
             mContext.next_quiz.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,7 +196,7 @@ public class SurveyAnswerPresenter extends BasePresenter<SurveyAnswerPresenter, 
      * buttons in layout order. Any other id leaves every button unhighlighted and the result texts
      * unset, though the panel is still shown.
      */
-    private void setViews(CalculateSkinSensitivity sensitivity, CalculateSkinType sensitivity1) {
+    private void setViews(CalculateSkinSensitivity sensitivity, CalculateSkinType skinType) {
         if (sensitivity != null) {
             mContext.skin_type_ll.setVisibility(View.GONE);
             mContext.skin_sensitivity_ll.setVisibility(View.VISIBLE);
@@ -218,25 +218,25 @@ public class SurveyAnswerPresenter extends BasePresenter<SurveyAnswerPresenter, 
                 mContext.very_sensitive.setTextColor(getBaseView().getResources().getColor(R.color.white));
                 extracted(sensitivity);
             }
-        } else if (sensitivity1 != null) {
+        } else if (skinType != null) {
             mContext.skin_type_ll.setVisibility(View.VISIBLE);
             mContext.skin_sensitivity_ll.setVisibility(View.GONE);
-            if (sensitivity1.getResponse().getId().equalsIgnoreCase("1")) {
+            if (skinType.getResponse().getId().equalsIgnoreCase("1")) {
                 mContext.dry_skin_type.setBackground(getBaseView().getResources().getDrawable(R.drawable.survey_orange));
                 mContext.dry_skin_type.setTextColor(getBaseView().getResources().getColor(R.color.white));
-                extracted(sensitivity1);
-            } else if (sensitivity1.getResponse().getId().equalsIgnoreCase("2")) {
+                extracted(skinType);
+            } else if (skinType.getResponse().getId().equalsIgnoreCase("2")) {
                 mContext.neutral_skin_type.setBackground(getBaseView().getResources().getDrawable(R.drawable.survey_orange));
                 mContext.neutral_skin_type.setTextColor(getBaseView().getResources().getColor(R.color.white));
-                extracted(sensitivity1);
-            } else if (sensitivity1.getResponse().getId().equalsIgnoreCase("3")) {
+                extracted(skinType);
+            } else if (skinType.getResponse().getId().equalsIgnoreCase("3")) {
                 mContext.combination_skin_type.setBackground(getBaseView().getResources().getDrawable(R.drawable.survey_orange));
                 mContext.combination_skin_type.setTextColor(getBaseView().getResources().getColor(R.color.white));
-                extracted(sensitivity1);
-            } else if (sensitivity1.getResponse().getId().equalsIgnoreCase("4")) {
+                extracted(skinType);
+            } else if (skinType.getResponse().getId().equalsIgnoreCase("4")) {
                 mContext.oil_skin_type.setBackground(getBaseView().getResources().getDrawable(R.drawable.survey_orange));
                 mContext.oil_skin_type.setTextColor(getBaseView().getResources().getColor(R.color.white));
-                extracted(sensitivity1);
+                extracted(skinType);
             }
         }
     }
@@ -244,13 +244,13 @@ public class SurveyAnswerPresenter extends BasePresenter<SurveyAnswerPresenter, 
     /**
      * The skin-type result has a single tip, so the second tip view is hidden.
      */
-    private void extracted(CalculateSkinType sensitivity1) {
-        mContext.skinSesitivityType.setText(sensitivity1.getResponse().getSkinType());
-        mContext.skinSesitivityDescription.setText(sensitivity1.getResponse().getSkinTypeDescription());
+    private void extracted(CalculateSkinType skinType) {
+        mContext.skinSesitivityType.setText(skinType.getResponse().getSkinType());
+        mContext.skinSesitivityDescription.setText(skinType.getResponse().getSkinTypeDescription());
 
         // The tip is parsed as HTML, so markup in the response is rendered rather than shown
         // literally.
-        mContext.skinSesitivityTip.setText(Html.fromHtml(sensitivity1.getResponse().getSkinTypeTip()));
+        mContext.skinSesitivityTip.setText(Html.fromHtml(skinType.getResponse().getSkinTypeTip()));
         mContext.skinSesitivityTip1.setVisibility(View.GONE);
     }
 
