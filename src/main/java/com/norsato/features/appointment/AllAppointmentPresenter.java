@@ -98,12 +98,12 @@ public class AllAppointmentPresenter extends BasePresenter<AllAppointmentPresent
         getBaseView().tabLayout.addTab(getBaseView().tabLayout.newTab().setText(getBaseView().getResources().getString(R.string.str_upcoming)));
         getBaseView().tabLayout.addTab(getBaseView().tabLayout.newTab().setText(getBaseView().getResources().getString(R.string.str_previous)));
         LayoutInflater inflater = (LayoutInflater) getBaseView().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View view1 = inflater.inflate(R.layout.custom_tab_appointment, null, false);
-        LinearLayout llTabOne = view1.findViewById(R.id.llTabOne);
-        TextView txtTabOne = view1.findViewById(R.id.txtTabOne);
+        @SuppressLint("InflateParams") View tabsView = inflater.inflate(R.layout.custom_tab_appointment, null, false);
+        LinearLayout llTabOne = tabsView.findViewById(R.id.llTabOne);
+        TextView txtTabOne = tabsView.findViewById(R.id.txtTabOne);
         Utilities.setFontStyleInText(getBaseView(), txtTabOne, "swiss_round");
-        LinearLayout llTabTwo = view1.findViewById(R.id.llTabTwo);
-        TextView txtTabTwo = view1.findViewById(R.id.txtTabTwo);
+        LinearLayout llTabTwo = tabsView.findViewById(R.id.llTabTwo);
+        TextView txtTabTwo = tabsView.findViewById(R.id.txtTabTwo);
         Utilities.setFontStyleInText(getBaseView(), txtTabTwo, "swiss_round");
         getBaseView().tabLayout.getTabAt(0).setCustomView(llTabOne);
         txtTabOne.setTextColor(ContextCompat.getColor(getBaseView(), R.color.color_pink));
@@ -143,10 +143,10 @@ public class AllAppointmentPresenter extends BasePresenter<AllAppointmentPresent
 
     private void setupViewPager(CustomViewPager viewPager, int value) {
         viewPagerAdapter = new ViewPagerAdapter(getBaseView().getSupportFragmentManager());
-        UpcomingFragment mupcomingFragment = new UpcomingFragment();
-        viewPagerAdapter.addFragment(mupcomingFragment, getBaseView().getResources().getString(R.string.str_upcoming));
-        PreviousFragment myourFragment = new PreviousFragment();
-        viewPagerAdapter.addFragment(myourFragment, getBaseView().getResources().getString(R.string.str_previous));
+        UpcomingFragment upcomingFragment = new UpcomingFragment();
+        viewPagerAdapter.addFragment(upcomingFragment, getBaseView().getResources().getString(R.string.str_upcoming));
+        PreviousFragment previousFragment = new PreviousFragment();
+        viewPagerAdapter.addFragment(previousFragment, getBaseView().getResources().getString(R.string.str_previous));
         // A limit of 2 keeps both fragments alive. Paging is disabled, so pages change only
         // through tab taps.
         viewPager.setOffscreenPageLimit(2);

@@ -341,20 +341,20 @@ public class BookClinicAppointmentPresenter extends BasePresenter<BookClinicAppo
      */
     private void setandGetDataForDates() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constants.DD_MMM_FORMATE);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat yearMonthDayFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        fromDate = sdf2.format(cal.getTimeInMillis());
+        fromDate = yearMonthDayFormat.format(cal.getTimeInMillis());
         fromDateInMili = cal.getTimeInMillis();
         fromDateddMMM = simpleDateFormat.format(fromDateInMili);
         bookClinicAppointmentModel.mfromDate.set(fromDate);
 
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(Constants.DDMMMCOMMAYYYY_FORMATE);
+        SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat(Constants.DDMMMCOMMAYYYY_FORMATE);
         cal.add(Calendar.DAY_OF_MONTH, 6);
-        toDate = sdf2.format(cal.getTimeInMillis());
+        toDate = yearMonthDayFormat.format(cal.getTimeInMillis());
         toDateInMili = cal.getTimeInMillis();
-        toDateddMmmYyy = simpleDateFormat1.format(toDateInMili);
+        toDateddMmmYyy = dayMonthYearFormat.format(toDateInMili);
         bookClinicAppointmentModel.mtoDate.set(toDate);
 
         getBaseView().txtDatComp.setText(fromDateddMMM + " - " + toDateddMmmYyy);
@@ -472,7 +472,7 @@ public class BookClinicAppointmentPresenter extends BasePresenter<BookClinicAppo
      */
     private void setandGetDataForDatesInClicks(long millisecond, String action) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constants.DD_MMM_FORMATE);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat yearMonthDayFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millisecond);
         if (action.equalsIgnoreCase("Left")) {
@@ -480,16 +480,16 @@ public class BookClinicAppointmentPresenter extends BasePresenter<BookClinicAppo
         } else {
             cal.add(Calendar.DAY_OF_MONTH, 1);
         }
-        fromDate = sdf2.format(cal.getTimeInMillis());
+        fromDate = yearMonthDayFormat.format(cal.getTimeInMillis());
         fromDateInMili = cal.getTimeInMillis();
         fromDateddMMM = simpleDateFormat.format(fromDateInMili);
         bookClinicAppointmentModel.mfromDate.set(fromDate);
 
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(Constants.DDMMMCOMMAYYYY_FORMATE);
+        SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat(Constants.DDMMMCOMMAYYYY_FORMATE);
         cal.add(Calendar.DAY_OF_MONTH, 6);
-        toDate = sdf2.format(cal.getTimeInMillis());
+        toDate = yearMonthDayFormat.format(cal.getTimeInMillis());
         toDateInMili = cal.getTimeInMillis();
-        toDateddMmmYyy = simpleDateFormat1.format(toDateInMili);
+        toDateddMmmYyy = dayMonthYearFormat.format(toDateInMili);
         bookClinicAppointmentModel.mtoDate.set(toDate);
 
         getBaseView().txtDatComp.setText(fromDateddMMM + " - " + toDateddMmmYyy);
