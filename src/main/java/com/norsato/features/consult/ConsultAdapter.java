@@ -355,20 +355,20 @@ public class ConsultAdapter extends RecyclerView.Adapter<ConsultAdapter.ViewHold
             // directly.
             if (mDoctorListModel.getOnVacationStartDate() != null && mDoctorListModel.getOnVacationEndDate() != null) {
                 // Dates must be in yyyy-MM-dd form.
-                SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd");
-                Date date1 = null;
-                Date date2 = null;
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                Date vacationStart = null;
+                Date vacationEnd = null;
                 try {
-                    date1 = dates.parse(mDoctorListModel.getOnVacationStartDate().toString());
-                    date2 = dates.parse(mDoctorListModel.getOnVacationEndDate().toString());
+                    vacationStart = dateFormat.parse(mDoctorListModel.getOnVacationStartDate().toString());
+                    vacationEnd = dateFormat.parse(mDoctorListModel.getOnVacationEndDate().toString());
                 } catch (java.text.ParseException e) {
                     openActivity(mDoctorListModel, clickedHolder);
                     e.printStackTrace();
                     // vacation dates unreadable: the profile has already been opened
                     return;
                 }
-                long startdatetime = date1.getTime();
-                long enddatetime = date2.getTime() + 24L * 60 * 60 * 1000;
+                long startdatetime = vacationStart.getTime();
+                long enddatetime = vacationEnd.getTime() + 24L * 60 * 60 * 1000;
                 long datetime = System.currentTimeMillis();
                 // The end date parses to midnight at the start of that day, so the range extends
                 // one day past it to cover the whole end date.

@@ -126,10 +126,10 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
             // loading stays true, so the scroll listener never pages a list that was passed in.
             loading=true;
 
-            Bundle bundle1 = getBaseView().getIntent().getBundleExtra("BUNDLE");
+            Bundle doctorListBundle = getBaseView().getIntent().getBundleExtra("BUNDLE");
             // Opening with clickFrom "consultdoctor" requires a bundle "BUNDLE" holding a non-null
             // list under "consultDoctorList". Otherwise this path throws.
-            List<DoctorListModel> doctorListModels = (List<DoctorListModel>) bundle1.getSerializable("consultDoctorList");
+            List<DoctorListModel> doctorListModels = (List<DoctorListModel>) doctorListBundle.getSerializable("consultDoctorList");
 
             if (doctorListModels.size() > 0) {
                 sortDoctorList = sortDoctorList(doctorListModels);
@@ -192,8 +192,8 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
             public void onClick(View v) {
                 String getClickFrom = getBaseView().getIntent().getStringExtra("clickFrom");
                 if (getClickFrom != null && getClickFrom.equalsIgnoreCase("Home")) {
-                    Intent ihome = new Intent(getBaseView(), HomeActivity.class);
-                    getBaseView().startActivity(ihome);
+                    Intent homeIntent = new Intent(getBaseView(), HomeActivity.class);
+                    getBaseView().startActivity(homeIntent);
                 } else if (getClickFrom!=null && getClickFrom.equalsIgnoreCase(Constants.STR_QUICK_MEASRUE)){
                     Intent intent = new Intent(getBaseView(), QuickMeasureAnalysisActivity.class);
                     getBaseView().startActivity(intent);
@@ -255,8 +255,8 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
     public void initiWithout(String scid, String email) {
         getBaseView().progress_bar_new.setVisibility(View.GONE);
         getBaseView().showHideProgress(false);
-        String scidd = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "1");
-        consultModel.getDoctorListData(this,"doctorlist", scidd,email,page,scid);
+        String storedScid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "1");
+        consultModel.getDoctorListData(this,"doctorlist", storedScid,email,page,scid);
         Toast.makeText(getBaseView(), "Permission Denied", Toast.LENGTH_SHORT).show();
     }
 
@@ -283,8 +283,8 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
                                             isGetLatLong = true;
                                             getBaseView().progress_bar_new.setVisibility(View.GONE);
                                             getBaseView().showHideProgress(false);
-                                            String scidd = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "1");
-                                            consultModel.getDoctorListDataLocation(ConsultDoctorPresenter.this, "doctorlist", scidd, email, String.valueOf(loc.getLatitude()), String.valueOf(loc.getLongitude()), page,isASCID);
+                                            String storedScid = SecurePreferencesManager.getInstance().getSecurePreferences().getString("scid", "1");
+                                            consultModel.getDoctorListDataLocation(ConsultDoctorPresenter.this, "doctorlist", storedScid, email, String.valueOf(loc.getLatitude()), String.valueOf(loc.getLongitude()), page,isASCID);
                                         }
                                         // Updates stop after the first fix by disconnecting the
                                         // client, so each connection sends at most one doctor list

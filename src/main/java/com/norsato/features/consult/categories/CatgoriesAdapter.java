@@ -41,8 +41,8 @@ public class CatgoriesAdapter extends RecyclerView.Adapter<CatgoriesAdapter.View
     /**
      * Keeps the caller's list by reference, so selections written here change the caller's items.
      */
-    public CatgoriesAdapter(Context context1, List<CategoriesModel> categoriesModelList) {
-        this.context = context1;
+    public CatgoriesAdapter(Context context, List<CategoriesModel> categoriesModelList) {
+        this.context = context;
         this.categoriesModelList = categoriesModelList;
     }
 

@@ -663,8 +663,8 @@ public class LastStepFragmentPresenter extends BasePresenter<LastStepFragmentPre
      * database must already be set by initializeFirebaseBase.
      */
     private void sendMessageFirebase(ChatModel chatMode) {
-        DatabaseReference firchat = database.getReference(firbaseDataBasePath);
-        firchat.child(firchat.push().getKey()).setValue(chatMode);
+        DatabaseReference chatReference = database.getReference(firbaseDataBasePath);
+        chatReference.child(chatReference.push().getKey()).setValue(chatMode);
         Log.d("Firebase SendMsg", "SendMsg");
     }
 
@@ -715,9 +715,9 @@ public class LastStepFragmentPresenter extends BasePresenter<LastStepFragmentPre
                 alertDialog.dismiss();
             }
         });
-        AlertDialog.Builder a_Build = new AlertDialog.Builder(getBaseView().getContext());
-        a_Build.setView(dialogView);
-        return a_Build.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseView().getContext());
+        builder.setView(dialogView);
+        return builder.create();
     }
 
     /**

@@ -334,12 +334,12 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
      * item view, or the text lookup fails.
      */
     private void checkClickEvent(RadioGroupPlus group, int position, int checkedId, ViewHolder holder) {
-        PreQuestionModel preQuestionModelponstt = (PreQuestionModel) group.getTag();
+        PreQuestionModel preQuestionModel = (PreQuestionModel) group.getTag();
         int selectedId = group.getCheckedRadioButtonId();
         RadioButton lastRadioButton = (RadioButton) holder.itemView.findViewById(selectedId);
         String selectedtext = lastRadioButton.getText().toString();
 
-        List<RdquestionOption> rdquestionOptions = preQuestionModelponstt.getRdquestionOptions();
+        List<RdquestionOption> rdquestionOptions = preQuestionModel.getRdquestionOptions();
         // The loop stops at the first option that has sub-options. Each option without sub-options
         // before it overwrites the flags.
         for (int i = 0; i < rdquestionOptions.size(); i++) {
@@ -376,7 +376,7 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
 
             }
         }
-        showEditTextView(preQuestionModelponstt, group, selectedId, position, checkedId);
+        showEditTextView(preQuestionModel, group, selectedId, position, checkedId);
     }
 
 
@@ -384,8 +384,8 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
      * Only the first option of type "1" or "2" decides the outcome, because each of those branches
      * ends with break.
      */
-    private void showEditTextView(PreQuestionModel preQuestionModelonbind, RadioGroupPlus group, int selectedId, int pos, int checkedId) {
-        List<RdquestionOption> rdquestionOptions = preQuestionModelonbind.getRdquestionOptions();
+    private void showEditTextView(PreQuestionModel preQuestionModel, RadioGroupPlus group, int selectedId, int pos, int checkedId) {
+        List<RdquestionOption> rdquestionOptions = preQuestionModel.getRdquestionOptions();
         if (rdquestionOptions != null && rdquestionOptions.size() > 0) {
             for (int i = 0; i < rdquestionOptions.size(); i++) {
 
@@ -482,7 +482,7 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
 
             // Reached when the option list is null or empty. With an empty list the loop does
             // nothing.
-            List<RdquestionOption> rdquestionOptionss = preQuestionModelonbind.getRdquestionOptions();
+            List<RdquestionOption> rdquestionOptionss = preQuestionModel.getRdquestionOptions();
             for (int i = 0; i < rdquestionOptionss.size(); i++) {
 
                 if (rdquestionOptionss.get(i).getOptionType().toString().equalsIgnoreCase("1")) {
