@@ -180,8 +180,8 @@ public class ConsultCameraFragPresenter extends BasePresenter<ConsultCameraFragP
             @Override
             public void onShutter() {
                 // Plays a click as the shutter fires.
-                AudioManager meng = (AudioManager) getBaseView().getActivity().getSystemService(Context.AUDIO_SERVICE);
-                meng.playSoundEffect(AudioManager.FX_KEY_CLICK);
+                AudioManager audioManager = (AudioManager) getBaseView().getActivity().getSystemService(Context.AUDIO_SERVICE);
+                audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
             }
         };
     }

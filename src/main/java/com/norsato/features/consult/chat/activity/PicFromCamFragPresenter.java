@@ -190,9 +190,9 @@ public class PicFromCamFragPresenter extends
 
       @Override
       public void onShutter() {
-        AudioManager meng =
+        AudioManager audioManager =
             (AudioManager) getBaseView().getActivity().getSystemService(Context.AUDIO_SERVICE);
-        meng.playSoundEffect(4);
+        audioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT);
       }
     };
   }
