@@ -137,8 +137,8 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
     getBaseView().appWeekDaysView.setItemAnimator(new DefaultItemAnimator());
     getBaseView().appWeekDaysView.setHasFixedSize(true);
 
-    LinearLayoutManager layoutManager1 = new LinearLayoutManager(getBaseView().getContext(), LinearLayoutManager.VERTICAL, false);
-    getBaseView().recyclerview.setLayoutManager(layoutManager1);
+    LinearLayoutManager timeSlotsLayoutManager = new LinearLayoutManager(getBaseView().getContext(), LinearLayoutManager.VERTICAL, false);
+    getBaseView().recyclerview.setLayoutManager(timeSlotsLayoutManager);
     getBaseView().recyclerview.setItemAnimator(new DefaultItemAnimator());
     getBaseView().recyclerview.setHasFixedSize(true);
 
@@ -365,14 +365,14 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
       alarmStartTimeInMiliSecond = Long.valueOf(time);
       // "hh:mm aa" splits on the space into the time and the AM/PM marker. Only the marker is
       // lowercased, so "09:30 PM" shows as "09:30 pm".
-      String[] time2 = getTime(time).split(" ");
+      String[] timeParts = getTime(time).split(" ");
       if (timer_edit != null)
-        timer_edit.setText(time2[0] + " " + time2[1].toLowerCase());
+        timer_edit.setText(timeParts[0] + " " + timeParts[1].toLowerCase());
     } else if (requestCode == 12) {
       alarmEndTimeInMiliSecond = Long.valueOf(time);
-      String[] time2 = getTime(time).split(" ");
+      String[] timeParts = getTime(time).split(" ");
       if (timer_edit_end != null)
-        timer_edit_end.setText(time2[0] + " " + time2[1].toLowerCase());
+        timer_edit_end.setText(timeParts[0] + " " + timeParts[1].toLowerCase());
     }
   }
 
@@ -805,9 +805,9 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
         ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
       }
 
-      SocialIdModel model1 = (SocialIdModel) dataModel;
-      if (model1 != null && model1.getSuccess() != null && model1.getSuccess().equalsIgnoreCase("true")) {
-        com.norsato.components.model.login.facebook.Response res = model1.getResponse();
+      SocialIdModel cancelResponse = (SocialIdModel) dataModel;
+      if (cancelResponse != null && cancelResponse.getSuccess() != null && cancelResponse.getSuccess().equalsIgnoreCase("true")) {
+        com.norsato.components.model.login.facebook.Response res = cancelResponse.getResponse();
         if (res.getDescription() != null && !res.getDescription().isEmpty()) {
           // Uses the appoint stored when the cancel/profile dialog was submitted, so the message
           // names that appointment's date.
@@ -818,8 +818,8 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
           L.d("TAG", "Description :- " + res.getDescription());
         }
       } else {
-        L.d("TAG", "SocialIdModel :- " + model1 + "Server Response :- " + model1.getSuccess());
-        Utilities.showDialog(getBaseView().getActivity(), "Promo Alert", model1.getResponse().getDescription());
+        L.d("TAG", "SocialIdModel :- " + cancelResponse + "Server Response :- " + cancelResponse.getSuccess());
+        Utilities.showDialog(getBaseView().getActivity(), "Promo Alert", cancelResponse.getResponse().getDescription());
       }
     }
   }
@@ -1029,12 +1029,12 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
     TextView startTime = view.findViewById(R.id.textContent);
     TextView date = view.findViewById(R.id.textContent2);
     TextView hours = view.findViewById(R.id.textContent3);
-    TextView hours2 = view.findViewById(R.id.textContent4);
+    TextView hoursLabel = view.findViewById(R.id.textContent4);
     LinearLayout linearLayout = view.findViewById(R.id.confirm_lay_ori);
     startTime.setText(currentDay + " - " + hour);
     date.setText(R.string.today_for);
     hours.setText(pospone);
-    hours2.setText(R.string.hours_q);
+    hoursLabel.setText(R.string.hours_q);
 
     if (Constants.isIndian) {
       linearLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -128,10 +128,10 @@ public class DoctoeLoginPresenter extends BasePresenter<DoctoeLoginPresenter, Do
      */
     public void homeActivity() {
 
-        String tempednerDoctorID = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE_ID","");
+        String doctorRoleID = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE_ID","");
         String userRoleID = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_ROLE_ID","");
 
-        if (userRoleID.equalsIgnoreCase(tempednerDoctorID))
+        if (userRoleID.equalsIgnoreCase(doctorRoleID))
         {
             // The doctor login mode is stored before DoctorActivity starts.
             SecurePreferencesManager.getInstance().putString("LOGIN_BY", "doctor");
