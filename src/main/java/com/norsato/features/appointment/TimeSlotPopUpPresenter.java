@@ -502,8 +502,7 @@ public class TimeSlotPopUpPresenter extends BasePresenter<TimeSlotPopUpPresenter
         // skip the minutes
         stringTokenizerThree.nextToken();
         String fourthToken = stringTokenizerThree.nextToken();
-        String finalTime = firstToken + " " + fourthToken;
-        return finalTime;
+        return firstToken + " " + fourthToken;
     }
 
     /**

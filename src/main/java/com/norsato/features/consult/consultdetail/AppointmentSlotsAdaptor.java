@@ -86,8 +86,7 @@ public class AppointmentSlotsAdaptor extends RecyclerView.Adapter<AppointmentSlo
         }else{
              v = inflater.inflate(R.layout.appointment_slots_row, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
 

@@ -39,8 +39,7 @@ public class ConsultDetailAdaptor extends RecyclerView.Adapter<ConsultDetailAdap
         View v;
 
         v = inflater.inflate(R.layout.testimonial_row_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DoctorSlotsAdaptor extends RecyclerView.Adapter<DoctorSlotsAdaptor.
                                                             int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.doctor_slots_row, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

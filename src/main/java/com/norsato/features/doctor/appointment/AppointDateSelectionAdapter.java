@@ -63,8 +63,7 @@ public class AppointDateSelectionAdapter extends
     public AppointDateSelectionAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate the item Layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.day_date_selection_item_appo, parent, false);
-        AppointDateSelectionAdapter.MyViewHolder slh = new AppointDateSelectionAdapter.MyViewHolder(v);
-        return slh;
+        return new AppointDateSelectionAdapter.MyViewHolder(v);
     }
 
     @Override

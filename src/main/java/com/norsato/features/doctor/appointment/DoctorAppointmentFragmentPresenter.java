@@ -1019,8 +1019,7 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getBaseView().getContext());
     builder.setView(view);
-    final AlertDialog alertDialog = builder.create();
-    return alertDialog;
+    return builder.create();
   }
 
   public AlertDialog createConfirmDialog(String pospone, String currentDay, String hour, AlertDialog al) {
@@ -1101,8 +1100,7 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getBaseView().getContext());
     builder.setView(view);
-    final AlertDialog alertDialog = builder.create();
-    return alertDialog;
+    return builder.create();
   }
 
   public AlertDialog createAddAppointmentDialog(Datum datum) {
@@ -1256,8 +1254,7 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getBaseView().getContext());
     builder.setView(view);
-    final AlertDialog alertDialog = builder.create();
-    return alertDialog;
+    return builder.create();
   }
 
   public AlertDialog createCancelAndProfileDialog(Appoint appointment) {
@@ -1302,8 +1299,7 @@ public class DoctorAppointmentFragmentPresenter extends BasePresenter<DoctorAppo
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getBaseView().getContext());
     builder.setView(view);
-    final AlertDialog alertDialog = builder.create();
-    return alertDialog;
+    return builder.create();
   }
 
   @Subscribe

@@ -227,8 +227,7 @@ public class ZoomImagePresenter extends BasePresenter<ZoomImagePresenter, ZoomIm
                 if (rawBitmap == null) {
                     return null;
                 }
-                Bitmap resized = getResizedBitmap(rawBitmap, 1024);
-                return resized;
+                return getResizedBitmap(rawBitmap, 1024);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -276,8 +275,6 @@ public class ZoomImagePresenter extends BasePresenter<ZoomImagePresenter, ZoomIm
             height = maxSize;
             width = (int) (height * ratio);
         }
-        Bitmap bitmap = Bitmap.createScaledBitmap(bm, width, height, true);
-
-        return bitmap;
+        return Bitmap.createScaledBitmap(bm, width, height, true);
     }
 }

@@ -87,20 +87,16 @@ public class ChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatModel, Chat
 
         if (viewType == RIGHT_MSG) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_right, parent, false);
-            MyChatViewHolder myChatViewHolder = new MyChatViewHolder(v, viewType);
-            return myChatViewHolder;
+            return new MyChatViewHolder(v, viewType);
         } else if (viewType == LEFT_MSG) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_left, parent, false);
-            MyChatViewHolder myChatViewHolder = new MyChatViewHolder(v, viewType);
-            return myChatViewHolder;
+            return new MyChatViewHolder(v, viewType);
         } else if (viewType == RIGHT_MSG_IMG) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_right_img, parent, false);
-            MyChatViewHolder myChatViewHolder = new MyChatViewHolder(v, viewType);
-            return myChatViewHolder;
+            return new MyChatViewHolder(v, viewType);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_left_img, parent, false);
-            MyChatViewHolder myChatViewHolder = new MyChatViewHolder(v, viewType);
-            return myChatViewHolder;
+            return new MyChatViewHolder(v, viewType);
         }
     }
 

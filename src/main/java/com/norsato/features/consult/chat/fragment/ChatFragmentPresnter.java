@@ -1205,8 +1205,7 @@ public class ChatFragmentPresnter extends BasePresenter<ChatFragmentPresnter, Ch
 
         // Absolute value, so a date in the future counts the same as one in the past.
         long difference = Math.abs(todayMillis - dateMillis);
-        long days = TimeUnit.MILLISECONDS.toDays(difference);
-        return days;
+        return TimeUnit.MILLISECONDS.toDays(difference);
 
     }
 
@@ -1218,8 +1217,7 @@ public class ChatFragmentPresnter extends BasePresenter<ChatFragmentPresnter, Ch
         long dateMillis = consultTime;
 
         long difference = Math.abs(todayMillis - dateMillis);
-        long days = TimeUnit.MILLISECONDS.toDays(difference);
-        return days;
+        return TimeUnit.MILLISECONDS.toDays(difference);
 
     }
 
