@@ -354,7 +354,7 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
     }
 
     private void checkPermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // When permission is missing, the settings check is skipped for this call. The Redmi
             // dialog is shown on every path.
             if (ContextCompat.checkSelfPermission(getBaseView(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

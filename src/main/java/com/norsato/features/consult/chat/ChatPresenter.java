@@ -92,7 +92,7 @@ public class ChatPresenter extends BasePresenter<ChatPresenter, ChatActivity> {
         if (!isReceiverRegistered) {
             // From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED keeps broadcasts
             // from other apps away from this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getBaseView().registerReceiver(voiceCallAppReciver, new IntentFilter("appvoice"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getBaseView().registerReceiver(voiceCallAppReciver, new IntentFilter("appvoice"));

@@ -21,6 +21,7 @@ import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.utils.L;
 import com.norsato.utils.commons.annotations.Model;
 import com.norsato.utils.commons.base.presenters.BasePresenter;
+import com.norsato.utils.commons.base.views.BaseActivity;
 import com.norsato.utils.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -121,7 +122,7 @@ public class PhotoPicPresnter extends BasePresenter<PhotoPicPresnter, PhotoPicAc
     private void openCustomCam() {
         Intent intent = new Intent(getBaseView(), PicFromCamActivity.class);
         // Code 45 is handled in onActivityResult, which reads the "pathOfImage" extra.
-        getBaseView().startActivityForResult(intent, 45);
+        getBaseView().startActivityForResult(intent, BaseActivity.REQUEST_CODE_ACTIVITY_PICK_CUSTOM_CAMERA);
     }
 
     @Override
@@ -134,14 +135,14 @@ public class PhotoPicPresnter extends BasePresenter<PhotoPicPresnter, PhotoPicAc
             // When no consult id is stored this is empty, and the empty value is still sent.
             String consultId = SecurePreferencesManager.getInstance().getSecurePreferences().getString("CONSULT_ID", "");
             switch (requestCode) {
-                case 43:
+                case BaseActivity.REQUEST_CODE_ACTIVITY_PICK_CAMERA:
                     // The camera data is handled by the base view, and this presenter makes no
                     // upload for it.
                     getBaseView().showHideProgress(true);
                     getBaseView().getCamData();
                     getBaseView().finish();
                     break;
-                case 44:
+                case BaseActivity.REQUEST_CODE_ACTIVITY_PICK_GALLERY:
                     if (data != null) {
                         getBaseView().getGallryData(data);
                         // The upload uses getImageFilePath() after getGallryData(data) has run.
@@ -153,7 +154,7 @@ public class PhotoPicPresnter extends BasePresenter<PhotoPicPresnter, PhotoPicAc
                     } else
                         Toast.makeText(getBaseView(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED), Toast.LENGTH_SHORT).show();
                     break;
-                case 45:
+                case BaseActivity.REQUEST_CODE_ACTIVITY_PICK_CUSTOM_CAMERA:
                     String imagePath = data.getStringExtra("pathOfImage");
                     // The upload starts only for a non-empty path. Otherwise the screen stays open
                     // and the path is logged.
