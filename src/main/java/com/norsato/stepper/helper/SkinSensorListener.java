@@ -254,13 +254,13 @@ public class SkinSensorListener extends Service implements SensorEventListener {
         // acted on only from API 24; below that it is ignored.
         if (intent != null && intent.getAction() != null && intent.getAction().
                 equalsIgnoreCase(ACTION_STOP)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 stopForeground(true);
                 stopSelf();
             }
         } else {
             // Step counter and step detector sensors exist only from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 reRegisterSensor();
             }
             registerBroadcastReceiver();
@@ -388,7 +388,7 @@ public class SkinSensorListener extends Service implements SensorEventListener {
             int goal = prefs.getInt("goal", 8000);
             String CHANNEL_ONE_ID = "Notification_stepper";
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder = API26Wrapper.getNotificationBuilder(CHANNEL_ONE_ID, context);
             } else {
                 mBuilder = new Notification.Builder(context);
@@ -779,7 +779,7 @@ public class SkinSensorListener extends Service implements SensorEventListener {
         if (deviceIdle == null) {
             pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (pm != null) {
-                idle = cachedDeviceIdle = Build.VERSION.SDK_INT >= 23 && pm.isDeviceIdleMode();
+                idle = cachedDeviceIdle = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pm.isDeviceIdleMode();
             } else {
                 idle = false;
             }
@@ -792,7 +792,7 @@ public class SkinSensorListener extends Service implements SensorEventListener {
                 pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             }
             if (pm != null) {
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     cachedScreenOff = !pm.isInteractive();
                 } else {
                     cachedScreenOff = !pm.isScreenOn();
