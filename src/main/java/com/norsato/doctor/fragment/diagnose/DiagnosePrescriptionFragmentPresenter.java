@@ -1,5 +1,6 @@
 package com.norsato.doctor.fragment.diagnose;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -883,15 +884,15 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
         super.onActivityResult(requestCode, resultCode, data);
         DiagnosePrescriptionActivity activity = (DiagnosePrescriptionActivity) getBaseView().getActivity();
         // -1 is Activity.RESULT_OK. Any successful result switches the form to photo mode.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             getBaseView().llDiagnoesOption.setVisibility(View.GONE);
             // 43 hands over to getCamData and 44 to getGallryData, both writing under the
             // "Diagnose" tag.
             switch (requestCode) {
-                case 43:
+                case BaseActivity.REQUEST_CODE_ACTIVITY_PICK_CAMERA:
                     ((DiagnosePrescriptionActivity) getBaseView().getActivity()).getCamData(getBaseView().imgAddPicture, "Diagnose");
                     break;
-                case 44:
+                case BaseActivity.REQUEST_CODE_ACTIVITY_PICK_GALLERY:
 
                     if (data == null) {
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED), Toast.LENGTH_SHORT).show();

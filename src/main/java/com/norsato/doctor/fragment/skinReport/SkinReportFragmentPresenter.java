@@ -130,7 +130,7 @@ public class SkinReportFragmentPresenter extends BasePresenter<SkinReportFragmen
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // camera capture
-                case 43:
+                case BaseActivity.REQUEST_CODE_ACTIVITY_PICK_CAMERA:
                     // The camera result carries no data; the photo is read from the URI kept on
                     // BaseActivity.baseActivity, and a null URI skips the update.
                     if (BaseActivity.baseActivity.uri != null) {
@@ -146,7 +146,7 @@ public class SkinReportFragmentPresenter extends BasePresenter<SkinReportFragmen
                     }
                     break;
                 // photo picked from gallery
-                case 44:
+                case BaseActivity.REQUEST_CODE_ACTIVITY_PICK_GALLERY:
                     if (data == null) {
                         final Toast toast = Toast.makeText(getBaseView().getActivity(), getBaseView().getResources().getString(R.string.ID_NO_PHOTO_PICKED),
                                 Toast.LENGTH_SHORT);
