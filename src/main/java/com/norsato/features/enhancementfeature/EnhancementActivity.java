@@ -56,8 +56,7 @@ public class EnhancementActivity extends BaseActivity {
             if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlanDetailFragment) {
                 mEnhancementPresenter.showToolBar();
             } else {
-                Intent intent1 = new Intent(this, HomeActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, HomeActivity.class));
                 finish();
             }
         } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlanDetailFragment) {

@@ -61,8 +61,7 @@ public class SelectProductAdapter extends RecyclerView.Adapter<SelectProductAdap
         // The context comes from an inflated row and Glide uses it in onBindViewHolder, so binding
         // depends on a holder having been created first.
         context = view.getContext();
-        SelectProductAdapter.ViewHolder viewHolder = new SelectProductAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SelectProductAdapter.ViewHolder(view);
     }
 
 

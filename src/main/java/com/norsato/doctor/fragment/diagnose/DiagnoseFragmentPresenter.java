@@ -287,8 +287,7 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
         // show().
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getBaseView().getContext());
         dialogBuilder.setView(dialogView);
-        AlertDialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 
 
@@ -366,8 +365,7 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getBaseView().getContext());
         dialogBuilder.setView(dialogView);
-        AlertDialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 
 

@@ -50,8 +50,7 @@ public class PlanDetailFragmentModel extends BaseModel<PlanDetailFragmentModel> 
         Date mDate = new Date();
         mDate.setTime(longVal);
         SimpleDateFormat timeStampFormat_new = new SimpleDateFormat(Constants.STR_DD_MMM_COMMA_YYYY);
-        String output = timeStampFormat_new.format(mDate);
-        return output;
+        return timeStampFormat_new.format(mDate);
     }
 
     public String getendDate(String dateAsMilliseconds)
@@ -62,8 +61,7 @@ public class PlanDetailFragmentModel extends BaseModel<PlanDetailFragmentModel> 
         Date mDate = new Date();
         mDate.setTime(longVal);
         SimpleDateFormat timeStampFormat_new = new SimpleDateFormat(Constants.STR_DD_MMM_COMMA_YYYY);
-        String output = timeStampFormat_new.format(mDate);
-        return output;
+        return timeStampFormat_new.format(mDate);
     }
 
     /**
@@ -76,8 +74,7 @@ public class PlanDetailFragmentModel extends BaseModel<PlanDetailFragmentModel> 
         Date mDate = new Date();
         mDate.setTime(longVal);
         SimpleDateFormat timeStampFormat_new = new SimpleDateFormat("hh:mm aa");
-        String output = timeStampFormat_new.format(mDate);
-        return output;
+        return timeStampFormat_new.format(mDate);
     }
 
     /**

@@ -20,8 +20,7 @@ public interface MessageConstants {
     String NO_NETWORK_MESSAGE = noNetworkMessage();
 
     static String noNetworkMessage() {
-        String message = "No Internet";
-        return message;
+        return "No Internet";
     }
 
 }
