@@ -571,16 +571,16 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
 
 
 
-        Intent intent1 = new Intent(getBaseView().getContext(), PlanAlarmReceiver.class);
-        intent1.putExtra("from", "Plan_ALARM_RECIVER");
-        intent1.putExtra("Plan_ALARM_DATA", new Gson().toJson(enhanceO));
-        intent1.setAction("Plan_ALARM_RECIVER");
-        intent1.putExtra("Plan_ALARM_PID", enhanceO.getId());
+        Intent secondAlarmIntent = new Intent(getBaseView().getContext(), PlanAlarmReceiver.class);
+        secondAlarmIntent.putExtra("from", "Plan_ALARM_RECIVER");
+        secondAlarmIntent.putExtra("Plan_ALARM_DATA", new Gson().toJson(enhanceO));
+        secondAlarmIntent.setAction("Plan_ALARM_RECIVER");
+        secondAlarmIntent.putExtra("Plan_ALARM_PID", enhanceO.getId());
         // The category keeps this PendingIntent apart from the first alarm of the next plan id.
-        intent1.addCategory("Plan_ALARM_2");
+        secondAlarmIntent.addCategory("Plan_ALARM_2");
         // The second reminder uses the row id plus one as its request code, so both alarms can
         // exist side by side. For example, plan 5 uses codes 5 and 6.
-        PendingIntent pIntent2 = PendingIntent.getBroadcast(getBaseView().getContext(), enhanceO.getId()+1, intent1,
+        PendingIntent pIntent2 = PendingIntent.getBroadcast(getBaseView().getContext(), enhanceO.getId()+1, secondAlarmIntent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
 
         QMAlarmFragmentPresenter.QMAlarmTimeModel qmAlarmTimeModel2 = new Gson().fromJson(enhanceO.getAlarmTime2(), QMAlarmFragmentPresenter.QMAlarmTimeModel.class);
@@ -648,15 +648,15 @@ public class PlanDetailFragmentPresenter extends BasePresenter<PlanDetailFragmen
                                     // value, or any parsing error below, hides the adopt section.
                                     if (success.equalsIgnoreCase("true")) {
                                         getBaseView().adpot_lay.setVisibility(View.VISIBLE);
-                                        JsonObject jobj2 = jobj.get("response").getAsJsonObject();
+                                        JsonObject productsByKey = jobj.get("response").getAsJsonObject();
 
                                         ArrayList<ProductObj> productList = new ArrayList<>();
 
                                         // Each key of "response" holds an array of products. All
                                         // arrays are merged into one list in key order.
-                                        for (Object key : jobj2.keySet().toArray()) {
+                                        for (Object key : productsByKey.keySet().toArray()) {
 
-                                            JsonArray jsonArray = jobj2.get((String) key).getAsJsonArray();
+                                            JsonArray jsonArray = productsByKey.get((String) key).getAsJsonArray();
 
                                             Gson gson = new Gson();
                                             List<ProductObj> list = gson.fromJson(jsonArray.toString(),

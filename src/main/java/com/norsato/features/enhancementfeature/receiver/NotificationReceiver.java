@@ -36,14 +36,14 @@ public class NotificationReceiver extends BroadcastReceiver {
                 // If this app's task is on top, the popup is shown at once. Otherwise the id is
                 // handed to MyWorker through WorkManager.
                 if (isAppForeground(context)) {
-                    Intent intent21 = new Intent(context, DialogPopUpActivity.class);
-                    intent21.putExtra("from", "directBroadcastreceiver");
+                    Intent popupIntent = new Intent(context, DialogPopUpActivity.class);
+                    popupIntent.putExtra("from", "directBroadcastreceiver");
                     // A receiver context is not an activity, so starting an activity from it needs
                     // NEW_TASK.
-                    intent21.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    popupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // A missing "id" extra is passed on as -1 in both branches.
-                    intent21.putExtra("id", intent.getIntExtra("id", -1));
-                    context.startActivity(intent21);
+                    popupIntent.putExtra("id", intent.getIntExtra("id", -1));
+                    context.startActivity(popupIntent);
                 } else {
                     L.d("NotificationReceiver", "CurrentId: " + intent.getIntExtra("id", -1));
                     Data data = new Data.Builder().putInt("id", intent.getIntExtra("id", -1)).build();

@@ -62,9 +62,9 @@ public class PlanAlarmReceiver extends BroadcastReceiver {
             }
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intent1 = new Intent(context, HomeActivity.class);
-            intent1.putExtra("from", "Plan_ALARM");
-            intent1.putExtra("Plan_ALARM_PID", enhancementPlans.getId());
+            Intent homeIntent = new Intent(context, HomeActivity.class);
+            homeIntent.putExtra("from", "Plan_ALARM");
+            homeIntent.putExtra("Plan_ALARM_PID", enhancementPlans.getId());
             PendingIntent pendingIntent;
             // From Android 12 (S) a PendingIntent must declare its mutability, and FLAG_IMMUTABLE
             // does that.
@@ -72,9 +72,9 @@ public class PlanAlarmReceiver extends BroadcastReceiver {
                 // The random offset gives each notification its own request code. Because of this,
                 // FLAG_CANCEL_CURRENT does not cancel the tap intent of an earlier notification
                 // for the same plan.
-                pendingIntent = PendingIntent.getActivity(context, enhancementPlans.getId() + (new Random().nextInt()), intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, enhancementPlans.getId() + (new Random().nextInt()), homeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(context, enhancementPlans.getId() + (new Random().nextInt()), intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, enhancementPlans.getId() + (new Random().nextInt()), homeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
             Notification.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
