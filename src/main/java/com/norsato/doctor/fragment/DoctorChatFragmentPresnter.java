@@ -200,8 +200,8 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
         // The opened row's position is posted only when the chat came from the list and is still
         // unread.
         if (intent != null && clickFrom != null && clickFrom.equalsIgnoreCase("chatList") && chatUsers != null && chatUsers.getReadStatus() != null && !chatUsers.getReadStatus()) {
-            Position position1 = new Position(position);
-            EventBus.getDefault().post(position1);
+            Position positionEvent = new Position(position);
+            EventBus.getDefault().post(positionEvent);
         } else if (intent != null && clickFrom != null && clickFrom.equalsIgnoreCase("chatList")) {
             L.d(TAG, "Intent :-" + intent + "ClickFrom :-" + clickFrom);
         } else {
@@ -237,26 +237,26 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
                 // The push is sent only for an active chat. Ids are replaced only from
                 // patientListPriority; otherwise the values read from the extras are sent.
                 if ((patientListPriority != null && patientListPriority.getChatActive() != null && patientListPriority.getChatActive().equalsIgnoreCase("active")) || (chatUsers != null && chatUsers.getChatActive() != null && chatUsers.getChatActive().equalsIgnoreCase("active"))) {
-                    JsonObject object1 = new JsonObject();
-                    object1.addProperty("aType", "consult");
-                    object1.addProperty("action", "close");
-                    object1.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
+                    JsonObject pushData = new JsonObject();
+                    pushData.addProperty("aType", "consult");
+                    pushData.addProperty("action", "close");
+                    pushData.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
                     if (patientListPriority != null) {
                         patientId = patientListPriority.getUserId();
                         consultId = Integer.valueOf(patientListPriority.getConsultId());
                         doctorId = patientListPriority.getConsultingDoctor();
                     }
 
-                    object1.addProperty("doctorId", doctorId);
-                    object1.addProperty("patientId", patientId);
-                    object1.addProperty("consultId", consultId);
-                    object1.addProperty("uuid", sender_uuid);
-                    object1.addProperty("uId", sender_uuid);
+                    pushData.addProperty("doctorId", doctorId);
+                    pushData.addProperty("patientId", patientId);
+                    pushData.addProperty("consultId", consultId);
+                    pushData.addProperty("uuid", sender_uuid);
+                    pushData.addProperty("uId", sender_uuid);
 
-                    JsonObject object = new JsonObject();
-                    object.addProperty("type", "normal");
-                    object.add("data", object1);
-                    Utilities.sendPushByUid("push", recevier_uuid, object.toString(), scid);
+                    JsonObject pushBody = new JsonObject();
+                    pushBody.addProperty("type", "normal");
+                    pushBody.add("data", pushData);
+                    Utilities.sendPushByUid("push", recevier_uuid, pushBody.toString(), scid);
                 }
             } else {
                 Toast.makeText(getBaseView().getActivity(), getBaseView().getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
@@ -299,14 +299,14 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
                 }
 
                 sendMessageFirebase();
-                Position position1 = new Position(position);
-                EventBus.getDefault().post(position1);
+                Position positionEvent = new Position(position);
+                EventBus.getDefault().post(positionEvent);
                 if ((patientListPriority != null && patientListPriority.getChatActive() != null && patientListPriority.getChatActive().equalsIgnoreCase("active")) || (chatUsers != null && chatUsers.getChatActive() != null && chatUsers.getChatActive().equalsIgnoreCase("active"))) {
-                    JsonObject object1 = new JsonObject();
-                    object1.addProperty("aType", "chat");
-                    object1.addProperty("action", "msg");
-                    object1.addProperty("msg", text);
-                    object1.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
+                    JsonObject pushData = new JsonObject();
+                    pushData.addProperty("aType", "chat");
+                    pushData.addProperty("action", "msg");
+                    pushData.addProperty("msg", text);
+                    pushData.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
                     if (chatUsers != null) {
                         patientId = chatUsers.getUserId();
                         consultId = Integer.valueOf(chatUsers.getConsultId());
@@ -316,26 +316,26 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
                         consultId = Integer.valueOf(patientListPriority.getConsultId());
                         doctorId = patientListPriority.getConsultingDoctor();
                     }
-                    object1.addProperty("doctorId", doctorId);
-                    object1.addProperty("patientId", patientId);
-                    object1.addProperty("consultId", consultId);
-                    object1.addProperty("uuid", sender_uuid);
-                    object1.addProperty("uId", sender_uuid);
+                    pushData.addProperty("doctorId", doctorId);
+                    pushData.addProperty("patientId", patientId);
+                    pushData.addProperty("consultId", consultId);
+                    pushData.addProperty("uuid", sender_uuid);
+                    pushData.addProperty("uId", sender_uuid);
 
-                    JsonObject object = new JsonObject();
-                    object.addProperty("type", "normal");
-                    object.add("data", object1);
+                    JsonObject pushBody = new JsonObject();
+                    pushBody.addProperty("type", "normal");
+                    pushBody.add("data", pushData);
                     // isPushSend is set false in onCreatePresenter and never set true in this
                     // class, so the push is always sent.
                     if (!isPushSend) {
-                        Utilities.sendPushByUid("push", recevier_uuid, object.toString(), scid);
+                        Utilities.sendPushByUid("push", recevier_uuid, pushBody.toString(), scid);
                     }
                 } else if (from != null && from.equalsIgnoreCase("doctor")) {
-                    JsonObject object1 = new JsonObject();
-                    object1.addProperty("aType", "chat");
-                    object1.addProperty("action", "msg");
-                    object1.addProperty("msg", text);
-                    object1.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
+                    JsonObject pushData = new JsonObject();
+                    pushData.addProperty("aType", "chat");
+                    pushData.addProperty("action", "msg");
+                    pushData.addProperty("msg", text);
+                    pushData.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
                     int cid = 0, did = 0;
                     // When neither id is known, ids are taken from the list objects into locals;
                     // the fields keep their zeros.
@@ -347,23 +347,23 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
                             cid = Integer.valueOf(patientListPriority.getConsultId());
                             did = patientListPriority.getConsultingDoctor();
                         }
-                        object1.addProperty("doctorId", did);
-                        object1.addProperty("patientId", patientId);
-                        object1.addProperty("consultId", cid);
+                        pushData.addProperty("doctorId", did);
+                        pushData.addProperty("patientId", patientId);
+                        pushData.addProperty("consultId", cid);
                     } else {
-                        object1.addProperty("doctorId", doctorId);
-                        object1.addProperty("patientId", patientId);
-                        object1.addProperty("consultId", consultId);
+                        pushData.addProperty("doctorId", doctorId);
+                        pushData.addProperty("patientId", patientId);
+                        pushData.addProperty("consultId", consultId);
                     }
 
-                    object1.addProperty("uuid", sender_uuid);
-                    object1.addProperty("uId", sender_uuid);
+                    pushData.addProperty("uuid", sender_uuid);
+                    pushData.addProperty("uId", sender_uuid);
 
-                    JsonObject object = new JsonObject();
-                    object.addProperty("type", "normal");
-                    object.add("data", object1);
+                    JsonObject pushBody = new JsonObject();
+                    pushBody.addProperty("type", "normal");
+                    pushBody.add("data", pushData);
                     if (!isPushSend) {
-                        Utilities.sendPushByUid("push", recevier_uuid, object.toString(), scid);
+                        Utilities.sendPushByUid("push", recevier_uuid, pushBody.toString(), scid);
                     }
                 } else {
                     L.d(TAG, "Click From:-" + from);
@@ -1122,15 +1122,15 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
         mchatModel.setTime(String.valueOf(System.currentTimeMillis()));
         if (mFirebaseDatabaseReference != null) {
             sendMessageFirebase();
-            Position position1 = new Position(position);
-            EventBus.getDefault().post(position1);
+            Position positionEvent = new Position(position);
+            EventBus.getDefault().post(positionEvent);
         }
 
-        JsonObject object1 = new JsonObject();
-        object1.addProperty("aType", "chat");
-        object1.addProperty("action", "msg");
-        object1.addProperty("msg", "image");
-        object1.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
+        JsonObject pushData = new JsonObject();
+        pushData.addProperty("aType", "chat");
+        pushData.addProperty("action", "msg");
+        pushData.addProperty("msg", "image");
+        pushData.addProperty("uName", SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_NAME", ""));
         if (chatUsers != null) {
             patientId = chatUsers.getUserId();
             consultId = Integer.valueOf(chatUsers.getConsultId());
@@ -1140,17 +1140,17 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
             consultId = Integer.valueOf(patientListPriority.getConsultId());
             doctorId = patientListPriority.getConsultingDoctor();
         }
-        object1.addProperty("doctorId", doctorId);
-        object1.addProperty("patientId", patientId);
-        object1.addProperty("consultId", consultId);
-        object1.addProperty("uuid", sender_uuid);
-        object1.addProperty("uId", sender_uuid);
+        pushData.addProperty("doctorId", doctorId);
+        pushData.addProperty("patientId", patientId);
+        pushData.addProperty("consultId", consultId);
+        pushData.addProperty("uuid", sender_uuid);
+        pushData.addProperty("uId", sender_uuid);
 
-        JsonObject object = new JsonObject();
-        object.addProperty("type", "normal");
-        object.add("data", object1);
+        JsonObject pushBody = new JsonObject();
+        pushBody.addProperty("type", "normal");
+        pushBody.add("data", pushData);
         if (!isPushSend) {
-            Utilities.sendPushByUid("push", recevier_uuid, object.toString(), scid);
+            Utilities.sendPushByUid("push", recevier_uuid, pushBody.toString(), scid);
         }
         updatedTime = String.valueOf(System.currentTimeMillis());
         mchatModel.updateDateChatTime("updateTime", this, scid, String.valueOf(consultId), updatedTime);
@@ -1259,54 +1259,54 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
             if (patientProfileModel.getSuccess().equalsIgnoreCase("true")) {
                 Intent intent = new Intent(((ChatActivity) getBaseView().getActivity()), ContactsDetailsActivity.class);
                 PatientProfile patientProfiles = patientProfileModel.getResponse();
-                PatientListPriority priority1 = new PatientListPriority();
+                PatientListPriority profilePatient = new PatientListPriority();
                 // The presenter's consultId and doctorId overwrite the profile's values before it
-                // is copied into priority1.
+                // is copied into profilePatient.
                 patientProfiles.setConsultId(consultId);
                 patientProfiles.setConsultingDoctor(doctorId);
-                priority1.setUserId(patientProfiles.getUserId());
-                priority1.setConsultingDoctor(patientProfiles.getConsultingDoctor());
-                priority1.setUuid(patientProfiles.getUuid());
-                priority1.setUserName(patientProfiles.getUserName());
-                priority1.setGender(patientProfiles.getGender());
-                priority1.setProfileImage(patientProfiles.getProfileImage());
+                profilePatient.setUserId(patientProfiles.getUserId());
+                profilePatient.setConsultingDoctor(patientProfiles.getConsultingDoctor());
+                profilePatient.setUuid(patientProfiles.getUuid());
+                profilePatient.setUserName(patientProfiles.getUserName());
+                profilePatient.setGender(patientProfiles.getGender());
+                profilePatient.setProfileImage(patientProfiles.getProfileImage());
                 SkinProfile skinProfile = new SkinProfile();
                 skinProfile.setSkinType(patientProfiles.getSkinType());
                 skinProfile.setSkinSesitivityType(patientProfiles.getSkinSesitivityType());
-                priority1.setSkinProfile(skinProfile);
-                priority1.setDateOfBirth(patientProfiles.getDob());
+                profilePatient.setSkinProfile(skinProfile);
+                profilePatient.setDateOfBirth(patientProfiles.getDob());
                 // Without a dob the server age is kept. With one, the age is computed from it,
                 // falling back to the server age when the result is empty.
                 if (patientProfiles.getDob() == null) {
-                    priority1.setAge(patientProfiles.getAge());
-                    priority1.setDob(patientProfiles.getDob());
+                    profilePatient.setAge(patientProfiles.getAge());
+                    profilePatient.setDob(patientProfiles.getDob());
                 } else {
-                    priority1.setDob(patientProfiles.getDob());
+                    profilePatient.setDob(patientProfiles.getDob());
                     String ageFormChat = Utilities.getAge(patientProfiles.getDob(), false);
                     if (ageFormChat != null && !ageFormChat.isEmpty())
-                        priority1.setAge(Integer.parseInt(ageFormChat));
+                        profilePatient.setAge(Integer.parseInt(ageFormChat));
                     else
-                        priority1.setAge(patientProfiles.getAge());
+                        profilePatient.setAge(patientProfiles.getAge());
                 }
                 Log.d("AGE M", "dob-> " + patientProfiles.getDob() + " age-> " + patientProfiles.getAge());
-                priority1.setContactNumber(patientProfiles.getPhoneNumber());
-                priority1.setPhoneNumber(patientProfiles.getPhoneNumber());
+                profilePatient.setContactNumber(patientProfiles.getPhoneNumber());
+                profilePatient.setPhoneNumber(patientProfiles.getPhoneNumber());
                 Priority priority = new Priority();
                 priority.setPriorityId(patientProfiles.getPriorityId());
-                priority1.setPriority(priority);
-                priority1.setLivingEnvironment(patientProfiles.getLivingEnvironment());
-                priority1.setAllergicDetails(patientProfiles.getAllergicDetails());
-                priority1.setResidentCity(patientProfiles.getResidentCity());
-                priority1.setChatActive(patientProfiles.getChatActive());
+                profilePatient.setPriority(priority);
+                profilePatient.setLivingEnvironment(patientProfiles.getLivingEnvironment());
+                profilePatient.setAllergicDetails(patientProfiles.getAllergicDetails());
+                profilePatient.setResidentCity(patientProfiles.getResidentCity());
+                profilePatient.setChatActive(patientProfiles.getChatActive());
                 ConsultDetails consultDetails = new ConsultDetails();
                 consultDetails.setCurrentConsultEndTime(patientProfiles.getCurrentConsultEndTime());
                 consultDetails.setCurrentConsultServiceType(patientProfiles.getCurrentConsultServiceType());
-                priority1.setConsultDetails(consultDetails);
-                priority1.setDoctorUUID(patientProfiles.getDoctorUUID());
-                priority1.setDeviceType(patientProfiles.getDeviceType());
-                priority1.setConsultId(String.valueOf(patientProfiles.getConsultId()));
+                profilePatient.setConsultDetails(consultDetails);
+                profilePatient.setDoctorUUID(patientProfiles.getDoctorUUID());
+                profilePatient.setDeviceType(patientProfiles.getDeviceType());
+                profilePatient.setConsultId(String.valueOf(patientProfiles.getConsultId()));
 
-                intent.putExtra("object", priority1);
+                intent.putExtra("object", profilePatient);
                 //DiagnoseInfo
                 DiagnoseInfoModel diagnoseInfoModel = new DiagnoseInfoModel();
                 // DiagnoseInfo is passed as a JSON string, the same form as the extra forwarded on
