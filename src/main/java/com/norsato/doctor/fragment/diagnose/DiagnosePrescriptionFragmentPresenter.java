@@ -281,10 +281,10 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
                         String data = list3.get(i).getName();
                         // StringTokenizer treats consecutive "|" as one separator and drops empty
                         // fields, so every later value moves one slot left. For example,
-                        // "Cream||2" yields keyPreption "Cream" and el2 "2", not el3.
+                        // "Cream||2" yields keyPreption "Cream" and el2 "2", not quantity.
                         StringTokenizer tokenizer = new StringTokenizer(data, "|");
-                        String keyPreption, el2, el3, el4, el5, el6, el7;
-                        keyPreption = el2 = el3 = el4 = el5 = el6 = el7 = "";
+                        String keyPreption, el2, quantity, applyMethod, timePeriod, unit, note;
+                        keyPreption = el2 = quantity = applyMethod = timePeriod = unit = note = "";
                         // Only 1 to 7 fields are handled. Missing trailing fields stay "", and a
                         // name with more than 7 fields leaves every field "".
                         if (tokenizer.countTokens() == 1) {
@@ -295,69 +295,69 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
                         } else if (tokenizer.countTokens() == 3) {
                             keyPreption = tokenizer.nextToken();
                             el2 = tokenizer.nextToken();
-                            el3 = tokenizer.nextToken();
+                            quantity = tokenizer.nextToken();
                         } else if (tokenizer.countTokens() == 4) {
                             keyPreption = tokenizer.nextToken();
                             el2 = tokenizer.nextToken();
-                            el3 = tokenizer.nextToken();
-                            el4 = tokenizer.nextToken();
+                            quantity = tokenizer.nextToken();
+                            applyMethod = tokenizer.nextToken();
                         } else if (tokenizer.countTokens() == 5) {
                             keyPreption = tokenizer.nextToken();
                             el2 = tokenizer.nextToken();
-                            el3 = tokenizer.nextToken();
-                            el4 = tokenizer.nextToken();
-                            el5 = tokenizer.nextToken();
+                            quantity = tokenizer.nextToken();
+                            applyMethod = tokenizer.nextToken();
+                            timePeriod = tokenizer.nextToken();
                         } else if (tokenizer.countTokens() == 6) {
                             keyPreption = tokenizer.nextToken();
                             el2 = tokenizer.nextToken();
-                            el3 = tokenizer.nextToken();
-                            el4 = tokenizer.nextToken();
-                            el5 = tokenizer.nextToken();
-                            el6 = tokenizer.nextToken();
+                            quantity = tokenizer.nextToken();
+                            applyMethod = tokenizer.nextToken();
+                            timePeriod = tokenizer.nextToken();
+                            unit = tokenizer.nextToken();
                         } else if (tokenizer.countTokens() == 7) {
                             keyPreption = tokenizer.nextToken();
                             el2 = tokenizer.nextToken();
-                            el3 = tokenizer.nextToken();
-                            el4 = tokenizer.nextToken();
-                            el5 = tokenizer.nextToken();
-                            el6 = tokenizer.nextToken();
-                            el7 = tokenizer.nextToken();
+                            quantity = tokenizer.nextToken();
+                            applyMethod = tokenizer.nextToken();
+                            timePeriod = tokenizer.nextToken();
+                            unit = tokenizer.nextToken();
+                            note = tokenizer.nextToken();
                         }
                         // Rebuilds the entry with "|" after the first two fields and " | " after
                         // the rest. For example, "Cream|a|b|c|d|e|f" becomes "Cream|a|b | c | d |
                         // e | f".
                         StringBuilder sb = new StringBuilder();
-                        sb.append(keyPreption).append("|").append(el2).append("|").append(el3).append(" | ").append(el4).append(" | ").append(el5).append(" | ").append(el6).append(" | ").append(el7);
+                        sb.append(keyPreption).append("|").append(el2).append("|").append(quantity).append(" | ").append(applyMethod).append(" | ").append(timePeriod).append(" | ").append(unit).append(" | ").append(note);
                         String resPrescription = new String(sb.toString());
                         paramPresriptionItems.addProperty(String.valueOf(i), resPrescription);
 
                         // Each per-field object uses the same index key as "keys", so entry i
                         // lines up across keys, medicine, time_period and apply_method.
                         paramMedicineItems.addProperty(String.valueOf(i), keyPreption);
-                        paramTimePeriodItems.addProperty(String.valueOf(i), el5);
-                        paramApplyMethodItems.addProperty(String.valueOf(i), el4);
-                        paramQuantityItems.addProperty(String.valueOf(i), el3);
-                        paramUnitItems.addProperty(String.valueOf(i), el6);
-                        paramNoteItems.addProperty(String.valueOf(i), el7);
-                        String strKeys1;
+                        paramTimePeriodItems.addProperty(String.valueOf(i), timePeriod);
+                        paramApplyMethodItems.addProperty(String.valueOf(i), applyMethod);
+                        paramQuantityItems.addProperty(String.valueOf(i), quantity);
+                        paramUnitItems.addProperty(String.valueOf(i), unit);
+                        paramNoteItems.addProperty(String.valueOf(i), note);
+                        String newKeyFlags;
 
                         // Holds up to three "|" separated flags, in the order medicine, dosage,
                         // quantity. Any flag equal to "false" marks index i as new.
-                        strKeys1 = list3.get(i).getIsNewKeysData();
+                        newKeyFlags = list3.get(i).getIsNewKeysData();
 
-                        if (strKeys1 != null) {
-                            StringTokenizer st1 = new StringTokenizer(strKeys1, "|");
+                        if (newKeyFlags != null) {
+                            StringTokenizer flagTokenizer = new StringTokenizer(newKeyFlags, "|");
                             String medicineVal, dosageVal, qtyVal;
                             medicineVal = dosageVal = qtyVal = "";
-                            if (st1.countTokens() == 1) {
-                                medicineVal = st1.nextToken().trim();
-                            } else if (st1.countTokens() == 2) {
-                                medicineVal = st1.nextToken().trim();
-                                dosageVal = st1.nextToken().trim();
-                            } else if (st1.countTokens() == 3) {
-                                medicineVal = st1.nextToken().trim();
-                                dosageVal = st1.nextToken().trim();
-                                qtyVal = st1.nextToken().trim();
+                            if (flagTokenizer.countTokens() == 1) {
+                                medicineVal = flagTokenizer.nextToken().trim();
+                            } else if (flagTokenizer.countTokens() == 2) {
+                                medicineVal = flagTokenizer.nextToken().trim();
+                                dosageVal = flagTokenizer.nextToken().trim();
+                            } else if (flagTokenizer.countTokens() == 3) {
+                                medicineVal = flagTokenizer.nextToken().trim();
+                                dosageVal = flagTokenizer.nextToken().trim();
+                                qtyVal = flagTokenizer.nextToken().trim();
                             }
 
                             // Several flags can be "false" for one entry.
@@ -374,7 +374,7 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
                             }
 
                         } else {
-                            L.d(getClass().getSimpleName(), (new StringBuilder()).append("strKeys : ").append(strKeys1).toString());
+                            L.d(getClass().getSimpleName(), (new StringBuilder()).append("strKeys : ").append(newKeyFlags).toString());
                         }
                     }
                     paramPresription.add("keys", paramPresriptionItems);
@@ -517,9 +517,9 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
     public void uploadPreImage() {
         uploadCount = 0;
         String mediaStorageDir = FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/DIAGONES";
-        final File file1 = new File(mediaStorageDir);
-        if (file1.list() != null && file1.list().length > 0) {
-            imagesFiles = (ArrayList<String>) new ArrayList<>(Arrays.asList(file1.list())).clone();
+        final File photoDir = new File(mediaStorageDir);
+        if (photoDir.list() != null && photoDir.list().length > 0) {
+            imagesFiles = (ArrayList<String>) new ArrayList<>(Arrays.asList(photoDir.list())).clone();
         }
         // With no photos the done button is disabled and no dialog is shown.
         if (imagesFiles == null || imagesFiles.isEmpty()) {
@@ -547,9 +547,9 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
     public void onResume() {
         super.onResume();
         String mediaStorageDir = FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/DIAGONES";
-        final File file1 = new File(mediaStorageDir);
-        if (file1.list() != null && file1.list().length > 0) {
-            imagesFiles = (ArrayList<String>) new ArrayList<>(Arrays.asList(file1.list())).clone();
+        final File photoDir = new File(mediaStorageDir);
+        if (photoDir.list() != null && photoDir.list().length > 0) {
+            imagesFiles = (ArrayList<String>) new ArrayList<>(Arrays.asList(photoDir.list())).clone();
         }
         // A folder with photos leaves the options as they are. The toolbar title changes only when
         // Constants.isIndian is set.
@@ -647,17 +647,17 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
                                 getBaseView().diagnosisList.addView(codeText);
                             }
                             for (DiagnoseRetroModel model : list2) {
-                                TextView codeText2 = new TextView(getBaseView().getContext());
-                                codeText2.setLayoutParams(params);
-                                codeText2.setText(model.getName());
-                                codeText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getBaseView().getResources().getDimension(R.dimen.text_size_14));
-                                codeText2.setId(model.getId());
-                                codeText2.setTextColor(getBaseView().getResources().getColor(R.color.mid_black));
-                                getBaseView().lifeAdviceList.addView(codeText2);
+                                TextView lifeAdviceText = new TextView(getBaseView().getContext());
+                                lifeAdviceText.setLayoutParams(params);
+                                lifeAdviceText.setText(model.getName());
+                                lifeAdviceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getBaseView().getResources().getDimension(R.dimen.text_size_14));
+                                lifeAdviceText.setId(model.getId());
+                                lifeAdviceText.setTextColor(getBaseView().getResources().getColor(R.color.mid_black));
+                                getBaseView().lifeAdviceList.addView(lifeAdviceText);
                             }
                             for (DiagnoseRetroModel model : list3) {
-                                TextView codeText3 = new TextView(getBaseView().getContext());
-                                codeText3.setLayoutParams(params);
+                                TextView prescriptionText = new TextView(getBaseView().getContext());
+                                prescriptionText.setLayoutParams(params);
                                 // Same "|" layout as in the done handler. Empty fields are dropped
                                 // by the tokenizer, so later values shift into earlier names.
                                 StringTokenizer tokenizer = new StringTokenizer(model.getName(), "|");
@@ -716,13 +716,13 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
                                         .append(unit.trim().isEmpty() ? "" : ", " + MedHashMapData.get(unit.trim()))
                                         .append(note.trim().isEmpty() ? "" : ", " + MedHashMapData.get(note.trim()));
 
-                                codeText3.setText(sb.toString());
+                                prescriptionText.setText(sb.toString());
 
-                                codeText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getBaseView().getResources().getDimension(R.dimen.text_size_14));
-                                codeText3.setId(model.getId());
+                                prescriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getBaseView().getResources().getDimension(R.dimen.text_size_14));
+                                prescriptionText.setId(model.getId());
 
-                                codeText3.setTextColor(getBaseView().getResources().getColor(R.color.mid_black));
-                                getBaseView().prescriptionList.addView(codeText3);
+                                prescriptionText.setTextColor(getBaseView().getResources().getColor(R.color.mid_black));
+                                getBaseView().prescriptionList.addView(prescriptionText);
                             }
                         }
                     });
@@ -907,9 +907,9 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
             // The folder is rescanned after the handover, and done is enabled only when it holds
             // at least one file.
             String mediaStorageDir = FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/DIAGONES";
-            final File file1 = new File(mediaStorageDir);
+            final File photoDir = new File(mediaStorageDir);
             ArrayList<String> imagesFiles = null;
-            String[] names = file1.list();
+            String[] names = photoDir.list();
             imagesFiles = (ArrayList<String>) new ArrayList<>(Arrays.asList(names != null ? names : new String[0])).clone();
 
             if (!imagesFiles.isEmpty()) {
