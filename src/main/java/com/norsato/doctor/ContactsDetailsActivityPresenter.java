@@ -339,16 +339,16 @@ public class ContactsDetailsActivityPresenter extends BasePresenter<ContactsDeta
                             jsonObject.put("patientId", userId);
                             JSONArray reminderArray = new JSONArray();
                             if (!getBaseView().edtCalenderOne.getText().toString().isEmpty()) {
-                                JSONObject jsonObject2 = new JSONObject();
-                                jsonObject2.put("date", getBaseView().edtCalenderOne.getText().toString());
-                                jsonObject2.put("remark", getBaseView().edtAddRemarkOne.getText().toString());
-                                reminderArray.put(jsonObject2);
+                                JSONObject firstReminder = new JSONObject();
+                                firstReminder.put("date", getBaseView().edtCalenderOne.getText().toString());
+                                firstReminder.put("remark", getBaseView().edtAddRemarkOne.getText().toString());
+                                reminderArray.put(firstReminder);
                             }
                             if (!getBaseView().edtCalenderTwo.getText().toString().isEmpty()) {
-                                JSONObject jsonObject3 = new JSONObject();
-                                jsonObject3.put("date", getBaseView().edtCalenderTwo.getText().toString());
-                                jsonObject3.put("remark", getBaseView().edtAddRemarkTwo.getText().toString());
-                                reminderArray.put(jsonObject3);
+                                JSONObject secondReminder = new JSONObject();
+                                secondReminder.put("date", getBaseView().edtCalenderTwo.getText().toString());
+                                secondReminder.put("remark", getBaseView().edtAddRemarkTwo.getText().toString());
+                                reminderArray.put(secondReminder);
                             }
 
                             // When there is no reminder date, the "reminders" key is left

@@ -90,14 +90,14 @@ public class AllContactsAdapter extends RecyclerSwipeAdapter<AllContactsAdapter.
         // uploads\img.png becomes uploads/img.png.
         if (chatUsers.getProfileImage() != null && !TextUtils.isEmpty(chatUsers.getProfileImage())) {
             String profile = chatUsers.getProfileImage();
-            String b;
+            String profileUrl;
             if (!profile.contains("http")) {
-                b = Util.getCorrectURL(profile.replace("\\", "/"));
+                profileUrl = Util.getCorrectURL(profile.replace("\\", "/"));
             } else {
-                b = profile;
+                profileUrl = profile;
             }
             // Glide.with(mContext) binds the load to the activity's lifecycle.
-            Glide.with(mContext).load(b).apply(options).into(viewHolder.image);
+            Glide.with(mContext).load(profileUrl).apply(options).into(viewHolder.image);
         } else {
             Glide.with(mContext).load(R.drawable.d_profile_icon).apply(options).into(viewHolder.image);
         }

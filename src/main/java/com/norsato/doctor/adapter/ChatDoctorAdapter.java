@@ -122,13 +122,13 @@ public class ChatDoctorAdapter extends RecyclerSwipeAdapter<ChatDoctorAdapter.Si
         // Util.getCorrectURL, e.g. a\b.jpg becomes a/b.jpg.
         if (chatUsers.getProfileImage() != null && !TextUtils.isEmpty(chatUsers.getProfileImage())) {
             String profile = chatUsers.getProfileImage();
-            String b;
+            String profileUrl;
             if (!profile.contains("http")) {
-                b = Util.getCorrectURL(profile.replace("\\", "/"));
+                profileUrl = Util.getCorrectURL(profile.replace("\\", "/"));
             } else {
-                b = profile;
+                profileUrl = profile;
             }
-            Glide.with(mContext).load(b).apply(options).into(viewHolder.image);
+            Glide.with(mContext).load(profileUrl).apply(options).into(viewHolder.image);
         } else {
             Glide.with(mContext).load(R.drawable.d_profile_icon).apply(options).into(viewHolder.image);
         }

@@ -201,7 +201,7 @@ private void setupTableData(List<PatientDetailListModel> patientDetailListModel)
             addRowItemView("-",firstColor,false,skinRowView,false,bean.getProcessDate());
 
         }else{
-            AllPrecise bean1 = allPrecise.get(0);
+            AllPrecise firstPrecise = allPrecise.get(0);
            // Precise results are shown only as present, never as values.
            addRowItemView("✓",firstColor,false,shankRowView,false,bean.getProcessDate());
            addRowItemView("✓",secColor,false,textureRowView,false,bean.getProcessDate());

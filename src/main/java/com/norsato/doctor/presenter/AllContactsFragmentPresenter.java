@@ -332,9 +332,9 @@ public class AllContactsFragmentPresenter extends BasePresenter<AllContactsFragm
 
                 // clickPosition was set when the priority button was tapped, so this updates the
                 // same row the request was sent for.
-                Patient mPatientListPriorityModelLocal1 = mPatientListPriority.get(clickPosition);
-                mPatientListPriorityModelLocal1.setPriorityId(Constants.INEGER_TWO);
-                mPatientListPriorityModelLocal1.setConsultEndDate(patientListPriorityModel.getResponse().getEdate());
+                Patient clickedPatient = mPatientListPriority.get(clickPosition);
+                clickedPatient.setPriorityId(Constants.INEGER_TWO);
+                clickedPatient.setConsultEndDate(patientListPriorityModel.getResponse().getEdate());
                 mAllContactsAdapter.notifyDataSetChanged();
                 ((DoctorActivity) getBaseView().getActivity()).showHideProgress(false);
 

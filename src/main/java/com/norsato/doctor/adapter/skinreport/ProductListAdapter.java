@@ -128,17 +128,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         holder.image_slection_lay.setVisibility(View.GONE);
                         holder.product_select_txt.setVisibility(View.VISIBLE);
 
-                        String s = mDiagnoseRetroModel.getData();
+                        String brandAndProduct = mDiagnoseRetroModel.getData();
                         // Data saved by setPreList always contains " | ", so two tokens exist. "A
                         // | B" yields "A " and " B", and " | " yields " " and " ", since spaces
                         // are not delimiters.
-                        StringTokenizer stringTokenizer = new StringTokenizer(s, "|");
-                        String token1 = stringTokenizer.nextToken();
-                        String token2 = stringTokenizer.nextToken();
+                        StringTokenizer stringTokenizer = new StringTokenizer(brandAndProduct, "|");
+                        String brand = stringTokenizer.nextToken();
+                        String product = stringTokenizer.nextToken();
 
                         holder.product_select_txt.setText(mDiagnoseRetroModel.getData());
-                        holder.item_search.setText(token1.trim());
-                        holder.item_search2.setText(token2.trim());
+                        holder.item_search.setText(brand.trim());
+                        holder.item_search2.setText(product.trim());
                         filterString = holder.item_search.getText().toString();
                         filterString2 = holder.item_search2.getText().toString();
                         isEditing = false;
@@ -197,10 +197,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     holder.image_slection_lay.setVisibility(View.GONE);
                     holder.product_select_txt.setVisibility(View.VISIBLE);
 
-                    String s = mDiagnoseRetroModel.getData();
-                    StringTokenizer stringTokenizer = new StringTokenizer(s, "|");
-                    String token1 = stringTokenizer.nextToken();
-                    String token2 = stringTokenizer.nextToken();
+                    String brandAndProduct = mDiagnoseRetroModel.getData();
+                    StringTokenizer stringTokenizer = new StringTokenizer(brandAndProduct, "|");
+                    String brand = stringTokenizer.nextToken();
+                    String product = stringTokenizer.nextToken();
 
                     holder.product_select_txt.setText(mDiagnoseRetroModel.getData());
                     isEditing = false;

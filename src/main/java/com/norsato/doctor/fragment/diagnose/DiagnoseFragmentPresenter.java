@@ -99,8 +99,8 @@ public class DiagnoseFragmentPresenter extends BasePresenter<DiagnoseFragmentPre
         getBaseView().diagnosisListView.setItemAnimator(new DefaultItemAnimator());
 
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getBaseView().getActivity());
-        getBaseView().diagnosisPreListView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager suggestionLayoutManager = new LinearLayoutManager(getBaseView().getActivity());
+        getBaseView().diagnosisPreListView.setLayoutManager(suggestionLayoutManager);
         getBaseView().diagnosisPreListView.setItemAnimator(new DefaultItemAnimator());
         // Only the suggestion list gets dividers.
         getBaseView().diagnosisPreListView.addItemDecoration(new DividerItemDecoration(getBaseView().diagnosisPreListView.getContext(), DividerItemDecoration.VERTICAL));

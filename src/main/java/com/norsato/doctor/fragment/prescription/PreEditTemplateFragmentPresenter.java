@@ -878,9 +878,9 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                 getBaseView().medicineEditBox.clearFocus();
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("value", getBaseView().medicineEditBox.getText().toString());
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject medicineParams = new JSONObject();
                 try {
-                    jsonObject1.put("medicine", getBaseView().medicineEditBox.getText().toString());
+                    medicineParams.put("medicine", getBaseView().medicineEditBox.getText().toString());
                 } catch (JSONException e) {
                     L.d(getClass(), e.getMessage());
                 }
@@ -897,7 +897,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                 ((DiagnosePrescriptionActivity) getBaseView().getActivity()).showHideProgress(true);
                 DiagnoseRetroModel diagnoseRetroModel = list.get(pos);
                 if (diagnoseRetroModel.isNewKey()) {
-                    diagnoseModel.getPrescriptionMaster(PreEditTemplateFragmentPresenter.this, "getPre", jsonObject1.toString());
+                    diagnoseModel.getPrescriptionMaster(PreEditTemplateFragmentPresenter.this, "getPre", medicineParams.toString());
                 } else {
                     diagnoseModel.getPrescriptionType(PreEditTemplateFragmentPresenter.this, "PrescriptionType", ans.toString());
                 }
@@ -1118,13 +1118,13 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                         }
                     }
                 } else {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject typeParams = new JSONObject();
                     try {
-                        jsonObject1.put("value", getBaseView().medicineEditBox.getText().toString());
+                        typeParams.put("value", getBaseView().medicineEditBox.getText().toString());
                     } catch (JSONException e) {
                         L.d(getClass(), e.getMessage());
                     }
-                    diagnoseModel.getPrescriptionType(PreEditTemplateFragmentPresenter.this, "PrescriptionType", jsonObject1.toString());
+                    diagnoseModel.getPrescriptionType(PreEditTemplateFragmentPresenter.this, "PrescriptionType", typeParams.toString());
                 }
 
             } catch (IOException e) {

@@ -1065,9 +1065,9 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                 getBaseView().et_comment.setVisibility(View.VISIBLE);
                 mContext.hideKeyboard();
                 getBaseView().medicineEditBox.clearFocus();
-                JSONObject jsonobject1 = new JSONObject();
+                JSONObject medicineParams = new JSONObject();
                 try {
-                    jsonobject1.put("medicine", getBaseView().medicineEditBox.getText().toString());
+                    medicineParams.put("medicine", getBaseView().medicineEditBox.getText().toString());
                 } catch (JSONException e) {
                     L.d(getClass(), e.getMessage());
                 }
@@ -1084,7 +1084,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                 if (!diagnoseRetroModel.isNewKey()) {
                     diagnoseModel.getPrescriptionType(PrescriptionFragmentPresenter.this, "PrescriptionType", jsonobject.toString());
                 } else {
-                    diagnoseModel.getPrescriptionMaster(PrescriptionFragmentPresenter.this, "getPre", jsonobject1.toString());
+                    diagnoseModel.getPrescriptionMaster(PrescriptionFragmentPresenter.this, "getPre", medicineParams.toString());
                 }
                 getBaseView().diagnosisPreListView.setVisibility(View.GONE);
             }
