@@ -357,11 +357,10 @@ public class StepCounterFragment extends StepperBaseFragment
                         } else {
                             chartDataStepper = (ChartDataStepper) appData.getData();
 
-                            ArrayList<ChartsInfo> chartsInfos1 = chartDataStepper.getChartsInfos();
                             // The list is reversed in place so the newest period is last. The code
                             // relies on this throughout: size - 1 means today or the current
                             // period, and size - 2 means the previous one.
-                            Collections.reverse(chartsInfos1);
+                            Collections.reverse(chartDataStepper.getChartsInfos());
                             if (chartDataStepper != null) {
 
                                 if (chartDataStepper.getHeaderInfo() != null) {
