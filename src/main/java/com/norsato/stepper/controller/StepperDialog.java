@@ -221,12 +221,12 @@ public class StepperDialog extends BaseActivity {
     public void onEvent(final PermissonDailogPresenter.ResultModel resultModel) {
         if (resultModel != null) {
             boolean isSucess = resultModel.isResult();
-            String str = resultModel.getAction();
-            if(str.equalsIgnoreCase(DeviceAbstract.BATTERY_PERMISSION) && isSucess) {
+            String action = resultModel.getAction();
+            if(action.equalsIgnoreCase(DeviceAbstract.BATTERY_PERMISSION) && isSucess) {
                 batteryBool = true;
                 protect.setBackgroundResource(R.drawable.baseline_check_circle_24);
                 EventBus.getDefault().post(batteryBool);
-            }else if(str.equalsIgnoreCase(DeviceAbstract.AUTORUN_PERMISSION) && isSucess){
+            }else if(action.equalsIgnoreCase(DeviceAbstract.AUTORUN_PERMISSION) && isSucess){
                 autoBool = true;
                 autostart.setBackgroundResource(R.drawable.baseline_check_circle_24);
                 EventBus.getDefault().post(autoBool);

@@ -216,10 +216,10 @@ public class SkinSensorListener extends Service implements SensorEventListener {
 
             /// set the visibilty
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            Notification.Builder notification1 = getNotification(this, updateNotification);
+            Notification.Builder notificationBuilder = getNotification(this, updateNotification);
 
             nm.createNotificationChannel(notificationChannel);
-            Notification notification = notification1.build();
+            Notification notification = notificationBuilder.build();
 
 
             nm.notify(NOTIFICATION_ID, notification);

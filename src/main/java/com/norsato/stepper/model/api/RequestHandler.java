@@ -205,11 +205,11 @@ public class RequestHandler {
                 Long startTime = System.currentTimeMillis();
                 Call call = client.newCall(taskRequest);
                 ResponseTagAndCallBackData responseTagAndCallBackData = null;
-                Request request2 = call.request();
+                Request callRequest = call.request();
                 // The request tag carries the listener and the tag string. This ties the outcome
                 // to the request that was built, not to fields of this handler that a later call
                 // may overwrite.
-                responseTagAndCallBackData = (ResponseTagAndCallBackData) request2.tag();
+                responseTagAndCallBackData = (ResponseTagAndCallBackData) callRequest.tag();
                 Tag = responseTagAndCallBackData.getTag();
                 // The running call is registered under its tag so other code can cancel it by tag.
                 // A second request with the same tag overwrites the first entry.
@@ -315,14 +315,14 @@ public class RequestHandler {
                                                     // finds the shape. The instanceof checks below then
                                                     // pass a string value through as is, instead of
                                                     // calling getJSONObject on it, which would throw.
-                                                    Object json1 = new JSONTokener(resultObj.getString("Data")).nextValue();
-                                                    if (json1 instanceof JSONObject) {
+                                                    Object dataValue = new JSONTokener(resultObj.getString("Data")).nextValue();
+                                                    if (dataValue instanceof JSONObject) {
                                                         if (resultObj.get("Data") instanceof String) {
                                                             appdata = apiParser.parseApiResponse(resultObj.getString("Data"), Tag);
                                                         } else {
                                                             appdata = apiParser.parseApiResponse(resultObj.getJSONObject("Data").toString(), Tag);
                                                         }
-                                                    } else if (json1 instanceof JSONArray) {
+                                                    } else if (dataValue instanceof JSONArray) {
                                                         if (resultObj.get("Data") instanceof String) {
                                                             appdata = apiParser.parseApiResponse(resultObj.getString("Data"), Tag);
                                                         } else {
@@ -533,11 +533,11 @@ public class RequestHandler {
             @Override
             public void onFailure(Call call, IOException e) {
                 ResponseTagAndCallBackData responseTagAndCallBackData = null;
-                Request request2 = call.request();
-                responseTagAndCallBackData = (ResponseTagAndCallBackData) request2.tag();
+                Request callRequest = call.request();
+                responseTagAndCallBackData = (ResponseTagAndCallBackData) callRequest.tag();
                 Long endTime = System.currentTimeMillis();
                 SLog.e(TAG, "By API->" + responseTagAndCallBackData.getTag() + " and Time taken ->" + (endTime - startTime) + " miliseconds");
-                ResponseTagAndCallBackData responseTagAndCallBackData1 = (ResponseTagAndCallBackData) request2.tag();
+                ResponseTagAndCallBackData responseTagAndCallBackData1 = (ResponseTagAndCallBackData) callRequest.tag();
                 OnAPIResponseListener onApiResponseListener = responseTagAndCallBackData1.getOnAPIResponseListener();
 
                 // Every failure, including a cancellation, is reported as a network message here.
@@ -552,8 +552,8 @@ public class RequestHandler {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseTagAndCallBackData responseTagAndCallBackData = null;
-                Request request2 = call.request();
-                responseTagAndCallBackData = (ResponseTagAndCallBackData) request2.tag();
+                Request callRequest = call.request();
+                responseTagAndCallBackData = (ResponseTagAndCallBackData) callRequest.tag();
                 Long endTime = System.currentTimeMillis();
                 SLog.e(TAG, "By API->" + responseTagAndCallBackData.getTag() + " and Time taken ->" + (endTime - startTime) + " miliseconds");
                 new ParseAsyncResponse(responseTagAndCallBackData.getTag(), responseTagAndCallBackData.getOnAPIResponseListener()).execute(response);
@@ -637,10 +637,10 @@ public class RequestHandler {
                                             // appdata.
                                             if (resultObj.getString("Status").equalsIgnoreCase("1") && resultObj.has("Data") && !resultObj.getString("Data").equalsIgnoreCase("null")) {
 
-                                                Object json1 = new JSONTokener(resultObj.getString("Data")).nextValue();
-                                                if (json1 instanceof JSONObject) {
+                                                Object dataValue = new JSONTokener(resultObj.getString("Data")).nextValue();
+                                                if (dataValue instanceof JSONObject) {
                                                     appdata = apiParser.parseApiResponse(resultObj.getJSONObject("Data").toString(), tag);
-                                                } else if (json1 instanceof JSONArray) {
+                                                } else if (dataValue instanceof JSONArray) {
                                                     appdata = apiParser.parseApiResponse(resultObj.getJSONArray("Data").toString(), tag);
                                                 }
                                             } else if (resultObj.getString("Status").equalsIgnoreCase("1") && resultObj.has("Data") && resultObj.getString("Data").equalsIgnoreCase("null") && resultObj.has("Message") && !resultObj.getString("Message").equalsIgnoreCase("null") && !resultObj.getString("Message").isEmpty()) {

@@ -109,13 +109,13 @@ if(type==null){
                 // The passed map and each day's inner map are emptied while being read, so the
                 // caller's data is consumed. A JSONException stops the loop, and whatever was
                 // collected is still sent.
-                Iterator<Map.Entry<Integer, DayTimeStamp>> iter1 = map.entrySet().iterator();
-                while (iter1.hasNext()) {
-                    Map.Entry<Integer, DayTimeStamp> entry1 = iter1.next();
-                    Iterator<Map.Entry<Integer, TimeStampCollection>> iter2 = entry1.getValue().getDay().entrySet().iterator();
-                    while (iter2.hasNext()) {
-                        Map.Entry<Integer, TimeStampCollection> entry2 = iter2.next();
-                        TimeStampCollection time = entry2.getValue();
+                Iterator<Map.Entry<Integer, DayTimeStamp>> dayIterator = map.entrySet().iterator();
+                while (dayIterator.hasNext()) {
+                    Map.Entry<Integer, DayTimeStamp> dayEntry = dayIterator.next();
+                    Iterator<Map.Entry<Integer, TimeStampCollection>> slotIterator = dayEntry.getValue().getDay().entrySet().iterator();
+                    while (slotIterator.hasNext()) {
+                        Map.Entry<Integer, TimeStampCollection> slotEntry = slotIterator.next();
+                        TimeStampCollection time = slotEntry.getValue();
                         if (time.getSteps() > 0) {
                             JSONObject object = new JSONObject();
                             // starttime and endtime are the same timestamp.
@@ -129,13 +129,13 @@ if(type==null){
                             stepList.put(object);
                         }
 
-                        System.out.println(entry1.getKey() + " = " + entry1.getValue());
+                        System.out.println(dayEntry.getKey() + " = " + dayEntry.getValue());
 
                         //To avoid ConcurrentModificationException
-                        iter2.remove();
+                        slotIterator.remove();
                     }
                     //To avoid ConcurrentModificationException
-                    iter1.remove();
+                    dayIterator.remove();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
