@@ -954,20 +954,20 @@ public class DoctorChatFragmentPresnter extends BasePresenter<DoctorChatFragment
 
                             Map senderMap = (Map) entry.getValue();
                             Long time = 0L;
-                            for (Map.Entry<String, Object> entry1 : ((Map<String, Object>) senderMap).entrySet()) {
+                            for (Map.Entry<String, Object> messageField : ((Map<String, Object>) senderMap).entrySet()) {
 
-                                if (entry1.getKey().equalsIgnoreCase(getBaseView().getResources().getString(R.string.str_time))) {
+                                if (messageField.getKey().equalsIgnoreCase(getBaseView().getResources().getString(R.string.str_time))) {
 
-                                    String st = (String) entry1.getValue();
-                                    if (st.contains(".")) {
+                                    String timeText = (String) messageField.getValue();
+                                    if (timeText.contains(".")) {
                                         // A time with a fractional part is cut at the first dot
                                         // and padded with three zeros. For example "1700000000.5"
                                         // becomes 1700000000000, turning seconds into
                                         // milliseconds. A message with no time key is filed under
                                         // 0.
-                                        time = Long.valueOf(new StringTokenizer(st, ".").nextToken() + "000");
+                                        time = Long.valueOf(new StringTokenizer(timeText, ".").nextToken() + "000");
                                     } else {
-                                        time = Long.valueOf(st);
+                                        time = Long.valueOf(timeText);
                                     }
                                 }
                             }

@@ -82,17 +82,17 @@ public class DiagnosePrescriptionActivity extends BaseActivity {
         try {
             if (files != null && files.size() > 0) {
                 for (int i = 0; i < files.size(); i++) {
-                    String st = files.get(i);
+                    String fileName = files.get(i);
                     // For example, "a.jpg" resolves to <storage>/NorsaTo/DIAGONES/a.jpg.
-                    File root = new File(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/DIAGONES" + File.separator + st);
+                    File photoFile = new File(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/DIAGONES" + File.separator + fileName);
 
                     // A missing file is skipped. A failed delete is only logged, and its name is
                     // still cleared below.
-                    if (root.exists()) {
-                        if (root.delete()) {
-                            System.out.println("2131887436" + root.getPath());
+                    if (photoFile.exists()) {
+                        if (photoFile.delete()) {
+                            System.out.println("2131887436" + photoFile.getPath());
                         } else {
-                            System.out.println("2131887439" + root.getPath());
+                            System.out.println("2131887439" + photoFile.getPath());
                         }
                     }
                 }

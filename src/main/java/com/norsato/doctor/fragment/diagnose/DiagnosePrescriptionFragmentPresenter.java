@@ -501,9 +501,9 @@ public class DiagnosePrescriptionFragmentPresenter extends BasePresenter<Diagnos
      * Appends i only when the item is not a new key. Non-last indices get a trailing comma, the
      * last index gets none.
      */
-    private void setResultForNewKey(List<DiagnoseRetroModel> list2, int i, StringBuilder strKeys) {
-        if (!list2.get(i).isNewKey()) {
-            if (i != list2.size() - 1)
+    private void setResultForNewKey(List<DiagnoseRetroModel> list, int i, StringBuilder strKeys) {
+        if (!list.get(i).isNewKey()) {
+            if (i != list.size() - 1)
                 strKeys.append(String.valueOf(i) + ",");
             else
                 strKeys.append(String.valueOf(i));
