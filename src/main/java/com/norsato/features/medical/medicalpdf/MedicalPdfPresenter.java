@@ -60,15 +60,15 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
         if (getBaseView().getIntent().hasExtra("link_pdf")) {
             url = getBaseView().getIntent().getStringExtra("link_pdf");
             consultId = getBaseView().getIntent().getStringExtra("consultId");
-            String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()
+            String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator
                     + "Download"
                     + File.separator
                     + consultId
                     + ".pdf";
-            File file11 = new File(path1);
-            if (file11.exists()) {
-                openFile(file11);
+            File pdfFile = new File(pdfPath);
+            if (pdfFile.exists()) {
+                openFile(pdfFile);
             } else {
                 pathExist1 = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator
@@ -111,15 +111,15 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
                 consultId = getBaseView().getIntent().getStringExtra("consultId");
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
                 stringStringHashMap.put("consultId", consultId);
-                String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()
+                String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator
                         + "Download"
                         + File.separator
                         + consultId
                         + ".pdf";
-                File file11 = new File(path1);
-                if (file11.exists()) {
-                    openFile(file11);
+                File pdfFile = new File(pdfPath);
+                if (pdfFile.exists()) {
+                    openFile(pdfFile);
                     hitApiForGetPdfUrl(stringStringHashMap, false);
                 } else {
                     hitApiForGetPdfUrl(stringStringHashMap, true);
@@ -133,15 +133,15 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
             consultId = getBaseView().getIntent().getStringExtra("consultId");
             HashMap<String, String> stringStringHashMap = new HashMap<>();
             stringStringHashMap.put("consultId", consultId);
-            String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()
+            String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator
                     + "Download"
                     + File.separator
                     + consultId
                     + ".pdf";
-            File file11 = new File(path1);
-            if (file11.exists()) {
-                openFile(file11);
+            File pdfFile = new File(pdfPath);
+            if (pdfFile.exists()) {
+                openFile(pdfFile);
                 hitApiForGetPdfUrl(stringStringHashMap, false);
             } else {
                 hitApiForGetPdfUrl(stringStringHashMap, true);
@@ -177,20 +177,20 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
         getBaseView().btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()
+                String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator
                         + "Download"
                         + File.separator
                         + consultId
                         + ".pdf";
-                File file11 = new File(path1);
+                File pdfFile = new File(pdfPath);
 
-                if (file11.exists()) {
-                    shareFile(file11);
-                } else if (!file11.exists()) {
+                if (pdfFile.exists()) {
+                    shareFile(pdfFile);
+                } else if (!pdfFile.exists()) {
                     shareAfterDownload = true;
                     beingDownload(consultId, url);
-                    shareFile(file11);
+                    shareFile(pdfFile);
                 }
             }
         });
@@ -251,15 +251,15 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
     public void onError(String action, String message) {
         L.d(getClass().getSimpleName(), message);
         getBaseView().showHideProgress(false);
-        String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()
+        String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator
                 + "Download"
                 + File.separator
                 + consultId
                 + ".pdf";
-        File file11 = new File(path1);
-        if (file11.exists()) {
-            openFile(file11);
+        File pdfFile = new File(pdfPath);
+        if (pdfFile.exists()) {
+            openFile(pdfFile);
         }
     }
 
@@ -335,15 +335,15 @@ public class MedicalPdfPresenter extends BasePresenter<MedicalPdfPresenter, Medi
     public void onError(String message) {
         L.d(getClass().getSimpleName(), message);
         getBaseView().showHideProgress(false);
-        String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()
+        String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator
                 + "Download"
                 + File.separator
                 + consultId
                 + ".pdf";
-        File file11 = new File(path1);
-        if (file11.exists()) {
-            openFile(file11);
+        File pdfFile = new File(pdfPath);
+        if (pdfFile.exists()) {
+            openFile(pdfFile);
         }
     }
 
