@@ -115,14 +115,14 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
         // keys must be present, because toString() is called on the value get() returns.
         if (getBaseView().getActivity() instanceof MeasureActivity) {
             ((MeasureActivity) getBaseView().getActivity()).hideToolBar();
-            final Bundle bundle1 = getBaseView().getArguments();
-            area = bundle1.get("area").toString();
-            category = bundle1.get("category").toString();
+            final Bundle arguments = getBaseView().getArguments();
+            area = arguments.get("area").toString();
+            category = arguments.get("category").toString();
         } else if (getBaseView().getActivity() instanceof CompareActivity) {
             ((CompareActivity) getBaseView().getActivity()).hideToolBar();
-            final Bundle bundle1 = getBaseView().getArguments();
-            area = bundle1.get("area").toString();
-            category = bundle1.get("category").toString();
+            final Bundle arguments = getBaseView().getArguments();
+            area = arguments.get("area").toString();
+            category = arguments.get("category").toString();
         } else if (getBaseView().getActivity() instanceof QuickMeasureAnalysisActivity) {
             // The quick measure host supplies area, category and the record through fields on the
             // fragment rather than through arguments.
@@ -202,17 +202,17 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
         });
 
         //create the tooltip action items
-        ActionItem actionItem1 = new ActionItem(ID_PLAN,Constants.FREE_WEEKLY_PLAN, AppResources.getResources().getDrawable(R.drawable.back_grey));
-        ActionItem actionItem2 = new ActionItem(ID_CONSULT, getBaseView().getResources().getString(R.string.str_book_appointment), AppResources.getResources().getDrawable(R.drawable.back_grey));
+        ActionItem planItem = new ActionItem(ID_PLAN,Constants.FREE_WEEKLY_PLAN, AppResources.getResources().getDrawable(R.drawable.back_grey));
+        ActionItem consultItem = new ActionItem(ID_CONSULT, getBaseView().getResources().getString(R.string.str_book_appointment), AppResources.getResources().getDrawable(R.drawable.back_grey));
 
         //use setSticky(true) to disable closing this Item on clicke.
-        actionItem1.setSticky(true);
-        actionItem2.setSticky(true);
+        planItem.setSticky(true);
+        consultItem.setSticky(true);
         //create quick action
 
         final QuickAction quickAction = new QuickAction(getBaseView().getActivity(), 1,"faceresult");
-        quickAction.addActionItem(actionItem1);
-        quickAction.addActionItem(actionItem2);
+        quickAction.addActionItem(planItem);
+        quickAction.addActionItem(consultItem);
         getBaseView().btnOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,33 +343,33 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
 
         // The arrows are nudged 10 px outward and back, 400 ms each way, for as long as the
         // animators run. Left arrows move by -10 and right arrows by +10.
-        ObjectAnimator move1 = ObjectAnimator.ofFloat(getBaseView().leftDate, "translationX", 0f, -10f);
-        move1.setDuration(400);
-        move1.setInterpolator(new AccelerateDecelerateInterpolator());
-        move1.setRepeatMode(ValueAnimator.REVERSE);
-        move1.setRepeatCount(ValueAnimator.INFINITE);
-        move1.start();
+        ObjectAnimator leftDateMove = ObjectAnimator.ofFloat(getBaseView().leftDate, "translationX", 0f, -10f);
+        leftDateMove.setDuration(400);
+        leftDateMove.setInterpolator(new AccelerateDecelerateInterpolator());
+        leftDateMove.setRepeatMode(ValueAnimator.REVERSE);
+        leftDateMove.setRepeatCount(ValueAnimator.INFINITE);
+        leftDateMove.start();
 
-        ObjectAnimator move2 = ObjectAnimator.ofFloat(getBaseView().leftDateComp, "translationX", 0f, -10f);
-        move2.setDuration(400);
-        move2.setInterpolator(new AccelerateDecelerateInterpolator());
-        move2.setRepeatMode(ValueAnimator.REVERSE);
-        move2.setRepeatCount(ValueAnimator.INFINITE);
-        move2.start();
+        ObjectAnimator leftDateCompMove = ObjectAnimator.ofFloat(getBaseView().leftDateComp, "translationX", 0f, -10f);
+        leftDateCompMove.setDuration(400);
+        leftDateCompMove.setInterpolator(new AccelerateDecelerateInterpolator());
+        leftDateCompMove.setRepeatMode(ValueAnimator.REVERSE);
+        leftDateCompMove.setRepeatCount(ValueAnimator.INFINITE);
+        leftDateCompMove.start();
 
-        ObjectAnimator move3 = ObjectAnimator.ofFloat(getBaseView().rightDate, "translationX", 0f, 10f);
-        move3.setDuration(400);
-        move3.setInterpolator(new AccelerateDecelerateInterpolator());
-        move3.setRepeatMode(ValueAnimator.REVERSE);
-        move3.setRepeatCount(ValueAnimator.INFINITE);
-        move3.start();
+        ObjectAnimator rightDateMove = ObjectAnimator.ofFloat(getBaseView().rightDate, "translationX", 0f, 10f);
+        rightDateMove.setDuration(400);
+        rightDateMove.setInterpolator(new AccelerateDecelerateInterpolator());
+        rightDateMove.setRepeatMode(ValueAnimator.REVERSE);
+        rightDateMove.setRepeatCount(ValueAnimator.INFINITE);
+        rightDateMove.start();
 
-        ObjectAnimator move4 = ObjectAnimator.ofFloat(getBaseView().rightDateComp, "translationX", 0f, 10f);
-        move4.setDuration(400);
-        move4.setInterpolator(new AccelerateDecelerateInterpolator());
-        move4.setRepeatMode(ValueAnimator.REVERSE);
-        move4.setRepeatCount(ValueAnimator.INFINITE);
-        move4.start();
+        ObjectAnimator rightDateCompMove = ObjectAnimator.ofFloat(getBaseView().rightDateComp, "translationX", 0f, 10f);
+        rightDateCompMove.setDuration(400);
+        rightDateCompMove.setInterpolator(new AccelerateDecelerateInterpolator());
+        rightDateCompMove.setRepeatMode(ValueAnimator.REVERSE);
+        rightDateCompMove.setRepeatCount(ValueAnimator.INFINITE);
+        rightDateCompMove.start();
     }
 
     /**
