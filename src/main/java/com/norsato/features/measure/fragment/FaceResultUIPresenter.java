@@ -276,17 +276,17 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
             // A signature built from the current time gives each load a new cache key. An image
             // rewritten at the same path is therefore read again instead of being served from
             // cache.
-            RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new RoundedCornersTransformation(getBaseView().getContext(), 15, 2, "#CCCCCC", 3))
+            RequestOptions roundedOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(getBaseView().getContext(), 15, 2, "#CCCCCC", 3))
                     .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
 
             Glide.with(getBaseView())
                     .load(new File(originalPath))
-                    .apply(requestOptions1)
+                    .apply(roundedOptions)
                     .into(getBaseView().addImage);
 
             Glide.with(getBaseView())
                     .load(new File(proceesdPath))
-                    .apply(requestOptions1)
+                    .apply(roundedOptions)
                     .into(getBaseView().addMaskImage);
 
 
@@ -819,18 +819,18 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .skipMemoryCache(true);
 
-                            RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new RoundedCornersTransformation(getBaseView().getContext(), 15, 2, "#CCCCCC", 3))
+                            RequestOptions roundedOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(getBaseView().getContext(), 15, 2, "#CCCCCC", 3))
                                     .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
 
                             Glide.with(getBaseView())
                                     .load(new File(preciseResult.getOriginalImagePath()))
-                                    .apply(requestOptions1)
+                                    .apply(roundedOptions)
                                     .into(getBaseView().addImage);
                             getBaseView().addMaskImage.setVisibility(View.VISIBLE);
 
                             Glide.with(getBaseView())
                                     .load(new File(preciseResult.getProcessedImagePath()))
-                                    .apply(requestOptions1)
+                                    .apply(roundedOptions)
                                     .into(getBaseView().addMaskImage);
 
                             new Handler().postDelayed(new Runnable() {
@@ -932,17 +932,17 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
     }
 
     private void setLineChartUi(LineChart mChart) {
-        LimitLine ll1 = new LimitLine(5f, "");
-        ll1.setLineWidth(1f);
-        ll1.enableDashedLine(5f, 5f, 0f);
-        ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        ll1.setTextSize(10f);
-        ll1.setLineColor(Color.parseColor("#757575"));
-        LimitLine ll2 = new LimitLine(-30f, "Lower Limit");
-        ll2.setLineWidth(4f);
-        ll2.enableDashedLine(10f, 10f, 0f);
-        ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        ll2.setTextSize(10f);
+        LimitLine limitLine = new LimitLine(5f, "");
+        limitLine.setLineWidth(1f);
+        limitLine.enableDashedLine(5f, 5f, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setTextSize(10f);
+        limitLine.setLineColor(Color.parseColor("#757575"));
+        LimitLine lowerLimit = new LimitLine(-30f, "Lower Limit");
+        lowerLimit.setLineWidth(4f);
+        lowerLimit.enableDashedLine(10f, 10f, 0f);
+        lowerLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        lowerLimit.setTextSize(10f);
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(9f);
         xAxis.setDrawGridLines(false);
@@ -952,7 +952,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
 
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.removeAllLimitLines();
-        leftAxis.addLimitLine(ll1);
+        leftAxis.addLimitLine(limitLine);
 
         YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setEnabled(false);
@@ -997,26 +997,26 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
         ArrayList<String> xVals = setXAxisValues();
         ArrayList<Entry> yVals = setYAxisValues();
 
-        LineDataSet set1;
-        set1 = new LineDataSet(yVals, "");
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextSize(1f);
-        set1.setDrawFilled(true);
+        LineDataSet dataSet;
+        dataSet = new LineDataSet(yVals, "");
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(1f);
+        dataSet.setDrawFilled(true);
         if (Utils.getSDKInt() >= 18) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red);
-            set1.setFillDrawable(drawable);
+            dataSet.setFillDrawable(drawable);
         } else {
-            set1.setFillColor(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
         }
-        set1.setDrawValues(false);
+        dataSet.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1); // add the datasets
+        dataSets.add(dataSet); // add the datasets
         // create a data object with the datasets
         LineData data = new LineData(xVals, dataSets);
         // set data
@@ -1107,9 +1107,9 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                     // the order and which items count as the same key.
                     if (preciseMeasureModel.getProcessDate() instanceof String) {
                         Date result = null;
-                        SimpleDateFormat spf1 = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
-                            result = spf1.parse(preciseMeasureModel.getProcessDate().toString());
+                            result = dateFormat.parse(preciseMeasureModel.getProcessDate().toString());
                         } catch (ParseException e) {
                             System.out.println("Date Format Not Supported");
                             e.printStackTrace();
@@ -1140,10 +1140,10 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                         // X labels are built in the same loop as the entries, so label i belongs
                         // to entry i.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date1 = null;
+                        Date processDate = null;
                         try {
-                            date1 = sdf.parse(model.getProcessDate().toString());
-                            String newDate = new SimpleDateFormat(Constants.STR_DD_SPACE_MMM).format(date1);
+                            processDate = sdf.parse(model.getProcessDate().toString());
+                            String newDate = new SimpleDateFormat(Constants.STR_DD_SPACE_MMM).format(processDate);
                             data.add(newDate);
                         } catch (ParseException e) {
                             System.out.println("Date Format Not Supported");
@@ -1171,9 +1171,9 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                     QuickMeasureModel quickMeasureModel = quickMeasureDaysModelList.get(j);
                     if (quickMeasureModel.getProcessDate() instanceof String) {
                         Date result = null;
-                        SimpleDateFormat spf1 = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
-                            result = spf1.parse(quickMeasureModel.getProcessDate().toString());
+                            result = dateFormat.parse(quickMeasureModel.getProcessDate().toString());
                         } catch (ParseException e) {
                             System.out.println("Date Format Not Supported");
                             e.printStackTrace();
@@ -1189,7 +1189,7 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                     entries = new ArrayList<>();
                     data = new ArrayList<>();
                     for (int b = 0; b < array.size(); b++) {
-                        QuickMeasureModel model1 = array.get(b);
+                        QuickMeasureModel quickModel = array.get(b);
                         // Uses the same category-plus-area key built in onCreatePresenter. A key
                         // not listed adds no entry for that item but still adds its date label.
                         if (cateType.equalsIgnoreCase("wrinkle1"))
@@ -1210,10 +1210,10 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                             entries.add(new Entry((float) array.get(b).getUniformity(), b));
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date1 = null;
+                        Date processDate = null;
                         try {
-                            date1 = sdf.parse(model1.getProcessDate().toString());
-                            String newDate = new SimpleDateFormat(Constants.STR_DD_SPACE_MMM).format(date1);
+                            processDate = sdf.parse(quickModel.getProcessDate().toString());
+                            String newDate = new SimpleDateFormat(Constants.STR_DD_SPACE_MMM).format(processDate);
                             data.add(newDate);
                         } catch (ParseException e) {
                             System.out.println("Date Format Not Supported");
