@@ -385,27 +385,27 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         ArrayList<String> xVals = setXAxisValues();
         ArrayList<Entry> yVals = setYAxisValues();
 
-        LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextSize(1f);
-        set1.setDrawFilled(true);
+        LineDataSet dataSet = new LineDataSet(yVals, "");
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(1f);
+        dataSet.setDrawFilled(true);
 
         // On API levels below 18 the chart library cannot fill with a drawable, so older devices
         // get a solid fill instead of the fade_red drawable.
         if (Utils.getSDKInt() >= 18) {
-            set1.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
         } else {
-            set1.setFillColor(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
         }
 
-        set1.setDrawValues(false);
+        dataSet.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         LineData data = new LineData(xVals, dataSets);
 
@@ -436,25 +436,25 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         ArrayList<String> xVals = setXAxisValues();
         ArrayList<Entry> yVals = setYAxisValues();
 
-        LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextSize(1f);
-        set1.setDrawFilled(true);
+        LineDataSet dataSet = new LineDataSet(yVals, "");
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(1f);
+        dataSet.setDrawFilled(true);
 
         if (Utils.getSDKInt() >= 18) {
-            set1.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
         } else {
-            set1.setFillColor(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
         }
 
-        set1.setDrawValues(false);
+        dataSet.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         LineData data = new LineData(xVals, dataSets);
 
@@ -485,25 +485,25 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         ArrayList<String> xVals = setXAxisValues();
         ArrayList<Entry> yVals = setYAxisValues();
 
-        LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextSize(1f);
-        set1.setDrawFilled(true);
+        LineDataSet dataSet = new LineDataSet(yVals, "");
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(1f);
+        dataSet.setDrawFilled(true);
 
         if (Utils.getSDKInt() >= 18) {
-            set1.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
         } else {
-            set1.setFillColor(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
         }
 
-        set1.setDrawValues(false);
+        dataSet.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         LineData data = new LineData(xVals, dataSets);
 
@@ -534,25 +534,25 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         ArrayList<String> xVals = setXAxisValues();
         ArrayList<Entry> yVals = setYAxisValues();
 
-        LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextSize(1f);
-        set1.setDrawFilled(true);
+        LineDataSet dataSet = new LineDataSet(yVals, "");
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(1f);
+        dataSet.setDrawFilled(true);
 
         if (Utils.getSDKInt() >= 18) {
-            set1.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
         } else {
-            set1.setFillColor(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
         }
 
-        set1.setDrawValues(false);
+        dataSet.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         LineData data = new LineData(xVals, dataSets);
 
@@ -583,25 +583,25 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         ArrayList<String> xVals = setXAxisValues();
         ArrayList<Entry> yVals = setYAxisValues();
 
-        LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextSize(1f);
-        set1.setDrawFilled(true);
+        LineDataSet dataSet = new LineDataSet(yVals, "");
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(1f);
+        dataSet.setDrawFilled(true);
 
         if (Utils.getSDKInt() >= 18) {
-            set1.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
         } else {
-            set1.setFillColor(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
         }
 
-        set1.setDrawValues(false);
+        dataSet.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         LineData data = new LineData(xVals, dataSets);
 
@@ -837,25 +837,25 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
         ArrayList<String> xVals = setXAxisValues();
         ArrayList<Entry> yVals = setYAxisValues();
 
-        LineDataSet set1 = new LineDataSet(yVals, "");
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(3f);
-        set1.setDrawCircleHole(false);
-        set1.setValueTextSize(1f);
-        set1.setDrawFilled(true);
+        LineDataSet dataSet = new LineDataSet(yVals, "");
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(1f);
+        dataSet.setDrawFilled(true);
 
         if (Utils.getSDKInt() >= 18) {
-            set1.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.fade_red));
         } else {
-            set1.setFillColor(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
         }
 
-        set1.setDrawValues(false);
+        dataSet.setDrawValues(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         LineData data = new LineData(xVals, dataSets);
 
@@ -997,17 +997,17 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
                         // instead of failing. For example, month 13 parses as the first month of
                         // the next year. Text after a valid date is ignored.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        Date d1 = null;
+                        Date processDate = null;
 
                         try {
-                            d1 = format.parse(pathHistoryModel.getProcessDate().toString());
+                            processDate = format.parse(pathHistoryModel.getProcessDate().toString());
                         } catch (ParseException e) {
                             System.out.println("Date Format Not Supported");
                             e.printStackTrace();
                         }
 
-                        if (d1 != null) {
-                            dateSortedMap.put(d1.getTime(), pathHistoryModel);
+                        if (processDate != null) {
+                            dateSortedMap.put(processDate.getTime(), pathHistoryModel);
                         }
                     }
                 }
@@ -1061,14 +1061,14 @@ public class FullFaceAnalysisPresenter extends BasePresenter<FullFaceAnalysisPre
                         // shortedList already parsed once. The catch below is therefore not
                         // reached for these records. Each label list gets exactly one entry per
                         // point, and label i belongs to the point at x index i.
-                        SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
-                            Date d1 = form.parse(model.getProcessDate().toString());
+                            Date labelDate = inputFormat.parse(model.getProcessDate().toString());
 
                             // The labels shown under the x axis use Constants.DD_MMM_FORMATE, not
                             // the yyyy-MM-dd input pattern.
                             SimpleDateFormat format = new SimpleDateFormat(Constants.DD_MMM_FORMATE);
-                            String dateDD_MMM = format.format(d1);
+                            String dateDD_MMM = format.format(labelDate);
                             dataAge.add(dateDD_MMM);
                             dataSmothness.add(dateDD_MMM);
                             dataUniformity.add(dateDD_MMM);
