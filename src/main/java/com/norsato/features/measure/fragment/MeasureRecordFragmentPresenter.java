@@ -276,7 +276,7 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
                                     String skinSensitivityType = SecurePreferencesManager.getInstance().getSecurePreferences().getString("newSkinSesitivityType", "");
                                     String gender = SecurePreferencesManager.getInstance().getSecurePreferences().getString("USER_GENDER", "");
 
-                                    String path1 = FileUtils.getCurrentActiveStorageDirectory().getPath() + "/NorsaTo/QuickMeasure/" + response.getDate();
+                                    String folderPath = FileUtils.getCurrentActiveStorageDirectory().getPath() + "/NorsaTo/QuickMeasure/" + response.getDate();
 
                                     JsonObject jsonObject = new JsonObject();
                                     jsonObject.addProperty("skinType", skinType);
@@ -285,7 +285,7 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
                                     // The Area*ImagePath fields carry the folder path, the gender,
                                     // the literal "friends" and the survey JSON inside the
                                     // serialized record.
-                                    response.setArea1ImagePath(path1);
+                                    response.setArea1ImagePath(folderPath);
                                     response.setId(String.valueOf(response.getNumId()));
                                     response.setArea2ImagePath(gender);
                                     response.setArea3ImagePath("friends");
@@ -370,17 +370,17 @@ public class MeasureRecordFragmentPresenter extends BasePresenter<MeasureRecordF
                 jsonObject.addProperty("typeSkinType", skinType);
                 jsonObject.addProperty("typeSensitivity", skinSensitivityType);
 
-                WritableMap params1 = Arguments.createMap();
-                params1.putString("name", "qm");
-                params1.putString("nav", "4");
-                params1.putString("qtype", "Self");
-                params1.putString("survey", jsonObject.toString());
-                params1.putString("isTab", String.valueOf(Utilities.isTabDevice(getBaseView().getContext())));
-                params1.putString("qmObj", json);
+                WritableMap qmParams = Arguments.createMap();
+                qmParams.putString("name", "qm");
+                qmParams.putString("nav", "4");
+                qmParams.putString("qtype", "Self");
+                qmParams.putString("survey", jsonObject.toString());
+                qmParams.putString("isTab", String.valueOf(Utilities.isTabDevice(getBaseView().getContext())));
+                qmParams.putString("qmObj", json);
                 // The stored dates are sent as a JSON array of millisecond values.
-                params1.putString("qmDateArray", new Gson().toJson(datesListOne));
-                params1.putString("from", "false");
-                MarketModule.sendEvent(HomeActivity.homePresenter.mReactInstanceManager.getCurrentReactContext(), "Menuclick", params1);
+                qmParams.putString("qmDateArray", new Gson().toJson(datesListOne));
+                qmParams.putString("from", "false");
+                MarketModule.sendEvent(HomeActivity.homePresenter.mReactInstanceManager.getCurrentReactContext(), "Menuclick", qmParams);
             });
         }).start();
     }
