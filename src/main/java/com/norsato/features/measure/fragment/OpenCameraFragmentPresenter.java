@@ -365,10 +365,10 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         }
 
         audioManager = (AudioManager) getBaseView().getActivity().getSystemService(Context.AUDIO_SERVICE);
-        float prv = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        currentStreemVol = prv;
-        volume = prv / max;
+        currentStreemVol = streamVolume;
+        volume = streamVolume / max;
         if (Utilities.getDisplayDirectory(getBaseView().getActivity()))
             getBaseView().volumeSlider.setProgressDrawable(getBaseView().getResources().getDrawable(R.drawable.progress));
         else
@@ -388,9 +388,9 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                float prv = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                volume = prv / max;
+                volume = streamVolume / max;
             }
         });
 
@@ -865,9 +865,9 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         areaRectArray = resultArray;
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        File file1 = new File(folderPath + "5.jpg");
-        L.e(String.valueOf(this.getClass()) + "Files", "Name:" + file1.getName() + "|Size: " + file1.length());
-        builder.addFormDataPart("files", file1.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file1));
+        File faceFile = new File(folderPath + "5.jpg");
+        L.e(String.valueOf(this.getClass()) + "Files", "Name:" + faceFile.getName() + "|Size: " + faceFile.length());
+        builder.addFormDataPart("files", faceFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), faceFile));
         TimeZone tz = TimeZone.getDefault();
         // getOffset returns milliseconds for the current instant, DST included. Dividing by 1000
         // gives seconds, e.g. UTC+5:30 gives 19800.
@@ -1146,11 +1146,11 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                             // The "F" suffix goes only on the copy stored in the database. The
                             // live model keeps the plain date, and cropAndSaveData uses it to
                             // build the folder path.
-                            QuickMeasureRetroModel quickMeasureRetroModel1 = quickMeasureRetroModel.clone();
+                            QuickMeasureRetroModel storedModel = quickMeasureRetroModel.clone();
                             if("friends".equalsIgnoreCase(quickMeasureRetroModel.getFrom()))
-                                quickMeasureRetroModel1.setDate(quickMeasureRetroModel.getDate() + "F");
+                                storedModel.setDate(quickMeasureRetroModel.getDate() + "F");
 
-                            AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().insertQuickMeasure(quickMeasureRetroModel1);
+                            AppDataBase.getInstance(getBaseView().getActivity()).getDatabaseInterface().insertQuickMeasure(storedModel);
                             areaRectArray = null;
                             // This runs on the background thread that did the insert, so the save
                             // request starts from that thread.
@@ -1433,9 +1433,9 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             // The same skin-age rounding and age addition as saveQmToServer, applied here to the
             // copy that is posted.
             skinAst = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(tempModel.getSkinAge());
-            double did = Double.parseDouble(skinAst);
-            did = did +Integer.parseInt(age);
-            int iAge = (int) did;
+            double skinAge = Double.parseDouble(skinAst);
+            skinAge = skinAge +Integer.parseInt(age);
+            int iAge = (int) skinAge;
             tempModel.setSkinAge(iAge);
         } catch (Exception ex) {}
 
@@ -1506,9 +1506,9 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                 // gives 27.6, which becomes 27. If age is not an integer string, the parse throws
                 // and the skin age stays as sent.
                 skinAst = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(tempModel.getSkinAge());
-                double did = Double.parseDouble(skinAst);
-                did = did + Integer.parseInt(age);
-                int iAge = (int) did;
+                double skinAge = Double.parseDouble(skinAst);
+                skinAge = skinAge + Integer.parseInt(age);
+                int iAge = (int) skinAge;
                 tempModel.setSkinAge(iAge);
             } catch (Exception ex) {}
             quickMeasureModel.saveQuickMeasure(this, saveQuickMeasure, tempModel, scid);
