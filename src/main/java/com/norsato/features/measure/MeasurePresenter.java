@@ -43,8 +43,8 @@ public class MeasurePresenter extends BasePresenter<MeasurePresenter, MeasureAct
          */
         BaseActivity.baseActivity = getBaseView();
         L.d(TAG, "On Create is call with ---" + getBaseView());
-        String jAc = SecurePreferencesManager.getInstance().getSecurePreferences().getString("java_auth_access_token", "");
-        if (jAc == null || jAc.isEmpty()) {
+        String javaAccessToken = SecurePreferencesManager.getInstance().getSecurePreferences().getString("java_auth_access_token", "");
+        if (javaAccessToken == null || javaAccessToken.isEmpty()) {
             getBaseView().showHideProgress(true);
             BeautyApplication.getInstance().getJavaTokenIfMissed(this);
         }
