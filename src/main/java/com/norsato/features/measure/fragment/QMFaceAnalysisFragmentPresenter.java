@@ -152,16 +152,16 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
     private void createGraph(ArrayList<String> data, ArrayList<Entry> values) {
         // The first x label serves as the data set label. setChartData only gets here with a
         // non-empty label list.
-        LineDataSet set1 = new LineDataSet(values, data.get(0));
-        set1.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setCircleRadius(3f);
-        set1.setDrawHighlightIndicators(false);
-        set1.setCircleColorHole(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
-        set1.setDrawValues(false);
-        set1.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.chart_gradient));
-        set1.setDrawFilled(true);
-        LineData lineData = new LineData(data, set1);
+        LineDataSet dataSet = new LineDataSet(values, data.get(0));
+        dataSet.setColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleColor(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawHighlightIndicators(false);
+        dataSet.setCircleColorHole(ContextCompat.getColor(getBaseView().getContext(), R.color.color_pink));
+        dataSet.setDrawValues(false);
+        dataSet.setFillDrawable(ContextCompat.getDrawable(getBaseView().getContext(), R.drawable.chart_gradient));
+        dataSet.setDrawFilled(true);
+        LineData lineData = new LineData(data, dataSet);
         mChart.setData(lineData);
         mChart.setPinchZoom(false);
         mChart.refreshDrawableState();
@@ -184,23 +184,23 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
      */
     private void setLineChartUi(LineChart lineChart) {
         // average age line
-        LimitLine ll1 = new LimitLine(Age, "");
-        ll1.setLineWidth(1f);
-        ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        ll1.setTextSize(10f);
-        ll1.setLineColor(Color.parseColor("#dddddd"));
+        LimitLine ageLine = new LimitLine(Age, "");
+        ageLine.setLineWidth(1f);
+        ageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        ageLine.setTextSize(10f);
+        ageLine.setLineColor(Color.parseColor("#dddddd"));
         // good score line
-        LimitLine ll2 = new LimitLine(85f, "");
-        ll2.setLineWidth(1f);
-        ll2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        ll2.setTextSize(10f);
-        ll2.setLineColor(Color.parseColor("#0cc66d"));
+        LimitLine goodLine = new LimitLine(85f, "");
+        goodLine.setLineWidth(1f);
+        goodLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        goodLine.setTextSize(10f);
+        goodLine.setLineColor(Color.parseColor("#0cc66d"));
         // bad score line
-        LimitLine ll3 = new LimitLine(40f, "");
-        ll3.setLineWidth(1f);
-        ll3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        ll3.setTextSize(10f);
-        ll3.setLineColor(Color.parseColor("#ec4237"));
+        LimitLine badLine = new LimitLine(40f, "");
+        badLine.setLineWidth(1f);
+        badLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        badLine.setTextSize(10f);
+        badLine.setLineColor(Color.parseColor("#ec4237"));
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(7);
@@ -211,10 +211,10 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.removeAllLimitLines();
         if (isSkinAge) {
-            leftAxis.addLimitLine(ll1);
+            leftAxis.addLimitLine(ageLine);
         } else {
-            leftAxis.addLimitLine(ll2);
-            leftAxis.addLimitLine(ll3);
+            leftAxis.addLimitLine(goodLine);
+            leftAxis.addLimitLine(badLine);
         }
         lineChart.getAxisRight().setEnabled(false);
         leftAxis.setDrawAxisLine(false);
@@ -453,24 +453,24 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
+        int scrollHeight = getBaseView().scroll_view_lay.getMeasuredHeight();
 
         /* Assigning Height and Width for Main Image*/
         LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
         // For example, a measured height of 1000 pixels gives 900 for the main view, 741 for
         // relative_lay and 800 for the result card.
-        mainViewParams.height = (int) (h1 * .90f);
+        mainViewParams.height = (int) (scrollHeight * .90f);
         mainViewParams.width = w;
         getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
-        params.height = (int) (h1 * .741818f);
+        params.height = (int) (scrollHeight * .741818f);
         params.width = w;
         getBaseView().relative_lay.setLayoutParams(params);
 
         RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
-        qmMaskparams.height = (int) (h1 * .80f);
+        qmMaskparams.height = (int) (scrollHeight * .80f);
         qmMaskparams.width = w;
         getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
 
@@ -850,21 +850,21 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                             // (50,50) gives a probe of (50,50)-(150,150), which overlaps the
                             // region and counts as a hit. Wrinkle is the exception and tests only
                             // the exact point with contains().
-                            Rect lRect2 = new Rect(x, y, x + areaOne.width(), y + areaOne.height());
+                            Rect probeRect = new Rect(x, y, x + areaOne.width(), y + areaOne.height());
                             if (currentSkinType.equalsIgnoreCase("unite")) {
-                                if (Rect.intersects(areaFour, lRect2)) {
+                                if (Rect.intersects(areaFour, probeRect)) {
                                     openMaskResult("unite", 4);
                                     Log.d("skinclickon", "unite1");
                                 }
                             } else if (currentSkinType.equalsIgnoreCase("redness")) {
-                                if (Rect.intersects(areaFive, lRect2)) {
+                                if (Rect.intersects(areaFive, probeRect)) {
                                     openMaskResult("redness", 5);
                                     Log.d("skinclickon", "redness1");
                                 }
                             }
 
                             if (currentSkinType.equalsIgnoreCase("acne")) {
-                                if (Rect.intersects(areaFive, lRect2)) {
+                                if (Rect.intersects(areaFive, probeRect)) {
                                     openMaskResult("acne", 5);
                                     Log.d("skinclickon", "acne1");
                                 }
@@ -882,20 +882,20 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
                                     Log.d("skinclickon", "wrinkle3");
                                 }
                             } else if (currentSkinType.equalsIgnoreCase("spot")) {
-                                if (Rect.intersects(areaOne, lRect2)) {
+                                if (Rect.intersects(areaOne, probeRect)) {
                                     openMaskResult("spot", 1);
                                     Log.d("skinclickon", "spot1");
-                                } else if (Rect.intersects(areaFour, lRect2)) {
+                                } else if (Rect.intersects(areaFour, probeRect)) {
                                     // A hit on areaFour still opens spot area 1. setCompareImage
                                     // and openTabData only use area 1 for spot.
                                     openMaskResult("spot", 1);
                                     Log.d("skinclickon", "spot4");
                                 }
                             } else if (currentSkinType.equalsIgnoreCase("pore")) {
-                                if (Rect.intersects(areaOne, lRect2)) {
+                                if (Rect.intersects(areaOne, probeRect)) {
                                     openMaskResult("pore", 1);
                                     Log.d("skinclickon", "pore1");
-                                } else if (Rect.intersects(areaFour, lRect2)) {
+                                } else if (Rect.intersects(areaFour, probeRect)) {
                                     openMaskResult("pore", 4);
                                     Log.d("skinclickon", "pore4");
                                 }
@@ -951,13 +951,13 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
+        int scrollHeight = getBaseView().scroll_view_lay.getMeasuredHeight();
 
         float height_set = isExtraSpaceRequired ? 0.90f : 0.8f;
 
         /* Assigning Height and Width for Main Image*/
         LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
-        mainViewParams.height = (int) (h1 * height_set);
+        mainViewParams.height = (int) (scrollHeight * height_set);
         mainViewParams.width = w;
         getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
@@ -966,14 +966,14 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
-        params.height = (int) (h1 * .741818f);
+        params.height = (int) (scrollHeight * .741818f);
         params.width = w;
         getBaseView().relative_lay.setLayoutParams(params);
 
         getBaseView().relative_lay.requestLayout();
 
         RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
-        qmMaskparams.height = (int) (h1 * .80f);
+        qmMaskparams.height = (int) (scrollHeight * .80f);
         qmMaskparams.width = w;
         getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
         getBaseView().card_qm_m.requestLayout();
@@ -1008,13 +1008,13 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
-        Log.d("screenHeight",h1+ " - " + isExtraSpaceRequired);
+        int scrollHeight = getBaseView().scroll_view_lay.getMeasuredHeight();
+        Log.d("screenHeight",scrollHeight+ " - " + isExtraSpaceRequired);
         float height_set = isExtraSpaceRequired ? 0.90f : 0.8f;
 
         /* Assigning Height and Width for Main Image*/
         LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
-        mainViewParams.height = (int) (h1 * height_set);
+        mainViewParams.height = (int) (scrollHeight * height_set);
         mainViewParams.width = w;
         getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
@@ -1022,14 +1022,14 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
-        params.height = (int) (h1 * .741818f);
+        params.height = (int) (scrollHeight * .741818f);
         params.width = w;
         getBaseView().relative_lay.setLayoutParams(params);
 
         getBaseView().relative_lay.requestLayout();
 
         RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
-        qmMaskparams.height = (int) (h1 * .80f);
+        qmMaskparams.height = (int) (scrollHeight * .80f);
         qmMaskparams.width = w;
         getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
         getBaseView().card_qm_m.requestLayout();
@@ -1068,14 +1068,14 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         int w = displaymetrics.widthPixels;
         width = w;
 
-        int h1 = getBaseView().scroll_view_lay.getMeasuredHeight();
-        int hw = isExtraSpaceRequired ? 500 : 0;
-        h1 = h1 + hw;
+        int scrollHeight = getBaseView().scroll_view_lay.getMeasuredHeight();
+        int extraHeight = isExtraSpaceRequired ? 500 : 0;
+        scrollHeight = scrollHeight + extraHeight;
         float height_set = 0.9f;
 
         /* Assigning Height and Width for Main Image*/
         LinearLayout.LayoutParams mainViewParams = (LinearLayout.LayoutParams) getBaseView().mainView_relay.getLayoutParams();
-        mainViewParams.height = (int) (h1 * height_set);
+        mainViewParams.height = (int) (scrollHeight * height_set);
         mainViewParams.width = w;
         getBaseView().mainView_relay.setLayoutParams(mainViewParams);
 
@@ -1083,14 +1083,14 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
 
         /* Assigning Width and Height to the Mask Elements which changes with different values width and tile of the image frame*/
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getBaseView().relative_lay.getLayoutParams();
-        params.height = (int) (h1 * .741818f);
+        params.height = (int) (scrollHeight * .741818f);
         params.width = w;
         getBaseView().relative_lay.setLayoutParams(params);
 
         getBaseView().relative_lay.requestLayout();
 
         RelativeLayout.LayoutParams qmMaskparams = (RelativeLayout.LayoutParams) getBaseView().card_qm_m.getLayoutParams();
-        qmMaskparams.height = (int) (h1 * .80f);
+        qmMaskparams.height = (int) (scrollHeight * .80f);
         qmMaskparams.width = w;
         getBaseView().card_qm_m.setLayoutParams(qmMaskparams);
         getBaseView().card_qm_m.requestLayout();
