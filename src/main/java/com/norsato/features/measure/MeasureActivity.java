@@ -50,16 +50,16 @@ public class MeasureActivity extends BaseActivity {
         mMeasurePresenter.showToolBar();
     }
 
-    public void setToolbarContent(boolean isSetImage, int id1, boolean isSetText, String id2, boolean isShowSkip, int id5) {
+    public void setToolbarContent(boolean isSetImage, int imageRes, boolean isSetText, String title, boolean isShowSkip, int backgroundColor) {
         if (isSetImage) {
             toolbarimage.setVisibility(View.VISIBLE);
-            toolbarimage.setImageResource(id1);
+            toolbarimage.setImageResource(imageRes);
         } else {
             toolbarimage.setVisibility(View.GONE);
         }
         if (isSetText) {
             toolbartext.setVisibility(View.VISIBLE);
-            toolbartext.setText(id2);
+            toolbartext.setText(title);
         } else {
             toolbartext.setVisibility(View.GONE);
         }
@@ -69,7 +69,7 @@ public class MeasureActivity extends BaseActivity {
         } else {
             btn_measure.setVisibility(View.GONE);
         }
-        toolbar.setBackgroundColor(id5);
+        toolbar.setBackgroundColor(backgroundColor);
     }
 
 

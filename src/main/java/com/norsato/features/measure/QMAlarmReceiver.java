@@ -203,8 +203,8 @@ public class QMAlarmReceiver extends BroadcastReceiver {
                     calendar.set(Calendar.MILLISECOND, 0);
 
                     long alarmTimeInMillis = calendar.getTimeInMillis();
-                    Calendar cal2 = Calendar.getInstance();
-                    long current = cal2.getTimeInMillis();
+                    Calendar now = Calendar.getInstance();
+                    long current = now.getTimeInMillis();
                     // A time already past this week is pushed one week on, regardless of alarm
                     // type, so the first firing is always in the future.
                     if (alarmTimeInMillis < current) {

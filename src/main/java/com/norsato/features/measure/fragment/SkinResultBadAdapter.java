@@ -257,10 +257,10 @@ public class SkinResultBadAdapter extends RecyclerView.Adapter<SkinResultBadAdap
             @Override
             public void onClick(View v) {
                 Util.preventTwoClick(v);
-                final QMCompareModel qmCompareModel1 = (QMCompareModel) v.getTag() ;
+                final QMCompareModel tappedModel = (QMCompareModel) v.getTag() ;
                 if (itemClickListner != null){
                     // The position passed on is the one captured when this row was bound.
-                    itemClickListner.onItemClick(position, qmCompareModel1.getSkinType());
+                    itemClickListner.onItemClick(position, tappedModel.getSkinType());
                 }
 
 
