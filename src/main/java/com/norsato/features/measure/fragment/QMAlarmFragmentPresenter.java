@@ -224,7 +224,7 @@ public class QMAlarmFragmentPresenter extends BasePresenter<QMAlarmFragmentPrese
                             getBaseView().getContext(),
                             alarmObj.getId(),
                             intent,
-                            Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
 
 
                     // Create a calendar object for the alarm time
@@ -286,7 +286,7 @@ public class QMAlarmFragmentPresenter extends BasePresenter<QMAlarmFragmentPrese
             // Extras take no part in PendingIntent matching. This intent, built without extras,
             // still matches the one from setupAlarm for the same id and receiver.
             PendingIntent alarmIntent = PendingIntent.getBroadcast(getBaseView().getContext(), qmAlarmObj.getId(), intent,
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.cancel(alarmIntent);
         }
     }
