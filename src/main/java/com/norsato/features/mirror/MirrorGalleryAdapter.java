@@ -49,8 +49,7 @@ public class MirrorGalleryAdapter extends RecyclerView.Adapter<MirrorGalleryAdap
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_item_list, parent, false);
-    ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   @Override
