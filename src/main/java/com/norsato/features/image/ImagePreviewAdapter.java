@@ -98,7 +98,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         if (clickFrom != null && (clickFrom.equalsIgnoreCase("Memo") || clickFrom.equalsIgnoreCase("MemoFragment") || clickFrom.equalsIgnoreCase("ConsultDetailFragment"))) {
             boolean isFromLocal = arrayList.get(position).isFromLocal();
             if (isFromLocal) {
-                String filmPath = arrayList.get(position).getPath();
+                String imageFileName = arrayList.get(position).getPath();
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions = requestOptions.placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 String stringPath = "";
@@ -110,7 +110,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
 
                 // For example, a storage root of /storage/emulated/0 and path a.jpg give
                 // /storage/emulated/0/NorsaTo/MEMO/a.jpg.
-                Glide.with(context).load(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + stringPath + File.separator + filmPath).apply(requestOptions).into(ivBgImage);
+                Glide.with(context).load(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + stringPath + File.separator + imageFileName).apply(requestOptions).into(ivBgImage);
 
             } else {
                 loadImageWithLoader(progressBar, ivBgImage, position);
@@ -121,7 +121,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
             if (arrayList.get(position) instanceof MemoImage) {
                 loadImageWithLoader(progressBar, ivBgImage, position);
             } else {
-                String str = String.valueOf(arrayList.get(position));
+                String diagnoseFileName = String.valueOf(arrayList.get(position));
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions = requestOptions.placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
@@ -133,7 +133,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                 else
                     stringPath = "/NorsaTo/DIAGONES";
 
-                Glide.with(context).load(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + stringPath + File.separator + str).apply(requestOptions).into(ivBgImage);
+                Glide.with(context).load(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + stringPath + File.separator + diagnoseFileName).apply(requestOptions).into(ivBgImage);
             }
         } else {
             loadImageWithLoader(progressBar, ivBgImage, position);

@@ -37,8 +37,8 @@ public class ImageSliderPresenter extends BasePresenter<ImageSliderPresenter, Im
                 if (files != null && files.size()>0) {
                     // This index is captured before the removal. The gallery receives the same
                     // index, and its list holds the same names in the same order.
-                    int cureentItem=getBaseView().viewPager.getCurrentItem();
-                    String imagePath = files.get(cureentItem);
+                    int currentItem=getBaseView().viewPager.getCurrentItem();
+                    String imagePath = files.get(currentItem);
 
                     // The path is built the same way the adapter builds it to load the image.
                     File file = new File(FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/Mirror" +  File.separator +imagePath);
@@ -52,7 +52,7 @@ public class ImageSliderPresenter extends BasePresenter<ImageSliderPresenter, Im
                     // The entry is removed even if the file was already gone, so the list stays in
                     // step with the gallery.
                     files.remove(getBaseView().viewPager.getCurrentItem());
-                    getBaseView().mirrorGalleryPresenter.removeItem(cureentItem);
+                    getBaseView().mirrorGalleryPresenter.removeItem(currentItem);
                     if (files != null && files.size() > 0) {
                         // A new adapter is set rather than notifying the old one, so every page is
                         // rebuilt from the shortened list.
@@ -61,10 +61,10 @@ public class ImageSliderPresenter extends BasePresenter<ImageSliderPresenter, Im
                        // If the last page was deleted, the old index now equals the size, so the
                        // pager wraps to 0. Otherwise it stays on the same index, which now shows
                        // the next photo.
-                       if(files.size()==cureentItem){
+                       if(files.size()==currentItem){
                            getBaseView().viewPager.setCurrentItem(0);
-                       }else if(files.size()!=cureentItem){
-                           getBaseView().viewPager.setCurrentItem(cureentItem);
+                       }else if(files.size()!=currentItem){
+                           getBaseView().viewPager.setCurrentItem(currentItem);
                        }
 
                     } else {

@@ -126,11 +126,11 @@ public class ImageAdapter extends BaseAdapter {
                             if (files.get(i).isFromLocal()) {
                                 progressBar.setVisibility(View.GONE);
                                 // Local file names are capture timestamps in milliseconds
-                                String str = path.substring(path.lastIndexOf("/") + 1).replaceAll(".jpg", "");
+                                String localTimestamp = path.substring(path.lastIndexOf("/") + 1).replaceAll(".jpg", "");
                                 // The file name without ".jpg" must parse as a long in epoch
                                 // milliseconds, so "1234567890123.jpg" gives 1234567890123. Any
                                 // other name makes Long.valueOf throw NumberFormatException.
-                                String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME, Locale.getDefault()).format(Long.valueOf(str));
+                                String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME, Locale.getDefault()).format(Long.valueOf(localTimestamp));
                                 textDate.setText(dateString);
                                 // Local files resolve to <active storage
                                 // dir>/NorsaTo/DIAGONES/<name>, or to the MEMO folder for the
@@ -182,8 +182,8 @@ public class ImageAdapter extends BaseAdapter {
                             else {
                                 String path = String.valueOf(files.get(i));
                                 progressBar.setVisibility(View.GONE);
-                                String str = path.substring(path.lastIndexOf("/") + 1).replaceAll(".jpg", "");
-                                String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME).format(Long.valueOf(str));
+                                String timestamp = path.substring(path.lastIndexOf("/") + 1).replaceAll(".jpg", "");
+                                String dateString = new SimpleDateFormat(Constants.DATE_FORMAT_WITH_TIME).format(Long.valueOf(timestamp));
                                 textDate.setText(dateString);
                                 String subPath = "/NorsaTo/DIAGONES";
                                 if (clickFrom.equalsIgnoreCase("Memo") || clickFrom.equalsIgnoreCase("MemoFragment")) {
