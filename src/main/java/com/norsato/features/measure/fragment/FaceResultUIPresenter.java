@@ -856,8 +856,8 @@ public class FaceResultUIPresenter extends BasePresenter<FaceResultUIPresenter, 
                             // before the by-dates request below is issued. The end date is
                             // reformatted as yyyy-MM-dd from the same milliseconds.
                             priciseMeasureModel.mpatientId.set(String.valueOf(preciseResult.getUserId()));
-                            SimpleDateFormat simdf = new SimpleDateFormat("yyyy-MM-dd");
-                            String dateEnd = simdf.format(Long.valueOf(preciseResult.getProcessDate()));
+                            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            String dateEnd = dayFormat.format(Long.valueOf(preciseResult.getProcessDate()));
                             priciseMeasureModel.mendDate.set(dateEnd);
                             priciseMeasureModel.mcategoryId.set(String.valueOf(preciseResult.getCategory()));
                             priciseMeasureModel.mareaId.set(String.valueOf(preciseResult.getArea()));

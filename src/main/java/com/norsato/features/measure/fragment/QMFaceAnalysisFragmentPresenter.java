@@ -1736,24 +1736,24 @@ public class QMFaceAnalysisFragmentPresenter extends BasePresenter<QMFaceAnalysi
         // locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String dateTime = quickMeasureRetroModel.getDate();
-        SimpleDateFormat sdfl = new SimpleDateFormat("yyyy-MM-dd (EEE)");
+        SimpleDateFormat labelFormat = new SimpleDateFormat("yyyy-MM-dd (EEE)");
         Date d = null;
         try {
             d = sdf.parse(dateTime);
             if (!isBoth) {
                 if (isDateOne) {
-                    compareDateOne = sdfl.format(d);
+                    compareDateOne = labelFormat.format(d);
                     // A call from getCompareDate leaves date_txt alone. The arrow handlers and the
                     // beautified-image case set that label themselves.
                     if (!isFragmentCall) {
                         getBaseView().date_txt.setText(compareDateOne);
                     }
                 } else {
-                    compareDateTwo = sdfl.format(d);
+                    compareDateTwo = labelFormat.format(d);
                     getBaseView().date_txt_two.setText(compareDateTwo);
                 }
             } else {
-                compareDateTwo = compareDateOne = sdfl.format(d);
+                compareDateTwo = compareDateOne = labelFormat.format(d);
                 if (!isFragmentCall) {
                     getBaseView().date_txt.setText(compareDateOne);
                 }
