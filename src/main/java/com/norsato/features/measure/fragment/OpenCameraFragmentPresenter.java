@@ -1201,11 +1201,11 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         else
             folderPath = FileUtils.getCurrentActiveStorageDirectory().getPath() + "/NorsaTo/QuickMeasure/" + dateString;
 
-        File mypath = new File(folderPath + "/mask_" + num + ".png");
+        File maskFile = new File(folderPath + "/mask_" + num + ".png");
 
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(mypath);
+            fos = new FileOutputStream(maskFile);
             // Use the compress method on the BitMap object to write image to the OutputStream
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -1213,7 +1213,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mypath.getAbsolutePath();
+        return maskFile.getAbsolutePath();
     }
 
     @Override
@@ -1276,17 +1276,17 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
                         // local file paths. This copy keeps the server URLs, and saveQmToServer
                         // sends it.
                         quickMeasureRetroModelSave = quickMeasureRetroModel.clone();
-                        URL java_url1 = stringToURL(quickMeasureRetroModel.getW1ProcessedPath());
-                        URL java_url2 = stringToURL(quickMeasureRetroModel.getW2ProcessedPath());
-                        URL java_url3 = stringToURL(quickMeasureRetroModel.getW3ProcessedPath());
-                        URL java_url4 = stringToURL(quickMeasureRetroModel.getP1ProcessedPath());
-                        URL java_url5 = stringToURL(quickMeasureRetroModel.getP4ProcessedPath());
-                        URL java_url6 = stringToURL(quickMeasureRetroModel.getSpColor1ProcessedPath());
-                        URL java_url7 = stringToURL(quickMeasureRetroModel.getSpColor4ProcessedPath());
-                        URL java_url8 = stringToURL(quickMeasureRetroModel.getOutputU4ProcessedPath());
-                        URL java_url9 = stringToURL(quickMeasureRetroModel.getOutputRedProcessedPath());
-                        URL java_url10 = stringToURL(quickMeasureRetroModel.getOutputAcneProcessedPath());
-                        new DownloadTask().execute(java_url1, java_url2, java_url3, java_url4, java_url5, java_url6, java_url7, java_url8, java_url9, java_url10);
+                        URL w1Url = stringToURL(quickMeasureRetroModel.getW1ProcessedPath());
+                        URL w2Url = stringToURL(quickMeasureRetroModel.getW2ProcessedPath());
+                        URL w3Url = stringToURL(quickMeasureRetroModel.getW3ProcessedPath());
+                        URL p1Url = stringToURL(quickMeasureRetroModel.getP1ProcessedPath());
+                        URL p4Url = stringToURL(quickMeasureRetroModel.getP4ProcessedPath());
+                        URL spColor1Url = stringToURL(quickMeasureRetroModel.getSpColor1ProcessedPath());
+                        URL spColor4Url = stringToURL(quickMeasureRetroModel.getSpColor4ProcessedPath());
+                        URL uniformityUrl = stringToURL(quickMeasureRetroModel.getOutputU4ProcessedPath());
+                        URL rednessUrl = stringToURL(quickMeasureRetroModel.getOutputRedProcessedPath());
+                        URL acneUrl = stringToURL(quickMeasureRetroModel.getOutputAcneProcessedPath());
+                        new DownloadTask().execute(w1Url, w2Url, w3Url, p1Url, p4Url, spColor1Url, spColor4Url, uniformityUrl, rednessUrl, acneUrl);
                     }
                     else{
                         Toast.makeText(getBaseView().getActivity(), getBaseView().getResources().getString(R.string.str_picture_take_again),Toast.LENGTH_LONG).show();
