@@ -22,12 +22,12 @@ public class PoreSkinTextureDemoFragmentPresenter extends BasePresenter<PoreSkin
     protected void onCreatePresenter(Bundle sis) {
         super.onCreatePresenter(sis);
 
-        Bundle getArgs = getBaseView().getArguments();
-        if (getArgs != null) {
-            fromButton = getArgs.getString("fromButton");
+        Bundle arguments = getBaseView().getArguments();
+        if (arguments != null) {
+            fromButton = arguments.getString("fromButton");
             // An empty "action" is treated like a missing one, so action stays null.
-            if (getArgs.getString("action") != null && !getArgs.getString("action").isEmpty()) {
-                action = getArgs.getString("action");
+            if (arguments.getString("action") != null && !arguments.getString("action").isEmpty()) {
+                action = arguments.getString("action");
             }
         }
 
