@@ -285,14 +285,14 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         String path = FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/MEMO";
-        File tempFile = new File(path);
+        File memoFolder = new File(path);
 
         // list() is null when the folder is missing or unreadable. Then only the description is
         // saved, and only if it is non-empty. An existing but empty folder does nothing: no dialog
         // and no request.
-        if (tempFile.list() != null) {
-            ArrayList temp = new ArrayList<String>(Arrays.asList(tempFile.list()));
-            imagesFiles = (ArrayList<String>) temp.clone();
+        if (memoFolder.list() != null) {
+            ArrayList fileNames = new ArrayList<String>(Arrays.asList(memoFolder.list()));
+            imagesFiles = (ArrayList<String>) fileNames.clone();
             if (!imagesFiles.isEmpty()) {
                 progressDialog.setTitle(Constants.UPLOADINGIMAGES);
                 progressDialog.setMessage("STARTING...");
@@ -504,10 +504,10 @@ public class MemoFragmentPresenter extends BasePresenter<MemoFragmentPresenter, 
             // tempImageList is added as a local image stamped with the current time. This makes
             // the picture screen show picks that have not been uploaded.
             String path = FileUtils.getCurrentActiveStorageDirectory().getAbsolutePath() + "/NorsaTo/MEMO";
-            File tempFile = new File(path);
-            if (tempFile.list() != null) {
-                ArrayList temp = new ArrayList<String>(Arrays.asList(tempFile.list()));
-                ArrayList<String> tempImgs = (ArrayList<String>) temp.clone();
+            File memoFolder = new File(path);
+            if (memoFolder.list() != null) {
+                ArrayList fileNames = new ArrayList<String>(Arrays.asList(memoFolder.list()));
+                ArrayList<String> tempImgs = (ArrayList<String>) fileNames.clone();
                 for (int i = 0; i < tempImgs.size(); i++) {
                     MemoImage MemoImage = new MemoImage();
                     MemoImage.setPath(tempImgs.get(i));
