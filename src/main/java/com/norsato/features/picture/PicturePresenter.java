@@ -252,9 +252,9 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
         builder.setType(MultipartBody.FORM);
         //Add images dynamically in loop
         for (int i = 0; i < imagesFiles.size(); i++) {
-            File files = new File(path + "/" + imagesFiles.get(i));
-            RequestBody mFile = RequestBody.create(MediaType.parse("image/jpeg"), files);
-            builder.addFormDataPart("files" + i, files.getName(), mFile);
+            File imageFile = new File(path + "/" + imagesFiles.get(i));
+            RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), imageFile);
+            builder.addFormDataPart("files" + i, imageFile.getName(), imageBody);
         }
        builder.addFormDataPart("consultId", consultId);
 
