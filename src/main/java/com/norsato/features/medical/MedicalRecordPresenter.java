@@ -647,21 +647,21 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordPresenter
             }
         } else if (callbackId.equalsIgnoreCase("getdiagnoseinfo")) {
             getBaseView().showHideProgress(false);
-            DiagnoseInfoModel datasource = (DiagnoseInfoModel) clientResponse;
+            DiagnoseInfoModel diagnoseInfo = (DiagnoseInfoModel) clientResponse;
             Intent intent = new Intent(getBaseView(), ContactsDetailsActivity.class);
             // ContactsDetailsActivity gets whichever user model was shown. Both are passed as
             // Parcelable.
             intent.putExtra("object", mPatientListPriority == null ? (Parcelable) chatUsers : (Parcelable) mPatientListPriority);
             // The diagnose info goes as a Gson JSON string, so the receiver must parse it back
             // with a matching model.
-            intent.putExtra("DiagnoseInfo", new Gson().toJson(datasource));
+            intent.putExtra("DiagnoseInfo", new Gson().toJson(diagnoseInfo));
             intent.putExtra("DiagnoseOnly", true);
             getBaseView().startActivity(intent);
         } else if (callbackId.equalsIgnoreCase("startDoctorMemo")) {
             StartConsultPojo startConsultModel = (StartConsultPojo) clientResponse;
             if (startConsultModel.getResponseCode().equals("200") && startConsultModel.getSuccess().equals("true")) {
-                String activityId = startConsultModel.getResponse().getConsultId();
-                SecurePreferencesManager.getInstance().putString("ConsultMemoId", activityId);
+                String memoConsultId = startConsultModel.getResponse().getConsultId();
+                SecurePreferencesManager.getInstance().putString("ConsultMemoId", memoConsultId);
                 // A newly started memo consult resets the list. Clear, rebuild the adapter, then
                 // reload from page 1, in that order, so old rows are not mixed with the new first
                 // page.
