@@ -104,7 +104,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         Integer skinage = data.getSkinAge().intValue();
-        double hs = data.getSmoothness().doubleValue()
+        double scoreSum = data.getSmoothness().doubleValue()
                 + data.getDarkcircle().doubleValue()
                 + data.getUniformity().doubleValue()
                 + data.getSpt().doubleValue()
@@ -114,7 +114,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
                 + data.getacne().doubleValue();
 
         // Eight parameters, each out of 100, averaged into a score out of 100
-        Integer HealthScore = (int) (hs / 80.0 * 10.0);
+        Integer HealthScore = (int) (scoreSum / 80.0 * 10.0);
 
         holder.total_score_value.setText(String.valueOf(HealthScore));
 
