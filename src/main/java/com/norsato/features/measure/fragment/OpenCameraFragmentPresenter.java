@@ -1820,8 +1820,7 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
             face_min = 1400f / aPictureWidth * screenWidth;
             face_max = 1800f / aPictureWidth * screenWidth;
         }
-        int faceVal = faceWidth;
-        finalvalue = faceVal;
+        finalvalue = faceWidth;
         Log.d("faceVal", finalvalue + "");
         if (finalvalue < face_min) {
             playMusicUpdated("moveforward");
