@@ -188,8 +188,7 @@ public class Camera2FragmentModel extends BaseModel<Camera2FragmentModel> {
                     Bitmap dummyBitmap = BitmapFactory.decodeStream(inputStream);
                     if (dummyBitmap != null) {
                         // Scales the download so that its longer side is 1024 px.
-                        Bitmap resizedBitmap = getResizedBitmap(dummyBitmap, 1024);
-                        bitmap = resizedBitmap;
+                        bitmap = getResizedBitmap(dummyBitmap, 1024);
                     }
                 }
             } catch (IOException e) {
