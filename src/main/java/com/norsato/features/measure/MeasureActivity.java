@@ -78,9 +78,9 @@ public class MeasureActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP: {
-                Fragment analyze = getSupportFragmentManager().findFragmentById(R.id.container);
-                if (analyze instanceof OpenCameraFragment) {
-                    OpenCameraFragment fragment = (OpenCameraFragment) analyze;
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+                if (currentFragment instanceof OpenCameraFragment) {
+                    OpenCameraFragment fragment = (OpenCameraFragment) currentFragment;
                     fragment.onVolumeButtonChanged();
                 }
                 break;

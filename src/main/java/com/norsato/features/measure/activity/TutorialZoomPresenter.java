@@ -11,8 +11,8 @@ public class TutorialZoomPresenter extends BasePresenter<TutorialZoomPresenter, 
     protected void onCreatePresenter(Bundle savedInstanceState) {
         // "clickFrom" may be absent. Only "QUESTION", in any case, swaps in the question image;
         // otherwise the layout's image stays.
-        String click=getBaseView().getIntent().getStringExtra("clickFrom");
-        if (click!=null && click.equalsIgnoreCase("QUESTION")) getBaseView().tutorial_view.setImageResource(R.drawable.zoom_tutorial_question);
+        String clickFrom=getBaseView().getIntent().getStringExtra("clickFrom");
+        if (clickFrom!=null && clickFrom.equalsIgnoreCase("QUESTION")) getBaseView().tutorial_view.setImageResource(R.drawable.zoom_tutorial_question);
         // Any tap on the image closes the screen.
         getBaseView().tutorial_view.setOnClickListener(new View.OnClickListener() {
             @Override
