@@ -693,70 +693,70 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
 
             //spinner adapter code
             surveyFormModelList = new ArrayList<>();
-            SurveyFormModel surveyFormModel0 = new SurveyFormModel();
-            surveyFormModel0.setQuestionId(2);
-            surveyFormModel0.setMasterQuestionId(9);
-            surveyFormModel0.setQuestionCh("");
-            surveyFormModel0.setQuestionEn(getBaseView().getResources().getString(R.string.str_sun_crem_water_resistance));
+            SurveyFormModel waterResistanceQuestion = new SurveyFormModel();
+            waterResistanceQuestion.setQuestionId(2);
+            waterResistanceQuestion.setMasterQuestionId(9);
+            waterResistanceQuestion.setQuestionCh("");
+            waterResistanceQuestion.setQuestionEn(getBaseView().getResources().getString(R.string.str_sun_crem_water_resistance));
 
-            List<QuestionnaireOption> questionnaireOptionList0 = new ArrayList<>();
-            QuestionnaireOption questionnaireOption0 = new QuestionnaireOption();
+            List<QuestionnaireOption> waterResistanceOptions = new ArrayList<>();
+            QuestionnaireOption notAvailableOption = new QuestionnaireOption();
             // Option ids run 0, 1, 2 in list order, and each option carries its own spf factor.
-            questionnaireOption0.setOptionId(0);
-            questionnaireOption0.setOptionValue(getBaseView().getResources().getString(R.string.str_sun_not_available));
-            questionnaireOption0.setSpfValue(0.4f);
-            questionnaireOptionList0.add(questionnaireOption0);
+            notAvailableOption.setOptionId(0);
+            notAvailableOption.setOptionValue(getBaseView().getResources().getString(R.string.str_sun_not_available));
+            notAvailableOption.setSpfValue(0.4f);
+            waterResistanceOptions.add(notAvailableOption);
 
-            QuestionnaireOption questionnaireOption1 = new QuestionnaireOption();
-            questionnaireOption1.setOptionId(1);
-            questionnaireOption1.setOptionValue(getBaseView().getResources().getString(R.string.str_water_resistance_fourty));
-            questionnaireOption1.setSpfValue(0.7f);
-            questionnaireOptionList0.add(questionnaireOption1);
+            QuestionnaireOption fortyMinutesOption = new QuestionnaireOption();
+            fortyMinutesOption.setOptionId(1);
+            fortyMinutesOption.setOptionValue(getBaseView().getResources().getString(R.string.str_water_resistance_fourty));
+            fortyMinutesOption.setSpfValue(0.7f);
+            waterResistanceOptions.add(fortyMinutesOption);
 
-            QuestionnaireOption questionnaireOption2 = new QuestionnaireOption();
-            questionnaireOption2.setOptionId(2);
-            questionnaireOption2.setOptionValue(getBaseView().getResources().getString(R.string.str_water_resistance_eighty));
-            questionnaireOption2.setSpfValue(0.9f);
-            questionnaireOptionList0.add(questionnaireOption2);
+            QuestionnaireOption eightyMinutesOption = new QuestionnaireOption();
+            eightyMinutesOption.setOptionId(2);
+            eightyMinutesOption.setOptionValue(getBaseView().getResources().getString(R.string.str_water_resistance_eighty));
+            eightyMinutesOption.setSpfValue(0.9f);
+            waterResistanceOptions.add(eightyMinutesOption);
 
-            surveyFormModel0.setQuestionnaireOptions(questionnaireOptionList0);
-            surveyFormModelList.add(surveyFormModel0);
+            waterResistanceQuestion.setQuestionnaireOptions(waterResistanceOptions);
+            surveyFormModelList.add(waterResistanceQuestion);
 
 
-            SurveyFormModel surveyFormModel1 = new SurveyFormModel();
-            surveyFormModel1.setQuestionId(3);
-            surveyFormModel1.setMasterQuestionId(9);
-            surveyFormModel1.setQuestionCh("");
-            surveyFormModel1.setQuestionEn(getBaseView().getResources().getString(R.string.str_what_actvity_doing));
+            SurveyFormModel activityQuestion = new SurveyFormModel();
+            activityQuestion.setQuestionId(3);
+            activityQuestion.setMasterQuestionId(9);
+            activityQuestion.setQuestionCh("");
+            activityQuestion.setQuestionEn(getBaseView().getResources().getString(R.string.str_what_actvity_doing));
 
-            List<QuestionnaireOption> questionnaireOptionList1 = new ArrayList<>();
-            QuestionnaireOption questionnaireOption3 = new QuestionnaireOption();
+            List<QuestionnaireOption> activityOptions = new ArrayList<>();
+            QuestionnaireOption swimmingOption = new QuestionnaireOption();
             // Option ids 0 to 3 follow the list order, as in the first question.
-            questionnaireOption3.setOptionId(0);
-            questionnaireOption3.setOptionValue(getBaseView().getResources().getString(R.string.str_swimming));
-            questionnaireOption3.setSpfValue(0.35f);
-            questionnaireOptionList1.add(questionnaireOption3);
+            swimmingOption.setOptionId(0);
+            swimmingOption.setOptionValue(getBaseView().getResources().getString(R.string.str_swimming));
+            swimmingOption.setSpfValue(0.35f);
+            activityOptions.add(swimmingOption);
 
-            QuestionnaireOption questionnaireOption4 = new QuestionnaireOption();
-            questionnaireOption4.setOptionId(1);
-            questionnaireOption4.setOptionValue(getBaseView().getResources().getString(R.string.str_sports));
-            questionnaireOption4.setSpfValue(0.55f);
-            questionnaireOptionList1.add(questionnaireOption4);
+            QuestionnaireOption sportsOption = new QuestionnaireOption();
+            sportsOption.setOptionId(1);
+            sportsOption.setOptionValue(getBaseView().getResources().getString(R.string.str_sports));
+            sportsOption.setSpfValue(0.55f);
+            activityOptions.add(sportsOption);
 
-            QuestionnaireOption questionnaireOption5 = new QuestionnaireOption();
-            questionnaireOption5.setOptionId(2);
-            questionnaireOption5.setOptionValue(getBaseView().getResources().getString(R.string.str_walking));
-            questionnaireOption5.setSpfValue(0.75f);
-            questionnaireOptionList1.add(questionnaireOption5);
+            QuestionnaireOption walkingOption = new QuestionnaireOption();
+            walkingOption.setOptionId(2);
+            walkingOption.setOptionValue(getBaseView().getResources().getString(R.string.str_walking));
+            walkingOption.setSpfValue(0.75f);
+            activityOptions.add(walkingOption);
 
-            QuestionnaireOption questionnaireOption6 = new QuestionnaireOption();
-            questionnaireOption6.setOptionId(3);
-            questionnaireOption6.setOptionValue(getBaseView().getResources().getString(R.string.str_casual));
-            questionnaireOption6.setSpfValue(0.85f);
-            questionnaireOptionList1.add(questionnaireOption6);
+            QuestionnaireOption casualOption = new QuestionnaireOption();
+            casualOption.setOptionId(3);
+            casualOption.setOptionValue(getBaseView().getResources().getString(R.string.str_casual));
+            casualOption.setSpfValue(0.85f);
+            activityOptions.add(casualOption);
 
-            surveyFormModel1.setQuestionnaireOptions(questionnaireOptionList1);
-            surveyFormModelList.add(surveyFormModel1);
+            activityQuestion.setQuestionnaireOptions(activityOptions);
+            surveyFormModelList.add(activityQuestion);
             setListUi(surveyFormModelList);
 
 
@@ -794,9 +794,9 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                             break;
                         case 5:
                             getBaseView().mirrorBtn.performClick();
-                            WritableMap params6 = Arguments.createMap();
-                            params6.putString("name", "whishlist");
-                            MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params6);
+                            WritableMap params = Arguments.createMap();
+                            params.putString("name", "whishlist");
+                            MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params);
                             break;
                         default:
                             break;
@@ -944,10 +944,10 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                     // React side events all go through "Menuclick" with a screen name and a nav
                     // value. setActivePos takes 0 for mirror, 1 for consult, 2 for wishlist and 3
                     // for cart.
-                    WritableMap params3 = Arguments.createMap();
-                    params3.putString("name", "whishlist");
-                    params3.putString("nav", "1");
-                    MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params3);
+                    WritableMap params = Arguments.createMap();
+                    params.putString("name", "whishlist");
+                    params.putString("nav", "1");
+                    MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params);
                     setActivePos(2);
                 }
             });
@@ -961,10 +961,10 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                     if(Utilities.isTaiwanGlobal()){
                         getBaseView().startActivity(new Intent(getBaseView(),ComingSoonActivity.class));
                     }else{
-                        WritableMap params3 = Arguments.createMap();
-                        params3.putString("name", "cart");
-                        params3.putString("nav", "1");
-                        MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params3);
+                        WritableMap params = Arguments.createMap();
+                        params.putString("name", "cart");
+                        params.putString("nav", "1");
+                        MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params);
                         setActivePos(3);
                         // Switches from the native container to the React view and hides the
                         // toolbar and bottom bar. The home and mirror buttons reverse this.
@@ -1062,10 +1062,10 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                     if(Utilities.isTaiwanGlobal()){
                         getBaseView().startActivity(new Intent(getBaseView(),ComingSoonActivity.class));
                     }else{
-                        WritableMap params3 = Arguments.createMap();
-                        params3.putString("name", "home");
-                        params3.putString("nav", "1");
-                        MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params3);
+                        WritableMap params = Arguments.createMap();
+                        params.putString("name", "home");
+                        params.putString("nav", "1");
+                        MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params);
                         setActivePos(1);
                         getBaseView().container.setVisibility(View.GONE);
                         getBaseView().reactContainer.setVisibility(View.VISIBLE);
@@ -1386,13 +1386,13 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
 
             //ADD buffer component spinner
 
-            ArrayAdapter aa = new ArrayAdapter(getBaseView(),
+            ArrayAdapter bufferAdapter = new ArrayAdapter(getBaseView(),
                     R.layout.spinner_row, bufferArray);
             // Each entry of bufferArray must be an integer string, because selection parses it
             // with Integer.valueOf.
-            aa.setDropDownViewResource(R.layout.spinner_row);
+            bufferAdapter.setDropDownViewResource(R.layout.spinner_row);
             //setting the ArrayAdapter data on the Spinner
-            getBaseView().bufferEditbox.setAdapter(aa);
+            getBaseView().bufferEditbox.setAdapter(bufferAdapter);
 
             getBaseView().bufferEditbox.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -1480,14 +1480,14 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                                 // Clicks consult first so the React view is visible before the
                                 // Orders event is sent.
                                 getBaseView().consultBtn.performClick();
-                                WritableMap params3 = Arguments.createMap();
-                                params3.putString("name", "Orders");
-                                params3.putString("nav", "10");
+                                WritableMap params = Arguments.createMap();
+                                params.putString("name", "Orders");
+                                params.putString("nav", "10");
                                 // Taiwan global builds open the coming-soon screen on that click
                                 // instead, so the React view stays hidden and "false" is sent.
                                 String bool = getBaseView().reactContainer.getVisibility() == View.VISIBLE ? "true" : "false";
-                                params3.putString("from", bool);
-                                MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params3);
+                                params.putString("from", bool);
+                                MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params);
                             }
                         }, 1000);
 
@@ -1730,9 +1730,9 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
             if (Utilities.checkFileSize() && isUploadLoags && isLoggedIn && loginBy != null) {
                 L.i(TAG + " Log file size ", "true");
                 if (NetworkManager.getInstance().checkNetworkState(getBaseView())) {
-                    ProfileModel taimodel = new ProfileModel();
+                    ProfileModel profileModel = new ProfileModel();
                     isUploadLoags = false;
-                    taimodel.updateLogs(this, Constants.ApiAction.Report, scid);
+                    profileModel.updateLogs(this, Constants.ApiAction.Report, scid);
                 } else {
                     L.i(TAG + " Log file size ", "Internet Problem");
                 }
@@ -1923,50 +1923,50 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     private void setUiDataForUv(String value, boolean noUseSelected, boolean isbufferClick) {
 
         try {
-            Integer value1 = 0;
+            Integer bufferPercent = 0;
             String spfText = getBaseView().spfEditBox.getText().toString();
             // An empty selection keeps the buffer at 0. A non-numeric item throws here, and the
             // catch at the end leaves the text unchanged.
             if (!getBaseView().bufferEditbox.getSelectedItem().toString().isEmpty())
-                value1 = Integer.parseInt(String.valueOf(getBaseView().bufferEditbox.getSelectedItem().toString()));
+                bufferPercent = Integer.parseInt(String.valueOf(getBaseView().bufferEditbox.getSelectedItem().toString()));
             // An empty or "0" SPF, or either factor still null, skips the SPF product. Otherwise a
             // zero SPF would give 0 minutes and a null factor would fail when unboxed.
             if (spfText.isEmpty() || spfText.equalsIgnoreCase("0") || WRFV == null || AFV == null) {
                 // Integer math drops the fraction. Example: sunBurnTime 30 with buffer 20 gives
                 // 30*80/100 = 24; buffer 0 keeps 30.
-                finalSunBurnTime = ((sunBurnTime * (100 - value1) / 100));
+                finalSunBurnTime = ((sunBurnTime * (100 - bufferPercent) / 100));
             } else {
                 // the SPF factor product is truncated to an int before multiplying
-                finalSunBurnTime = ((sunBurnTime * (100 - value1) / 100) * (int) (Integer.parseInt(spfText) * WRFV * AFV));
+                finalSunBurnTime = ((sunBurnTime * (100 - bufferPercent) / 100) * (int) (Integer.parseInt(spfText) * WRFV * AFV));
 
             }
 
             String uvstr = getBaseView().getString(R.string.sun_uv_dec);
-            String uvInnerStrUnknownSkin;
+            String minutesText;
 
             // Skin type 0 or a "no use" selection shows "?" minutes, because the computed time is
             // not meaningful without a skin type.
             if (noUseSelected || SecurePreferencesManager.getInstance().
                     getSecurePreferences().getInt("SKIN_COLOR_TYPE", 0) == 0) {
-                uvInnerStrUnknownSkin = "?" + Constants.STR_MIN2;
+                minutesText = "?" + Constants.STR_MIN2;
             } else {
-                uvInnerStrUnknownSkin = finalSunBurnTime + Constants.STR_MIN2;
+                minutesText = finalSunBurnTime + Constants.STR_MIN2;
             }
 
 
             // getTextSize is in pixels, which is the unit AbsoluteSizeSpan takes by default.
             int sizeInPixels = (int) getBaseView().sunbDec.getTextSize();
-            Spannable boldSpan = new SpannableString(uvstr);
+            Spannable labelSpan = new SpannableString(uvstr);
 
-            boldSpan.setSpan(new AbsoluteSizeSpan(sizeInPixels), 0, uvstr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            labelSpan.setSpan(new AbsoluteSizeSpan(sizeInPixels), 0, uvstr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-            Spannable textSpan1 = new SpannableString(uvInnerStrUnknownSkin);
+            Spannable minutesSpan = new SpannableString(minutesText);
             // The value is drawn 5 px larger than the description, in bold black, so it stands out
             // in one line.
-            textSpan1.setSpan(new AbsoluteSizeSpan(sizeInPixels + 5), 0, uvInnerStrUnknownSkin.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            textSpan1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, uvInnerStrUnknownSkin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textSpan1.setSpan(new StyleSpan(Typeface.BOLD), 0, uvInnerStrUnknownSkin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            CharSequence finalText23 = TextUtils.concat(boldSpan, " ", textSpan1);
+            minutesSpan.setSpan(new AbsoluteSizeSpan(sizeInPixels + 5), 0, minutesText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            minutesSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, minutesText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            minutesSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, minutesText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            CharSequence sunburnText = TextUtils.concat(labelSpan, " ", minutesSpan);
 
 
             // isSet is one-shot. The first call that is not a buffer click after it is set always
@@ -1983,7 +1983,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
 
                 } else {
 
-                    getBaseView().sunbDec.setText(finalText23);
+                    getBaseView().sunbDec.setText(sunburnText);
                     getBaseView().remindMeBtn.setText(getBaseView().getResources().getString(R.string.remind_me));
 
                 }
@@ -2001,8 +2001,8 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                     // cached noglobalfinalText instead of the new value.
                     if (spfText.isEmpty() || spfText.equalsIgnoreCase("0")) {
                         if (isRadioNoSelected) {
-                            noglobalfinalText = finalText23;
-                            getBaseView().sunbDec.setText(finalText23);
+                            noglobalfinalText = sunburnText;
+                            getBaseView().sunbDec.setText(sunburnText);
                             isRadioNoSelected = false;
                         } else {
 
@@ -2365,11 +2365,11 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     }
 
   /**
-   * Fills the air or UV popup from one reading. str selects "air" or "uv", ignoring case. For UV,
+   * Fills the air or UV popup from one reading. popupType selects "air" or "uv", ignoring case. For UV,
    * it also picks sunburn minutes from skin type and hour. The popup always ends visible and
    * animated.
    */
-  public void openAirUVPopup(String str, final Double uivaluaNew) {
+  public void openAirUVPopup(String popupType, final Double uivaluaNew) {
     getBaseView().remindMeBtn.setVisibility(View.VISIBLE);
     getBaseView().sunbDec.setVisibility(View.VISIBLE);
     getBaseView().burnCtr.setVisibility(View.GONE);
@@ -2378,7 +2378,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     // -10 marks a missing reading. The popup then shows a default low/good image without a
     // computed value.
     if (uivaluaNew.doubleValue() == -10.0d) {
-      if (str.equalsIgnoreCase("uv")) {
+      if (popupType.equalsIgnoreCase("uv")) {
         getBaseView().sunBurnLay.setVisibility(View.GONE);
         getBaseView().divider_line.setVisibility(View.GONE);
         getBaseView().headingAir.setText(getBaseView().getString(R.string.uv_quality_txt));
@@ -2394,7 +2394,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
       // RoundingMode.DOWN truncates toward zero. 4.97 shows as "4.9", and 120.0 shows as "120".
       decimalFormat.setRoundingMode(RoundingMode.DOWN);
       getBaseView().airIndicator.setText(String.valueOf(decimalFormat.format(uivaluaNew)));
-      if (str.equalsIgnoreCase("air")) {
+      if (popupType.equalsIgnoreCase("air")) {
         getBaseView().sunBurnLay.setVisibility(View.GONE);
         getBaseView().divider_line.setVisibility(View.GONE);
         getBaseView().uvLowMsg.setVisibility(View.GONE);
@@ -2420,7 +2420,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
           getBaseView().airIndicator.setTextColor(Color.parseColor("#230202"));
           getBaseView().airPopImg.setImageResource(R.drawable.a_azardous);
         }
-      } else if (str.equalsIgnoreCase("uv")) {
+      } else if (popupType.equalsIgnoreCase("uv")) {
         getBaseView().headingAir.setText(getBaseView().getString(R.string.uv_quality_txt));
         // Ranges overlap by 0.1, and the earlier branch wins, so 2.95 counts as low. Values at or
         // below -2 keep the previous colour and image.
@@ -2459,9 +2459,9 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         } else {
           // Field 11 is Calendar.HOUR_OF_DAY. Hours 18 to 23 and 0 to 8 take the low-UV path, so
           // the time is computed only from 9 to 17.
-          int i = Calendar.getInstance().get(11);
-          int i2 = 0;
-          if (i >= 18 || i <= 8) {
+          int hourOfDay = Calendar.getInstance().get(11);
+          int sunburnMinutes = 0;
+          if (hourOfDay >= 18 || hourOfDay <= 8) {
             // This tests the activity's stored uvVal, not the uivaluaNew argument.
             if (getBaseView().uvVal < 2.0d) {
               updateTimeUI(0);
@@ -2485,84 +2485,84 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
               // 6 also leaves 0.
               case 1:
                 if (uivaluaNew.doubleValue() >= 2.0d && uivaluaNew.doubleValue() <= 2.9d) {
-                  i2 = 50;
+                  sunburnMinutes = 50;
                 } else if (uivaluaNew.doubleValue() >= 3.0d && uivaluaNew.doubleValue() <= 5.9d) {
-                  i2 = 30;
+                  sunburnMinutes = 30;
                 } else if (uivaluaNew.doubleValue() >= 6.0d && uivaluaNew.doubleValue() <= 7.9d) {
-                  i2 = 16;
+                  sunburnMinutes = 16;
                 } else if (uivaluaNew.doubleValue() >= 8.0d && uivaluaNew.doubleValue() <= 10.9d) {
-                  i2 = 10;
+                  sunburnMinutes = 10;
                 } else if (uivaluaNew.doubleValue() >= 11.0d) {
-                  i2 = 5;
+                  sunburnMinutes = 5;
                 }
                 break;
               case 2:
                 if (uivaluaNew.doubleValue() >= 2.0d && uivaluaNew.doubleValue() <= 2.9d) {
-                  i2 = 60;
+                  sunburnMinutes = 60;
                 } else if (uivaluaNew.doubleValue() >= 3.0d && uivaluaNew.doubleValue() <= 5.9d) {
-                  i2 = 40;
+                  sunburnMinutes = 40;
                 } else if (uivaluaNew.doubleValue() >= 6.0d && uivaluaNew.doubleValue() <= 7.9d) {
-                  i2 = 23;
+                  sunburnMinutes = 23;
                 } else if (uivaluaNew.doubleValue() >= 8.0d && uivaluaNew.doubleValue() <= 10.9d) {
-                  i2 = 17;
+                  sunburnMinutes = 17;
                 } else if (uivaluaNew.doubleValue() >= 11.0d) {
-                  i2 = 12;
+                  sunburnMinutes = 12;
                 }
                 break;
               case 3:
                 if (uivaluaNew.doubleValue() >= 2.0d && uivaluaNew.doubleValue() <= 2.9d) {
-                  i2 = 80;
+                  sunburnMinutes = 80;
                 } else if (uivaluaNew.doubleValue() >= 3.0d && uivaluaNew.doubleValue() <= 5.9d) {
-                  i2 = 55;
+                  sunburnMinutes = 55;
                 } else if (uivaluaNew.doubleValue() >= 6.0d && uivaluaNew.doubleValue() <= 7.9d) {
-                  i2 = 32;
+                  sunburnMinutes = 32;
                 } else if (uivaluaNew.doubleValue() >= 8.0d && uivaluaNew.doubleValue() <= 10.9d) {
-                  i2 = 25;
+                  sunburnMinutes = 25;
                 } else if (uivaluaNew.doubleValue() >= 11.0d) {
-                  i2 = 18;
+                  sunburnMinutes = 18;
                 }
                 break;
               case 4:
                 if (uivaluaNew.doubleValue() >= 2.0d && uivaluaNew.doubleValue() <= 2.9d) {
-                  i2 = 110;
+                  sunburnMinutes = 110;
                 } else if (uivaluaNew.doubleValue() >= 3.0d && uivaluaNew.doubleValue() <= 5.9d) {
-                  i2 = 70;
+                  sunburnMinutes = 70;
                 } else if (uivaluaNew.doubleValue() >= 6.0d && uivaluaNew.doubleValue() <= 7.9d) {
-                  i2 = 41;
+                  sunburnMinutes = 41;
                 } else if (uivaluaNew.doubleValue() >= 8.0d && uivaluaNew.doubleValue() <= 10.9d) {
-                  i2 = 34;
+                  sunburnMinutes = 34;
                 } else if (uivaluaNew.doubleValue() >= 11.0d) {
-                  i2 = 25;
+                  sunburnMinutes = 25;
                 }
                 break;
               case 5:
                 if (uivaluaNew.doubleValue() >= 2.0d && uivaluaNew.doubleValue() <= 2.9d) {
-                  i2 = 160;
+                  sunburnMinutes = 160;
                 } else if (uivaluaNew.doubleValue() >= 3.0d && uivaluaNew.doubleValue() <= 5.9d) {
-                  i2 = 85;
+                  sunburnMinutes = 85;
                 } else if (uivaluaNew.doubleValue() >= 6.0d && uivaluaNew.doubleValue() <= 7.9d) {
-                  i2 = 50;
+                  sunburnMinutes = 50;
                 } else if (uivaluaNew.doubleValue() >= 8.0d && uivaluaNew.doubleValue() <= 10.9d) {
-                  i2 = 42;
+                  sunburnMinutes = 42;
                 } else if (uivaluaNew.doubleValue() >= 11.0d) {
-                  i2 = 32;
+                  sunburnMinutes = 32;
                 }
                 break;
               case 6:
                 if (uivaluaNew.doubleValue() >= 2.0d && uivaluaNew.doubleValue() <= 2.9d) {
-                  i2 = 210;
+                  sunburnMinutes = 210;
                 } else if (uivaluaNew.doubleValue() >= 3.0d && uivaluaNew.doubleValue() <= 5.9d) {
-                  i2 = 100;
+                  sunburnMinutes = 100;
                 } else if (uivaluaNew.doubleValue() >= 6.0d && uivaluaNew.doubleValue() <= 7.9d) {
-                  i2 = 59;
+                  sunburnMinutes = 59;
                 } else if (uivaluaNew.doubleValue() >= 8.0d && uivaluaNew.doubleValue() <= 10.9d) {
-                  i2 = 49;
+                  sunburnMinutes = 49;
                 } else if (uivaluaNew.doubleValue() >= 11.0d) {
-                  i2 = 39;
+                  sunburnMinutes = 39;
                 }
                 break;
             }
-            this.sunBurnTime = i2;
+            this.sunBurnTime = sunburnMinutes;
             // An adjusted time of null or 0 falls back to the raw table time. That includes a 0
             // produced by a sub-1 SPF factor in closeAirUVPopup.
             if (this.finalSunBurnTime == null || this.finalSunBurnTime == 0) {
@@ -2596,14 +2596,14 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     }
     getBaseView().airuv_popup.setVisibility(View.VISIBLE);
     // Fades the popup in over 300 ms while the card tilts back from 10 degrees.
-    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(getBaseView().airuv_popup, "alpha", new float[]{0.0f, 1.0f});
-    ofFloat.setDuration(300L);
-    ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-    ofFloat.start();
-    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(getBaseView().mCardView, "rotationX", new float[]{10.0f, 0.0f});
-    ofFloat2.setDuration(300L);
-    ofFloat2.setInterpolator(new AccelerateDecelerateInterpolator());
-    ofFloat2.start();
+    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(getBaseView().airuv_popup, "alpha", new float[]{0.0f, 1.0f});
+    fadeIn.setDuration(300L);
+    fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
+    fadeIn.start();
+    ObjectAnimator tiltIn = ObjectAnimator.ofFloat(getBaseView().mCardView, "rotationX", new float[]{10.0f, 0.0f});
+    tiltIn.setDuration(300L);
+    tiltIn.setInterpolator(new AccelerateDecelerateInterpolator());
+    tiltIn.start();
     // SunburnService is started with "SUNBURN_OLD" every time the popup opens, whatever branch
     // ran.
     getBaseView().startService(new Intent(getBaseView(), SunburnService.class).setAction("SUNBURN_OLD"));
@@ -2612,14 +2612,14 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
   /**
    * Writes the same minute count into both time labels. Both branches produce identical text.
    */
-  private void updateTimeUI(int i) {
-    if (i == 0 || i == 0.0d) {
-      getBaseView().remTime.setText(i + Constants.STR_MIN);
+  private void updateTimeUI(int minutes) {
+    if (minutes == 0 || minutes == 0.0d) {
+      getBaseView().remTime.setText(minutes + Constants.STR_MIN);
     } else {
-      getBaseView().remTime.setText(i + Constants.STR_MIN);
+      getBaseView().remTime.setText(minutes + Constants.STR_MIN);
     }
     this.getBaseView().remTime2.setText(
-        getBaseView().getResources().getString(R.string.str_total_min_first) + i + this.getBaseView().getResources().getString(R.string.str_total_min_second));
+        getBaseView().getResources().getString(R.string.str_total_min_first) + minutes + this.getBaseView().getResources().getString(R.string.str_total_min_second));
   }
 
   /**
@@ -2635,18 +2635,18 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     getBaseView().remindMeBtn.setTextColor(ContextCompat.getColor(getBaseView(), R.color.color_pink));
     // bufferArray must be set and its first entry numeric. Otherwise this line throws before the
     // popup state is updated further.
-    Integer valueOf = Integer.valueOf(this.bufferArray[0]);
+    Integer bufferPercent = Integer.valueOf(this.bufferArray[0]);
     if (getBaseView().spfEditBox.getText().toString().equalsIgnoreCase("") || this.WRFV == null || this.AFV == null) {
       // Without an SPF or both factors, only the buffer percentage is taken off, with integer
       // division. Example: 30 min with buffer 20 gives 30 * 80 / 100 = 24.
-      this.finalSunBurnTime = (this.sunBurnTime * (100 - valueOf.intValue())) / 100;
+      this.finalSunBurnTime = (this.sunBurnTime * (100 - bufferPercent.intValue())) / 100;
     } else {
       // Integer.parseInt throws if the SPF box holds anything other than an integer.
       Float spfFactor = Integer.parseInt(getBaseView().spfEditBox.getText().toString()) * this.WRFV * this.AFV;
       // The buffer cut is divided before the SPF factor is applied, and the factor is truncated to
       // an int. Example: 30 min, buffer 20, SPF 30, WRFV 0.5 and AFV 0.5 give a factor of 7.5, so
       // 7, and 24 * 7 = 168. A factor below 1 yields 0.
-      this.finalSunBurnTime = (this.sunBurnTime * (100 - valueOf.intValue())) / 100 * spfFactor.intValue();
+      this.finalSunBurnTime = (this.sunBurnTime * (100 - bufferPercent.intValue())) / 100 * spfFactor.intValue();
     }
     getBaseView().txtSelectedValue.setText(this.bufferArray[0]);
     getBaseView().bufferEditbox.setSelection(0);
@@ -3092,20 +3092,20 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                 }
 
             } else if (response.equalsIgnoreCase("consultingStatus")) {
-                ConsultingModel consultingModel1 = (ConsultingModel) data;
+                ConsultingModel consultingStatusModel = (ConsultingModel) data;
                 // When not consulting, the false flag is saved and the doctor screen opens. Clinic
                 // builds tag the launch with "consultingStatus"; other builds use an empty
                 // clickFrom.
-                if (!consultingModel1.getConsulting()) {
+                if (!consultingStatusModel.getConsulting()) {
 
                     getBaseView().showHideProgress(false);
 
-                    SecurePreferencesManager.getInstance().putBoolean("isconsulting", consultingModel1.getConsulting());
+                    SecurePreferencesManager.getInstance().putBoolean("isconsulting", consultingStatusModel.getConsulting());
 
                     if (Constants.IS_CLINIC_APP) {
-                        Utilities.openConsultDoctorActivity(getBaseView(), "consultingStatus", consultingModel1);
+                        Utilities.openConsultDoctorActivity(getBaseView(), "consultingStatus", consultingStatusModel);
                     } else {
-                        Utilities.openConsultDoctorActivity(getBaseView(), "", consultingModel1);
+                        Utilities.openConsultDoctorActivity(getBaseView(), "", consultingStatusModel);
                     }
                 } else {
                     getConsultStatus();
@@ -3701,45 +3701,45 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
 
             }
 
-            Integer dummyFinalSunBurnTime = null;
+            Integer unbufferedSunBurnTime = null;
             // An SPF that is empty, "0", or has a factor still unset skips the multiplication
             // entirely.
             if (!spfVal.isEmpty() && !spfVal.equalsIgnoreCase("0") && WRFV != null && AFV != null) {
-                Float buf = Integer.parseInt(spfVal) * WRFV * AFV;
+                Float spfFactor = Integer.parseInt(spfVal) * WRFV * AFV;
                 // All integer arithmetic: the buffer is applied and truncated before multiplying
                 // by the truncated SPF product. For example, sunBurnTime 15, buffer 20, SPF 30,
-                // WRFV 0.5, AFV 1.0 gives buf 15.0, then 15*80/100 = 12, then 12*15 = 180. A
+                // WRFV 0.5, AFV 1.0 gives spfFactor 15.0, then 15*80/100 = 12, then 12*15 = 180. A
                 // product of 18.9 would count as 18.
-                finalSunBurnTime = (sunBurnTime * (100 - bufferPercent)) / 100 * (buf.intValue());
+                finalSunBurnTime = (sunBurnTime * (100 - bufferPercent)) / 100 * (spfFactor.intValue());
                 // Same formula without the buffer (15*100/100*15 = 225 in the example above). The
                 // label shows this value, while updateTimeUI gets the buffered one.
-                dummyFinalSunBurnTime = (sunBurnTime * (100)) / 100 * (buf.intValue());
+                unbufferedSunBurnTime = (sunBurnTime * (100)) / 100 * (spfFactor.intValue());
             } else {
                 finalSunBurnTime = (sunBurnTime * (100 - bufferPercent)) / 100;
             }
 
-            String totalMil = String.valueOf(dummyFinalSunBurnTime);
+            String totalMil = String.valueOf(unbufferedSunBurnTime);
 
             // A SKIN_COLOR_TYPE of 0, which is also the default when unset, shows "?" instead of
             // minutes.
             if ((SecurePreferencesManager.getInstance().getSecurePreferences().getInt("SKIN_COLOR_TYPE", 0)) == 0)
                 totalMil = "?";
 
-            String strPlus = getBaseView().getResources().getString(R.string.sun_uv_dec);
-            String str2 = totalMil + Constants.STR_MIN2;
+            String uvLabel = getBaseView().getResources().getString(R.string.sun_uv_dec);
+            String minutesText = totalMil + Constants.STR_MIN2;
 
             int textSize = (int) getBaseView().sunbDec.getTextSize();
-            SpannableString ss1 = new SpannableString(strPlus);
-            ss1.setSpan(new AbsoluteSizeSpan(textSize), 0, strPlus.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            SpannableString labelSpan = new SpannableString(uvLabel);
+            labelSpan.setSpan(new AbsoluteSizeSpan(textSize), 0, uvLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            SpannableString ss2 = new SpannableString(str2);
+            SpannableString minutesSpan = new SpannableString(minutesText);
             // AbsoluteSizeSpan takes pixels, so the number is drawn 5 px larger than the label, in
             // bold black.
-            ss2.setSpan(new AbsoluteSizeSpan(textSize + 5), 0, str2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            ss2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss2.setSpan(new StyleSpan(Typeface.BOLD), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            minutesSpan.setSpan(new AbsoluteSizeSpan(textSize + 5), 0, minutesText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            minutesSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, minutesText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            minutesSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, minutesText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            globalfinalText = TextUtils.concat(ss1, " ", ss2);
+            globalfinalText = TextUtils.concat(labelSpan, " ", minutesSpan);
 
             getBaseView().sunbDec.setText(globalfinalText);
 
@@ -3974,25 +3974,25 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
 
 
 
-                String str = SecurePreferencesManager.getInstance().getSecurePreferences().getString("newSkinType", "");
-                String strSen = SecurePreferencesManager.getInstance().getSecurePreferences().getString("newSkinSesitivityType", "");
+                String skinType = SecurePreferencesManager.getInstance().getSecurePreferences().getString("newSkinType", "");
+                String sensitivityType = SecurePreferencesManager.getInstance().getSecurePreferences().getString("newSkinSesitivityType", "");
 
                 JsonObject skinSurvay = new JsonObject();
-                skinSurvay.addProperty("typeSkinType", str);
-                skinSurvay.addProperty("typeSensitivity",strSen);
+                skinSurvay.addProperty("typeSkinType", skinType);
+                skinSurvay.addProperty("typeSensitivity",sensitivityType);
 
-                WritableMap params1 = Arguments.createMap();
-                params1.putString("name", "qm");
-                params1.putString("nav", "6");
-                params1.putString("isTab", String.valueOf(Utilities.isTabDevice(getBaseView())));
-                params1.putString("qtype",QMObj1.getFrom());
-                params1.putString("survey", String.valueOf(skinSurvay));
-                params1.putString("qmObj", stringjson);
-                params1.putString("qmDateArray", new Gson().toJson(qmDateArray));
+                WritableMap qmParams = Arguments.createMap();
+                qmParams.putString("name", "qm");
+                qmParams.putString("nav", "6");
+                qmParams.putString("isTab", String.valueOf(Utilities.isTabDevice(getBaseView())));
+                qmParams.putString("qtype",QMObj1.getFrom());
+                qmParams.putString("survey", String.valueOf(skinSurvay));
+                qmParams.putString("qmObj", stringjson);
+                qmParams.putString("qmDateArray", new Gson().toJson(qmDateArray));
                 // reactContainer was made INVISIBLE at the start of this handler, so this reads
                 // "false" unless it is shown again before this posted block runs.
-                params1.putString("from",getBaseView().reactContainer.getVisibility() == View.VISIBLE ? "true" : "false");
-                MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", params1);
+                qmParams.putString("from",getBaseView().reactContainer.getVisibility() == View.VISIBLE ? "true" : "false");
+                MarketModule.sendEvent(mReactInstanceManager.getCurrentReactContext(), "Menuclick", qmParams);
             });
 
         });
@@ -4030,10 +4030,10 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
 
 
     public void startQm() {
-        String str = SecurePreferencesManager.getInstance().getSecurePreferences().getString("clinicPermissions","");
+        String clinicPermissions = SecurePreferencesManager.getInstance().getSecurePreferences().getString("clinicPermissions","");
         // Matches either the resource text or the literal English label in the stored permissions
         // string. With no match, the feature is reported as unavailable.
-        if (str != null && !str.isEmpty() && (str.contains(getBaseView().getString(R.string.str_measure_and_analysis)) || str.contains("Measure & Analysis")))
+        if (clinicPermissions != null && !clinicPermissions.isEmpty() && (clinicPermissions.contains(getBaseView().getString(R.string.str_measure_and_analysis)) || clinicPermissions.contains("Measure & Analysis")))
         {
             if (!Utilities.isCameraGranted(getBaseView())) {
                 // 772 is the request code returned with the permission result. The bottom sheet
