@@ -341,18 +341,18 @@ public class QMChartBottomSheetDialogFragment extends BottomSheetDialogFragment 
   }
 
   private void createGraph(ArrayList<String> xValues, ArrayList<Entry> yVals) {
-    LineDataSet set1;
+    LineDataSet dataSet;
     // The first x label names the data set. The legend is disabled, so this label never shows.
-    set1 = new LineDataSet(yVals, xValues.get(0));
-    set1.setColor(ContextCompat.getColor(getContext(), R.color.color_pink));
-    set1.setCircleColor(ContextCompat.getColor(getContext(), R.color.color_pink));
-    set1.setCircleRadius(3f);
-    set1.setDrawHighlightIndicators(false);
-    set1.setCircleColorHole(ContextCompat.getColor(getContext(), R.color.color_pink));
-    set1.setDrawValues(false);
-    set1.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.chart_gradient));
-    set1.setDrawFilled(true);
-    LineData data = new LineData(xValues, set1);
+    dataSet = new LineDataSet(yVals, xValues.get(0));
+    dataSet.setColor(ContextCompat.getColor(getContext(), R.color.color_pink));
+    dataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.color_pink));
+    dataSet.setCircleRadius(3f);
+    dataSet.setDrawHighlightIndicators(false);
+    dataSet.setCircleColorHole(ContextCompat.getColor(getContext(), R.color.color_pink));
+    dataSet.setDrawValues(false);
+    dataSet.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.chart_gradient));
+    dataSet.setDrawFilled(true);
+    LineData data = new LineData(xValues, dataSet);
     mChart.setData(data);
     mChart.setPinchZoom(false);
     mChart.refreshDrawableState();
@@ -375,17 +375,17 @@ public class QMChartBottomSheetDialogFragment extends BottomSheetDialogFragment 
     llAvg.setTextSize(10f);
     llAvg.setLineColor(Color.parseColor("#dddddd"));
 
-    LimitLine llXAxis = new LimitLine(85, "");
-    llXAxis.setLineWidth(1f);
-    llXAxis.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-    llXAxis.setTextSize(10f);
-    llXAxis.setLineColor(Color.parseColor("#0cc66d"));
+    LimitLine upperLimitLine = new LimitLine(85, "");
+    upperLimitLine.setLineWidth(1f);
+    upperLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+    upperLimitLine.setTextSize(10f);
+    upperLimitLine.setLineColor(Color.parseColor("#0cc66d"));
 
-    LimitLine llXAxisd = new LimitLine(40, "");
-    llXAxisd.setLineWidth(1f);
-    llXAxisd.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-    llXAxisd.setTextSize(10f);
-    llXAxisd.setLineColor(Color.parseColor("#ec4237"));
+    LimitLine lowerLimitLine = new LimitLine(40, "");
+    lowerLimitLine.setLineWidth(1f);
+    lowerLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+    lowerLimitLine.setTextSize(10f);
+    lowerLimitLine.setLineColor(Color.parseColor("#ec4237"));
 
     XAxis xAxis = mChart.getXAxis();
     xAxis.setTextSize(7f);
@@ -399,8 +399,8 @@ public class QMChartBottomSheetDialogFragment extends BottomSheetDialogFragment 
     if(isSkinAge){
       leftAxis.addLimitLine(llAvg);
     }else {
-      leftAxis.addLimitLine(llXAxis);
-      leftAxis.addLimitLine(llXAxisd);
+      leftAxis.addLimitLine(upperLimitLine);
+      leftAxis.addLimitLine(lowerLimitLine);
     }
     YAxis rightAxis = mChart.getAxisRight();
     rightAxis.setEnabled(false);

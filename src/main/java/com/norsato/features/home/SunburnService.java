@@ -181,12 +181,12 @@ public class SunburnService extends Service {
                                     startService(new Intent(getApplicationContext(), SunburnService.class).setAction(SunburnService.SUNBURN_STOP));
                                 }
                             });
-                            AlertDialog alert11 = builder.create();
-                            alert11.setCanceledOnTouchOutside(false);
+                            AlertDialog sunburnAlert = builder.create();
+                            sunburnAlert.setCanceledOnTouchOutside(false);
                             // The dialog cannot be dismissed any other way, so OK is the only
                             // route to stopping the alarm.
-                            alert11.setCancelable(false);
-                            alert11.show();
+                            sunburnAlert.setCancelable(false);
+                            sunburnAlert.show();
                         }
                     });
                 }

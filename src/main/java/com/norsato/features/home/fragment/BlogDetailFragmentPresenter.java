@@ -454,12 +454,12 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
             getBaseView().blogVideo.setLayoutParams(params);
             getBaseView().blogPic.setVisibility(View.GONE);
             getBaseView().blogVideo.seekTo(0);
-            String url1 = blogRetroModel.getBlogVideoPath();
+            String videoUrl = blogRetroModel.getBlogVideoPath();
 
             MediaLoader mediaLoader = MediaLoader.getInstance(getBaseView().getContext().getApplicationContext());
 
             // Playback goes through MediaLoader's local proxy URL, not the remote path itself.
-            getBaseView().blogVideo.setVideoPath(mediaLoader.getProxyUrl(url1));
+            getBaseView().blogVideo.setVideoPath(mediaLoader.getProxyUrl(videoUrl));
             MediaController mediaController = new MediaController(getBaseView().getContext());
             mediaController.setAnchorView(getBaseView().blogVideo);
             getBaseView().blogVideo.setMediaController(mediaController);
@@ -2067,31 +2067,31 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
 
                     blogDetailModel.addAndDeleteWishlist(this, addAndDeleteWishlist, scid, jsonObject);
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject eventJson = new JSONObject();
                     JSONArray jsonArray = new JSONArray();
-                    Response responseData1 = responseList.get(clickPostion);
-                    JSONObject dateJsonObj = new JSONObject();
-                    dateJsonObj.put("item_id", responseData1.getpId());
-                    dateJsonObj.put("item_name", responseData1.getTitle());
-                    dateJsonObj.put("price", responseData1.getSelpr());
-                    dateJsonObj.put("discount", responseData1.getDis());
-                    dateJsonObj.put("quantity", 1);
-                    jsonArray.put(dateJsonObj);
-                    jsonObject1.put("value", responseData1.getSelpr());
-                    jsonObject1.put("currency", Constants.isIndian ? Character.valueOf('\u20B9') : "NT$"); // Put here unicode. ₹.
+                    Response clickedItem = responseList.get(clickPostion);
+                    JSONObject itemJson = new JSONObject();
+                    itemJson.put("item_id", clickedItem.getpId());
+                    itemJson.put("item_name", clickedItem.getTitle());
+                    itemJson.put("price", clickedItem.getSelpr());
+                    itemJson.put("discount", clickedItem.getDis());
+                    itemJson.put("quantity", 1);
+                    jsonArray.put(itemJson);
+                    eventJson.put("value", clickedItem.getSelpr());
+                    eventJson.put("currency", Constants.isIndian ? Character.valueOf('\u20B9') : "NT$"); // Put here unicode. ₹.
                     // An item that was not wishlisted (an add) is logged with an items array; a
                     // removal is logged with the item fields flat on the event object.
                     if (responseData.getWlst()==0){
-                        jsonObject1.put("items", jsonArray);
+                        eventJson.put("items", jsonArray);
                     }else {
-                        jsonObject1.put("item_id", responseData1.getpId());
-                        jsonObject1.put("item_name", responseData1.getTitle());
-                        jsonObject1.put("price", responseData1.getSelpr());
-                        jsonObject1.put("discount", responseData1.getDis());
-                        jsonObject1.put("quantity", 1);
+                        eventJson.put("item_id", clickedItem.getpId());
+                        eventJson.put("item_name", clickedItem.getTitle());
+                        eventJson.put("price", clickedItem.getSelpr());
+                        eventJson.put("discount", clickedItem.getDis());
+                        eventJson.put("quantity", 1);
                     }
 
-                    BeautyApplication.getInstance().logFirebaseWithJson(responseData.getWlst()==0 ? "add_to_wishlist" : "remove_from_wishlist", jsonObject1.toString());
+                    BeautyApplication.getInstance().logFirebaseWithJson(responseData.getWlst()==0 ? "add_to_wishlist" : "remove_from_wishlist", eventJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
