@@ -59,8 +59,8 @@ public class OtherDrinksActivityPresenter extends BasePresenter<OtherDrinksActiv
         super.onCreatePresenter(savedInstanceState);
 
         getBaseView().txtSelectDrinks.setTypeface(null, Typeface.BOLD);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getBaseView(), 4);
-        getBaseView().listSelectDrinks.setLayoutManager(linearLayoutManager);
+        GridLayoutManager drinksLayoutManager = new GridLayoutManager(getBaseView(), 4);
+        getBaseView().listSelectDrinks.setLayoutManager(drinksLayoutManager);
         getBaseView().listSelectDrinks.setHasFixedSize(true);
         getBaseView().listSelectDrinks.setItemAnimator(new DefaultItemAnimator());
 
@@ -77,8 +77,8 @@ public class OtherDrinksActivityPresenter extends BasePresenter<OtherDrinksActiv
         //set selectQuantity data
         getBaseView().txtSelectQuantity.setTypeface(null, Typeface.BOLD);
         // Five columns hold all five quantity options on one row.
-        GridLayoutManager linearLayoutManager2 = new GridLayoutManager(getBaseView(), 5);
-        getBaseView().listSelectQuantity.setLayoutManager(linearLayoutManager2);
+        GridLayoutManager quantityLayoutManager = new GridLayoutManager(getBaseView(), 5);
+        getBaseView().listSelectQuantity.setLayoutManager(quantityLayoutManager);
         getBaseView().listSelectQuantity.setHasFixedSize(true);
         getBaseView().listSelectQuantity.setItemAnimator(new DefaultItemAnimator());
 

@@ -116,8 +116,8 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
             getBaseView().txtNote.setTypeface(null, Typeface.BOLD_ITALIC);
             getBaseView().txtNoteContent.setTypeface(null, Typeface.ITALIC);
 
-            Typeface txtFont2 = Typeface.createFromAsset(getBaseView().getActivity().getAssets(), "fonts/swissfont/Swiss-721-BT-Font.ttf");
-            getBaseView().txtWaterCircumtances.setTypeface(txtFont2);
+            Typeface circumstancesFont = Typeface.createFromAsset(getBaseView().getActivity().getAssets(), "fonts/swissfont/Swiss-721-BT-Font.ttf");
+            getBaseView().txtWaterCircumtances.setTypeface(circumstancesFont);
 
             alarmToneName = "wakeup";
             alarmToneUriString = "android.resource://" + getBaseView().getActivity().getPackageName() + "/" + R.raw.wakeup;
@@ -299,48 +299,48 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
      */
     private void setDefaultRemindDataValue(String text) {
         spinerModelArrayList = new ArrayList<>();
-        SpinerModel model1 = new SpinerModel();
-        model1.setText(getBaseView().getString(R.string.str_one_times));
-        if (model1.getText().equalsIgnoreCase(text))
-            model1.setSelcted(true);
+        SpinerModel oneTimeOption = new SpinerModel();
+        oneTimeOption.setText(getBaseView().getString(R.string.str_one_times));
+        if (oneTimeOption.getText().equalsIgnoreCase(text))
+            oneTimeOption.setSelcted(true);
         else
-            model1.setSelcted(false);
-        spinerModelArrayList.add(model1);
-        SpinerModel model2 = new SpinerModel();
-        model2.setText(getBaseView().getString(R.string.str_four_times));
-        if (model2.getText().equalsIgnoreCase(text))
-            model2.setSelcted(true);
+            oneTimeOption.setSelcted(false);
+        spinerModelArrayList.add(oneTimeOption);
+        SpinerModel fourTimesOption = new SpinerModel();
+        fourTimesOption.setText(getBaseView().getString(R.string.str_four_times));
+        if (fourTimesOption.getText().equalsIgnoreCase(text))
+            fourTimesOption.setSelcted(true);
         else
-            model2.setSelcted(false);
-        spinerModelArrayList.add(model2);
-        SpinerModel model3 = new SpinerModel();
-        model3.setText(getBaseView().getString(R.string.str_five_times));
-        if (model3.getText().equalsIgnoreCase(text))
-            model3.setSelcted(true);
+            fourTimesOption.setSelcted(false);
+        spinerModelArrayList.add(fourTimesOption);
+        SpinerModel fiveTimesOption = new SpinerModel();
+        fiveTimesOption.setText(getBaseView().getString(R.string.str_five_times));
+        if (fiveTimesOption.getText().equalsIgnoreCase(text))
+            fiveTimesOption.setSelcted(true);
         else
-            model3.setSelcted(false);
-        spinerModelArrayList.add(model3);
-        SpinerModel model4 = new SpinerModel();
-        model4.setText(getBaseView().getString(R.string.str_six_times));
-        if (model4.getText().equalsIgnoreCase(text))
-            model4.setSelcted(true);
+            fiveTimesOption.setSelcted(false);
+        spinerModelArrayList.add(fiveTimesOption);
+        SpinerModel sixTimesOption = new SpinerModel();
+        sixTimesOption.setText(getBaseView().getString(R.string.str_six_times));
+        if (sixTimesOption.getText().equalsIgnoreCase(text))
+            sixTimesOption.setSelcted(true);
         else
-            model4.setSelcted(false);
-        spinerModelArrayList.add(model4);
-        SpinerModel model5 = new SpinerModel();
-        model5.setText(getBaseView().getString(R.string.str_seven_times));
-        if (model5.getText().equalsIgnoreCase(text))
-            model5.setSelcted(true);
+            sixTimesOption.setSelcted(false);
+        spinerModelArrayList.add(sixTimesOption);
+        SpinerModel sevenTimesOption = new SpinerModel();
+        sevenTimesOption.setText(getBaseView().getString(R.string.str_seven_times));
+        if (sevenTimesOption.getText().equalsIgnoreCase(text))
+            sevenTimesOption.setSelcted(true);
         else
-            model5.setSelcted(false);
-        spinerModelArrayList.add(model5);
-        SpinerModel model6 = new SpinerModel();
-        model6.setText(getBaseView().getString(R.string.str_eight_times));
-        if (model6.getText().equalsIgnoreCase(text))
-            model6.setSelcted(true);
+            sevenTimesOption.setSelcted(false);
+        spinerModelArrayList.add(sevenTimesOption);
+        SpinerModel eightTimesOption = new SpinerModel();
+        eightTimesOption.setText(getBaseView().getString(R.string.str_eight_times));
+        if (eightTimesOption.getText().equalsIgnoreCase(text))
+            eightTimesOption.setSelcted(true);
         else
-            model6.setSelcted(false);
-        spinerModelArrayList.add(model6);
+            eightTimesOption.setSelcted(false);
+        spinerModelArrayList.add(eightTimesOption);
     }
 
     @Override
@@ -473,10 +473,10 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
 
             long timeDuration = alarmEndTimeInMiliSecond - alarmStartTimeInMiliSecond;
             L.d(TAG, "CheckTimeInterval Time Duration: " + timeDuration);
-            long timeInterval2 = (timeDuration / textNum);
-            L.d(TAG, "CheckTimeInterval Time Interval: " + timeInterval2);
+            long reminderInterval = (timeDuration / textNum);
+            L.d(TAG, "CheckTimeInterval Time Interval: " + reminderInterval);
 
-            if (timeInterval2 < timeInterval) {
+            if (reminderInterval < timeInterval) {
                 isTrue = true;
             }
 
@@ -523,12 +523,12 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
         }).start();
     }
 
-    private void setAlarm(int textInt, long timeInterval2) {
+    private void setAlarm(int textInt, long reminderInterval) {
         // set alarm
 
         long startTime = alarmStartTimeInMiliSecond;
         int id = 0;
-        // Creates textInt reminders: the first at the start time, each next one timeInterval2
+        // Creates textInt reminders: the first at the start time, each next one reminderInterval
         // later. For example, a 09:00 start with "4 times" and a 4 h step gives 09:00, 13:00,
         // 17:00, 21:00.
         for (int i = 0; i < textInt; i++) {
@@ -538,7 +538,7 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
                 insertAlarmDb(this, alarmStartTimeInMiliSecond);
             } else {
                 id = i;
-                startTime = startTime + timeInterval2;
+                startTime = startTime + reminderInterval;
                 L.d(TAG, "Set Alarm For Id : " + id + " AlarmTime " + Utilities.convertmilliToDateTime(startTime));
                 insertAlarmDb(this, startTime);
             }
@@ -674,13 +674,13 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
         for (int i = 0; i < spinerModelArrayList.size(); i++) {
             if (spinerModelArrayList.get(i).isSelcted) {
                 lastSelectPos = i;
-                ActionItem item1 = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.checked));
-                item1.setSticky(true);
-                quickAction.addActionItem(item1, i);
+                ActionItem item = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.checked));
+                item.setSticky(true);
+                quickAction.addActionItem(item, i);
             } else {
-                ActionItem item1 = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.smallcirclewithoutborder));
-                item1.setSticky(true);
-                quickAction.addActionItem(item1);
+                ActionItem item = new ActionItem(i, spinerModelArrayList.get(i).getText(), AppResources.getResources().getDrawable(R.drawable.smallcirclewithoutborder));
+                item.setSticky(true);
+                quickAction.addActionItem(item);
                 spinerModelArrayList.get(i).setSelcted(false);
             }
         }
@@ -706,13 +706,13 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
                 // fire at 09, 13, 17 and 21.
                 long timeDuration = alarmEndTimeInMiliSecond - alarmStartTimeInMiliSecond;
                 L.d(TAG, "Time Duration: " + timeDuration);
-                long timeInterval2 = (timeDuration / (textNum - 1));
-                L.d(TAG, "Time Interval: " + timeInterval2);
+                long reminderInterval = (timeDuration / (textNum - 1));
+                L.d(TAG, "Time Interval: " + reminderInterval);
                 boolean isTrue = checkTimeInterval();
                 if (isTrue) {
                     L.d(TAG, "Gap between reminders must be greater than 15 mins.");
                 } else
-                    setAlarm(textNum, timeInterval2);
+                    setAlarm(textNum, reminderInterval);
             }
         }else if(key.equalsIgnoreCase(API_ACTION_ADD_WDS)){
             ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
@@ -898,16 +898,16 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
 
                 // Set end Time data
                 StringTokenizer stTo = new StringTokenizer(toTime, " ");
-                String toTime1 = stTo.nextToken();
+                String toHourMinute = stTo.nextToken();
                 resultToAmPm = stTo.nextToken().toLowerCase();
-                getBaseView().txtToTime.setText(toTime1);
+                getBaseView().txtToTime.setText(toHourMinute);
                 getBaseView().txtToAmPm.setText(" " + resultToAmPm + " ");
 
 
-                SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", lainCode.equalsIgnoreCase("en") ? Locale.ENGLISH : Locale.CHINESE);
+                SimpleDateFormat endFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", lainCode.equalsIgnoreCase("en") ? Locale.ENGLISH : Locale.CHINESE);
                 String finalEnd = Utilities.converteTimestamp(System.currentTimeMillis()) + " " + toTime;
-                Date mDate1 = sdf2.parse(finalEnd);
-                alarmEndTimeInMiliSecond = mDate1.getTime();
+                Date endDate = endFormat.parse(finalEnd);
+                alarmEndTimeInMiliSecond = endDate.getTime();
 
                 L.d(TAG, "Alarm End Time Server: " + Utilities.convertmilliToDateTime(alarmEndTimeInMiliSecond));
 
@@ -937,28 +937,28 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
             JSONArray questionAnswerArray=new JSONArray();
 
             // Question One Gender
-            JSONObject objQueAns1 =new JSONObject();
-            objQueAns1.put("question", getBaseView().txtQuestOne.getText().toString());
-            objQueAns1.put("answer", waterSettingFragmentModel.mGender.get());
-            questionAnswerArray.put(objQueAns1);
+            JSONObject genderAnswer =new JSONObject();
+            genderAnswer.put("question", getBaseView().txtQuestOne.getText().toString());
+            genderAnswer.put("answer", waterSettingFragmentModel.mGender.get());
+            questionAnswerArray.put(genderAnswer);
 
             // Question two Body weight
-            JSONObject objQueAns2 =new JSONObject();
-            objQueAns2.put("question", getBaseView().txtQuestTwo.getText().toString());
-            objQueAns2.put("answer", getBaseView().edtWeight.getText().toString());        // Body Weight
-            questionAnswerArray.put(objQueAns2);
+            JSONObject weightAnswer =new JSONObject();
+            weightAnswer.put("question", getBaseView().txtQuestTwo.getText().toString());
+            weightAnswer.put("answer", getBaseView().edtWeight.getText().toString());        // Body Weight
+            questionAnswerArray.put(weightAnswer);
 
             // Question three Environment Type
-            JSONObject objQueAns5 =new JSONObject();
-            objQueAns5.put("question", getBaseView().txtQuestThree.getText().toString());
-            objQueAns5.put("answer", waterSettingFragmentModel.mLiviningEnvironment.get());        // Environment Type
-            questionAnswerArray.put(objQueAns5);
+            JSONObject environmentAnswer =new JSONObject();
+            environmentAnswer.put("question", getBaseView().txtQuestThree.getText().toString());
+            environmentAnswer.put("answer", waterSettingFragmentModel.mLiviningEnvironment.get());        // Environment Type
+            questionAnswerArray.put(environmentAnswer);
 
             // Question four Glass size
-            JSONObject objQueAns6 =new JSONObject();
-            objQueAns6.put("question", getBaseView().txtQuestFour.getText().toString());
-            objQueAns6.put("answer", getBaseView().edtGlassSize.getText().toString());        // Glass Size
-            questionAnswerArray.put(objQueAns6);
+            JSONObject glassSizeAnswer =new JSONObject();
+            glassSizeAnswer.put("question", getBaseView().txtQuestFour.getText().toString());
+            glassSizeAnswer.put("answer", getBaseView().edtGlassSize.getText().toString());        // Glass Size
+            questionAnswerArray.put(glassSizeAnswer);
 
             jsonObject.put("questionAnswers",questionAnswerArray);
 
@@ -1050,10 +1050,10 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
         String endTime = String.valueOf(alarmEndTimeInMiliSecond);
         String toTime = getTime(endTime);
 
-        StringTokenizer st2 = new StringTokenizer(toTime, " ");
-        String toTime2 = st2.nextToken();
-        resultToAmPm = st2.nextToken().toLowerCase();
-        getBaseView().txtToTime.setText(toTime2);
+        StringTokenizer stTo = new StringTokenizer(toTime, " ");
+        String toHourMinute = stTo.nextToken();
+        resultToAmPm = stTo.nextToken().toLowerCase();
+        getBaseView().txtToTime.setText(toHourMinute);
         getBaseView().txtToAmPm.setText(" " + resultToAmPm + " ");
     }
 
@@ -1078,31 +1078,31 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
 
     private void setAlarmInAlarmManager(Object data) {
         final WaterReminder mReminder = (WaterReminder) data;
-        int id3 = mReminder.getId();
-        String time3 = mReminder.getAlarmtime();
-        L.d(TAG, "Alarm Set Id: " + String.valueOf(id3));
-        L.d(TAG, "Alarm Set Time: " + Utilities.convertmilliToDateTime(Long.valueOf(time3)));
+        int reminderId = mReminder.getId();
+        String alarmTime = mReminder.getAlarmtime();
+        L.d(TAG, "Alarm Set Id: " + String.valueOf(reminderId));
+        L.d(TAG, "Alarm Set Time: " + Utilities.convertmilliToDateTime(Long.valueOf(alarmTime)));
         // COMPARE TIME IS OLD THEN ADD 24 HRS
-        long mTime = Long.valueOf(time3);
+        long mTime = Long.valueOf(alarmTime);
         // A time already past is pushed forward by exactly one day (86,400,000 ms), only once. For
         // example, a 09:00 start set at 11:00 fires at 09:00 tomorrow.
         if (mTime < System.currentTimeMillis()) {
             L.d(TAG, "Alarm is old : true");
             Date mDate = new Date(mTime + (1000 * 60 * 60 * 24));
             String resultdate = String.valueOf(Long.valueOf(mDate.getTime()));
-            time3 = resultdate;
-            L.d(TAG, "Alarm Set Time new: " + Utilities.convertmilliToDateTime(Long.valueOf(time3)));
+            alarmTime = resultdate;
+            L.d(TAG, "Alarm Set Time new: " + Utilities.convertmilliToDateTime(Long.valueOf(alarmTime)));
 
         }
 
         Intent intent = new Intent(getBaseView().getContext().getApplicationContext(), WaterNotificationReceiver.class);
-        intent.putExtra("id", id3);
-        intent.putExtra("time", time3);
+        intent.putExtra("id", reminderId);
+        intent.putExtra("time", alarmTime);
 
         // The request code is the database row id, which is what lets getDataFromDataBase cancel
         // this alarm later.
-        PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getBaseView().getContext().getApplicationContext(), id3, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S?PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager3 = (AlarmManager) getBaseView().getActivity().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseView().getContext().getApplicationContext(), reminderId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S?PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getBaseView().getActivity().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         L.d(TAG, "System Time :-" + Utilities.convertmilliToDateTime(System.currentTimeMillis()));
 
         // Without exact-alarm permission nothing is scheduled, but the database row is still kept.
@@ -1110,11 +1110,11 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // setExactAndAllowWhileIdle (API 23+) lets the alarm fire in Doze. Older versions
                 // fall back to setExact.
-                alarmManager3.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, Long.valueOf(time3), pendingIntent3);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, Long.valueOf(alarmTime), pendingIntent);
             } else
-                alarmManager3.setExact(AlarmManager.RTC_WAKEUP, Long.valueOf(time3), pendingIntent3);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, Long.valueOf(alarmTime), pendingIntent);
 
-            L.d(TAG, "Set Alarm in alarm manager for this time: " + Utilities.convertmilliToDateTime(Long.valueOf(time3)));
+            L.d(TAG, "Set Alarm in alarm manager for this time: " + Utilities.convertmilliToDateTime(Long.valueOf(alarmTime)));
         } else {
             Toast.makeText(getBaseView().getContext(), "Please enable alarm permission to set Alarm",
                     Toast.LENGTH_SHORT).show();

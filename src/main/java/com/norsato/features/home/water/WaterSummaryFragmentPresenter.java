@@ -223,9 +223,9 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
         // the one checked in onActivityResult.
         int tutorialCount = SecurePreferencesManager.getInstance().getSecurePreferences().getInt("STR_STEP_TUT_COUNT", 0);
         if (tutorialCount <= 0){
-            Intent intent2 = new Intent(getBaseView().getContext(), StepperDialog.class);
-            intent2.putExtra("from", "water");
-            getBaseView().startActivityForResult(intent2, 8756);
+            Intent stepperIntent = new Intent(getBaseView().getContext(), StepperDialog.class);
+            stepperIntent.putExtra("from", "water");
+            getBaseView().startActivityForResult(stepperIntent, 8756);
         }
 
 
@@ -841,17 +841,17 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
                     // that case older data is prepended instead of replacing the list.
                     if (updateCurrentValue) {
                         updateCurrentValue = false;
-                        ArrayList<ChartDatum> chartDataList1 = (ArrayList<ChartDatum>) waterChartModel.getResponse().getChartData();
+                        ArrayList<ChartDatum> olderChartData = (ArrayList<ChartDatum>) waterChartModel.getResponse().getChartData();
                         // Size before prepending plus one, used to keep the user at the same
                         // place. With 7 items already loaded, tempChartSize is 8. After 7 older
                         // items are added the size is 14, and the pager opens at 14 − 8 = 6: the
                         // newest of the older items, just left of the page that was first before.
                         int tempChartSize = chartDataList.size() + 1;
-                        for (int i = 0; i < chartDataList1.size(); i++) {
+                        for (int i = 0; i < olderChartData.size(); i++) {
                             // Each item goes to index 0, so the response order ends up reversed.
                             // This matches the reverse done for the first page and keeps older
                             // entries on the left.
-                            chartDataList.add(0, chartDataList1.get(i));
+                            chartDataList.add(0, olderChartData.get(i));
                         }
                         int fragmentSize = chartDataList.size();
                         waterChartPagerAdapter = new WaterChartPagerAdapter(chartDataList, getBaseView().getActivity().getSupportFragmentManager(), chartFilterType, getBaseView());
@@ -982,17 +982,17 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
         String glassFigures = String.valueOf((float)sum/(float)oneGlassInml);
             // Whole part gives full glasses, fractional part gives the remaining ml
             StringTokenizer st = new StringTokenizer(glassFigures, ".");
-            int glassFigures1 = Integer.parseInt(st.nextToken());
+            int wholeGlasses = Integer.parseInt(st.nextToken());
             // The fractional digits are turned back into a fraction by putting "." in front, then
             // scaled by the glass size to get the leftover ml.
             int mlFigures =Math.round(oneGlassInml * Float.valueOf(".".concat(st.nextToken())));
             netotherDrinkPercentage = Math.round(((float)mlFigures/(float)oneGlassInml) * 100);
             remainMl = mlFigures;
-            noofGlassAdd = glassFigures1;
+            noofGlassAdd = wholeGlasses;
             // A leftover of at least 60% of a glass is rounded up to one more glass. Below that,
             // only the whole glasses are sent and the leftover is only remembered.
             if (netotherDrinkPercentage >= 60) {
-                noofGlassAdd = glassFigures1 + 1;
+                noofGlassAdd = wholeGlasses + 1;
             }
             hitApiAddandRemoveWaterGlass(API_ACTION_ADD_OTHER_WDS, "1", true);
     }
@@ -1220,8 +1220,8 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
     /**
      * Registers an exact wake-up alarm for one reminder row, using the row id as request code.
      */
-    private void setAlarmInAlarmManager(Object object1) {
-        WaterReminder alarmobj = (WaterReminder) object1;
+    private void setAlarmInAlarmManager(Object data) {
+        WaterReminder alarmobj = (WaterReminder) data;
         int id = alarmobj.getId();
         String timestamp = alarmobj.getAlarmtime();
         L.d(TAG, "Alarm Set Id: " + String.valueOf(id));
