@@ -160,9 +160,9 @@ public class BellActvityModel extends BaseModel<BellActvityModel> {
             // This subscription is stored in mDisposable.
             mDisposable.set(OAuthManager.getInstance().getApiService().getUserAppointments(txdId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<AppointHistoryModel>() {
                 @Override
-                public void onSuccess(AppointHistoryModel userAppointmentsModel1) {
+                public void onSuccess(AppointHistoryModel appointHistoryModel) {
                     L.d(getClass().getSimpleName(), Constants.STR_SUCESS_RESPONSE + action);
-                    apiCallback.onCallback(action, userAppointmentsModel1);
+                    apiCallback.onCallback(action, appointHistoryModel);
                 }
 
                 @Override

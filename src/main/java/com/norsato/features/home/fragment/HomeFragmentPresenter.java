@@ -674,13 +674,13 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
             getBaseView().rec_articles_recycler_view.setItemAnimator(new DefaultItemAnimator());
             getBaseView().rec_articles_recycler_view.setHasFixedSize(true);
 
-            LinearLayoutManager myLayoutManager1 = new LinearLayoutManager(getBaseView().getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            getBaseView().category_recycler_view.setLayoutManager(myLayoutManager1);
+            LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getBaseView().getActivity(), LinearLayoutManager.HORIZONTAL, false);
+            getBaseView().category_recycler_view.setLayoutManager(categoryLayoutManager);
             getBaseView().category_recycler_view.setItemAnimator(new DefaultItemAnimator());
             getBaseView().category_recycler_view.setHasFixedSize(true);
 
-            LinearLayoutManager myLayoutManager2 = new LinearLayoutManager(getBaseView().getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            getBaseView().listSpecialCampaign.setLayoutManager(myLayoutManager2);
+            LinearLayoutManager campaignLayoutManager = new LinearLayoutManager(getBaseView().getActivity(), LinearLayoutManager.HORIZONTAL, false);
+            getBaseView().listSpecialCampaign.setLayoutManager(campaignLayoutManager);
             getBaseView().listSpecialCampaign.setItemAnimator(new DefaultItemAnimator());
             getBaseView().listSpecialCampaign.setHasFixedSize(true);
 
@@ -1164,15 +1164,15 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
      * strict: exactly at sunrise or sunset counts as night.
      */
     private void setBgViewColor() {
-        Long sunR = weatherModel.getSunrise();
-        Long sunC = weatherModel.getSunset();
+        Long sunrise = weatherModel.getSunrise();
+        Long sunset = weatherModel.getSunset();
         Long currentTime = System.currentTimeMillis() / 1000;
-        if (currentTime > sunR && currentTime < sunC) {
-            L.e(TAG, "Sun set time: " + sunC);
-            L.e(TAG, "Sun rise time: " + sunR);
+        if (currentTime > sunrise && currentTime < sunset) {
+            L.e(TAG, "Sun set time: " + sunset);
+            L.e(TAG, "Sun rise time: " + sunrise);
             // Sunset is stored only during the day. At night the stored value stays from the last
             // daytime response.
-            SecurePreferencesManager.getInstance().putLong("sunset", sunC);
+            SecurePreferencesManager.getInstance().putLong("sunset", sunset);
             isNight = false;
         } else {
             isNight = true;
@@ -1339,8 +1339,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                         getBaseView().ads_container.setVisibility(View.VISIBLE);
                         // Banners are read from response.ban. The container becomes visible only
                         // on success.
-                        JsonArray objres = jsonObject.get("response").getAsJsonObject().get("ban").getAsJsonArray();
-                        AdsAdapter adapter = new AdsAdapter(getBaseView().getChildFragmentManager(),objres);
+                        JsonArray banners = jsonObject.get("response").getAsJsonObject().get("ban").getAsJsonArray();
+                        AdsAdapter adapter = new AdsAdapter(getBaseView().getChildFragmentManager(),banners);
                         getBaseView().ads_viewpager.setAdapter(adapter);
                     } else {
                         String message = jsonObject.getAsJsonObject("response").get("description").getAsString();
@@ -1485,16 +1485,16 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
                         doctor = jsonInString;
                     }
                     try {
-                        JSONObject str = new JSONObject();
+                        JSONObject consultingDetail = new JSONObject();
                         if (consultStatus != null) {
-                            str.put("consultStatus", consultStatus);
+                            consultingDetail.put("consultStatus", consultStatus);
                         } else {
-                            str.put("consultStatus", "");
+                            consultingDetail.put("consultStatus", "");
                         }
-                        str.put("consultdoctor", consultDoctor);
-                        str.put(Constants.STR_CONSULT, consulting);
-                        str.put("docDetail", doctor);
-                        SecurePreferencesManager.getInstance().putString("ConsultingDetail", str.toString());
+                        consultingDetail.put("consultdoctor", consultDoctor);
+                        consultingDetail.put(Constants.STR_CONSULT, consulting);
+                        consultingDetail.put("docDetail", doctor);
+                        SecurePreferencesManager.getInstance().putString("ConsultingDetail", consultingDetail.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -144,8 +144,8 @@ public class BeautyPlanFragmentPresenter extends BasePresenter<BeautyPlanFragmen
                     if (Constants.APP_COUNTRY == Constants.APP_COUNTRY_TAIWAN) {
                         openListForTaiwan();
                     } else {
-                        Intent intent2 = new Intent(getBaseView().getActivity(), ConsultDoctorActivity.class);
-                        getBaseView().startActivity(intent2);
+                        Intent consultDoctorIntent = new Intent(getBaseView().getActivity(), ConsultDoctorActivity.class);
+                        getBaseView().startActivity(consultDoctorIntent);
                     }
                 }
 
@@ -286,8 +286,8 @@ public class BeautyPlanFragmentPresenter extends BasePresenter<BeautyPlanFragmen
                     if (Constants.APP_COUNTRY == Constants.APP_COUNTRY_TAIWAN) {
                         openListForTaiwan();
                     } else {
-                        Intent intent2 = new Intent(getBaseView().getActivity(), ConsultDoctorActivity.class);
-                        getBaseView().startActivity(intent2);
+                        Intent consultDoctorIntent = new Intent(getBaseView().getActivity(), ConsultDoctorActivity.class);
+                        getBaseView().startActivity(consultDoctorIntent);
                     }
                 }
 
