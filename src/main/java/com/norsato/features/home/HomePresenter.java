@@ -2259,7 +2259,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
     private void checkPermissions() {
         // Runtime permissions exist only from API 23. Below that the permission is granted at
         // install, so the code goes straight to the settings check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getBaseView(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Without permission the in-app location prompt is shown with a 300 ms fade and
@@ -2291,10 +2291,10 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Both branches issue the same request, using code 3.
             ActivityCompat.requestPermissions(getBaseView(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    3);
+                    ACCESS_FINE_LOCATION_INTENT_ID);
         } else {
             ActivityCompat.requestPermissions(getBaseView(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    3);
+                    ACCESS_FINE_LOCATION_INTENT_ID);
         }
     }
 
@@ -2459,7 +2459,7 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
         } else {
           // Field 11 is Calendar.HOUR_OF_DAY. Hours 18 to 23 and 0 to 8 take the low-UV path, so
           // the time is computed only from 9 to 17.
-          int hourOfDay = Calendar.getInstance().get(11);
+          int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
           int sunburnMinutes = 0;
           if (hourOfDay >= 18 || hourOfDay <= 8) {
             // This tests the activity's stored uvVal, not the uivaluaNew argument.

@@ -937,7 +937,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         getBaseView().skin_progress_bar.setProgress(skinAge);
         final String color = Utilities.getProgressColor(skinAge);
         // setProgressTintList needs API 21. On older versions the bar keeps its layout color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getBaseView().skin_progress_bar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(color)));
         }
         // Branch by the sign of getSkinAge. Exactly 0 writes no result, and txtQmResult keeps its

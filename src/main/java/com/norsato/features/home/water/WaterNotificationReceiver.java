@@ -111,7 +111,7 @@ public class WaterNotificationReceiver extends BroadcastReceiver {
         intent.putExtra("time", String.valueOf(nextday));
         // The reminder id is the request code, so each reminder keeps its own PendingIntent and
         // FLAG_UPDATE_CURRENT replaces its extras. FLAG_IMMUTABLE is added on API 31+.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, id, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, id, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23+, this exact alarm also fires while the device is idle.
