@@ -52,8 +52,7 @@ public class SpfAdaptor extends RecyclerView.Adapter<SpfAdaptor.ViewHolder> {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.spf_adaptor_raw, null);
         context = parent.getContext();
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -366,8 +366,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dialog);
         // this is set the view from XML inside AlertDialog
         builder.setView(meaureDialog);
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     /**
@@ -393,8 +392,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dialog);
         // this is set the view from XML inside AlertDialog
         builder.setView(promoDialog);
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
      /**

@@ -1089,8 +1089,7 @@ public class WaterSettingFragmentPresenter extends BasePresenter<WaterSettingFra
         if (mTime < System.currentTimeMillis()) {
             L.d(TAG, "Alarm is old : true");
             Date mDate = new Date(mTime + (1000 * 60 * 60 * 24));
-            String resultdate = String.valueOf(Long.valueOf(mDate.getTime()));
-            alarmTime = resultdate;
+            alarmTime = String.valueOf(Long.valueOf(mDate.getTime()));
             L.d(TAG, "Alarm Set Time new: " + Utilities.convertmilliToDateTime(Long.valueOf(alarmTime)));
 
         }
