@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             boolean isScreenOn = false;
 
             // isInteractive exists from API 20. Older devices use the older isScreenOn call.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 if (powerManager.isInteractive()) {
                     isScreenOn = true;
                 }

@@ -1082,7 +1082,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentPresenter, 
             if (RetailMarshmallowPermissionsRequester.shouldShowPermissionDialog(getBaseView().getActivity())) {
                 showPermissionsDialog();
             } else {
-                RetailMarshmallowPermissionsRequester.grantPermission(getBaseView().getActivity(), 122);
+                RetailMarshmallowPermissionsRequester.grantPermission(getBaseView().getActivity(), RetailMarshmallowPermissionsRequester.PERMISSIONS_REQUEST_CODE);
             }
         } else {
             BeautyApplication.getInstance().permissionProcess();
