@@ -110,52 +110,52 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                 // findViewById returns null when the page layout has no videoview. playVid then
                 // returns false.
-                mVideoView = (FullScreenVideoView) view.findViewById(R.id.videoview);
+                mVideoView = view.findViewById(R.id.videoview);
 
                 /**
                  * qm pop up
                  */
-                TextView toolbartext = (TextView) view.findViewById(R.id.toolbar_text);
-                TextView text_one_one = (TextView) view.findViewById(R.id.qm_pop_text);
-                TextView text_one = (TextView) view.findViewById(R.id.qm_pop_text_1);
-                TextView text_one_two = (TextView) view.findViewById(R.id.qm_pop_text_2);
-                TextView text_first = (TextView) view.findViewById(R.id.qm_pop_text_2_1);
-                TextView text_one_three = (TextView) view.findViewById(R.id.qm_pop_text_3);
-                TextView text_six = (TextView) view.findViewById(R.id.qm_pop_text_3_1);
+                TextView toolbartext = view.findViewById(R.id.toolbar_text);
+                TextView text_one_one = view.findViewById(R.id.qm_pop_text);
+                TextView text_one = view.findViewById(R.id.qm_pop_text_1);
+                TextView text_one_two = view.findViewById(R.id.qm_pop_text_2);
+                TextView text_first = view.findViewById(R.id.qm_pop_text_2_1);
+                TextView text_one_three = view.findViewById(R.id.qm_pop_text_3);
+                TextView text_six = view.findViewById(R.id.qm_pop_text_3_1);
 
 
-                TextView txt_content_heading_text = (TextView) view.findViewById(R.id.content_heading);
-                TextView txt_content_one = (TextView) view.findViewById(R.id.content_2);
-                TextView txt_content_two = (TextView) view.findViewById(R.id.content_3);
-                TextView txt_content_three = (TextView) view.findViewById(R.id.content_4);
-                TextView txt_content_four = (TextView) view.findViewById(R.id.content_1);
-                TextView txt_content_five = (TextView) view.findViewById(R.id.content_5);
+                TextView txt_content_heading_text = view.findViewById(R.id.content_heading);
+                TextView txt_content_one = view.findViewById(R.id.content_2);
+                TextView txt_content_two = view.findViewById(R.id.content_3);
+                TextView txt_content_three = view.findViewById(R.id.content_4);
+                TextView txt_content_four = view.findViewById(R.id.content_1);
+                TextView txt_content_five = view.findViewById(R.id.content_5);
 
-                TextView txt_content_sub_one = (TextView) view.findViewById(R.id.content_subheading);
-                TextView txt_content_sub_two = (TextView) view.findViewById(R.id.content_subheading_1);
-                TextView txt_content_sub_three = (TextView) view.findViewById(R.id.content_subheading_2);
-                TextView txt_content_sub_four = (TextView) view.findViewById(R.id.content_subheading_3);
+                TextView txt_content_sub_one = view.findViewById(R.id.content_subheading);
+                TextView txt_content_sub_two = view.findViewById(R.id.content_subheading_1);
+                TextView txt_content_sub_three = view.findViewById(R.id.content_subheading_2);
+                TextView txt_content_sub_four = view.findViewById(R.id.content_subheading_3);
 
-                TextView txt_content_indian_heading_one = (TextView) view.findViewById(R.id.content_indian_heading);
-                TextView txt_content_indian_heading_two = (TextView) view.findViewById(R.id.content_indian_heading_1);
-                TextView txt_content_indian_heading_three = (TextView) view.findViewById(R.id.content_indian_heading_2);
-                TextView txt_content_indian_heading_four = (TextView) view.findViewById(R.id.content_indian_heading_3);
+                TextView txt_content_indian_heading_one = view.findViewById(R.id.content_indian_heading);
+                TextView txt_content_indian_heading_two = view.findViewById(R.id.content_indian_heading_1);
+                TextView txt_content_indian_heading_three = view.findViewById(R.id.content_indian_heading_2);
+                TextView txt_content_indian_heading_four = view.findViewById(R.id.content_indian_heading_3);
 
-                TextView txt_content_indian_heading_sub_one = (TextView) view.findViewById(R.id.content_indian_subheading_1);
-                TextView txt_content_indian_heading_sub_two = (TextView) view.findViewById(R.id.content_indian_subheading_2);
-                TextView txt_content_indian_heading_sub_three = (TextView) view.findViewById(R.id.content_indian_subheading_3);
-                TextView txt_content_indian_heading_sub_four = (TextView) view.findViewById(R.id.content_indian_subheading_4);
-
-
-                TextView txt_content_taiwan_heading_one = (TextView) view.findViewById(R.id.content_taiwan_heading);
-                TextView txt_content_taiwan_heading_two = (TextView) view.findViewById(R.id.content_taiwan_heading_1);
-                TextView txt_content_taiwan_heading_three = (TextView) view.findViewById(R.id.content_taiwan_heading_2);
-                TextView txt_content_taiwan_heading_four = (TextView) view.findViewById(R.id.content_taiwan_heading_3);
-                TextView txt_content_taiwan_heading_five = (TextView) view.findViewById(R.id.content_taiwan_heading_4);
+                TextView txt_content_indian_heading_sub_one = view.findViewById(R.id.content_indian_subheading_1);
+                TextView txt_content_indian_heading_sub_two = view.findViewById(R.id.content_indian_subheading_2);
+                TextView txt_content_indian_heading_sub_three = view.findViewById(R.id.content_indian_subheading_3);
+                TextView txt_content_indian_heading_sub_four = view.findViewById(R.id.content_indian_subheading_4);
 
 
-                LinearLayout ll_intro_wrapper_Indian = (LinearLayout) view.findViewById(R.id.indian_intro);
-                LinearLayout ll_intro_wrapper_Taiwan = (LinearLayout) view.findViewById(R.id.taiwan_intro);
+                TextView txt_content_taiwan_heading_one = view.findViewById(R.id.content_taiwan_heading);
+                TextView txt_content_taiwan_heading_two = view.findViewById(R.id.content_taiwan_heading_1);
+                TextView txt_content_taiwan_heading_three = view.findViewById(R.id.content_taiwan_heading_2);
+                TextView txt_content_taiwan_heading_four = view.findViewById(R.id.content_taiwan_heading_3);
+                TextView txt_content_taiwan_heading_five = view.findViewById(R.id.content_taiwan_heading_4);
+
+
+                LinearLayout ll_intro_wrapper_Indian = view.findViewById(R.id.indian_intro);
+                LinearLayout ll_intro_wrapper_Taiwan = view.findViewById(R.id.taiwan_intro);
                 // Only one intro wrapper is made visible. The other keeps the visibility its
                 // layout gives it.
                 if (Constants.isIndian)
@@ -281,7 +281,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
                 Utilities.setFont(txt_content_taiwan_heading_five, "FONT_REGULAR");
 
-                ImageView btn_back_btn = (ImageView) view.findViewById(R.id.art_back_btn);
+                ImageView btn_back_btn = view.findViewById(R.id.art_back_btn);
 
                 btn_back_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -380,9 +380,9 @@ public class CustomViewPagerAdapter extends PagerAdapter {
                     mVideoView = null;
 
                 // The pore, skin and texture demo keeps its video on position 2, not 0.
-                mVideoView = (FullScreenVideoView) view.findViewById(R.id.videoview);
+                mVideoView = view.findViewById(R.id.videoview);
                 videoPath = "android.resource://com.norsato/" + R.raw.demo_pore_skin_texture;
-                Button gotit = (Button) view.findViewById(R.id.gotit);
+                Button gotit = view.findViewById(R.id.gotit);
                 gotit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

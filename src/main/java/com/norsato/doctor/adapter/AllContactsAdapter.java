@@ -266,16 +266,16 @@ public class AllContactsAdapter extends RecyclerSwipeAdapter<AllContactsAdapter.
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvDelete = (TextView) itemView.findViewById(R.id.tvdelete);
-            tvRed = (TextView) itemView.findViewById(R.id.tvred);
-            tvOrange = (TextView) itemView.findViewById(R.id.tvorange);
-            tvWhite = (TextView) itemView.findViewById(R.id.tvwhite);
-            imagell = (RelativeLayout) itemView.findViewById(R.id.imagell);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
-            smallimage = (ImageView) itemView.findViewById(R.id.smallimage);
-            text = (TextView) itemView.findViewById(R.id.text);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvDelete = itemView.findViewById(R.id.tvdelete);
+            tvRed = itemView.findViewById(R.id.tvred);
+            tvOrange = itemView.findViewById(R.id.tvorange);
+            tvWhite = itemView.findViewById(R.id.tvwhite);
+            imagell = itemView.findViewById(R.id.imagell);
+            image = itemView.findViewById(R.id.image);
+            smallimage = itemView.findViewById(R.id.smallimage);
+            text = itemView.findViewById(R.id.text);
             Utilities.setFontStyleInText(itemView.getContext(), tvName, "swiss_round");
             image.setBorderWidth(1);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);

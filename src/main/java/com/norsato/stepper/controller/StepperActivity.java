@@ -227,15 +227,15 @@ public class StepperActivity extends StepperBaseActivity {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setCancelable(false);
                 dialog.show();
-                TextView txtWellDoneText = (TextView) dialog.findViewById(R.id.txtWellDoneText);
-                TextView txtWellDone = (TextView) dialog.findViewById(R.id.txtWellDone);
-                ImageView imgPuppy = (ImageView) dialog.findViewById(R.id.imgPuppy);
+                TextView txtWellDoneText = dialog.findViewById(R.id.txtWellDoneText);
+                TextView txtWellDone = dialog.findViewById(R.id.txtWellDone);
+                ImageView imgPuppy = dialog.findViewById(R.id.imgPuppy);
 
                 if (notObj.getNotice_type().equalsIgnoreCase("point")){
                     txtWellDoneText.setText(notObj.getWellDoneFormattedText());
                 }else{
-                    TextView txtWellDoneTwo = (TextView) dialog.findViewById(R.id.txtWellDoneTwo);
-                    TextView txtWellDoneThree = (TextView) dialog.findViewById(R.id.txtWellDoneThree);
+                    TextView txtWellDoneTwo = dialog.findViewById(R.id.txtWellDoneTwo);
+                    TextView txtWellDoneThree = dialog.findViewById(R.id.txtWellDoneThree);
                     imgPuppy.setImageDrawable(getResources().getDrawable(R.drawable.puppy_3));
                     txtWellDoneText.setText(notObj.getSubtitle());
                     txtWellDoneTwo.setText(notObj.getMsg());
@@ -243,7 +243,7 @@ public class StepperActivity extends StepperBaseActivity {
                     txtWellDoneThree.setText(Html.fromHtml(notObj.getCongratulationFormattedText()));
                 }
 
-                Button btnDismiss = (Button) dialog.findViewById(R.id.butDismiss);
+                Button btnDismiss = dialog.findViewById(R.id.butDismiss);
                 btnDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

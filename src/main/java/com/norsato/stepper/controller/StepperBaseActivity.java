@@ -43,11 +43,11 @@ public class StepperBaseActivity extends AppCompatActivity {
      * also builds the progress dialog.
      */
     public void initalizeHeader() {
-        imgHeaderLeft = (ImageView) findViewById(R.id.imgHeaderLeft);
-        imgHeaderRight = (ImageView) findViewById(R.id.imgHeaderRight);
-        txtHeaderText = (TextView) findViewById(R.id.txtHeaderText);
+        imgHeaderLeft = findViewById(R.id.imgHeaderLeft);
+        imgHeaderRight = findViewById(R.id.imgHeaderRight);
+        txtHeaderText = findViewById(R.id.txtHeaderText);
         viewShadow = findViewById(R.id.viewShadow);
-        imgSettings = (ImageView) findViewById(R.id.imgSettings);
+        imgSettings = findViewById(R.id.imgSettings);
         buildProgressDialog();
     }
 

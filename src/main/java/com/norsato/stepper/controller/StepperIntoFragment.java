@@ -33,7 +33,7 @@ public class StepperIntoFragment extends StepperBaseFragment {
         // Arguments must be set. When "sensorNotPresent" is true, the button shows a message and
         // has no click listener.
         boolean sensorNotPresent = getArguments().getBoolean("sensorNotPresent");
-        butEnable = (Button) view.findViewById(R.id.butEnable);
+        butEnable = view.findViewById(R.id.butEnable);
         if(sensorNotPresent) {
             butEnable.setText(getString(R.string.CannotEnableStepper));
         } else {

@@ -454,17 +454,17 @@ public class ClinicIdDoctorListAdapter  extends RecyclerView.Adapter<ClinicIdDoc
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtDoctorName = (TextView) itemView.findViewById(R.id.txtDoctorName);
-            txtSpecailization = (TextView) itemView.findViewById(R.id.txtSpecailization);
-            txtFrom = (TextView) itemView.findViewById(R.id.txtFrom);
-            txtDistrict = (TextView) itemView.findViewById(R.id.txtDistrict);
-            txtPriceValue = (TextView) itemView.findViewById(R.id.txtPriceValue);
-            imgDoctor = (CircleImageView) itemView.findViewById(R.id.imgDoctor);
-            txtYears = (TextView) itemView.findViewById(R.id.txtYears);
-            txtDocExp = (TextView) itemView.findViewById(R.id.txtDocExp);
-            relMain = (RelativeLayout) itemView.findViewById(R.id.relMain);
-            txtOnwords = (TextView) itemView.findViewById(R.id.txtOnwords);
-            txtAvailable = (TextView) itemView.findViewById(R.id.txtAvailable);
+            txtDoctorName = itemView.findViewById(R.id.txtDoctorName);
+            txtSpecailization = itemView.findViewById(R.id.txtSpecailization);
+            txtFrom = itemView.findViewById(R.id.txtFrom);
+            txtDistrict = itemView.findViewById(R.id.txtDistrict);
+            txtPriceValue = itemView.findViewById(R.id.txtPriceValue);
+            imgDoctor = itemView.findViewById(R.id.imgDoctor);
+            txtYears = itemView.findViewById(R.id.txtYears);
+            txtDocExp = itemView.findViewById(R.id.txtDocExp);
+            relMain = itemView.findViewById(R.id.relMain);
+            txtOnwords = itemView.findViewById(R.id.txtOnwords);
+            txtAvailable = itemView.findViewById(R.id.txtAvailable);
 
 
         }

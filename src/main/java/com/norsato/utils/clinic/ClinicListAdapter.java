@@ -95,9 +95,9 @@ public class ClinicListAdapter extends RecyclerView.Adapter<ClinicListAdapter.Si
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.clinic_name);
-            clinic_code = (TextView) itemView.findViewById(R.id.clinic_code);
-            main_view = (LinearLayout) itemView.findViewById(R.id.main_view);
+            tvName = itemView.findViewById(R.id.clinic_name);
+            clinic_code = itemView.findViewById(R.id.clinic_code);
+            main_view = itemView.findViewById(R.id.main_view);
 
             tvName.setTextSize(Utilities.pixelsToSp(16.0F));
             Utilities.setFont(tvName, "FONT_REGULAR");

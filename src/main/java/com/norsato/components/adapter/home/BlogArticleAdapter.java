@@ -65,17 +65,17 @@ public class BlogArticleAdapter extends RecyclerView.Adapter<BlogArticleAdapter.
         private MyViewHolder(View itemView) {
             super(itemView);
             this.blogTitle = itemView.findViewById(R.id.textheading);
-            this.cartRoot = (LinearLayout) itemView.findViewById(R.id.cart_root);
-            this.blogDesc = (TextView) itemView.findViewById(R.id.textdescription);
-            this.textlike = (TextView) itemView.findViewById(R.id.text_like);
-            this.blogAuthorName = (TextView) itemView.findViewById(R.id.author_name);
-            this.commentCount = (TextView) itemView.findViewById(R.id.comment_count);
-            this.blogImage = (ImageView) itemView.findViewById(R.id.image);
-            this.like = (ImageView) itemView.findViewById(R.id.like);
-            this.comment = (ImageView) itemView.findViewById(R.id.comment);
-            this.blogVideo = (VideoView) itemView.findViewById(R.id.blog_video_view);
-            this.videoParentView = (FrameLayout) itemView.findViewById(R.id.video_parent_view);
-            this.delete = (ImageView) itemView.findViewById(R.id.delete);
+            this.cartRoot = itemView.findViewById(R.id.cart_root);
+            this.blogDesc = itemView.findViewById(R.id.textdescription);
+            this.textlike = itemView.findViewById(R.id.text_like);
+            this.blogAuthorName = itemView.findViewById(R.id.author_name);
+            this.commentCount = itemView.findViewById(R.id.comment_count);
+            this.blogImage = itemView.findViewById(R.id.image);
+            this.like = itemView.findViewById(R.id.like);
+            this.comment = itemView.findViewById(R.id.comment);
+            this.blogVideo = itemView.findViewById(R.id.blog_video_view);
+            this.videoParentView = itemView.findViewById(R.id.video_parent_view);
+            this.delete = itemView.findViewById(R.id.delete);
 
 
             // Play the video muted and looping once it is prepared.

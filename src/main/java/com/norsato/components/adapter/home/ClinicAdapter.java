@@ -92,7 +92,7 @@ public class ClinicAdapter extends RecyclerView.Adapter<ClinicAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            clinic_name_view = (TextView) itemView.findViewById(R.id.clinic_name_view);
+            clinic_name_view = itemView.findViewById(R.id.clinic_name_view);
             phone_num_txt = itemView.findViewById(R.id.phone_num_txt);
         }
     }

@@ -358,33 +358,33 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
          */
         private MyViewHolder(View itemView) {
             super(itemView);
-            blogTitle = (TextView) itemView.findViewById(R.id.textheading);
-            cartRoot = (CardView) itemView.findViewById(R.id.cart_root);
-            blogDesc = (TextView) itemView.findViewById(R.id.textdescription);
-            textlike = (TextView) itemView.findViewById(R.id.text_like);
-            blogAuthorName = (TextView) itemView.findViewById(R.id.author_name);
-            date_view = (TextView) itemView.findViewById(R.id.date_view);
-            commentCount = (TextView) itemView.findViewById(R.id.comment_count);
-            blogImage = (ImageView) itemView.findViewById(R.id.image);
-            like = (ImageView) itemView.findViewById(R.id.like);
-            comment = (ImageView) itemView.findViewById(R.id.comment);
-            blogVideo = (PlayStateBroadcastingVideoView) itemView.findViewById(R.id.blog_video_view);
-            videoParentView = (FrameLayout) itemView.findViewById(R.id.video_parent_view);
-            videoPlaceHolder = (RelativeLayout) itemView.findViewById(R.id.videoPlaceHolder);
-            video_thumbnail = (ImageView) itemView.findViewById(R.id.video_thumbnail);
+            blogTitle = itemView.findViewById(R.id.textheading);
+            cartRoot = itemView.findViewById(R.id.cart_root);
+            blogDesc = itemView.findViewById(R.id.textdescription);
+            textlike = itemView.findViewById(R.id.text_like);
+            blogAuthorName = itemView.findViewById(R.id.author_name);
+            date_view = itemView.findViewById(R.id.date_view);
+            commentCount = itemView.findViewById(R.id.comment_count);
+            blogImage = itemView.findViewById(R.id.image);
+            like = itemView.findViewById(R.id.like);
+            comment = itemView.findViewById(R.id.comment);
+            blogVideo = itemView.findViewById(R.id.blog_video_view);
+            videoParentView = itemView.findViewById(R.id.video_parent_view);
+            videoPlaceHolder = itemView.findViewById(R.id.videoPlaceHolder);
+            video_thumbnail = itemView.findViewById(R.id.video_thumbnail);
 
-            astrologyView = (RelativeLayout) itemView.findViewById(R.id.astrology_view);
-            beautypointView = (RelativeLayout) itemView.findViewById(R.id.beautypoint_view);
+            astrologyView = itemView.findViewById(R.id.astrology_view);
+            beautypointView = itemView.findViewById(R.id.beautypoint_view);
 
-            astro_title = (TextView) itemView.findViewById(R.id.astro_title);
-            skin_point = (TextView) itemView.findViewById(R.id.skin_point);
-            awards_title = (TextView) itemView.findViewById(R.id.awards_title);
+            astro_title = itemView.findViewById(R.id.astro_title);
+            skin_point = itemView.findViewById(R.id.skin_point);
+            awards_title = itemView.findViewById(R.id.awards_title);
 
-            astrologyRecyclerView = (RecyclerView) itemView.findViewById(R.id.astrology_recycler_view);
-            awards_recycler_view = (RecyclerView) itemView.findViewById(R.id.awards_recycler_view);
+            astrologyRecyclerView = itemView.findViewById(R.id.astrology_recycler_view);
+            awards_recycler_view = itemView.findViewById(R.id.awards_recycler_view);
 
-            suite_you_txt = (TextView) itemView.findViewById(R.id.suite_you_txt);
-            match_txt = (TextView) itemView.findViewById(R.id.match_txt);
+            suite_you_txt = itemView.findViewById(R.id.suite_you_txt);
+            match_txt = itemView.findViewById(R.id.match_txt);
             astrologyRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             astrologyRecyclerView.setItemAnimator(new DefaultItemAnimator());
 

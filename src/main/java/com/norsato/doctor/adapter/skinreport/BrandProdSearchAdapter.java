@@ -54,7 +54,7 @@ public class BrandProdSearchAdapter extends RecyclerView.Adapter<BrandProdSearch
 
         public MyViewHolder(View view) {
             super(view);
-            heading = (TextView) view.findViewById(R.id.heading);
+            heading = view.findViewById(R.id.heading);
             cardViewMain = view.findViewById(R.id.card_view_main);
         }
     }

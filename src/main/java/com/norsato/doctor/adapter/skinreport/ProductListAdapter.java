@@ -583,19 +583,19 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            heading = (TextView) view.findViewById(com.norsato.R.id.heading);
-            toggle_btn = (ImageView) view.findViewById(com.norsato.R.id.toggle_btn);
-            bottom_view = (LinearLayout) view.findViewById(com.norsato.R.id.bottom_view);
-            item_search = (EditText) view.findViewById(com.norsato.R.id.item_search);
-            item_search2 = (EditText) view.findViewById(com.norsato.R.id.item_search2);
-            product_select_txt = (TextView) view.findViewById(com.norsato.R.id.product_select_txt);
-            upper_view = (RelativeLayout) view.findViewById(com.norsato.R.id.upper_view);
-            item_view = (RelativeLayout) view.findViewById(com.norsato.R.id.item_view);
-            pro_list_view = (RecyclerView) view.findViewById(com.norsato.R.id.pro_list_view);
-            pro_list_view2 = (RecyclerView) view.findViewById(com.norsato.R.id.pro_list_view2);
-            card_view = (CardView) view.findViewById(com.norsato.R.id.card_view);
-            card_view2 = (CardView) view.findViewById(com.norsato.R.id.card_view2);
-            take_pic = (TextView) view.findViewById(com.norsato.R.id.take_pic);
+            heading = view.findViewById(com.norsato.R.id.heading);
+            toggle_btn = view.findViewById(com.norsato.R.id.toggle_btn);
+            bottom_view = view.findViewById(com.norsato.R.id.bottom_view);
+            item_search = view.findViewById(com.norsato.R.id.item_search);
+            item_search2 = view.findViewById(com.norsato.R.id.item_search2);
+            product_select_txt = view.findViewById(com.norsato.R.id.product_select_txt);
+            upper_view = view.findViewById(com.norsato.R.id.upper_view);
+            item_view = view.findViewById(com.norsato.R.id.item_view);
+            pro_list_view = view.findViewById(com.norsato.R.id.pro_list_view);
+            pro_list_view2 = view.findViewById(com.norsato.R.id.pro_list_view2);
+            card_view = view.findViewById(com.norsato.R.id.card_view);
+            card_view2 = view.findViewById(com.norsato.R.id.card_view2);
+            take_pic = view.findViewById(com.norsato.R.id.take_pic);
             image_slection_lay = view.findViewById(com.norsato.R.id.image_slection_lay);
             image_select_txt = view.findViewById(com.norsato.R.id.image_select_txt);
             cross_btn = view.findViewById(com.norsato.R.id.cross_btn);

@@ -171,8 +171,8 @@ public class DiagnoseListAdapterNew extends RecyclerView.Adapter<DiagnoseListAda
         private ImageView removIcon;        public MyViewHolder(View view) {
             super(view);
             // Views are looked up once per holder and reused each time the holder is recycled.
-            heading = (TextView)view.findViewById(R.id.heading);
-            removIcon = (ImageView) view.findViewById(R.id.remove_icon);
+            heading = view.findViewById(R.id.heading);
+            removIcon = view.findViewById(R.id.remove_icon);
         }
     }
 }

@@ -201,7 +201,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
                 // carry the gray placeholder text and color of position 0 into a real entry.
                 View view = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView tv = (TextView) view.findViewById(R.id.text1);
+                    TextView tv = view.findViewById(R.id.text1);
                     tv.setText(getBaseView().getString(R.string.select).trim() + "...");
                     tv.setTextColor(Color.GRAY);
                 } else {
@@ -230,7 +230,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
 
                 View view = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView tv = (TextView) view.findViewById(R.id.text1);
+                    TextView tv = view.findViewById(R.id.text1);
                     tv.setText(getBaseView().getString(R.string.select).trim() + "...");
                     tv.setTextColor(Color.GRAY);
                 } else {
@@ -303,7 +303,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
 
                 View view = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView tv = (TextView) view.findViewById(R.id.text1);
+                    TextView tv = view.findViewById(R.id.text1);
                     tv.setText(getBaseView().getString(R.string.select).trim() + "...");
                     tv.setTextColor(Color.GRAY);
                 } else {
@@ -330,7 +330,7 @@ public class PreEditTemplateFragmentPresenter extends BasePresenter<PreEditTempl
 
                 View view = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView tv = (TextView) view.findViewById(R.id.text1);
+                    TextView tv = view.findViewById(R.id.text1);
                     tv.setText(getBaseView().getString(R.string.select).trim() + "...");
                     tv.setTextColor(Color.GRAY);
                 } else {

@@ -200,7 +200,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                 // for a real option.
                 View mView = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView mTextView = (TextView) mView.findViewById(R.id.text1);
+                    TextView mTextView = mView.findViewById(R.id.text1);
                     mTextView.setText(getBaseView().getString(R.string.select).trim() + "...");
                     mTextView.setTextColor(Color.GRAY);
                 } else {
@@ -222,7 +222,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View mView = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView mTextView = (TextView) mView.findViewById(R.id.text1);
+                    TextView mTextView = mView.findViewById(R.id.text1);
                     mTextView.setText(getBaseView().getString(R.string.select).trim() + "...");
                     mTextView.setTextColor(Color.GRAY);
                 } else {
@@ -290,7 +290,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View mView = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView mTextView = (TextView) mView.findViewById(R.id.text1);
+                    TextView mTextView = mView.findViewById(R.id.text1);
                     mTextView.setText(getBaseView().getString(R.string.select).trim() + "...");
                     mTextView.setTextColor(Color.GRAY);
                 } else {
@@ -313,7 +313,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View mView = super.getDropDownView(position, null, parent);
                 if (position == 0) {
-                    TextView mTextView = (TextView) mView.findViewById(R.id.text1);
+                    TextView mTextView = mView.findViewById(R.id.text1);
                     mTextView.setText(getBaseView().getString(R.string.select).trim() + "...");
                     mTextView.setTextColor(Color.GRAY);
                 } else {
@@ -1474,7 +1474,7 @@ public class PrescriptionFragmentPresenter extends BasePresenter<PrescriptionFra
                             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                                 View mView = super.getDropDownView(position, null, parent);
                                 if (position == 0) {
-                                    TextView mTextView = (TextView) mView.findViewById(R.id.text1);
+                                    TextView mTextView = mView.findViewById(R.id.text1);
                                     // Unlike the other placeholders, this one appends "..." to its
                                     // own label instead of using the select string.
                                     mTextView.setText(mTextView.getText() + "...");
