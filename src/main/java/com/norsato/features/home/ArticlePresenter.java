@@ -272,7 +272,7 @@ public class ArticlePresenter extends BasePresenter<ArticlePresenter, ArticleFra
 
                 // This linear manager is replaced by the grid set in onCreatePresenter.
                 getBaseView().mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseView().getContext()));
-                ViewGroup viewGroup = (ViewGroup) getBaseView().getActivity().findViewById(android.R.id.content);
+                ViewGroup viewGroup = getBaseView().getActivity().findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.header_custom, viewGroup, false);
                 LinearLayoutManager horizontalLayoutManagaer
                         = new LinearLayoutManager(getBaseView().getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -587,8 +587,8 @@ public class ArticlePresenter extends BasePresenter<ArticlePresenter, ArticleFra
         adapter.setOnLikeClickListener(new ArticlesAdapter.OnLikeClickListner() {
             @Override
             public void onLikeClick(ArticlesAdapter.MyViewHolder viewHolder, BlogRetroModel selectedItem, Boolean isReport) {
-                likeBtn = (ImageView) viewHolder.itemView.findViewById(R.id.like);
-                likeCount = (TextView) viewHolder.itemView.findViewById(R.id.text_like);
+                likeBtn = viewHolder.itemView.findViewById(R.id.like);
+                likeCount = viewHolder.itemView.findViewById(R.id.text_like);
                 blogRetroModel = selectedItem;
 
                 homeInstance.showHideProgress(true);

@@ -1593,17 +1593,17 @@ public class HomePresenter extends BasePresenter<HomePresenter, HomeActivity> im
 
     private void initializeViews() {
 
-        ViewGroup viewGroup = (ViewGroup) getBaseView().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getBaseView().findViewById(android.R.id.content);
         // Passing the content view supplies layout params, but attachToRoot is false, so the
         // header is not added there.
         View dialogView = LayoutInflater.from(getBaseView()).inflate(R.layout.nav_header_layout, viewGroup, false);
 
-        getBaseView().llProfile = (LinearLayout) dialogView.findViewById(R.id.llProfile);
-        getBaseView().navTextName = (TextView) dialogView.findViewById(R.id.nav_header_name_id);
-        getBaseView().navTextEmail = (TextView) dialogView.findViewById(R.id.nav_header_email_id);
-        getBaseView().imgFrowardIcon = (ImageView) dialogView.findViewById(R.id.img_FrowardIcon);
-        getBaseView().navHeaderProfileImage = (CircleImageView) dialogView.findViewById(R.id.navHeaderProfileImage);
-        getBaseView().btnMakeAppointment = (Button) dialogView.findViewById(R.id.btnMakeAppointment);
+        getBaseView().llProfile = dialogView.findViewById(R.id.llProfile);
+        getBaseView().navTextName = dialogView.findViewById(R.id.nav_header_name_id);
+        getBaseView().navTextEmail = dialogView.findViewById(R.id.nav_header_email_id);
+        getBaseView().imgFrowardIcon = dialogView.findViewById(R.id.img_FrowardIcon);
+        getBaseView().navHeaderProfileImage = dialogView.findViewById(R.id.navHeaderProfileImage);
+        getBaseView().btnMakeAppointment = dialogView.findViewById(R.id.btnMakeAppointment);
         Utilities.setFontStyleInText(getBaseView(), getBaseView().navTextName, "swiss_round");
         Utilities.setFontStyleInText(getBaseView(), getBaseView().navTextEmail, "swiss_round");
         Utilities.setFontStyleInText(getBaseView(), getBaseView().btnMakeAppointment, "swiss_round");

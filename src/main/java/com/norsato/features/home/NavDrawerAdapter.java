@@ -90,12 +90,12 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.MyVi
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.icon);
-            this.text = (TextView) itemView.findViewById(R.id.text);
-            this.txtSBPointsValue = (TextView) itemView.findViewById(R.id.txtSBPointsValue);
-            this.txtCoupanAva = (TextView) itemView.findViewById(R.id.txtCoupanAva);
-            this.llNavMain = (RelativeLayout) itemView.findViewById(R.id.llNavMain);
-            this.relSkinPoints = (RelativeLayout) itemView.findViewById(R.id.relSkinPoints);
+            this.icon = itemView.findViewById(R.id.icon);
+            this.text = itemView.findViewById(R.id.text);
+            this.txtSBPointsValue = itemView.findViewById(R.id.txtSBPointsValue);
+            this.txtCoupanAva = itemView.findViewById(R.id.txtCoupanAva);
+            this.llNavMain = itemView.findViewById(R.id.llNavMain);
+            this.relSkinPoints = itemView.findViewById(R.id.relSkinPoints);
         }
     }
 

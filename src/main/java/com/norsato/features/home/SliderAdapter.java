@@ -58,31 +58,31 @@ public class SliderAdapter extends PagerAdapter {
         // time, these HomeFragment fields are overwritten with the views of the new page.
         if (position == 0) {
             homeFragment.cityName = view.findViewById(R.id.city_name);
-            homeFragment.temprature = (TextView) view.findViewById(R.id.temprature_txt);
-            homeFragment.weatherTxt = (TextView) view.findViewById(R.id.weather_txt);
-            homeFragment.relativeHumidity = (TextView) view.findViewById(R.id.text_humidity);
-            homeFragment.uvTxt = (TextView) view.findViewById(R.id.uv_txt);
-            homeFragment.airPollution = (TextView) view.findViewById(R.id.air_pul);
-            homeFragment.weatherIcon = (ImageView) view.findViewById(R.id.weather_icon);
-            homeFragment.ll_air_pollution = (LinearLayout) view.findViewById(R.id.ll_air_pollution);
-            homeFragment.llUvIcon = (LinearLayout) view.findViewById(R.id.ll_uv_icon);
-            homeFragment.airPolIcon = (ImageView) view.findViewById(R.id.air_pol_icon);
-            homeFragment.uvPolIcon = (ImageView) view.findViewById(R.id.uv_icon);
-            homeFragment.icHumidity = (ImageView) view.findViewById(R.id.ic_humidity);
-            homeFragment.relativeCard = (RelativeLayout) view.findViewById(R.id.relative_card);
-            TextView txtUv = (TextView) view.findViewById(R.id.txtUv);
-            TextView txtAQI = (TextView) view.findViewById(R.id.txtAQI);
+            homeFragment.temprature = view.findViewById(R.id.temprature_txt);
+            homeFragment.weatherTxt = view.findViewById(R.id.weather_txt);
+            homeFragment.relativeHumidity = view.findViewById(R.id.text_humidity);
+            homeFragment.uvTxt = view.findViewById(R.id.uv_txt);
+            homeFragment.airPollution = view.findViewById(R.id.air_pul);
+            homeFragment.weatherIcon = view.findViewById(R.id.weather_icon);
+            homeFragment.ll_air_pollution = view.findViewById(R.id.ll_air_pollution);
+            homeFragment.llUvIcon = view.findViewById(R.id.ll_uv_icon);
+            homeFragment.airPolIcon = view.findViewById(R.id.air_pol_icon);
+            homeFragment.uvPolIcon = view.findViewById(R.id.uv_icon);
+            homeFragment.icHumidity = view.findViewById(R.id.ic_humidity);
+            homeFragment.relativeCard = view.findViewById(R.id.relative_card);
+            TextView txtUv = view.findViewById(R.id.txtUv);
+            TextView txtAQI = view.findViewById(R.id.txtAQI);
             // The Typeface is read from assets again on each instantiation of page 0.
             Typeface type = Typeface.createFromAsset(homeFragment.getActivity().getAssets(), "fonts/swissfont/Swiss-721-BT-Font.ttf");
             txtUv.setTypeface(type);
             txtAQI.setTypeface(type);
         } else if (position == 1) {
 
-            homeFragment.relBeautyTips = (RelativeLayout) view.findViewById(R.id.relBeautyTips);
-            homeFragment.txtBeautyTips = (TextView) view.findViewById(R.id.txtBeautyTips);
+            homeFragment.relBeautyTips = view.findViewById(R.id.relBeautyTips);
+            homeFragment.txtBeautyTips = view.findViewById(R.id.txtBeautyTips);
             homeFragment.txtBeautyTips.setTypeface(null, Typeface.BOLD);
-            homeFragment.txtBeautyTipsContent = (TextView) view.findViewById(R.id.txtBeautyTipsContent);
-            homeFragment.imgBeautyTips = (ImageView) view.findViewById(R.id.imgBeautyTips);
+            homeFragment.txtBeautyTipsContent = view.findViewById(R.id.txtBeautyTipsContent);
+            homeFragment.imgBeautyTips = view.findViewById(R.id.imgBeautyTips);
 
             homeFragment.relBeautyTips.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -142,8 +142,8 @@ public class SpfAdaptor extends RecyclerView.Adapter<SpfAdaptor.ViewHolder> {
             // Stores the itemView in a public final member variable that can be used
             // to access the context from any ViewHolder instance.
 
-            txtSkinType = (TextView) itemView.findViewById(R.id.txtSkinTypeOily);
-            radioGroupOily = (RadioGroup) itemView.findViewById(R.id.radioGroupOily);
+            txtSkinType = itemView.findViewById(R.id.txtSkinTypeOily);
+            radioGroupOily = itemView.findViewById(R.id.radioGroupOily);
             txtSpfQuestion = itemView.findViewById(R.id.txtSpfQuestion);
 
         }

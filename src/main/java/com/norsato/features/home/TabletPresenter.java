@@ -222,13 +222,13 @@ public class TabletPresenter extends BasePresenter<TabletPresenter, TabletFragme
     }
 
     public AlertDialog createIncomingCallDialog() {
-        final ViewGroup root = (ViewGroup) getBaseView().getActivity().findViewById(android.R.id.content);
+        final ViewGroup root = getBaseView().getActivity().findViewById(android.R.id.content);
         // The root is passed only so layout params resolve. With attachToRoot false, the view is
         // not added to the activity's content.
         final View dialog = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.logout_dialog, root, false);
 
-        final Button btn_noThanks = (Button) dialog.findViewById(R.id.callAccept);
-        final Button btn_change_number = (Button) dialog.findViewById(R.id.callReject);
+        final Button btn_noThanks = dialog.findViewById(R.id.callAccept);
+        final Button btn_change_number = dialog.findViewById(R.id.callReject);
         btn_noThanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -272,11 +272,11 @@ public class TabletPresenter extends BasePresenter<TabletPresenter, TabletFragme
     }
 
     public AlertDialog createDeleteDialog() {
-        final ViewGroup root = (ViewGroup) getBaseView().getActivity().findViewById(android.R.id.content);
+        final ViewGroup root = getBaseView().getActivity().findViewById(android.R.id.content);
         final View dialog = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.delete_user_dialog, root, false);
 
-        final Button btn_delete = (Button) dialog.findViewById(R.id.callAccept);
-        final Button btn_change_number = (Button) dialog.findViewById(R.id.callReject);
+        final Button btn_delete = dialog.findViewById(R.id.callAccept);
+        final Button btn_change_number = dialog.findViewById(R.id.callReject);
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -122,18 +122,18 @@ public class BellActivtyPresenter extends BasePresenter<BellActivtyPresenter, Be
         View tabOne = inflater.inflate(R.layout.custom_tab, null, false); // to inflate custom layout
         // All three tab layouts come from the single inflated custom_tab. Each one is then handed
         // to its own tab.
-        LinearLayout tabOneLayout = (LinearLayout) tabOne.findViewById(R.id.llTabOne);
-        final TextView txtTabOne = (TextView) tabOne.findViewById(R.id.txtTabOne);
+        LinearLayout tabOneLayout = tabOne.findViewById(R.id.llTabOne);
+        final TextView txtTabOne = tabOne.findViewById(R.id.txtTabOne);
 
         // The dots are kept on the activity so onResume can refresh them.
-        getBaseView().noti_dot = (ImageView) tabOne.findViewById(R.id.noti_dot);
-        LinearLayout tabTwoLayout = (LinearLayout) tabOne.findViewById(R.id.llTabTwo);
-        getBaseView().follow_dot = (ImageView) tabOne.findViewById(R.id.follow_dot);
-        final TextView txtTabTwo = (TextView) tabOne.findViewById(R.id.txtTabTwo);
+        getBaseView().noti_dot = tabOne.findViewById(R.id.noti_dot);
+        LinearLayout tabTwoLayout = tabOne.findViewById(R.id.llTabTwo);
+        getBaseView().follow_dot = tabOne.findViewById(R.id.follow_dot);
+        final TextView txtTabTwo = tabOne.findViewById(R.id.txtTabTwo);
 
-        LinearLayout tabThreeLayout = (LinearLayout) tabOne.findViewById(R.id.llTabThree);
-        getBaseView().consult_dot = (ImageView) tabOne.findViewById(R.id.consult_dot);
-        final TextView txtTabThree = (TextView) tabOne.findViewById(R.id.txtTabThree);
+        LinearLayout tabThreeLayout = tabOne.findViewById(R.id.llTabThree);
+        getBaseView().consult_dot = tabOne.findViewById(R.id.consult_dot);
+        final TextView txtTabThree = tabOne.findViewById(R.id.txtTabThree);
 
         // INVISIBLE rather than GONE keeps the dot's space, so the tab text does not shift.
         Boolean isConsultNoti = SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("CONSULT_DOT", false);

@@ -329,8 +329,8 @@ public class FollowFragmentPresenter extends BasePresenter<FollowFragmentPresent
                 public void onLikeClick(BlogAdapter.MyViewHolder holder, BlogRetroModel model, Boolean isLike) {
                     // Keeps the tapped row's views so onCallback can update them when the like
                     // result arrives.
-                    likeBtn = (ImageView) holder.itemView.findViewById(R.id.like);
-                    likeCount = (TextView) holder.itemView.findViewById(R.id.text_like);
+                    likeBtn = holder.itemView.findViewById(R.id.like);
+                    likeCount = holder.itemView.findViewById(R.id.text_like);
                     blogRetroModel = model;
 
                     homeInstance.showHideProgress(true);

@@ -159,13 +159,13 @@ public class NotificationAdaptor extends RecyclerSwipeAdapter<NotificationAdapto
 
         private MyViewHolder(View view) {
             super(view);
-            swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtComment = (TextView) view.findViewById(R.id.txtComment);
-            tvDelete = (TextView) view.findViewById(R.id.tvdelete);
-            txtTime = (TextView) view.findViewById(R.id.txtTime);
-            imgCircle = (ImageView) view.findViewById(R.id.imgCircle);
-            relNotificationItem = (LinearLayout) view.findViewById(R.id.relNotificationItem);
+            swipeLayout = view.findViewById(R.id.swipe);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtComment = view.findViewById(R.id.txtComment);
+            tvDelete = view.findViewById(R.id.tvdelete);
+            txtTime = view.findViewById(R.id.txtTime);
+            imgCircle = view.findViewById(R.id.imgCircle);
+            relNotificationItem = view.findViewById(R.id.relNotificationItem);
         }
     }
 

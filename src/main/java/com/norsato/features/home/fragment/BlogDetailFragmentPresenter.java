@@ -1851,10 +1851,10 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
         final boolean isfbLogin = SecurePreferencesManager.getInstance().getSecurePreferences().getBoolean("IS_FACEBOOK_LOGIN", false);
         final String email = SecurePreferencesManager.getInstance().getSecurePreferences().getString("email", "");
         EditText edtPassword = dialogView.findViewById(R.id.edtPassword);
-        TextView pleaseEnter = (TextView) dialogView.findViewById(R.id.pleasenter);
-        TextView txtEmail = (TextView) dialogView.findViewById(R.id.txtEmail);
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
-        ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.imgCancel);
+        TextView pleaseEnter = dialogView.findViewById(R.id.pleasenter);
+        TextView txtEmail = dialogView.findViewById(R.id.txtEmail);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
+        ImageView imgCancel = dialogView.findViewById(R.id.imgCancel);
 
         if (getBaseView().getActivity() instanceof HomeActivity) {
             Utilities.setFontStyleInText((HomeActivity) getBaseView().getActivity(), txtEmail, "swiss_bold_thin");
@@ -1938,9 +1938,9 @@ public class BlogDetailFragmentPresenter extends BasePresenter<BlogDetailFragmen
     public AlertDialog showCustomOfflineDialog(final Activity activity) {
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.custome_offline_login_dialog, viewGroup, false);
-        Button nortmallogin = (Button) dialogView.findViewById(R.id.nortmallogin);
-        Button facebooklogin = (Button) dialogView.findViewById(R.id.facebooklogin);
-        ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.imgCancel);
+        Button nortmallogin = dialogView.findViewById(R.id.nortmallogin);
+        Button facebooklogin = dialogView.findViewById(R.id.facebooklogin);
+        ImageView imgCancel = dialogView.findViewById(R.id.imgCancel);
 
         nortmallogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1038,11 +1038,11 @@ public class WaterSummaryFragmentPresenter extends BasePresenter<WaterSummaryFra
     }
 
     public AlertDialog showCustomDialog(Activity context, String from) {
-        ViewGroup viewGroup = (ViewGroup) context.findViewById(android.R.id.content);
+        ViewGroup viewGroup = context.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.custom_setting_dialog, viewGroup, false);
-        TextView txtContent = (TextView) dialogView.findViewById(R.id.textContent);
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
-        Button btnCancle = (Button) dialogView.findViewById(R.id.btnCancel);
+        TextView txtContent = dialogView.findViewById(R.id.textContent);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
+        Button btnCancle = dialogView.findViewById(R.id.btnCancel);
         txtContent.setText(from);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
