@@ -168,10 +168,10 @@ public class DateSelectionAdapter extends RecyclerView.Adapter<DateSelectionAdap
         private MyViewHolder(View v) {
             super(v);
 
-            txtDate = (TextView) v.findViewById(R.id.txtDate);
-            txtDay = (TextView) v.findViewById(R.id.txtDay);
-            llDateSelection = (LinearLayout) v.findViewById(R.id.llDateSelection);
-            relBoarder = (RelativeLayout) v.findViewById(R.id.relBoarder);
+            txtDate = v.findViewById(R.id.txtDate);
+            txtDay = v.findViewById(R.id.txtDay);
+            llDateSelection = v.findViewById(R.id.llDateSelection);
+            relBoarder = v.findViewById(R.id.relBoarder);
         }
     }
 

@@ -350,18 +350,18 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.MyView
          */
         private MyViewHolder(View itemView) {
             super(itemView);
-            txtPateintName = (TextView) itemView.findViewById(R.id.txtPateintName);
-            txtOnlineConsult = (TextView) itemView.findViewById(R.id.txtOnlineConsult);
-            txtTimeSot = (TextView) itemView.findViewById(R.id.txtTimeSot);
-            txtDateSlot = (TextView) itemView.findViewById(R.id.txtDateSlot);
-            txtChange = (TextView) itemView.findViewById(R.id.txtChange);
-            txtCancel = (TextView) itemView.findViewById(R.id.txtCancel);
-            relTextChange = (RelativeLayout) itemView.findViewById(R.id.relTextChange);
-            relTextCancel = (RelativeLayout) itemView.findViewById(R.id.relTextCancel);
-            txtWith = (TextView) itemView.findViewById(R.id.txtWith);
-            txtDoctorName = (TextView) itemView.findViewById(R.id.txtDoctorName);
-            btnFeedback = (TextView) itemView.findViewById(R.id.btnFeedback);
-            txtMedicalRecord = (TextView) itemView.findViewById(R.id.txtMedicalRecord);
+            txtPateintName = itemView.findViewById(R.id.txtPateintName);
+            txtOnlineConsult = itemView.findViewById(R.id.txtOnlineConsult);
+            txtTimeSot = itemView.findViewById(R.id.txtTimeSot);
+            txtDateSlot = itemView.findViewById(R.id.txtDateSlot);
+            txtChange = itemView.findViewById(R.id.txtChange);
+            txtCancel = itemView.findViewById(R.id.txtCancel);
+            relTextChange = itemView.findViewById(R.id.relTextChange);
+            relTextCancel = itemView.findViewById(R.id.relTextCancel);
+            txtWith = itemView.findViewById(R.id.txtWith);
+            txtDoctorName = itemView.findViewById(R.id.txtDoctorName);
+            btnFeedback = itemView.findViewById(R.id.btnFeedback);
+            txtMedicalRecord = itemView.findViewById(R.id.txtMedicalRecord);
             viewLine = itemView.findViewById(R.id.viewLine);
         }
     }

@@ -222,18 +222,18 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         private MyViewHolder(View itemView) {
             super(itemView);
 
-            txtProductName = (TextView) itemView.findViewById(R.id.txtProductName);
-            txtPriceSymbol = (TextView) itemView.findViewById(R.id.txtPriceSymbol);
-            txtPriceValue = (TextView) itemView.findViewById(R.id.txtPriceValue);
+            txtProductName = itemView.findViewById(R.id.txtProductName);
+            txtPriceSymbol = itemView.findViewById(R.id.txtPriceSymbol);
+            txtPriceValue = itemView.findViewById(R.id.txtPriceValue);
 
-            txtDisValue = (TextView) itemView.findViewById(R.id.txtDisValue);
-            txtPriceActual = (TextView) itemView.findViewById(R.id.txtPriceActual);
-            rating = (TextView) itemView.findViewById(R.id.rating);
-            txtDisStr = (TextView) itemView.findViewById(R.id.txtDisStr);
+            txtDisValue = itemView.findViewById(R.id.txtDisValue);
+            txtPriceActual = itemView.findViewById(R.id.txtPriceActual);
+            rating = itemView.findViewById(R.id.rating);
+            txtDisStr = itemView.findViewById(R.id.txtDisStr);
 
-            imgProduct = (ImageView) itemView.findViewById(R.id.imgProduct);
-            imgHeart = (ImageView) itemView.findViewById(R.id.imgHeart);
-            relMain = (RelativeLayout) itemView.findViewById(R.id.relMain);
+            imgProduct = itemView.findViewById(R.id.imgProduct);
+            imgHeart = itemView.findViewById(R.id.imgHeart);
+            relMain = itemView.findViewById(R.id.relMain);
 
         }
     }

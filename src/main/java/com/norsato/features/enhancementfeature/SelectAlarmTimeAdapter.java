@@ -144,8 +144,8 @@ public class SelectAlarmTimeAdapter extends RecyclerView.Adapter<SelectAlarmTime
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            this.text_view = (TextView) itemView.findViewById(R.id.text_view);
-            this.main_lay = (LinearLayout) itemView.findViewById(R.id.main_lay);
+            this.text_view = itemView.findViewById(R.id.text_view);
+            this.main_lay = itemView.findViewById(R.id.main_lay);
             setTextSize();
         }
 

@@ -34,9 +34,9 @@ public class SelectProductAdapter extends RecyclerView.Adapter<SelectProductAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            prdctitle = (TextView) itemView.findViewById(R.id.prdctitle);
-            productimage = (ImageView) itemView.findViewById(R.id.productimage);
-            main_lay_m = (LinearLayout) itemView.findViewById(R.id.main_lay_m);
+            prdctitle = itemView.findViewById(R.id.prdctitle);
+            productimage = itemView.findViewById(R.id.productimage);
+            main_lay_m = itemView.findViewById(R.id.main_lay_m);
             prdctitle.setTextSize(Utilities.pixelsToSp(11));
             Utilities.setFont(prdctitle, "FONT_REGULAR");
         }

@@ -60,8 +60,8 @@ public class SensitivityAdapter extends RecyclerView.Adapter<SensitivityAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtSkinType=(TextView)itemView.findViewById(R.id.txtSkinType);
-            radioGroup=(RadioGroup)itemView.findViewById(R.id.radioGroup);
+            txtSkinType=itemView.findViewById(R.id.txtSkinType);
+            radioGroup=itemView.findViewById(R.id.radioGroup);
             viewLine=itemView.findViewById(R.id.viewLine);
 
         }
@@ -111,7 +111,7 @@ public class SensitivityAdapter extends RecyclerView.Adapter<SensitivityAdapter.
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     int radioButtonID = group.getCheckedRadioButtonId();
-                    RadioButton radioButton = (RadioButton) holder.itemView.findViewById(radioButtonID);
+                    RadioButton radioButton = holder.itemView.findViewById(radioButtonID);
 
                     // mItemClickListener must be set before the user taps an option.
                     mItemClickListener.onItemClick(checkedId, position);

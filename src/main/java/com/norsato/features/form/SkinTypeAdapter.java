@@ -53,8 +53,8 @@ public class SkinTypeAdapter extends RecyclerView.Adapter<SkinTypeAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtSkinType=(TextView)itemView.findViewById(R.id.txtSkinTypeOily);
-            radioGroupOily=(RadioGroup)itemView.findViewById(R.id.radioGroupOily);
+            txtSkinType=itemView.findViewById(R.id.txtSkinTypeOily);
+            radioGroupOily=itemView.findViewById(R.id.radioGroupOily);
 
         }
     }
@@ -104,7 +104,7 @@ public class SkinTypeAdapter extends RecyclerView.Adapter<SkinTypeAdapter.ViewHo
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     int radioButtonID = group.getCheckedRadioButtonId();
-                    RadioButton radioButton = (RadioButton) holder.itemView.findViewById(radioButtonID);
+                    RadioButton radioButton = holder.itemView.findViewById(radioButtonID);
 
                     // mItemClickListener must be set before the user taps an option.
                     mItemClickListener.onItemClick(checkedId, position);

@@ -40,7 +40,7 @@ public class HabbitModel extends BaseModel<HabbitModel> {
      */
     public String getValueForGroupData(HabbitActivity activity, RadioGroup radioGpData) {
 
-        RadioButton radioButton = (RadioButton) activity.findViewById(radioGpData.getCheckedRadioButtonId());
+        RadioButton radioButton = activity.findViewById(radioGpData.getCheckedRadioButtonId());
 
         if (radioButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(com.norsato.R.string.str_potc))) {
 
@@ -59,7 +59,7 @@ public class HabbitModel extends BaseModel<HabbitModel> {
      */
     public String getValueForShareData(HabbitActivity activity, RadioGroup radioGpData) {
 
-        RadioButton radioButton = (RadioButton) activity.findViewById(radioGpData.getCheckedRadioButtonId());
+        RadioButton radioButton = activity.findViewById(radioGpData.getCheckedRadioButtonId());
 
         if (radioButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(com.norsato.R.string.str_habbit_no))) {
 

@@ -163,13 +163,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginActivity>
 
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.custom_email_dialog, viewGroup, false);
-        TextView textContentTitle = (TextView) dialogView.findViewById(R.id.textContentTitle);
-        TextView textContent = (TextView) dialogView.findViewById(R.id.textContent);
-        TextView txtEmail = (TextView) dialogView.findViewById(R.id.txtEmail);
-        TextView txtEmailOptional = (TextView) dialogView.findViewById(R.id.txtEmailOptional);
-        final EditText edtEmail = (EditText) dialogView.findViewById(R.id.edtEmail);
-        Button btnSubmit = (Button) dialogView.findViewById(R.id.btnSubmit);
-        Button btnSkip = (Button) dialogView.findViewById(R.id.btnSkip);
+        TextView textContentTitle = dialogView.findViewById(R.id.textContentTitle);
+        TextView textContent = dialogView.findViewById(R.id.textContent);
+        TextView txtEmail = dialogView.findViewById(R.id.txtEmail);
+        TextView txtEmailOptional = dialogView.findViewById(R.id.txtEmailOptional);
+        final EditText edtEmail = dialogView.findViewById(R.id.edtEmail);
+        Button btnSubmit = dialogView.findViewById(R.id.btnSubmit);
+        Button btnSkip = dialogView.findViewById(R.id.btnSkip);
 
         textContentTitle.setTextSize(Utilities.pixelsToSp(18));
         textContent.setTextSize(Utilities.pixelsToSp(14));

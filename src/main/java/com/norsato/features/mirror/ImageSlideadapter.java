@@ -50,8 +50,8 @@ public class ImageSlideadapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = layoutInflater.inflate(R.layout.slide_item, container, false);
-        TextView txtImageName = (TextView)itemView.findViewById(R.id.txtImageName);
-        ImageView imgMirror =  (ImageView) itemView.findViewById(R.id.imgMirror);
+        TextView txtImageName = itemView.findViewById(R.id.txtImageName);
+        ImageView imgMirror =  itemView.findViewById(R.id.imgMirror);
         String imagePath=files.get(position);
         // Names must be millisecond timestamps plus ".jpg". For example, "1600000000000.jpg"
         // becomes "1600000000000". Any other name makes Long.valueOf throw NumberFormatException.

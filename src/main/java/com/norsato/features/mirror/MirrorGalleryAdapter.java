@@ -105,8 +105,8 @@ public class MirrorGalleryAdapter extends RecyclerView.Adapter<MirrorGalleryAdap
     public ViewHolder(View view) {
       super(view);
 
-      this.txtImageName=(TextView)view.findViewById(R.id.txtImageName);
-      this.imgMirror = (ImageView) view.findViewById(R.id.imgMirror);
+      this.txtImageName=view.findViewById(R.id.txtImageName);
+      this.imgMirror = view.findViewById(R.id.imgMirror);
     }
   }
 

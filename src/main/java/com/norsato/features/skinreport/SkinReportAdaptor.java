@@ -27,8 +27,8 @@ public class SkinReportAdaptor extends RecyclerView.Adapter<SkinReportAdaptor.Vi
         public ViewHolder(View v) {
             super(v);
             layout = v;
-            txtTitle = (TextView)v.findViewById(R.id.previous_list_title);
-            txtTime = (TextView) v.findViewById(R.id.previous_list_time);
+            txtTitle = v.findViewById(R.id.previous_list_title);
+            txtTime = v.findViewById(R.id.previous_list_time);
         }
     }
 

@@ -312,19 +312,19 @@ public class VideoActivity extends AppCompatActivity {
 
         BeautyApplication.getInstance().mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         soundPoolManager = SoundPoolManager.getInstance(this);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         msg_action_fab = findViewById(R.id.msg_action_fab);
 
-        primaryVideoView = (VideoView) findViewById(R.id.primary_video_view);
-        thumbnailVideoView = (VideoView) findViewById(R.id.thumbnail_video_view);
-        videoStatusTextView = (TextView) findViewById(R.id.video_status_textview);
+        primaryVideoView = findViewById(R.id.primary_video_view);
+        thumbnailVideoView = findViewById(R.id.thumbnail_video_view);
+        videoStatusTextView = findViewById(R.id.video_status_textview);
 
-        reconnectingProgressBar = (ProgressBar) findViewById(R.id.reconnecting_progress_bar);
-        user_name_view = (TextView) findViewById(R.id.user_name_view);
-        disconnect_btn = (Button) findViewById(R.id.disconnect_btn);
-        connectActionFab = (ImageView) findViewById(R.id.connect_action_fab);
-        localVideoActionFab = (ImageView) findViewById(R.id.local_video_action_fab);
-        muteActionFab = (ImageView) findViewById(R.id.mute_action_fab);
+        reconnectingProgressBar = findViewById(R.id.reconnecting_progress_bar);
+        user_name_view = findViewById(R.id.user_name_view);
+        disconnect_btn = findViewById(R.id.disconnect_btn);
+        connectActionFab = findViewById(R.id.connect_action_fab);
+        localVideoActionFab = findViewById(R.id.local_video_action_fab);
+        muteActionFab = findViewById(R.id.mute_action_fab);
         localVideoActionFab.setVisibility(View.GONE);
         muteActionFab.setVisibility(View.VISIBLE);
 
@@ -1537,11 +1537,11 @@ public class VideoActivity extends AppCompatActivity {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
 
-        TextView text = (TextView) dialogView.findViewById(R.id.textContent);
+        TextView text = dialogView.findViewById(R.id.textContent);
         text.setText(dialogTitle + getResources().getString(R.string.str_is_calling));
 
-        Button callAcceptBtn = (Button) dialogView.findViewById(R.id.callAccept);
-        Button callRejectBtn = (Button) dialogView.findViewById(R.id.callReject);
+        Button callAcceptBtn = dialogView.findViewById(R.id.callAccept);
+        Button callRejectBtn = dialogView.findViewById(R.id.callReject);
 
         // Accepting stops ringing and joins the room. The connection result comes back as
         // "onConnected" on the room receiver.

@@ -710,7 +710,7 @@ public class ConsultDoctorPresenter extends BasePresenter<ConsultDoctorPresenter
      * The dialog is only built here, not shown.
      */
     public AlertDialog showConsultCustomDialog(Activity activity) {
-        ViewGroup viewGroup = (ViewGroup)activity.findViewById(android.R.id.content);
+        ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogs = LayoutInflater.from(activity).inflate(R.layout.custom_consult_dialog, viewGroup, false);
         Button buttonOk = dialogs.findViewById(R.id.btnOk);
 

@@ -283,10 +283,10 @@ public class AppointmentSlotsAdaptor extends RecyclerView.Adapter<AppointmentSlo
         public ViewHolder(View v) {
             super(v);
             layout = v;
-            titile_txt = (TextView) v.findViewById(R.id.titile_txt);
-            time_txt = (TextView) v.findViewById(R.id.time_txt);
-            date_txt = (TextView) v.findViewById(R.id.date_txt);
-            change_txt = (TextView) v.findViewById(R.id.change_txt);
+            titile_txt = v.findViewById(R.id.titile_txt);
+            time_txt = v.findViewById(R.id.time_txt);
+            date_txt = v.findViewById(R.id.date_txt);
+            change_txt = v.findViewById(R.id.change_txt);
             if (change_txt != null) {
                 changeLabel = change_txt.getText();
                 changeBackground = change_txt.getBackground();

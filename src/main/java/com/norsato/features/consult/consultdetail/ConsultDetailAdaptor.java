@@ -86,13 +86,13 @@ public class ConsultDetailAdaptor extends RecyclerView.Adapter<ConsultDetailAdap
         public ViewHolder(View v) {
             super(v);
             layout = v;
-            txtTitle = (TextView) v.findViewById(R.id.title_name);
-            separatorView = (TextView) v.findViewById(R.id.separator_View);
-            txtPlace = (TextView) v.findViewById(R.id.test_place);
-            txtRating = (TextView) v.findViewById(R.id.rating);
-            txtOutOfRating = (TextView) v.findViewById(R.id.outOf_Txt);
-            txtDate = (TextView) v.findViewById(R.id.date_text);
-            txtDescp = (TextView) v.findViewById(R.id.testimonial_description);
+            txtTitle = v.findViewById(R.id.title_name);
+            separatorView = v.findViewById(R.id.separator_View);
+            txtPlace = v.findViewById(R.id.test_place);
+            txtRating = v.findViewById(R.id.rating);
+            txtOutOfRating = v.findViewById(R.id.outOf_Txt);
+            txtDate = v.findViewById(R.id.date_text);
+            txtDescp = v.findViewById(R.id.testimonial_description);
             // A TextView scrolls a marquee only while selected, so this turns it on for the title
             // if the layout uses marquee ellipsizing.
             txtTitle.setSelected(true);

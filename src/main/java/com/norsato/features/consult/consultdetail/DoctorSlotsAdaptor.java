@@ -55,7 +55,7 @@ public class DoctorSlotsAdaptor extends RecyclerView.Adapter<DoctorSlotsAdaptor.
         public ViewHolder(View v) {
             super(v);
             layout = v;
-            this.time_slot_txt = (TextView) v.findViewById(R.id.time_slot_txt);
+            this.time_slot_txt = v.findViewById(R.id.time_slot_txt);
         }
     }
 

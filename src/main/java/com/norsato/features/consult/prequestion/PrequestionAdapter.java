@@ -336,7 +336,7 @@ public class PrequestionAdapter extends RecyclerView.Adapter<PrequestionAdapter.
     private void checkClickEvent(RadioGroupPlus group, int position, int checkedId, ViewHolder holder) {
         PreQuestionModel preQuestionModel = (PreQuestionModel) group.getTag();
         int selectedId = group.getCheckedRadioButtonId();
-        RadioButton lastRadioButton = (RadioButton) holder.itemView.findViewById(selectedId);
+        RadioButton lastRadioButton = holder.itemView.findViewById(selectedId);
         String selectedtext = lastRadioButton.getText().toString();
 
         List<RdquestionOption> rdquestionOptions = preQuestionModel.getRdquestionOptions();

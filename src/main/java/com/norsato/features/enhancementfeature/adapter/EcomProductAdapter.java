@@ -35,9 +35,9 @@ public class EcomProductAdapter extends RecyclerView.Adapter<EcomProductAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            prdctitle = (TextView) itemView.findViewById(R.id.prdctitle);
-            productimage = (ImageView) itemView.findViewById(R.id.productimage);
-            radio_btn_check = (CheckBox) itemView.findViewById(R.id.radio_btn_check);
+            prdctitle = itemView.findViewById(R.id.prdctitle);
+            productimage = itemView.findViewById(R.id.productimage);
+            radio_btn_check = itemView.findViewById(R.id.radio_btn_check);
             prdctitle.setTextSize(Utilities.pixelsToSp(11));
             Utilities.setFont(prdctitle, "FONT_REGULAR");
         }

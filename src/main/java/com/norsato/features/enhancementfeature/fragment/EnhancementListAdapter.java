@@ -76,24 +76,24 @@ public class EnhancementListAdapter extends RecyclerView.Adapter<EnhancementList
 
         public MyViewHolder(View view) {
             super(view);
-            mainimage = (ImageView) view.findViewById(R.id.plan_image);
-            heading = (TextView) view.findViewById(R.id.plan_name);
-            daterange = (TextView) view.findViewById(R.id.score_txt);
-            time = (TextView) view.findViewById(R.id.score_value);
-            time_value = (TextView) view.findViewById(R.id.time_value);
-            cardviewMain = (CardView) view.findViewById(R.id.cardviewMain);
-            plan_date = (TextView) view.findViewById(R.id.plan_date);
-            edit_btn = (TextView) view.findViewById(R.id.edit_btn);
-            imgDropDownSS = (ImageView) view.findViewById(R.id.imgDropDownSS);
-            imgDropDownSSCUp = (ImageView) view.findViewById(R.id.imgDropDownSSCUp);
-            expanded_lay = (ExpandableLayout) view.findViewById(R.id.expanded_lay);
-            txtSSCValue = (WebView) view.findViewById(R.id.txtSSCValue);
-            ecom_prodcuts_view = (RecyclerView) view.findViewById(R.id.ecom_prodcuts_view);
-            relSSC = (RelativeLayout) view.findViewById(R.id.relSSC);
-            pro_head_txt = (TextView) view.findViewById(R.id.pro_head_txt);
-            note_view = (EditText) view.findViewById(R.id.note_view);
-            score_value = (TextView) view.findViewById(R.id.score_txt_new);
-            read_more_btnTwo = (Button) view.findViewById(R.id.read_more_btnTwo);
+            mainimage = view.findViewById(R.id.plan_image);
+            heading = view.findViewById(R.id.plan_name);
+            daterange = view.findViewById(R.id.score_txt);
+            time = view.findViewById(R.id.score_value);
+            time_value = view.findViewById(R.id.time_value);
+            cardviewMain = view.findViewById(R.id.cardviewMain);
+            plan_date = view.findViewById(R.id.plan_date);
+            edit_btn = view.findViewById(R.id.edit_btn);
+            imgDropDownSS = view.findViewById(R.id.imgDropDownSS);
+            imgDropDownSSCUp = view.findViewById(R.id.imgDropDownSSCUp);
+            expanded_lay = view.findViewById(R.id.expanded_lay);
+            txtSSCValue = view.findViewById(R.id.txtSSCValue);
+            ecom_prodcuts_view = view.findViewById(R.id.ecom_prodcuts_view);
+            relSSC = view.findViewById(R.id.relSSC);
+            pro_head_txt = view.findViewById(R.id.pro_head_txt);
+            note_view = view.findViewById(R.id.note_view);
+            score_value = view.findViewById(R.id.score_txt_new);
+            read_more_btnTwo = view.findViewById(R.id.read_more_btnTwo);
 
             // These text sizes and fonts are set in code, so they override whatever the item
             // layout declares.

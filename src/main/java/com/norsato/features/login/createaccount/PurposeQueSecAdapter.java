@@ -35,8 +35,8 @@ public class PurposeQueSecAdapter extends RecyclerView.Adapter<PurposeQueSecAdap
         private MyViewHolder(View v) {
             super(v);
 
-            text_view = (TextView) v.findViewById(R.id.text_view);
-            main_lay = (LinearLayout) v.findViewById(R.id.main_lay);
+            text_view = v.findViewById(R.id.text_view);
+            main_lay = v.findViewById(R.id.main_lay);
 
             setTextSize();
         }

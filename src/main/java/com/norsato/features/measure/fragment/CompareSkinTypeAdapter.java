@@ -91,10 +91,10 @@ public class CompareSkinTypeAdapter extends RecyclerView.Adapter<CompareSkinType
 
         private MyViewHolder(View view) {
             super(view);
-            imgSkinType = (ImageView) view.findViewById(R.id.imgSkinType);
-            txtSkinType = (TextView) view.findViewById(R.id.txtSkinType);
-            txtSkinValue = (TextView) view.findViewById(R.id.txtSkinValue);
-            txtCompSkinValue = (TextView) view.findViewById(R.id.txtCompSkinValue);
+            imgSkinType = view.findViewById(R.id.imgSkinType);
+            txtSkinType = view.findViewById(R.id.txtSkinType);
+            txtSkinValue = view.findViewById(R.id.txtSkinValue);
+            txtCompSkinValue = view.findViewById(R.id.txtCompSkinValue);
 
         }
     }

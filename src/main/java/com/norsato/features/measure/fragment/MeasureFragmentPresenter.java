@@ -367,7 +367,7 @@ public class MeasureFragmentPresenter extends BasePresenter<MeasureFragmentPrese
         // 1080x1920 screen this is 972x1728.
         dialog.getWindow().setLayout(9 * screenWidth / 10, 9 * screenHeight / 10);
 
-        final ImageView cross = (ImageView) dialog.findViewById(R.id.cross);
+        final ImageView cross = dialog.findViewById(R.id.cross);
 
         final Button no = dialog.findViewById(R.id.no);
         final Button yes = dialog.findViewById(R.id.yes);

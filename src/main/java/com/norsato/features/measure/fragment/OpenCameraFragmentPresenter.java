@@ -1606,14 +1606,14 @@ public class OpenCameraFragmentPresenter extends BasePresenter<OpenCameraFragmen
     }
 
     public AlertDialog createIncomingCallDialog(Context context) {
-        ViewGroup decorView = (ViewGroup) getBaseView().getView().findViewById(android.R.id.content);
+        ViewGroup decorView = getBaseView().getView().findViewById(android.R.id.content);
         // Inflating with the content view as parent but not attached gives the layout proper
         // layout params.
         View alertLayout = LayoutInflater.from(getBaseView().getContext()).inflate(R.layout.my_warning_dialog, decorView, false);
-        TextView content = (TextView) alertLayout.findViewById(R.id.textContent);
-        TextView title = (TextView) alertLayout.findViewById(R.id.textTitle);
-        Button ok = (Button) alertLayout.findViewById(R.id.btnOk);
-        Button cancel = (Button) alertLayout.findViewById(R.id.callReject);
+        TextView content = alertLayout.findViewById(R.id.textContent);
+        TextView title = alertLayout.findViewById(R.id.textTitle);
+        Button ok = alertLayout.findViewById(R.id.btnOk);
+        Button cancel = alertLayout.findViewById(R.id.callReject);
         ok.setText(getBaseView().getString(R.string.str_continue));
         cancel.setText(getBaseView().getString(R.string.str_back));
         title.setText(getBaseView().getString(R.string.warning));

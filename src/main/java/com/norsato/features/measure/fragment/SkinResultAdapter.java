@@ -122,11 +122,11 @@ public class SkinResultAdapter extends RecyclerView.Adapter<SkinResultAdapter.My
         private MyViewHolder(View v) {
             super(v);
 
-            this.imgSkinType = (ImageView) v.findViewById(R.id.imgSkinType);
-            this.txtSkinType = (TextView) v.findViewById(R.id.txtSkinType);
-            this.txtSkinValue = (TextView) v.findViewById(R.id.txtSkinValue);
-            this.txtSkinResult = (TextView) v.findViewById(R.id.txtSkinResult);
-            this.txtSkinResultAvg = (TextView) v.findViewById(R.id.txtSkinResultAvg);
+            this.imgSkinType = v.findViewById(R.id.imgSkinType);
+            this.txtSkinType = v.findViewById(R.id.txtSkinType);
+            this.txtSkinValue = v.findViewById(R.id.txtSkinValue);
+            this.txtSkinResult = v.findViewById(R.id.txtSkinResult);
+            this.txtSkinResultAvg = v.findViewById(R.id.txtSkinResultAvg);
 
         }
 

@@ -113,9 +113,9 @@ public class ImageAdapter extends BaseAdapter {
         }
         if (grid != null) {
 
-            final ImageView imgPhoto = (ImageView) grid.findViewById(R.id.image_view);
-            TextView textDate = (TextView) grid.findViewById(R.id.textDate);
-            final ProgressBar progressBar = (ProgressBar) grid.findViewById(R.id.imgprogress);
+            final ImageView imgPhoto = grid.findViewById(R.id.image_view);
+            TextView textDate = grid.findViewById(R.id.textDate);
+            final ProgressBar progressBar = grid.findViewById(R.id.imgprogress);
 
                     if (clickFrom != null) {
                         if (clickFrom.equalsIgnoreCase("Memo") || clickFrom.equalsIgnoreCase("MemoFragment") || clickFrom.equalsIgnoreCase("MedicalAdapter")) {

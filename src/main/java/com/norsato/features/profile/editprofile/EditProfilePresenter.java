@@ -263,7 +263,7 @@ class EditProfilePresenter extends BasePresenter<EditProfilePresenter, EditProfi
                     dontSaveButtonEnable();
                 }
                 int select = group.getCheckedRadioButtonId();
-                RadioButton rbSelected = (RadioButton) getBaseView().getActivity().findViewById(select);
+                RadioButton rbSelected = getBaseView().getActivity().findViewById(select);
                 // The chosen button's label text is what gets stored, not its id.
                 mEditProfileModel.mAllergey.set(rbSelected.getText().toString());
                 L.d(getBaseView().getClass().getSimpleName(), mEditProfileModel.getValueFromCheckedRadio(EditProfilePresenter.this.getBaseView(), getBaseView().getString(R.string.allergy_medicine), getBaseView().radioGpAllergyMed));

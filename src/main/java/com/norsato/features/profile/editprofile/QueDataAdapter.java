@@ -32,10 +32,10 @@ public class QueDataAdapter extends RecyclerView.Adapter<QueDataAdapter.ViewHold
         public ViewHolder(android.view.View itemView) {
             super(itemView);
 
-            prdctitle = (TextView) itemView.findViewById(R.id.prdctitle2);
+            prdctitle = itemView.findViewById(R.id.prdctitle2);
 
-            answer_txt = (TextView) itemView.findViewById(R.id.answer_txt);
-            que_menu=(ImageView)itemView.findViewById(R.id.que_menu);
+            answer_txt = itemView.findViewById(R.id.answer_txt);
+            que_menu=itemView.findViewById(R.id.que_menu);
             prdctitle.setTextSize(Utilities.pixelsToSp(18.0F));
 
             Utilities.setFont(prdctitle, "FONT_BOLD");

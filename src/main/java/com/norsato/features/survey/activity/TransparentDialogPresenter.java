@@ -200,12 +200,12 @@ public class TransparentDialogPresenter extends BasePresenter<TransparentDialogP
                 }
         );
 
-        RadioGroup rg = (RadioGroup) getBaseView().findViewById(R.id.radio_group);
-        TextView question_tv = (TextView) getBaseView().findViewById(R.id.question_tv);
-        TextView questionDesc_tv = (TextView) getBaseView().findViewById(R.id.questionDesc_tv);
-        TextView not_sure_take_survey = (TextView) getBaseView().findViewById(R.id.not_sure_take_survey);
-        Button next_quiz = (Button) getBaseView().findViewById(R.id.next_quiz);
-        ImageView back_btn = (ImageView) getBaseView().findViewById(R.id.back_btn_new);
+        RadioGroup rg = getBaseView().findViewById(R.id.radio_group);
+        TextView question_tv = getBaseView().findViewById(R.id.question_tv);
+        TextView questionDesc_tv = getBaseView().findViewById(R.id.questionDesc_tv);
+        TextView not_sure_take_survey = getBaseView().findViewById(R.id.not_sure_take_survey);
+        Button next_quiz = getBaseView().findViewById(R.id.next_quiz);
+        ImageView back_btn = getBaseView().findViewById(R.id.back_btn_new);
         question_tv.setText(data.get(0).getQuestion());
         questionDesc_tv.setText(data.get(0).getQuestionDesc());
         rg.setOrientation(LinearLayout.VERTICAL);

@@ -109,13 +109,13 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SkinTypeViewHolder(View itemView) {
             super(itemView);
-            heading = (TextView) itemView.findViewById(R.id.heading_tv);
-            question_tv = (TextView) itemView.findViewById(R.id.question_tv);
-            radio_group = (RadioGroup) itemView.findViewById(R.id.radio_group);
-            optiononeRB = (RadioButton) itemView.findViewById(R.id.optiononeRB);
-            optiontwoRB = (RadioButton) itemView.findViewById(R.id.optiontwoRB);
-            optionthreeRB = (RadioButton) itemView.findViewById(R.id.optionthreeRB);
-            optionfourRB = (RadioButton) itemView.findViewById(R.id.optionfourRB);
+            heading = itemView.findViewById(R.id.heading_tv);
+            question_tv = itemView.findViewById(R.id.question_tv);
+            radio_group = itemView.findViewById(R.id.radio_group);
+            optiononeRB = itemView.findViewById(R.id.optiononeRB);
+            optiontwoRB = itemView.findViewById(R.id.optiontwoRB);
+            optionthreeRB = itemView.findViewById(R.id.optionthreeRB);
+            optionfourRB = itemView.findViewById(R.id.optionfourRB);
         }
 
         /**
@@ -212,11 +212,11 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public AllergyViewHolder(View itemView) {
             super(itemView);
 
-            heading = (TextView) itemView.findViewById(R.id.heading_tv);
-            question_tv = (TextView) itemView.findViewById(R.id.question_tv);
-            radio_group = (RadioGroup) itemView.findViewById(R.id.radio_group);
-            optiononeRB = (RadioButton) itemView.findViewById(R.id.optiononeRB);
-            optiontwoRB = (RadioButton) itemView.findViewById(R.id.optiontwoRB);
+            heading = itemView.findViewById(R.id.heading_tv);
+            question_tv = itemView.findViewById(R.id.question_tv);
+            radio_group = itemView.findViewById(R.id.radio_group);
+            optiononeRB = itemView.findViewById(R.id.optiononeRB);
+            optiontwoRB = itemView.findViewById(R.id.optiontwoRB);
 
         }
 

@@ -112,8 +112,8 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
                     public void onLikeClick(BlogArticleAdapter.MyViewHolder view, BlogRetroModel blogcell, Boolean isLike) {
                         // The tapped row's views and counts are kept in fields so the "like" reply
                         // can update that row. A second tap before the reply overwrites them.
-                        likeBtn = (ImageView) view.itemView.findViewById(R.id.like);
-                        likeCount = (TextView) view.itemView.findViewById(R.id.text_like);
+                        likeBtn = view.itemView.findViewById(R.id.like);
+                        likeCount = view.itemView.findViewById(R.id.text_like);
                         // With no summary, likeCountVal and isLiked keep the values from the
                         // previous tap.
                         if (blogcell.getSummary() != null) {
