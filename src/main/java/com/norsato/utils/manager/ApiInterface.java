@@ -111,6 +111,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -715,6 +717,7 @@ public interface ApiInterface {
     @POST("apilanding.php?api=updateUser")
     Single<UploadImage> updateProfileDataWaterSetting(@Query("scid") String scid, @Query("gender") String gender, @Query("livingEnvironment") String livingEnvironment,@Query("appType") String appType);
 
+    @FormUrlEncoded
     @POST("apilanding.php?api=updateUser")
     Single<UploadImage> updateProfileWithOutMedia(
             @Query("scid") String scid,
@@ -725,7 +728,7 @@ public interface ApiInterface {
             @Query("livingEnvironment") String livingEnvironment,
             @Query("residentCity") String residentCity,
             @Query("userId") String userId,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("userName") String userName,
             @Query("colorType") Integer colorType,
             @Query("fName") String fName,
@@ -845,13 +848,14 @@ public interface ApiInterface {
             @Body RequestBody updateCategories
     );
 
+    @FormUrlEncoded
     @POST("apilanding.php?api=userLogin")
     Call<UserLoginModel> doLogin(
             @Query("scid") String scid,
             @Query("client_id") String client_id,
-            @Query("client_secret") String client_secret,
+            @Field("client_secret") String client_secret,
             @Query("username") String username,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("devicetoken") String devicetoken,
             @Query("devicetype") String devicetype,
             @Query("appType") String appType
@@ -890,6 +894,7 @@ public interface ApiInterface {
     );
 
     //registerUser
+    @FormUrlEncoded
     @POST("apilanding.php?api=registerUser")
     Call<UserLoginModel> registerUserWithOutMedia(
             @Query("scid") String scid,
@@ -900,14 +905,14 @@ public interface ApiInterface {
             @Query("gender") String gender,
             @Query("livingEnvironment") String livingEnvironment,
             @Query("modelNumber") String modelNumber,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("residentCity") String residentCity,
             @Query("role") String role,
             @Query("userName") String userName,
             @Query("colorType") Integer colorType,
             @Query("phoneNumber") String phoneNumber,
             @Query("client_id") String client_id,
-            @Query("client_secret") String client_secret,
+            @Field("client_secret") String client_secret,
             @Query("username") String username,
             @Query("devicetoken") String devicetoken,
             @Query("devicetype") String devicetype,

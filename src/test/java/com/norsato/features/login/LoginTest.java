@@ -2,6 +2,7 @@ package com.norsato.features.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.norsato.features.home.HomeActivity;
 import com.norsato.features.login.createaccount.ClinicInfoActivity;
 import com.norsato.features.login.forgotpassword.ForgotPassActivity;
 import com.norsato.features.splash.SplashScreen;
+import com.norsato.utils.manager.ApiInterface;
+import com.norsato.utils.manager.OAuthManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -122,5 +125,22 @@ public class LoginTest extends AccountTestBase {
                 && r.get("text").getAsString().startsWith("Reset your password")) != null);
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "We have sent password reset instructions to patient@example.com") != null);
+    }
+
+    @Test
+    public void loginAndSignUpSendThePasswordAndClientSecretInTheBodyNotTheAddress() throws Exception {
+        ApiInterface api = OAuthManager.getInstance().getApiService();
+        okhttp3.Request login = api.doLogin("1", "CLIENT_ID_PLACEHOLDER", "CLIENT_SECRET_PLACEHOLDER", "patient@example.com", "patient123",
+                "token", "android", "1").request();
+        okhttp3.Request signUp = api.registerUserWithOutMedia("1", "No", "", "30", "new@example.com", "Female", "City", "", "patient123", "",
+                "3", "New", 2, "", "CLIENT_ID_PLACEHOLDER", "CLIENT_SECRET_PLACEHOLDER", "new@example.com", "token", "android", "1", "").request();
+        for (okhttp3.Request request : new okhttp3.Request[]{login, signUp}) {
+            assertNull(request.url().queryParameter("password"));
+            assertNull(request.url().queryParameter("client_secret"));
+            okio.Buffer body = new okio.Buffer();
+            request.body().writeTo(body);
+            String form = body.readUtf8();
+            assertTrue(form, form.contains("password=patient123") && form.contains("client_secret=CLIENT_SECRET_PLACEHOLDER"));
+        }
     }
 }
