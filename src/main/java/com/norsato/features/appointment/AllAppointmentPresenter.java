@@ -212,9 +212,9 @@ public class AllAppointmentPresenter extends BasePresenter<AllAppointmentPresent
 
     /**
      * Checks the first running task. If its top activity's class name contains
-     * Constants.ALL_APPOINTMENT_ACTIVITY and it is the only activity, HomeActivity is started and
-     * this screen finishes, so back does not leave an empty task. Otherwise normal back handling
-     * runs.
+     * Constants.ALL_APPOINTMENT_ACTIVITY and it is the only activity, this screen finishes; both
+     * callers start HomeActivity themselves, so back opens it once. Otherwise normal back
+     * handling runs.
      */
     public void backHandlingForPush()
     {
@@ -233,9 +233,6 @@ public class AllAppointmentPresenter extends BasePresenter<AllAppointmentPresent
 
             if ((taskInfo.get(0).topActivity.getClassName().contains(Constants.ALL_APPOINTMENT_ACTIVITY)) && (size == 1))
             {
-
-                Intent intent = new Intent(getBaseView(), HomeActivity.class);
-                getBaseView().startActivity(intent);
                 getBaseView().finish();
             }
             else

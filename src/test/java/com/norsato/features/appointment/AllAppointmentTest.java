@@ -1,10 +1,16 @@
 package com.norsato.features.appointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import static backend.Store.str;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
 /** The patient's upcoming and previous appointments; cancelling one, feedback on a past one. */
 public class AllAppointmentTest extends ConsultTestBase {
@@ -48,5 +55,19 @@ public class AllAppointmentTest extends ConsultTestBase {
 
         tap(list, R.id.btnBack);
         assertEquals("AllAppointment", nextOf(HomeActivity.class).getStringExtra("PaymentDone"));
+    }
+
+    @Test
+    public void backWhenTheScreenIsAloneInItsTaskOpensHomeOnce() {
+        signIn("patient@example.com", "patient123");
+        AllAppointmentActivity list = start(AllAppointmentActivity.class);   // as a notification opens it, in a task of its own
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(list, AllAppointmentActivity.class);
+        task.numActivities = 1;
+        shadowOf((ActivityManager) list.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        list.onBackPressed();
+        assertEquals("AllAppointment", nextOf(HomeActivity.class).getStringExtra("PaymentDone"));
+        assertNull(nextStarted());
+        assertTrue(list.isFinishing());
     }
 }
