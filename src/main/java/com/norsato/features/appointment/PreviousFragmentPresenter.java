@@ -86,10 +86,11 @@ public class PreviousFragmentPresenter extends BasePresenter<PreviousFragmentPre
                     if (!loading && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //bottom of list!
                         if (dy != 0) {
-                            hitApiForUpcomingData(totalItemCount);
                             // This blocks repeated requests from further scroll events until a
-                            // non-empty page arrives and clears it.
+                            // non-empty page arrives and clears it. It is set before the call so
+                            // that a missing connection or a failed request can clear it again.
                             loading = true;
+                            hitApiForUpcomingData(totalItemCount);
                         }
                     }
                 }
@@ -98,8 +99,8 @@ public class PreviousFragmentPresenter extends BasePresenter<PreviousFragmentPre
     }
 
     /**
-     * Requests the page that starts at offset totalItem. Without a network it only shows a toast
-     * and sends nothing.
+     * Requests the page that starts at offset totalItem. Without a network it shows a toast,
+     * sends nothing and lets scroll paging ask again.
      */
     private void hitApiForUpcomingData(int totalItem) {
         if (NetworkManager.getInstance().checkNetworkState(getBaseView().getActivity())) {
@@ -107,7 +108,7 @@ public class PreviousFragmentPresenter extends BasePresenter<PreviousFragmentPre
             previousFragmentModel.getUserAppointments(actionNameAppointmentHistory, this, scid, totalItem);
         } else {
             L.d(TAG, "Internet connection required.");
-
+            loading = false;
             Toast.makeText(getBaseView().getActivity(), R.string.not_connected,
                     Toast.LENGTH_LONG).show();
         }
@@ -156,7 +157,7 @@ public class PreviousFragmentPresenter extends BasePresenter<PreviousFragmentPre
                     }
                 }
             } else {
-                L.d(TAG, "AppointHistoryModel : " + notificationModel + "AppointHistoryModel Sucess Response :-" + notificationModel.getSuccess());
+                L.d(TAG, "AppointHistoryModel : " + notificationModel + "AppointHistoryModel Sucess Response :-" + (notificationModel != null ? notificationModel.getSuccess() : null));
             }
         } else if (actionName.equalsIgnoreCase("consultdoctor")) {
             ((AllAppointmentActivity) getBaseView().getActivity()).showHideProgress(false);
@@ -290,11 +291,12 @@ public class PreviousFragmentPresenter extends BasePresenter<PreviousFragmentPre
     }
 
     /**
-     * Only hides the progress. loading and totalItemCount stay unchanged.
+     * Hides the progress and lets scroll paging ask again. totalItemCount stays unchanged.
      */
     @Override
     public void onError(String error) {
         L.d(TAG, error);
+        loading = false;
         ((AllAppointmentActivity) getBaseView().getActivity()).showHideProgress(false);
     }
 
