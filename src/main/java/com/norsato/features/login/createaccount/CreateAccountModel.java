@@ -266,9 +266,9 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                         // Errors are told apart only by their exact message text, ignoring case.
                         // Only these two messages get localized toasts; any other message is shown
                         // to the user as it is.
-                        if (throwable.getMessage().equalsIgnoreCase("Token created Failed 406")) {
+                        if ("Token created Failed 406".equalsIgnoreCase(throwable.getMessage())) {
                             baseView.showToast(baseView.getBaseView().getString(R.string.str_email_already));
-                        } else if (throwable.getMessage().equalsIgnoreCase("Access Token or UUID is null 8888")) {
+                        } else if ("Access Token or UUID is null 8888".equalsIgnoreCase(throwable.getMessage())) {
                             baseView.showToast(baseView.getBaseView().getString(R.string.str_user_not_verified));
                         } else {
                             baseView.showToast(throwable.getMessage());
@@ -299,9 +299,9 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                         @Override
                         public void accept(Throwable throwable) {
                             L.d(TAG, throwable.getMessage());
-                            if (throwable.getMessage().equalsIgnoreCase("Token created Failed 406")) {
+                            if ("Token created Failed 406".equalsIgnoreCase(throwable.getMessage())) {
                                 baseView.showToast(baseView.getBaseView().getString(R.string.str_email_already));
-                            } else if (throwable.getMessage().equalsIgnoreCase("Access Token or UUID is null 8888")) {
+                            } else if ("Access Token or UUID is null 8888".equalsIgnoreCase(throwable.getMessage())) {
                                 baseView.showToast(baseView.getBaseView().getString(R.string.str_user_not_verified));
                             } else {
                                 baseView.showToast(throwable.getMessage());
@@ -327,9 +327,9 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                         @Override
                         public void accept(Throwable throwable) {
                             L.d(TAG, throwable.getMessage());
-                            if (throwable.getMessage().equalsIgnoreCase("Token created Failed 406")) {
+                            if ("Token created Failed 406".equalsIgnoreCase(throwable.getMessage())) {
                                 baseView.showToast(baseView.getBaseView().getString(R.string.str_email_already));
-                            } else if (throwable.getMessage().equalsIgnoreCase("Access Token or UUID is null 8888")) {
+                            } else if ("Access Token or UUID is null 8888".equalsIgnoreCase(throwable.getMessage())) {
                                 baseView.showToast(baseView.getBaseView().getString(R.string.str_user_not_verified));
                             } else {
                                 baseView.showToast(throwable.getMessage());
