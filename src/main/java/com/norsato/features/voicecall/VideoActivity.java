@@ -527,12 +527,14 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * With "dname" present, "action" must be non-null. "hangup" plays the disconnect tone and ends
-     * the call; "ring" is only logged.
+     * The new intent replaces the one the screen was started with. With "dname" present,
+     * "hangup" plays the disconnect tone and ends the call; "ring" is only logged; no action (the
+     * floating window's return to the call) does neither.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (getIntent() != null) {
             if (getIntent().getStringExtra("dname") != null) {
                 userName = getIntent().getStringExtra("dname");
@@ -543,11 +545,11 @@ public class VideoActivity extends AppCompatActivity {
 
                 if (getIntent().hasExtra("pic"))
                     mProfilePic = getIntent().getStringExtra("pic");
-                if (action.equalsIgnoreCase("hangup")) {
+                if ("hangup".equalsIgnoreCase(action)) {
                     L.e(TAG, "hangup");
                     soundPoolManager.playDisconnect();
                     BeautyApplication.getInstance().vCallHangUp(0);
-                } else if (action.equalsIgnoreCase("ring")) {
+                } else if ("ring".equalsIgnoreCase(action)) {
                     L.e(TAG, "ring");
                 }
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -81,5 +82,12 @@ public class VideoActivityTest extends PatientTestBase {
         assertEquals("busy", push.get("action").getAsString());
         assertEquals("room-reject", push.get("rId").getAsString());
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void theDoctorHangingUpBeforeTheAnswerEndsTheRingingCall() {
+        VideoActivity call = ringing("room-cancel");
+        call.onNewIntent(new Intent(call.getIntent()).putExtra("action", "hangup"));   // the call screen is singleTop
+        assertEquals(BeautyApplication.VIDEO_CALL_STATE.DISCONNECTED, BeautyApplication.CurrentVideoCallStatus);
     }
 }
