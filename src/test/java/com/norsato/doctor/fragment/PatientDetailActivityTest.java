@@ -15,6 +15,7 @@ import com.norsato.doctor.DoctorTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class PatientDetailActivityTest extends DoctorTestBase {
 
@@ -76,5 +77,14 @@ public class PatientDetailActivityTest extends DoctorTestBase {
         assertEquals("41.0", ((TextView) table.findViewById(R.id.textScoreCompare)).getText().toString());
         table.findViewById(R.id.leftDateNew).performClick();
         assertEquals("42.0", ((TextView) table.findViewById(R.id.textScoreNew)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedHistoryClosesTheScreen() {
+        signIn("doctor@example.com", "doctor123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientDetailActivity.class).putExtra("userId", 99999);   // no patient of this doctor
+        PatientDetailActivity table = start(PatientDetailActivity.class, intent);
+        waitFor("the screen to close", table::isFinishing);
+        assertEquals(table.getString(R.string.str_no_data), ShadowToast.getTextOfLatestToast());
     }
 }

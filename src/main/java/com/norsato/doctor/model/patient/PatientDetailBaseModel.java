@@ -46,9 +46,9 @@ public class PatientDetailBaseModel extends BaseModel<PatientDetailBaseModel> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure is only logged. onCallback is not invoked, so the presenter
-                        // receives nothing for this action.
+                        // A failure is logged and handed to the presenter's onError.
                         L.e(this.getClass() + "Failure", e.getMessage());
+                        mPatientDetailPresenter.onError(e.getMessage());
                     }
                 }));
     }
