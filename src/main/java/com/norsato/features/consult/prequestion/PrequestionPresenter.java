@@ -473,11 +473,12 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
 
     private ArrayList<PreQuestionModel> getPreQuestionList(List<PreQuestionModel> preQuestionList) {
         // After a "Camera" or "fromsurveyresult" event, the list already built is returned
-        // unchanged. Otherwise each question of the final list is appended to the
-        // preQuestionModelArrayList field, and that field is returned.
+        // unchanged. Otherwise the preQuestionModelArrayList field is filled anew with each
+        // question of the final list, and that field is returned.
         if(isFromCamera == true || isFromSurveyForm==true) {
             return preQuestionModelArrayList;
         }else {
+            preQuestionModelArrayList.clear();
             for (int i = 0; i < preQuestionList.size(); i++) {
                 PreQuestionModel preQuestionModel = preQuestionFinalModelList.get(i);
                preQuestionModelArrayList.add(preQuestionModel);

@@ -95,5 +95,7 @@ public class PrequestionTest extends ConsultTestBase {
         Intent photos = nextOf(ConsultActivity.class);
         assertTrue(photos.getBooleanExtra("isoptionface", false));
         assertEquals(answers, photos.getStringExtra("prequestJsonlist"));
+        RecyclerView list = questions.findViewById(R.id.recyListPreQuestion);
+        assertEquals(list.getAdapter().getItemCount(), ((ArrayList<?>) photos.getSerializableExtra("prequestionlist")).size());
     }
 }
