@@ -84,13 +84,13 @@ public class SelectPlanPresenter extends BasePresenter<SelectPlanPresenter, Sele
         planList.add(new PlanObj(4, getBaseView().getString(R.string.str_uniformity), getBaseView().getString(R.string.it_will_remind),
                 Base64.encodeToString(getBaseView().getString(R.string.str_wsc).getBytes(), Base64.DEFAULT), false, 0, "", 0, "", 0, "", ""));
 
-        planList.add(new PlanObj(5, getBaseView().getString(R.string.str_redness), getBaseView().getString(R.string.it_will_remind),
+        planList.add(new PlanObj(8, getBaseView().getString(R.string.str_redness), getBaseView().getString(R.string.it_will_remind),
                 Base64.encodeToString(getBaseView().getString(R.string.str_aav).getBytes(), Base64.DEFAULT), false, 0, "", 0, "", 0, "", ""));
         planList.add(new PlanObj(6, getBaseView().getString(R.string.spot_str), getBaseView().getString(R.string.it_will_remind),
                 Base64.encodeToString(getBaseView().getString(R.string.str_wrinkle_text).getBytes(), Base64.DEFAULT), false, 0, "", 0, "", 0, "", ""));
         planList.add(new PlanObj(7, getBaseView().getString(R.string.str_smoothness), getBaseView().getString(R.string.it_will_remind),
                 Base64.encodeToString(getBaseView().getString(R.string.str_hair_loss_text).getBytes(), Base64.DEFAULT), false, 0, "", 0, "", 0, "", ""));
-        planList.add(new PlanObj(7, getBaseView().getString(R.string.str_acne), getBaseView().getString(R.string.it_will_remind),
+        planList.add(new PlanObj(5, getBaseView().getString(R.string.str_acne), getBaseView().getString(R.string.it_will_remind),
                 Base64.encodeToString(getBaseView().getString(R.string.str_hair_loss_text).getBytes(), Base64.DEFAULT), false, 0, "", 0, "", 0, "", ""));
 
         Context context = getBaseView().getContext();
@@ -178,7 +178,7 @@ public class SelectPlanPresenter extends BasePresenter<SelectPlanPresenter, Sele
         JSONObject obj = new JSONObject();
         try {
             // Category ids are sent as a single pipe-separated string.
-            obj.put("id", "1|2|3|4|5|6|7");
+            obj.put("id", "1|2|3|4|5|6|7|8");
 
             mPlanDetailFragmentModel.getEnhanceProductByCategory(SelectPlanPresenter.this, "products", scid, obj);
 

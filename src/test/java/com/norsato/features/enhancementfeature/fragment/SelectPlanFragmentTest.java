@@ -1,6 +1,7 @@
 package com.norsato.features.enhancementfeature.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.CompoundButton;
 import com.norsato.AppTestBase;
 import com.norsato.R;
 import com.norsato.features.enhancementfeature.EnhancementActivity;
+import com.norsato.features.enhancementfeature.adapter.PlanListAdapter;
 import com.norsato.components.EnhancementRoomDatabase.EnhancementPlans;
 
 import org.junit.Test;
@@ -39,5 +41,16 @@ public class SelectPlanFragmentTest extends AppTestBase {
         waitFor("the plan to be saved", () -> !(saved[0] = db(d -> d.getAll())).isEmpty());
         assertTrue(saved[0].get(0).getPlans().contains("\"id\":2,"));
         waitFor("the plans", () -> PlanDetailFragmentTest.frag(screen, EnhancementAddPlanFragment.class) != null);
+    }
+
+    @Test
+    public void theAcnePlanGetsItsOwnProducts() {
+        signIn("patient@example.com", "patient123", "patient");
+        EnhancementActivity screen = start(EnhancementActivity.class, new Intent(RuntimeEnvironment.getApplication(), EnhancementActivity.class));
+        waitFor("the plan choice", () -> PlanDetailFragmentTest.frag(screen, SelectPlanFragment.class) != null);
+        PlanListAdapter plans = (PlanListAdapter) PlanDetailFragmentTest.frag(screen, SelectPlanFragment.class).enhancement_recycler_view.getAdapter();
+        waitFor("the products", () -> !plans.getAllData().get(7).getProducts().isEmpty());   // the last row, acne
+        assertEquals(screen.getString(R.string.str_acne), plans.getAllData().get(7).getName());
+        assertFalse(plans.getAllData().get(7).getProducts().equals(plans.getAllData().get(6).getProducts()));   // not smoothness's
     }
 }
