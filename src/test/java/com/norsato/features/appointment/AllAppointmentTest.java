@@ -11,7 +11,11 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -22,6 +26,8 @@ import com.norsato.features.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Collections;
@@ -69,5 +75,25 @@ public class AllAppointmentTest extends ConsultTestBase {
         assertEquals("AllAppointment", nextOf(HomeActivity.class).getStringExtra("PaymentDone"));
         assertNull(nextStarted());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void pastAppointmentsPageOnAfterAScrollWhileOffline() {
+        signIn("patient@example.com", "patient123");
+        for (int day = 1; day <= 12; day++) booking(LocalDate.now().minusDays(day), "09:00");
+        AllAppointmentActivity list = start(AllAppointmentActivity.class);
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView rows = list.findViewById(R.id.recyclerViewPrevious);
+        waitFor("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        rows.scrollBy(0, 100000);
+        assertEquals(list.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
+        network.setActiveNetworkInfo(online);
+        rows.scrollBy(0, -100000);
+        rows.scrollBy(0, 100000);
+        waitFor("the next page", () -> rows.getAdapter().getItemCount() > 10);
     }
 }
