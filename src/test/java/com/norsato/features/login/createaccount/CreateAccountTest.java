@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norsato.R;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.login.AccountTestBase;
@@ -73,5 +74,25 @@ public class CreateAccountTest extends AccountTestBase {
         CreateAccountActivity form = start(CreateAccountActivity.class, intent(CreateAccountActivity.class).putExtra("email", "kim@example.com"));
         tap(form, R.id.age_year_btn);
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aRefusalWithoutADescriptionIsToldAndTheFormStays() throws Exception {
+        backend.api("signUpUser", call -> JsonParser.parseString("{\"success\":\"false\",\"responseCode\":\"500\",\"response\":{}}"));
+        try {
+            Intent intent = intent(CreateAccountActivity.class).putExtra("clickFrom", "register")
+                    .putExtra("email", "max@example.com").putExtra("userExist", "0").putExtra("password", "secret12");
+            CreateAccountActivity form = start(CreateAccountActivity.class, intent);
+            type(form, R.id.edtFirstName, "Max");
+            type(form, R.id.edtLastName, "Ng");
+            tap(form, R.id.btnMale);
+            type(form, R.id.edtDob, "1990");
+            tap(form, R.id.btnNext);
+            waitFor("the refusal", () -> form.getString(R.string.str_something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(form.isFinishing());
+        } finally {
+            stopBackend();   // the next case gets the stand-in's own sign-up again
+            startBackend();
+        }
     }
 }
