@@ -749,7 +749,8 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
     public void showToast(String msg) {
         if (getBaseView() != null) {
             ((CreateAccountActivity) getBaseView().getActivity()).showHideProgress(false);
-            Toast.makeText(getBaseView().getActivity(), msg, Toast.LENGTH_LONG).show();
+            // A toast without text fails, so an error without a message gets the general text.
+            Toast.makeText(getBaseView().getActivity(), msg != null ? msg : getBaseView().getString(R.string.str_something_wrong), Toast.LENGTH_LONG).show();
         } else {
             L.d(TAG, "getBaseView : " + String.valueOf(getBaseView()));
         }

@@ -265,13 +265,14 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                         L.d(TAG, throwable.getMessage());
                         // Errors are told apart only by their exact message text, ignoring case.
                         // Only these two messages get localized toasts; any other message is shown
-                        // to the user as it is, and an error without one as a general text.
+                        // to the user as it is (showToast tells an error without one with a general
+                        // text).
                         if ("Token created Failed 406".equalsIgnoreCase(throwable.getMessage())) {
                             baseView.showToast(baseView.getBaseView().getString(R.string.str_email_already));
                         } else if ("Access Token or UUID is null 8888".equalsIgnoreCase(throwable.getMessage())) {
                             baseView.showToast(baseView.getBaseView().getString(R.string.str_user_not_verified));
                         } else {
-                            baseView.showToast(throwable.getMessage() != null ? throwable.getMessage() : baseView.getBaseView().getString(R.string.str_something_wrong));
+                            baseView.showToast(throwable.getMessage());
                         }
                         L.d(TAG, "CREATE_ACCOUNT_FAILED");
                     }
@@ -304,7 +305,7 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                             } else if ("Access Token or UUID is null 8888".equalsIgnoreCase(throwable.getMessage())) {
                                 baseView.showToast(baseView.getBaseView().getString(R.string.str_user_not_verified));
                             } else {
-                                baseView.showToast(throwable.getMessage() != null ? throwable.getMessage() : baseView.getBaseView().getString(R.string.str_something_wrong));
+                                baseView.showToast(throwable.getMessage());
                             }
                             L.d(TAG, "CREATE_ACCOUNT_FAILED");
                         }
@@ -332,7 +333,7 @@ public class CreateAccountModel extends BaseModel<CreateAccountModel> {
                             } else if ("Access Token or UUID is null 8888".equalsIgnoreCase(throwable.getMessage())) {
                                 baseView.showToast(baseView.getBaseView().getString(R.string.str_user_not_verified));
                             } else {
-                                baseView.showToast(throwable.getMessage() != null ? throwable.getMessage() : baseView.getBaseView().getString(R.string.str_something_wrong));
+                                baseView.showToast(throwable.getMessage());
                             }
                             L.d(TAG, "CREATE_ACCOUNT_FAILED");
                         }
