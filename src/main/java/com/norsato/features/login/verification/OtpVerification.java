@@ -100,5 +100,6 @@ public class OtpVerification extends BaseActivity {
             mobEvent.setClickFrom("otp");
             mobEvent.setMobNo(mob);
             EventBus.getDefault().post(mobEvent);
+            finish();
     }
 }

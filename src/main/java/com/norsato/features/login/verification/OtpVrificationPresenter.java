@@ -378,6 +378,7 @@ public class OtpVrificationPresenter extends BasePresenter<OtpVrificationPresent
         mobEvent.setClickFrom("otp");
         mobEvent.setMobNo(mob);
         EventBus.getDefault().post(mobEvent);
+        getBaseView().finish();
 
 
     }

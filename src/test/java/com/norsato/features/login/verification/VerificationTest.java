@@ -72,13 +72,17 @@ public class VerificationTest extends AccountTestBase {
     }
 
     @Test
-    public void emailWithATrailingSpaceIsAccepted() {
+    public void emailWithATrailingSpaceIsAcceptedAndBackLeavesTheCodeScreen() {
         splashDone();
         Verification verification = start(Verification.class);
         type(verification, R.id.edtName, "Asha Rao");
         type(verification, R.id.edtEmail, unique("asha") + "@example.com ");
         type(verification, R.id.edtMobileNo, "96" + unique("").substring(0, 8));
         tap(verification, R.id.btnVerifyNow);
-        startNext(OtpVerification.class);
+        OtpVerification otp = startNext(OtpVerification.class);
+        // Back leaves the code screen for the number screen; it does not stay below it.
+        otp.onBackPressed();
+        assertEquals(MobVerification.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(otp.isFinishing());
     }
 }
