@@ -70,7 +70,7 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
     private boolean isPreQuesFill;
     private boolean isFromCamera;
     private JSONArray finalJsonArray;
-    private ArrayList<PreQuestionModel> preQuestionFinalModelList;
+    private ArrayList<PreQuestionModel> preQuestionFinalModelList = new ArrayList<>();
     boolean isDataFill;
     private boolean isFromSurveyForm;
     private ArrayList<PreQuestionModel> tempListSensitivitySkin = null;
@@ -199,9 +199,9 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                    jsonArray.put(job);
                                 }
                             }
-                            jsonArray.put(job);
 
                         }
                         if (jsonArray.length() > 0) {
@@ -285,7 +285,7 @@ public class PrequestionPresenter extends BasePresenter<PrequestionPresenter, Pr
                         }
 
                         // Every restored question is marked answered, even when none of its
-                        // options matched the saved option id.
+                        // options matched the saved option id; Done then sends no answer for it.
                         PreQuestionModel preQuestionModel = preQuestionModelList.get(pos);
                         preQuestionModel.setIsselected(true);
                         preQuestionFinalModelList.set(pos, preQuestionModel);

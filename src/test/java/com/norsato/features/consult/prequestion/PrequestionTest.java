@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norsato.R;
 import com.norsato.components.model.categories.CategoriesModel;
 import com.norsato.features.consult.ConsultActivity;
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import backend.Reply;
 
 /** The pre-consult questions of the chosen concern. */
 public class PrequestionTest extends ConsultTestBase {
@@ -97,5 +101,38 @@ public class PrequestionTest extends ConsultTestBase {
         assertEquals(answers, photos.getStringExtra("prequestJsonlist"));
         RecyclerView list = questions.findViewById(R.id.recyListPreQuestion);
         assertEquals(list.getAdapter().getItemCount(), ((ArrayList<?>) photos.getSerializableExtra("prequestionlist")).size());
+    }
+
+    @Test
+    public void aSavedAnswerNoLongerOfferedIsNotSentAsAnotherQuestionsAnswer() throws Exception {
+        List<JsonObject> asked = backend.store.select("rdQuestions", r -> true);
+        int[] saved = {2, 99, 7};
+        try {
+            for (int i = 0; i < saved.length; i++)
+                backend.store.insert("rdAnswers", obj("userId", PATIENT, "questionId", asked.get(i).get("id").getAsString(), "optionId", saved[i], "subOptionId", 0, "answer", ""));
+            PrequestionActivity questions = open();
+            tap(questions, R.id.btnSave);
+            String answers = nextOf(SurveyFormActivity.class).getStringExtra("prequestJsonlist");
+            assertEquals(answers, 2, JsonParser.parseString(answers).getAsJsonArray().size());
+        } finally {
+            stopBackend();
+            startBackend();
+        }
+    }
+
+    @Test
+    public void skipAfterTheQuestionsFailedToLoadStillGoesOn() throws Exception {
+        backend.api("getQuestionsByTypeInJson", call -> {
+            throw new Reply.Status(404, "Not found");
+        });
+        try {
+            PrequestionActivity questions = start(PrequestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), PrequestionActivity.class)
+                    .putExtra("From", "Categories").putExtra("list", new ArrayList<CategoriesModel>()).putExtra("object", "{}"));
+            tap(questions, R.id.btnSkip);
+            assertEquals("", nextOf(SurveyFormActivity.class).getStringExtra("prequestJsonlist"));
+        } finally {
+            stopBackend();
+            startBackend();
+        }
     }
 }
