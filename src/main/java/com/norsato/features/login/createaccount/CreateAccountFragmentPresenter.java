@@ -589,12 +589,11 @@ public class  CreateAccountFragmentPresenter extends BasePresenter<CreateAccount
                 mCreateAccountModel.mClinicId.set("");
             }
             if (!getBaseView().promod_code_edit.getText().toString().isEmpty()) {
-                // The promo field replaces any referral code that came in the intent, and an empty
-                // field clears it, so an intent-supplied code survives only if it is also typed
-                // here.
+                // The promo field replaces any referral code that came in the intent; an empty
+                // field keeps the intent's code, or "" when none came.
                 mCreateAccountModel.mreferralCode.set(getBaseView().promod_code_edit.getText().toString());
             } else {
-                mCreateAccountModel.mreferralCode.set("");
+                mCreateAccountModel.mreferralCode.set(referralCode != null ? referralCode : "");
             }
             if (!getBaseView().edtFirstName.getText().toString().isEmpty()) {
                 mCreateAccountModel.mFname.set(getBaseView().edtFirstName.getText().toString());

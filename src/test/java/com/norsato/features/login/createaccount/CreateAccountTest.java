@@ -78,9 +78,13 @@ public class CreateAccountTest extends AccountTestBase {
 
     @Test
     public void aRefusalWithoutADescriptionIsToldAndTheFormStays() throws Exception {
-        backend.api("signUpUser", call -> JsonParser.parseString("{\"success\":\"false\",\"responseCode\":\"500\",\"response\":{}}"));
+        String[] referral = {null};
+        backend.api("signUpUser", call -> {
+            referral[0] = call.get("referralCode");
+            return JsonParser.parseString("{\"success\":\"false\",\"responseCode\":\"500\",\"response\":{}}");
+        });
         try {
-            Intent intent = intent(CreateAccountActivity.class).putExtra("clickFrom", "register")
+            Intent intent = intent(CreateAccountActivity.class).putExtra("clickFrom", "register").putExtra("referralCode", "FRIEND7")
                     .putExtra("email", "max@example.com").putExtra("userExist", "0").putExtra("password", "secret12");
             CreateAccountActivity form = start(CreateAccountActivity.class, intent);
             type(form, R.id.edtFirstName, "Max");
@@ -90,6 +94,7 @@ public class CreateAccountTest extends AccountTestBase {
             tap(form, R.id.btnNext);
             waitFor("the refusal", () -> form.getString(R.string.str_something_wrong).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(form.isFinishing());
+            assertEquals("the referral code the code check brought, with the promo field left empty", "FRIEND7", referral[0]);
         } finally {
             stopBackend();   // the next case gets the stand-in's own sign-up again
             startBackend();
