@@ -11,7 +11,7 @@ import java.net.URL;
 
 public class FileDownloader {
     private static final int MEGABYTE = (1024 * 1024);
-    public static void downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File directory) {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -42,7 +42,7 @@ public class FileDownloader {
                     }
                 }
             }
-
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -50,5 +50,6 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }
