@@ -21,6 +21,7 @@ import com.norsato.features.PatientTestBase;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.login.LoginActivity;
 import com.norsato.features.profile.editprofile.HelpFragment;
+import com.norsato.features.profile.savedarticles.ArticlesActivity;
 import com.norsato.features.profile.savedarticles.fragment.ArticlesFragment;
 
 import org.junit.Test;
@@ -106,13 +107,19 @@ public class ProfileTest extends PatientTestBase {
         assertTrue(shows(home, "App Version: 1.0"));
     }
 
-    @Test
-    public void savedArticlesAreListedAndRemoved() {
+    /** A new patient who has saved (shortlisted) "Choosing a sunscreen"; returns the e-mail. */
+    private static String patientWithASavedArticle() {
         String email = newPatient();
         JsonObject saved = new JsonObject();
         saved.add("blogId", backend.store.first("blogs", b -> b.get("blogTitle").getAsString().equals("Choosing a sunscreen")).get("id"));
         saved.add("userId", user(email).get("id"));
         backend.store.insert("shortlists", saved);
+        return email;
+    }
+
+    @Test
+    public void savedArticlesAreListedAndRemoved() {
+        String email = patientWithASavedArticle();
         HomeActivity home = openProfile(email);
         home.findViewById(R.id.rel_SaveArticles).performClick();
         waitFor("the saved article", () -> home.getVisibleFragment() instanceof ArticlesFragment
@@ -121,5 +128,13 @@ public class ProfileTest extends PatientTestBase {
         home.getVisibleFragment().getView().findViewById(R.id.delete).performClick();
         waitFor("the removal", () -> backend.store.select("shortlists", r -> r.get("userId").equals(user(email).get("id"))).isEmpty());
         waitFor("the empty list", () -> shows(home, "No saved articles"));
+    }
+
+    @Test
+    public void theSavedArticlesScreenListsTheSavedArticle() {
+        signIn(patientWithASavedArticle(), PASSWORD, "patient");
+        ArticlesActivity articles = start(ArticlesActivity.class);
+        waitFor("the saved article", () -> find(articles.findViewById(R.id.recycler_view2), "Choosing a sunscreen") != null);
+        assertFalse(shows(articles, "No saved articles"));
     }
 }

@@ -19,6 +19,7 @@ import com.norsato.features.comment.OnCommentClick;
 import com.norsato.features.home.HomeActivity;
 import com.norsato.features.home.HomeModel;
 import com.norsato.features.home.fragment.BlogDetailFragment;
+import com.norsato.features.profile.savedarticles.ArticlesActivity;
 import com.norsato.utils.L;
 import com.norsato.utils.commons.annotations.AutoDispose;
 import com.norsato.utils.commons.annotations.Model;
@@ -66,13 +67,13 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
             // With no stored scid, requests use "1".
             scid = "1";
         }
-        homeInstance = (HomeActivity) getBaseView().getActivity();
+        if (getBaseView().getActivity() instanceof HomeActivity) homeInstance = (HomeActivity) getBaseView().getActivity();
         getBaseView().btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.preventTwoClick(v);
                 if (getBaseView() != null && getBaseView().getActivity() != null) {
-                    ((HomeActivity) getBaseView().getActivity()).onBackPressed();
+                    getBaseView().getActivity().onBackPressed();
                 }
             }
         });
@@ -87,7 +88,7 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
         // The list is only requested when a user id is stored. Otherwise nothing is fetched and no
         // reply arrives.
         if (id == null || !id.equalsIgnoreCase("")) {
-            ((HomeActivity) getBaseView().getActivity()).showHideProgress(true);
+            ((BaseActivity) getBaseView().getActivity()).showHideProgress(true);
             // The stored user id may be a decimal string; the API expects an integer
             Double doubleid = Double.parseDouble(id);
             // For example, "12.0" parses to 12.0 and is sent as "12". A non-numeric id throws
@@ -99,7 +100,7 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
 
     @Override
     public void onCallback(String action, Object response) {
-        ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
+        ((BaseActivity) getBaseView().getActivity()).showHideProgress(false);
         if (action.equalsIgnoreCase(blogAction)) {
             // A null or empty reply leaves the adapter unset and shows the no-data text.
             this.blogList = (List<BlogRetroModel>) response;
@@ -123,7 +124,7 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
                         }
                         blogRetroModel = blogcell;
 
-                        ((HomeActivity) getBaseView().getActivity()).showHideProgress(true);
+                        ((BaseActivity) getBaseView().getActivity()).showHideProgress(true);
                         // "like" equals likeDislike, so the reply reaches the like branch of
                         // onCallback.
                         homeModel.likeUnlikeBlog("like", ArticlesFragmentPresenter.this, blogcell.getBlogId(), isLike, scid);
@@ -140,8 +141,8 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
                         }
                         if (getBaseView().getActivity() instanceof HomeActivity) {
                             ((HomeActivity) getBaseView().getActivity()).showHideProgress(true);
-                        } else if (getBaseView().getActivity() instanceof HomeActivity) {
-                            ((HomeActivity) getBaseView().getActivity()).showHideProgress(true);
+                        } else if (getBaseView().getActivity() instanceof ArticlesActivity) {
+                            ((ArticlesActivity) getBaseView().getActivity()).showHideProgress(true);
                         }
 
                         homeModel.favouriteBlog("delete", ArticlesFragmentPresenter.this, blogcell.getBlogId(), isFavouriteBlog, scid);
@@ -159,15 +160,19 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
                             BlogDetailFragment blogDetailFragment = new BlogDetailFragment();
                             blogDetailFragment.setData(blogcell, position, "");
                             if (getBaseView().getActivity() != null) {
-                                ((HomeActivity) getBaseView().getActivity()).pos = position;
-                                ((HomeActivity) getBaseView().getActivity()).pushFragment(blogDetailFragment, R.id.container);
+                                if (getBaseView().getActivity() instanceof HomeActivity) {
+                                    ((HomeActivity) getBaseView().getActivity()).pos = position;
+                                } else if (getBaseView().getActivity() instanceof ArticlesActivity) {
+                                    ((ArticlesActivity) getBaseView().getActivity()).pos = position;
+                                }
+                                ((BaseActivity) getBaseView().getActivity()).pushFragment(blogDetailFragment, R.id.container);
                             }
 
                         } else if (action.equalsIgnoreCase("comment")) {
                             CommentFragment commentFragment = new CommentFragment();
                             commentFragment.setData(ArticlesFragmentPresenter.this, blogcell, position);
                             if (getBaseView().getActivity() != null) {
-                                ((HomeActivity) getBaseView().getActivity()).pushFragment(commentFragment, R.id.container);
+                                ((BaseActivity) getBaseView().getActivity()).pushFragment(commentFragment, R.id.container);
                             }
                         } else if (action.equalsIgnoreCase("video")) {
                             // The view count is kept as a string and bumped locally, e.g. "41"
@@ -185,8 +190,8 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
             }
 
         } else if (action.equalsIgnoreCase("delete")) {
-            if (getBaseView().getActivity() instanceof HomeActivity) {
-                ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
+            if (getBaseView().getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getBaseView().getActivity()).showHideProgress(false);
                 Toast.makeText(getBaseView().getActivity(), R.string.str_article_remove, Toast.LENGTH_LONG).show();
                 if (blogList != null && blogList.size() == 0) {
                     getBaseView().txtNoData.setVisibility(View.VISIBLE);
@@ -225,14 +230,16 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
     public void onResume() {
         super.onResume();
 
-        // Reapplies the article held on HomeActivity to row pos, so changes made on a pushed
+        // Reapplies the article held on the host activity to row pos, so changes made on a pushed
         // screen show in the grid.
-        if (getBaseView().getActivity() != null && ((HomeActivity) getBaseView().getActivity()).data != null) {
+        if (getBaseView().getActivity() instanceof HomeActivity && ((HomeActivity) getBaseView().getActivity()).data != null) {
             HomeActivity activity = ((HomeActivity) getBaseView().getActivity());
             refreshData(activity.pos, activity.data);
             activity.hideToolBar();
 
 
+        } else if (getBaseView().getActivity() instanceof ArticlesActivity && ((ArticlesActivity) getBaseView().getActivity()).data != null) {
+            refreshData(((ArticlesActivity) getBaseView().getActivity()).pos, ((ArticlesActivity) getBaseView().getActivity()).data);
         }
     }
 
@@ -241,7 +248,7 @@ public class ArticlesFragmentPresenter extends BasePresenter<ArticlesFragmentPre
         L.e(this.getClass(), error);
         // On any error the no-data text is hidden too, not only the progress indicator.
         getBaseView().txtNoData.setVisibility(View.GONE);
-        ((HomeActivity) getBaseView().getActivity()).showHideProgress(false);
+        ((BaseActivity) getBaseView().getActivity()).showHideProgress(false);
     }
 
     /**
