@@ -61,11 +61,11 @@ import java.util.Locale;
  */
 public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyViewHolder> {
     /**
-     * Static, so it is shared by every instance. Both constructors assign it.
-     * View holders and click handlers read it, so whichever activity was passed last is the one
-     * used by all adapters.
+     * Both constructors assign it.
+     * View holders and click handlers read it, so the activity passed to this adapter is the one
+     * used by its holders.
      */
-    public static BaseActivity activity;
+    public BaseActivity activity;
     private List<BlogRetroModel> dataSet;
     private OnItemClickListner itemClickListner;
     private OnLikeClickListner likeClickListner;
@@ -75,19 +75,19 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
     private boolean isNotification = false;
 
     /**
-     * This constructor also sets the static activity. If activity is null, view holders skip
+     * This constructor also sets the activity. If activity is null, view holders skip
      * building the astrology and awards lists.
      */
     public ArticlesAdapter(List<BlogRetroModel> dataSet, BaseActivity activity, String isClick) {
         this.dataSet = dataSet;
-        ArticlesAdapter.activity = activity;
+        this.activity = activity;
         this.isNotification = true;
         this.isClick = isClick;
     }
 
     public ArticlesAdapter(List<BlogRetroModel> dataSet, BaseActivity activity) {
         this.dataSet = dataSet;
-        ArticlesAdapter.activity = activity;
+        this.activity = activity;
         this.isNotification = false;
     }
 
@@ -386,7 +386,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
         likeClickListner = listner;
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView blogTitle, blogDesc, textlike, blogAuthorName, date_view, commentCount;
         ImageView blogImage, like, comment;
         CardView cartRoot;
@@ -401,7 +401,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
 
         /**
          * Besides finding views, this builds the astrology and awards lists once per holder. Those
-         * lists depend on the static activity being non-null at creation time.
+         * lists depend on the adapter's activity being non-null at creation time.
          */
         private MyViewHolder(View itemView) {
             super(itemView);

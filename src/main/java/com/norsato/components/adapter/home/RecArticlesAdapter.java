@@ -63,24 +63,24 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
     private OnLikeClickListner likeClickListner;
     private boolean isNotification;
     /**
-     * Shared by every adapter instance and every view holder. Both constructors assign it, so it
+     * Shared by this adapter and its view holders. Both constructors assign it, so it
      * must be set before holders are created.
      */
-    public static BaseActivity activity;
+    public BaseActivity activity;
 
     /**
-     * Also sets the static activity.
+     * Also sets the activity.
      */
     public RecArticlesAdapter(List<BlogRetroModel> arrayList, BaseActivity activity, String isClick) {
         this.dataSet = arrayList;
-        RecArticlesAdapter.activity = activity;
+        this.activity = activity;
         this.isNotification = true;
         this.isClick = isClick;
     }
 
     public RecArticlesAdapter(List<BlogRetroModel> arrayList, BaseActivity activity) {
         this.dataSet = arrayList;
-        RecArticlesAdapter.activity = activity;
+        this.activity = activity;
         this.isNotification = false;
     }
 
@@ -340,7 +340,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
         return position;
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView blogTitle, blogDesc, textlike, blogAuthorName, date_view, commentCount;
         TextView astro_title, skin_point, awards_title, suite_you_txt, match_txt;
@@ -353,7 +353,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
         int screenWidth;
 
         /**
-         * Builds the astrology and awards lists for each holder from the static activity. When
+         * Builds the astrology and awards lists for each holder from the adapter's activity. When
          * that field is null, the nested lists get no adapter and only an error is logged.
          */
         private MyViewHolder(View itemView) {
@@ -452,7 +452,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
                         // titles do nothing on click.
                         if (model.getTitle().equalsIgnoreCase(Constants.FRIENDS_REFER)) {
                             BeautyApplication.getInstance().logFirebaseEvent("Reward_Refer_Friend_Button", "clicked");
-                            // Casts the static activity to HomeActivity, so this action requires
+                            // Casts the adapter's activity to HomeActivity, so this action requires
                             // the adapter to have been created from that activity.
                             FriendReferralFragment fragment = new FriendReferralFragment();
                             ((HomeActivity) activity).pushFragment(fragment, R.id.container);
@@ -529,7 +529,7 @@ public class RecArticlesAdapter extends RecyclerView.Adapter<RecArticlesAdapter.
             Utilities.setFont(suite_you_txt, "FONT_MEDIUM");
             Utilities.setFont(match_txt, "FONT_MEDIUM");
 
-            // The screen width comes from the static activity's display, or from the item view's
+            // The screen width comes from the adapter's activity's display, or from the item view's
             // resources when that field is null, and is used in onBindViewHolder to size the card.
             DisplayMetrics displaymetrics = new DisplayMetrics();
             if (activity != null) {
