@@ -1267,6 +1267,11 @@ public class VideoActivity extends AppCompatActivity {
         if ((BeautyApplication.getInstance().localVideoTrack == null ||
             BeautyApplication.getInstance().room != null)
             && checkPermissionForCameraAndMicrophone()) {
+            // A track that is still held (made by createAudioAndVideoTracks() while a room already
+            // exists) is released before it is replaced.
+            if (BeautyApplication.getInstance().localVideoTrack != null) {
+                BeautyApplication.getInstance().localVideoTrack.release();
+            }
             BeautyApplication.getInstance().localVideoTrack = LocalVideoTrack.create(this,
                 true,
                 cameraCapturerCompat.getVideoCapturer(),
@@ -1545,16 +1550,13 @@ public class VideoActivity extends AppCompatActivity {
         Button callAcceptBtn = dialogView.findViewById(R.id.callAccept);
         Button callRejectBtn = dialogView.findViewById(R.id.callReject);
 
-        // Accepting stops ringing and joins the room. The connection result comes back as
-        // "onConnected" on the room receiver.
+        // Accepting runs acceptClickListener (answerCallClickListener(): it cancels the auto-reject
+        // timer, stops ringing, sets CONNECTING and joins the room). The connection result comes
+        // back as "onConnected" on the room receiver.
         callAcceptBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                soundPoolManager.stopRinging();
-                if (roomId != null) {
-                    BeautyApplication.getInstance().connectToRoom(roomId);
-                }
-                alertDialog.dismiss();
+                acceptClickListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
             }
         });
         callRejectBtn.setOnClickListener(new OnClickListener() {

@@ -1,12 +1,15 @@
 package com.norsato.features.voicecall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -15,12 +18,15 @@ import com.norsato.BeautyApplication;
 import com.norsato.R;
 import com.norsato.features.PatientTestBase;
 import com.norsato.features.notification.MyFirebaseMessagingService;
+import com.twilio.video.LocalVideoTrack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,5 +95,37 @@ public class VideoActivityTest extends PatientTestBase {
         VideoActivity call = ringing("room-cancel");
         call.onNewIntent(new Intent(call.getIntent()).putExtra("action", "hangup"));   // the call screen is singleTop
         assertEquals(BeautyApplication.VIDEO_CALL_STATE.DISCONNECTED, BeautyApplication.CurrentVideoCallStatus);
+    }
+
+    @Test
+    public void anAnsweredCallWaitingForTheDoctorIsNotAutoRejected() {
+        VideoActivity call = ringing("room-wait");
+        ShadowDialog.getLatestDialog().findViewById(R.id.callAccept).performClick();
+        waitFor("the room", () -> BeautyApplication.getInstance().localRoom != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));   // past the 90 s auto-reject
+        try {
+            assertNotEquals(BeautyApplication.VIDEO_CALL_STATE.DISCONNECTED, BeautyApplication.CurrentVideoCallStatus);
+            assertFalse(call.isFinishing());
+        } finally {
+            call.findViewById(R.id.disconnect_btn).performClick();
+        }
+    }
+
+    @Test
+    public void aCallScreenOpenedDuringTheCallReleasesTheCameraTrackItReplaces() {
+        VideoActivity call = ringing("room-reopen");
+        ShadowDialog.getLatestDialog().findViewById(R.id.callAccept).performClick();
+        waitFor("the room", () -> BeautyApplication.getInstance().localRoom != null);
+        Intent open = new Intent(call.getIntent());
+        open.removeExtra("action");   // as the floating window opens the call again
+        ActivityController<VideoActivity> back = Robolectric.buildActivity(VideoActivity.class, open).create();
+        LocalVideoTrack first = BeautyApplication.getInstance().localVideoTrack;
+        back.start().resume();
+        try {
+            assertFalse("the camera track made at create is still on", first.isEnabled());
+        } finally {
+            back.get().findViewById(R.id.disconnect_btn).performClick();
+            back.pause().stop().destroy();
+        }
     }
 }
