@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dialog-style screen that takes the user through battery-optimisation and autostart settings
- * before a feature starts. It always returns RESULT_OK. The "isDone" extra is true only when
- * setStepCount runs, and false on close or back.
+ * before a feature starts. It returns RESULT_OK, except for a DOCTOR, whom it closes with no
+ * result. The "isDone" extra is true only when setStepCount runs, and false on close or back.
  */
 public class StepperDialog extends BaseActivity {
     private TextView info_heading;
@@ -43,11 +43,12 @@ public class StepperDialog extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stepper_dailog);
-        // Users whose ROLE is "DOCTOR" (case-insensitive) are not meant to see this screen. A
-        // missing ROLE reads as "".
+        // Users whose ROLE is "DOCTOR" (case-insensitive) are not meant to see this screen: it
+        // closes at once, with no result set and nothing prompted. A missing ROLE reads as "".
         String role = SecurePreferencesManager.getInstance().getSecurePreferences().getString("ROLE", "");
         if (role != null && role.equalsIgnoreCase("DOCTOR")) {
             finish();
+            return;
         }
         // EventBus throws if an object is registered twice, so check first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -311,6 +312,17 @@ public class StepperDialog extends BaseActivity {
         }else{
             L.d(TAG, "isBothPermission:-" + isBothCondition);
         }
+    }
+
+    /**
+     * Leaves the bus that onCreate joined, so a closed screen gets no more events.
+     */
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.norsato.stepper.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.utils.permissionManager.devices.DeviceAbstract;
 import com.norsato.utils.permissionManager.managers.KillerManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -86,5 +89,28 @@ public class StepperDialogTest extends AppTestBase {
         assertTrue(dialog.isFinishing());
         assertTrue(shadowOf(dialog).getResultIntent().getBooleanExtra("isDone", false));
         assertTrue(tutorials() > 0);   // counted once when both steps are done, and again by the confirm screen's "Done" (left as is)
+    }
+
+    @Test
+    public void aDoctorIsNotWalkedThrough() throws Exception {
+        phoneMadeBy("Google");
+        signIn("doctor@example.com", "doctor123", "doctor");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StepperDialog.class).putExtra("from", "step");
+        StepperDialog dialog = Robolectric.buildActivity(StepperDialog.class, intent).create().get();   // Android goes no further with a finishing screen
+        assertTrue(dialog.isFinishing());
+        assertEquals(null, nextStarted());   // no battery prompt
+        assertEquals(0, tutorials());
+    }
+
+    @Test
+    public void aClosedWalkthroughGetsNoMoreEvents() throws Exception {
+        phoneMadeBy("Google");
+        signIn("patient@example.com", "patient123", "patient");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StepperDialog.class).putExtra("from", "step");
+        StepperDialog dialog = launch(StepperDialog.class, intent).pause().stop().destroy().get();
+        assertEquals(1, tutorials());
+        EventBus.getDefault().post(true);   // as a later walkthrough posts its finished step
+        assertEquals(1, tutorials());
+        assertFalse(EventBus.getDefault().isRegistered(dialog));
     }
 }
