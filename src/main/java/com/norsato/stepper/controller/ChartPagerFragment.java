@@ -51,12 +51,16 @@ public class ChartPagerFragment extends StepperBaseFragment {
     boolean isSteps = true;
 
     /**
-     * The arguments live only in fields. A fragment built through the no-arg constructor therefore
-     * has both null and falls into the hourly branch with 24 empty bars.
+     * Both are also kept in the fragment's arguments. A fragment the system rebuilds through the
+     * no-arg constructor reads them back in onActivityCreated.
      */
     public ChartPagerFragment(ChartsInfo chartsInfo, Boolean chartTypeWeek) {
         this.chartsInfo = chartsInfo;
         this.chartTypeWeek = chartTypeWeek;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("chartsInfo", chartsInfo);
+        arguments.putSerializable("chartTypeWeek", chartTypeWeek);
+        setArguments(arguments);
     }
 
     public ChartPagerFragment() {
@@ -117,6 +121,10 @@ public class ChartPagerFragment extends StepperBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (chartsInfo == null && getArguments() != null) {
+            chartsInfo = (ChartsInfo) getArguments().getSerializable("chartsInfo");
+            chartTypeWeek = (Boolean) getArguments().getSerializable("chartTypeWeek");
+        }
         createChart(chartsInfo);
     }
 

@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import androidx.fragment.app.Fragment;
+
 import com.norsato.AppTestBase;
 import com.norsato.components.securepreferences.SecurePreferencesManager;
 import com.norsato.features.login.LoginActivity;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -120,6 +123,32 @@ public class StepCounterFragmentTest extends AppTestBase {
         waitFor("today's chart", () -> counterScreen.chartDataStepper != null);
         assertEquals("Fewer steps than yesterday", counterScreen.txtCurrentHeader.getText().toString());
         backend.store.delete("steps", r -> true);   // the other cases start with no walks
+    }
+
+    @Test
+    public void aRestoredScreenStillChartsTheDaysWalk() {
+        signIn("patient@example.com", "patient123", "patient");
+        stepPhone();
+        backend.store.delete("steps", r -> true);
+        backend.store.insert("steps", GardenActivityTest.uploaded(122, 0, 3000));   // a walk just now
+        ActivityController<StepperActivity> screen = launch(StepperActivity.class, new Intent(RuntimeEnvironment.getApplication(), StepperActivity.class));
+        waitFor("the walk on today's chart", () -> highestBar(screen.get()) > 0);
+        float walked = highestBar(screen.get());
+        // Taking a permission back in the settings ends the app; Android then restores the screen with its chart
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.recreate();
+        StepCounterFragment restored = (StepCounterFragment) screen.get().getSupportFragmentManager().findFragmentByTag("StepCounterFragment");
+        waitFor("the restored screen's chart", () -> restored.chartDataStepper != null);
+        assertEquals(walked, highestBar(screen.get()), 0);
+        backend.store.delete("steps", r -> true);
+    }
+
+    /** The highest bar of the chart page on screen, or -1 when none is shown. */
+    static float highestBar(StepperActivity screen) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments())
+            if (page instanceof ChartPagerFragment && page.isVisible() && ((ChartPagerFragment) page).chart.getData() != null)
+                return ((ChartPagerFragment) page).chart.getData().getDataSetByIndex(0).getYMax();
+        return -1;
     }
 
     @Test

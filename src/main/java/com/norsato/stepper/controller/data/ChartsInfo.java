@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.norsato.components.constants.Constants;
 import com.norsato.stepper.helper.StepperUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  * One chart page holding a date range plus step, calorie and distance samples. Samples with an
  * endTime are summed into 24 hourly buckets, and the rest are kept as plain lists.
  */
-public class ChartsInfo {
+public class ChartsInfo implements Serializable {
 
     String startDate;
     String endDate;
@@ -23,7 +24,7 @@ public class ChartsInfo {
     ArrayList<Callories> callories;
     ArrayList<Distance> distances;
 
-    private Fragment fragment;
+    private transient Fragment fragment;
     Hashtable<Integer, DailyStepsContainer> stepsDaily;
     Hashtable<Integer, DailyStepsContainer> calloriesDaily;
     Hashtable<Integer, DailyStepsContainer> distancesDaily;

@@ -1,9 +1,11 @@
 package com.norsato.stepper.controller.data;
 
+import java.io.Serializable;
+
 /**
  * Running total for one hour bucket; it is also used for calories and distance.
  */
-public class DailyStepsContainer {
+public class DailyStepsContainer implements Serializable {
     int steps = 0;
 
     public int getSteps() {

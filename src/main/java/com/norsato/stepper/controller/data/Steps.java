@@ -4,11 +4,13 @@ import com.norsato.stepper.helper.StepperUtil;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * One sample with date, day, time range and value as strings; it is the base for Callories and
  * Distance.
  */
-public class Steps {
+public class Steps implements Serializable {
     String date, day, startTime, endTime, value;
 
     public Steps(JSONObject jsonObject) {
