@@ -101,7 +101,8 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
      */
     private ArrayList<MemoImage> memoImageList = new ArrayList();
     /**
-     * Copy of the server images, placed first whenever the list is rebuilt after a local pick.
+     * Copy of the server images, placed first whenever the list is rebuilt after a local pick. A
+     * server delete (onEvent) drops its entry here as well.
      */
     private ArrayList<MemoImage> serverMemoImageList = new ArrayList();
 
@@ -518,13 +519,17 @@ public class PicturePresenter extends BasePresenter<PicturePresenter, PictureAct
 
     /**
      * EventBus subscriber. It drops the entry at the event's position when that position lies
-     * inside memoImageList, and logs otherwise.
+     * inside memoImageList, and logs otherwise. A position inside the server part is dropped from
+     * serverMemoImageList too, so a later rebuild does not bring the deleted image back.
      */
     @Subscribe
     public void onEvent(MemoImage memoImage) {
         if (memoImage != null) {
             if (memoImageList!=null&&memoImageList.size()>memoImage.getPosition()) {
                 memoImageList.remove(memoImage.getPosition());
+                if (serverMemoImageList.size() > memoImage.getPosition()) {
+                    serverMemoImageList.remove(memoImage.getPosition());
+                }
                 imageAdapter.notifyDataSetChanged();
             }else{
                 L.e(getClass().getSimpleName(),"MemoImage :- null");

@@ -3,19 +3,25 @@ package com.norsato.features.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norsato.R;
 import com.norsato.doctor.activity.diagnose.DiagnosePrescriptionActivity;
+import com.norsato.features.image.ImageViewActivity;
 import com.norsato.features.medical.DoctorRecordTestBase;
 import com.norsato.features.medical.MedicalRecord;
 import com.norsato.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -74,5 +80,40 @@ public class PrescriptionPhotoTest extends DoctorRecordTestBase {
         idle(300);
         assertTrue("none sent yet", pictures.findViewById(R.id.txtNoImage).isShown());
         assertFalse("viewing only", pictures.findViewById(R.id.send_btn).isShown());
+    }
+
+    @Test
+    public void aSentPhotoDeletedStaysGoneWhenAnotherIsPicked() throws Exception {
+        backend.api("delMemoImage", call -> JsonParser.parseString("{\"success\":\"true\",\"responseCode\":\"200\",\"response\":{\"description\":\"deleted\"}}"));
+        try {
+            String name = unique("Anu");
+            JsonObject sent = new JsonObject();
+            sent.addProperty("id", "9101");
+            sent.addProperty("path", "http://127.0.0.1:8089/media?id=9101");
+            sent.addProperty("date", String.valueOf(System.currentTimeMillis()));
+            consult(patient(name), "1", "Dark spots").getAsJsonArray("presImages").add(sent);
+            row(record(name), "Dark spots").findViewById(R.id.by_photo_plus_btn).performClick();
+            PictureActivity pictures = start(PictureActivity.class, nextOf(PictureActivity.class));
+            pickFromGallery(pictures, true);
+            GridView grid = pictures.findViewById(R.id.grid_picture);
+            waitFor("the sent photo and the pick", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            // the viewer gets the list as Android hands it over, a copy of the grid's
+            Parcel parcel = Parcel.obtain();
+            shadowOf(pictures).getNextStartedActivityForResult().intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            ImageViewActivity viewer = start(ImageViewActivity.class, Intent.CREATOR.createFromParcel(parcel));
+            viewer.findViewById(R.id.relDelete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the deletion", viewer::isFinishing);
+            assertEquals(1, grid.getAdapter().getCount());
+
+            pictures.findViewById(R.id.plus_img).performClick();
+            pickFromGallery(pictures, true);
+            assertEquals("the two picks, without the deleted photo", 2, grid.getAdapter().getCount());
+        } finally {
+            stopBackend();   // the next case gets the stand-in's own deletion again
+            startBackend();
+        }
     }
 }
