@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
+import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -37,9 +38,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.util.List;
+
+import backend.Reply;
 
 /** The precise measure of one face area through the lens (camera2), analysed on the server, stored and shown. */
 @Config(shadows = {FaceCamera.Lens.class, FaceCamera.Still.class})
@@ -142,5 +146,41 @@ public class PreciseMeasureTest extends MeasureTestBase {
         assertEquals("INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED", told.getStringExtra(measure.getString(R.string.hardware)));
         assertFalse(((android.widget.CheckBox) view(hub, R.id.checkBox_having_mask)).isChecked());
         assertFalse(view(hub, R.id.pore).isClickable());
+    }
+
+    @Test
+    public void aFailedAnalysisIsToldAndTheProgressCloses() throws Exception {
+        backend.path("Lib/preciseMeasure", call -> {
+            throw new Reply.Status(500, "Analysis failed");
+        });
+        try {
+            FaceCamera.backCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+            MeasureActivity measure = hub();
+            Camera2Fragment camera = new Camera2Fragment();
+            Bundle args = new Bundle();
+            args.putString(measure.getString(R.string.bodypart), measure.getString(R.string.nose));
+            args.putString(measure.getString(R.string.fromcategory), measure.getString(R.string.pore));
+            camera.setArguments(args);
+            measure.pushFragment(camera, R.id.container);
+            idle(100);
+            TextureView preview = (TextureView) view(camera, R.id.textureView);
+            SurfaceTexture texture = new SurfaceTexture(1);
+            preview.setSurfaceTexture(texture);
+            preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, preview.getWidth(), preview.getHeight());
+            waitFor("the photo", () -> {
+                preview.performClick();
+                return view(camera, R.id.analyse).isShown();
+            });
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.getName().equals("Camera2Background")) shadowOf(((HandlerThread) t).getLooper()).idle();
+            view(camera, R.id.analyse).performClick();
+            assertTrue(measure.progressDialog.isShowing());
+            waitFor("the failure told", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse("the progress is closed", measure.progressDialog.isShowing());
+            assertTrue(shown(measure) instanceof Camera2Fragment);
+        } finally {
+            stopBackend();   // the next case gets the stand-in's own analysis again
+            startBackend();
+        }
     }
 }

@@ -155,10 +155,12 @@ public class Camera2FragmentModel extends BaseModel<Camera2FragmentModel> {
                         new  MyTask(url, pCamera2FragmentPresenter,mPreciseApiResult).execute();
                     }
 
-                    // Errors are only logged, and the presenter receives no callback.
+                    // Errors are logged and handed to the presenter, which hides the progress and
+                    // shows the message.
                     @Override
                     public void onError(Throwable e) {
                         L.e(getClass() + "Failure", e.getMessage());
+                        pCamera2FragmentPresenter.onError(e.getMessage());
                     }
                 }));
     }

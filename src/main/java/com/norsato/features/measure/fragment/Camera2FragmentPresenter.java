@@ -362,6 +362,7 @@ public class Camera2FragmentPresenter extends BasePresenter<Camera2FragmentPrese
             return;
         }
         ((MeasureActivity) getBaseView().getActivity()).showHideProgress(false);
-        Toast.makeText(getBaseView().getContext(), message, Toast.LENGTH_SHORT).show();
+        // A toast without text fails, so an error without a message gets the general text.
+        Toast.makeText(getBaseView().getContext(), message != null ? message : getBaseView().getString(R.string.str_something_wrong), Toast.LENGTH_SHORT).show();
     }
 }
