@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Reply;
 
@@ -182,5 +185,27 @@ public class PreciseMeasureTest extends MeasureTestBase {
             stopBackend();   // the next case gets the stand-in's own analysis again
             startBackend();
         }
+    }
+
+    @Test
+    public void theComparisonsArrowsStopWhenItCloses() {
+        MeasureActivity measure = hub();
+        CompareResultFragment compare = new CompareResultFragment();
+        Bundle args = new Bundle();
+        args.putString("area", "10");
+        args.putString("category", "1");
+        compare.setArguments(args);
+        measure.pushFragment(compare, R.id.container);
+        idle(100);
+        View arrow = view(compare, R.id.leftDateNew);
+        view(compare, R.id.btnBackNew).performClick();
+        idle(100);
+        assertFalse("the comparison closed", compare.isAdded());
+        Set<Float> positions = new HashSet<>();
+        for (int i = 0; i < 6; i++) {
+            idle(50);
+            positions.add(arrow.getTranslationX());
+        }
+        assertEquals("the arrow stands still", 1, positions.size());
     }
 }

@@ -66,6 +66,10 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
     private int currentDateIndexComp ;
     private List<String> datesList =  new ArrayList<>();
     private List<String> datesListComp =  new ArrayList<>();
+    /**
+     * The arrows' nudges repeat without end, so they are kept to be cancelled in onDestroy.
+     */
+    private ObjectAnimator leftDateMove, leftDateCompMove, rightDateMove, rightDateCompMove;
 
     @Model
     PriciseMeasure priciseMeasureModel;
@@ -341,35 +345,47 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
         });
 
 
-        // The arrows are nudged 10 px outward and back, 400 ms each way, for as long as the
-        // animators run. Left arrows move by -10 and right arrows by +10.
-        ObjectAnimator leftDateMove = ObjectAnimator.ofFloat(getBaseView().leftDate, "translationX", 0f, -10f);
+        // The arrows are nudged 10 px outward and back, 400 ms each way, until onDestroy cancels
+        // the animators. Left arrows move by -10 and right arrows by +10.
+        leftDateMove = ObjectAnimator.ofFloat(getBaseView().leftDate, "translationX", 0f, -10f);
         leftDateMove.setDuration(400);
         leftDateMove.setInterpolator(new AccelerateDecelerateInterpolator());
         leftDateMove.setRepeatMode(ValueAnimator.REVERSE);
         leftDateMove.setRepeatCount(ValueAnimator.INFINITE);
         leftDateMove.start();
 
-        ObjectAnimator leftDateCompMove = ObjectAnimator.ofFloat(getBaseView().leftDateComp, "translationX", 0f, -10f);
+        leftDateCompMove = ObjectAnimator.ofFloat(getBaseView().leftDateComp, "translationX", 0f, -10f);
         leftDateCompMove.setDuration(400);
         leftDateCompMove.setInterpolator(new AccelerateDecelerateInterpolator());
         leftDateCompMove.setRepeatMode(ValueAnimator.REVERSE);
         leftDateCompMove.setRepeatCount(ValueAnimator.INFINITE);
         leftDateCompMove.start();
 
-        ObjectAnimator rightDateMove = ObjectAnimator.ofFloat(getBaseView().rightDate, "translationX", 0f, 10f);
+        rightDateMove = ObjectAnimator.ofFloat(getBaseView().rightDate, "translationX", 0f, 10f);
         rightDateMove.setDuration(400);
         rightDateMove.setInterpolator(new AccelerateDecelerateInterpolator());
         rightDateMove.setRepeatMode(ValueAnimator.REVERSE);
         rightDateMove.setRepeatCount(ValueAnimator.INFINITE);
         rightDateMove.start();
 
-        ObjectAnimator rightDateCompMove = ObjectAnimator.ofFloat(getBaseView().rightDateComp, "translationX", 0f, 10f);
+        rightDateCompMove = ObjectAnimator.ofFloat(getBaseView().rightDateComp, "translationX", 0f, 10f);
         rightDateCompMove.setDuration(400);
         rightDateCompMove.setInterpolator(new AccelerateDecelerateInterpolator());
         rightDateCompMove.setRepeatMode(ValueAnimator.REVERSE);
         rightDateCompMove.setRepeatCount(ValueAnimator.INFINITE);
         rightDateCompMove.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cancelled before super, which clears the fields.
+        if (leftDateMove != null) {
+            leftDateMove.cancel();
+            leftDateCompMove.cancel();
+            rightDateMove.cancel();
+            rightDateCompMove.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
