@@ -167,6 +167,11 @@ public class CompareResultPresenter extends BasePresenter<CompareResultPresenter
                     getBaseView().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Nothing to show when the comparison was closed while the dates were
+                            // read (onDestroy has cleared the fields).
+                            if (getBaseView() == null) {
+                                return;
+                            }
                             // Both pickers now hold the same list object, so the two panes browse
                             // one set of dates with separate indices. Each pane starts on the last
                             // entry.
